@@ -1,0 +1,7 @@
+package com.qualania.algo.db.log;
+
+/**
+ * Declares no members.
+ */
+public class LogTableInfo {
+}

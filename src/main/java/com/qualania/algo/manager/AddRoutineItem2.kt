@@ -1,0 +1,31 @@
+package com.qualania.algo.manager
+
+import com.qualania.algo.model.routine.RoutineItem
+import com.qualania.algo.util.logD
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withContext
+
+internal suspend fun RoutineManager.addRoutineItem(
+    isListenerDisabled: Boolean,
+    newRoutineItem: RoutineItem
+) {
+    logD(TAG, "addRoutineItem")
+
+    // The list is changed only under routineItemsMutex, and listeners are notified after the lock
+    // is released.
+    routineItemsMutex.withLock {
+        routineItems.add(newRoutineItem)
+    }
+
+    if (isListenerDisabled.not()) {
+        withContext(Dispatchers.Main) {
+            listenerRegistry.onRoutineItemAdded(
+                newRoutineItem.id!!,
+                newRoutineItem
+            )
+
+            listenerRegistry.onRepositoryChanged()
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.qualania.algo.manager
+
+private suspend fun RoutineManager.pauseRoutineItemById(
+    id: String,
+    isTaskItemChangedListenerEnabled: Boolean
+): Boolean {
+    // An unknown id returns false and nothing is paused.
+    getRoutineItemPosition(id)?.let { position ->
+        return pauseRoutineItem(position, isTaskItemChangedListenerEnabled)
+    }
+    return false
+}

@@ -1,0 +1,16 @@
+package com.qualania.algo.manager
+
+import com.qualania.algo.model.routine.RoutineItem
+import kotlinx.coroutines.sync.withLock
+
+/**
+ * This method returns the number of routineItems that are running.
+ * The running routine items are in 'Running' state.
+ */
+@Suppress("unused")
+suspend fun getRunningRoutineItemCount(): Int {
+    // Paused items are excluded here; only each state read holds the mutex.
+    return RoutineManager.routineItems.count {
+        RoutineManager.routineItemsMutex.withLock { it.state } == RoutineItem.State.RUNNING
+    }
+}

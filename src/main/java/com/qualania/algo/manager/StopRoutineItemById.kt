@@ -1,0 +1,13 @@
+package com.qualania.algo.manager
+
+internal suspend fun RoutineManager.stopRoutineItemById(
+    id: String,
+    isTaskItemChangedListenerEnabled: Boolean,
+    ignoreStopService: Boolean,
+): Boolean = getRoutineItemPosition(id)?.let {
+    stopRoutineItem(
+        it,
+        isTaskItemChangedListenerEnabled,
+        ignoreStopService,
+    )
+} ?: false

@@ -1,0 +1,17 @@
+package com.qualania.algo.manager
+
+import com.qualania.algo.model.routine.task.TaskItem
+
+/**
+ * Reports only a task change, always marked as forward traversal.
+ */
+internal suspend fun RoutineManager.stopTaskItemRangeInternal(
+    routineItemId: String,
+    index: Int,
+    taskItem: TaskItem,
+) = listenerRegistry.onTaskItemChanged(
+    routineItemId = routineItemId,
+    taskItemPosition = index,
+    taskItem = taskItem,
+    isTraversalDirectionForward = true,
+)

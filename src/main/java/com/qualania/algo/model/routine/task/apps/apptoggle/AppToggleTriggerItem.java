@@ -1,0 +1,126 @@
+package com.qualania.algo.model.routine.task.apps.apptoggle;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.qualania.algo.model.routine.task.base.TriggerItem;
+
+import java.util.Objects;
+
+public final class AppToggleTriggerItem extends TriggerItem implements AppToggleItem {
+
+    private String appName;
+    private String packageName;
+    private SubType subType;
+    private Type type;
+
+    /**
+     * The subtype passed in is overwritten by readFromParcel with the parcelled value.
+     */
+    public AppToggleTriggerItem(SubType type, Parcel source) {
+        this(type);
+        readFromParcel(source);
+    }
+
+    public AppToggleTriggerItem(SubType type) {
+        super();
+        this.subType = type;
+        this.type = Type.APP_TOGGLE;
+    }
+
+    public final String getAppName() {
+        return appName;
+    }
+
+    public final String getPackageName() {
+        return packageName;
+    }
+
+    @Override
+    public SubType getSubType() {
+        return subType;
+    }
+
+    @Override
+    public String getSubTypeString() {
+        // Throws NullPointerException while no subtype is set.
+        SubType subType = getSubType();
+        Objects.requireNonNull(subType);
+        return subType.name();
+    }
+
+    @Override
+    public Type getType() {
+        return type;
+    }
+
+    @Override
+    protected void readFromParcel(Parcel source) {
+        // Must mirror writeToParcel: base fields, subtype name, app name, package name.
+        super.readFromParcel(source);
+        String typeName = source.readString();
+        // A null subtype is written as null but rejected here, so such an item cannot be read
+        // back.
+        Objects.requireNonNull(typeName);
+        setSubType(SubType.valueOf(typeName));
+        setAppName(source.readString());
+        setPackageName(source.readString());
+    }
+
+    public final void setAppName(String appName) {
+        this.appName = appName;
+    }
+
+    public final void setPackageName(String packageName) {
+        this.packageName = packageName;
+    }
+
+    @Override
+    public void setSubType(SubType subType) {
+        this.subType = subType;
+    }
+
+    @Override
+    protected void setType(Type type) {
+        this.type = type;
+    }
+
+    @Override public int describeContents() {
+        return 0;
+    }
+
+    @Override public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+        SubType subType = getSubType();
+        dest.writeString(subType == null ? null : subType.name());
+        String appName = getAppName();
+        // App and package names must be set before parcelling, or this throws
+        // NullPointerException. A null subtype, by contrast, fails only when read.
+        Objects.requireNonNull(appName);
+        dest.writeString(appName);
+        String packageName = getPackageName();
+        Objects.requireNonNull(packageName);
+        dest.writeString(packageName);
+    }
+
+    public static final Parcelable.Creator<AppToggleTriggerItem> CREATOR = new Creator<AppToggleTriggerItem>() {
+        @Override
+        public AppToggleTriggerItem createFromParcel(Parcel source) {
+            // Null is only a placeholder, because readFromParcel replaces the subtype.
+            return new AppToggleTriggerItem((SubType) null, source);
+        }
+
+        @Override
+        public AppToggleTriggerItem[] newArray(int size) {
+            return new AppToggleTriggerItem[size];
+        }
+    };
+
+    public static final Companion Companion = new Companion();
+
+    public static final class Companion {
+        private Companion() {
+            super();
+        }
+    }
+}

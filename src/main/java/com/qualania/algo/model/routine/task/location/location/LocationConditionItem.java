@@ -1,0 +1,175 @@
+package com.qualania.algo.model.routine.task.location.location;
+
+import android.os.Build;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.qualania.algo.model.routine.task.TaskItem;
+import com.qualania.algo.model.routine.task.base.ConditionItem;
+import com.qualania.algo.util.PermissionUtils;
+
+import org.jetbrains.annotations.NotNull;
+
+import g.q.h_2;
+
+import java.util.ArrayList;
+
+/**
+ * Location condition holding a centre point and a radius; each of the three may be null.
+ */
+public final class LocationConditionItem extends ConditionItem implements LocationItem {
+
+    public static final Companion Companion = new Companion();
+
+    /**
+     * The subtype starts null here because readFromParcel overwrites it from the parcel.
+     */
+    public static final Parcelable.Creator<LocationConditionItem> CREATOR = new Parcelable.Creator<LocationConditionItem>() {
+        @Override
+        public LocationConditionItem createFromParcel(Parcel source) {
+            return new LocationConditionItem(null, source);
+        }
+
+        @Override
+        public LocationConditionItem[] newArray(int size) {
+            return new LocationConditionItem[size];
+        }
+    };
+
+    private TaskItem.Type type;
+    private LocationItem.SubType subType;
+    /**
+     * Not written to the parcel; the constructor rebuilds it for the running API level.
+     */
+    private transient ArrayList<PermissionUtils.TaskPermission> needTaskPermissions;
+
+    private Double latitude;
+    private Double longitude;
+    private Float radius;
+
+    public LocationConditionItem(LocationItem.SubType subType) {
+        this.subType = subType;
+
+        // Fine location always, the battery-optimization exemption from API 23, and background
+        // location from 29.
+        if (Build.VERSION.SDK_INT >= 29) {  // Q (10)
+            needTaskPermissions = h_2.c(PermissionUtils.TaskPermission.IGNORE_BATTERY_OPTIMIZATIONS, PermissionUtils.TaskPermission.ACCESS_FINE_LOCATION, PermissionUtils.TaskPermission.ACCESS_BACKGROUND_LOCATION);
+        } else if (Build.VERSION.SDK_INT >= 23) {    // M (6)
+            needTaskPermissions = h_2.c(PermissionUtils.TaskPermission.IGNORE_BATTERY_OPTIMIZATIONS, PermissionUtils.TaskPermission.ACCESS_FINE_LOCATION);
+        } else {
+            needTaskPermissions = h_2.c(PermissionUtils.TaskPermission.ACCESS_FINE_LOCATION);
+        }
+
+        type = TaskItem.Type.LOCATION;
+    }
+
+    public LocationConditionItem(LocationItem.SubType subType, Parcel p_in) {
+        this(subType);
+
+        readFromParcel(p_in);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(@NotNull Parcel dest, int flags) {
+        // Field order here must match readFromParcel: superclass fields, subtype name, latitude,
+        // longitude, radius.
+        super.writeToParcel(dest, flags);
+
+        // -1 marks a missing value
+        dest.writeString(getSubType() == null ? null : getSubType().name());
+        // For example, a null longitude goes out as -1.0 and is read back as null.
+        dest.writeDouble(getLatitude() == null ? -1 : getLatitude());
+        dest.writeDouble(getLongitude() == null ? -1 : getLongitude());
+        dest.writeFloat(getRadius() == null ? -1 : getRadius());
+    }
+
+    @Override
+    protected void readFromParcel(@NotNull Parcel source) {
+        // Reads in the same order writeToParcel wrote.
+        super.readFromParcel(source);
+
+        setSubType(LocationItem.SubType.valueOf(source.readString()));
+        setLatitude(source.readDouble());   // latitude
+        if (getLatitude() == -1.0) {
+            setLatitude(null);
+        }
+        setLongitude(source.readDouble());  // longitude
+        if (getLongitude() == -1.0) {
+            setLongitude(null);
+        }
+        setRadius(source.readFloat());      // radius
+        if (getRadius() == -1.0f) {
+            setRadius(null);
+        }
+    }
+
+    public Double getLatitude() {
+        return latitude;
+    }
+
+    public Double getLongitude() {
+        return longitude;
+    }
+
+    public Float getRadius() {
+        return radius;
+    }
+
+    public void setLatitude(Double latitude) {
+        this.latitude = latitude;
+    }
+
+    public void setLongitude(Double longitude) {
+        this.longitude = longitude;
+    }
+
+    public void setRadius(Float radius) {
+        this.radius = radius;
+    }
+
+    @Override
+    protected void setType(TaskItem.Type type) {
+        this.type = type;
+    }
+
+    @Override
+    public TaskItem.Type getType() {
+        return this.type;
+    }
+
+    @Override
+    public LocationItem.SubType getSubType() {
+        return this.subType;
+    }
+
+    @Override
+    public void setSubType(LocationItem.SubType subType) {
+        this.subType = subType;
+    }
+
+    @Override
+    public String getSubTypeString() {
+        // Requires a non-null subtype.
+        return getSubType().name();
+    }
+
+    @Override
+    public ArrayList<PermissionUtils.TaskPermission> getNeedTaskPermissions() {
+        return needTaskPermissions;
+    }
+
+    @Override
+    public void setNeedTaskPermissions(ArrayList<PermissionUtils.TaskPermission> arrayList) {
+        this.needTaskPermissions = arrayList;
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+    }
+}

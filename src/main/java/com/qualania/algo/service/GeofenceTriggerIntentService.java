@@ -1,0 +1,23 @@
+package com.qualania.algo.service;
+
+import android.app.IntentService;
+import android.content.Intent;
+
+public final class GeofenceTriggerIntentService extends IntentService {
+
+    public GeofenceTriggerIntentService() {
+        super("GeofenceTransitionsIS");
+    }
+
+    @Override
+    protected void onHandleIntent(Intent intent) {
+        if( intent != null ) {
+            // Runs on the IntentService worker thread and rebroadcasts the incoming intent, extras
+            // included, under the geofence trigger action.
+            intent.setAction("com.qualania.algo.ACTION_TRIGGER_GEOFENCE");
+            sendBroadcast(intent);
+        }
+
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.qualania.algo.service
+
+import com.qualania.algo.model.routine.task.connectivity.wifi.WifiItem
+import com.qualania.algo.model.routine.task.connectivity.wifi.WifiTriggerItem
+import com.qualania.algo.util.logD
+
+/**
+ * Mirrors the connect path: DISCONNECTION first, then AP_DISCONNECTION.
+ */
+suspend fun wifiDisconnectedCoroutine(service: AlgoService) {
+    logD(AlgoService.TAG, "onWifiDisconnected")
+
+    val triggerItem =
+        WifiTriggerItem(WifiItem.SubType.DISCONNECTION)
+    service.routineManager.traversalItem(triggerItem)
+
+    // Unlike the connect path, no SSID is set here.
+    val apTriggerItem =
+        WifiTriggerItem(WifiItem.SubType.AP_DISCONNECTION)
+    service.routineManager.traversalItem(apTriggerItem)
+}

@@ -1,0 +1,169 @@
+package com.qualania.algo.ui.base;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import com.qualania.algo.databinding.ToolbarBinding;
+import com.qualania.algo.model.routine.task.TaskItem;
+import com.qualania.algo.model.routine.task.base.ActionItem;
+import com.qualania.algo.model.routine.task.base.ConditionItem;
+import com.qualania.algo.model.routine.task.base.TriggerItem;
+import com.qualania.algo.ui.main.routine.routinenew.RoutineNewActivity;
+import com.qualania.algo.ui.main.routine.routinenew.RoutineNewPresenter;
+import com.qualania.algo.ui.main.routine.routinenew.RoutinePresenterContract;
+import com.qualania.algo.ui.main.routine.routinenew.logic.edit.contract.RoutineLogicDetailFragment;
+import com.qualania.algo.util.AppUtils;
+
+/**
+ * Gives routine pages a toolbar with a back button and title, plus routing of new task items to
+ * the right presenter.
+ */
+public abstract class RoutineBaseFragment extends ViewTypeBaseFragment {
+
+    protected abstract int getTitleResId();
+    protected abstract CharSequence getTitleText();
+    protected abstract ToolbarBinding getBinding();
+
+    /**
+     * The toolbar is set up before super.onViewCreated, so it is ready by the time onContentReady
+     * runs. A title resource ID of 0 means "use getTitleText()".
+     */
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        getBinding().backButton.setOnClickListener(this::onCloseClick);
+        getBinding().titleText.setText(
+                getTitleResId() != 0 ?
+                        AppUtils.INSTANCE.getInsertedBehaviorDot(f3(), f3().getString(getTitleResId()))
+                        : getTitleText()
+        );
+
+        super.onViewCreated(view, savedInstanceState);
+
+    }
+
+    private void onCloseClick(View view) {
+        closeCurrentPage();
+    }
+
+    /**
+     * Does nothing unless s1().l0() is positive. A logic detail in EDIT_MODE is switched back to
+     * NEW; otherwise s1().T0() is called.
+     */
+    protected final void closeCurrentPage(){
+
+        if (s1().l0() > 0) {
+            RoutineLogicDetailFragment logicDetail;
+            Fragment fragment = s1().findFragmentByTag(RoutineLogicDetailFragment.Companion.getTag());
+            if (fragment instanceof RoutineLogicDetailFragment)
+                logicDetail = (RoutineLogicDetailFragment) fragment;
+            else
+                logicDetail = null;
+
+            if (logicDetail != null && logicDetail.getPresenter().getViewType() == RoutinePresenterContract.ViewType.EDIT_MODE)
+                logicDetail.getPresenter().setViewType(RoutinePresenterContract.ViewType.NEW);
+            else
+                s1().T0();
+        }
+    }
+
+    /**
+     * Triggers and conditions go to a RoutineLogicDetailFragment found two levels up through r1().
+     * Actions, and any item when no such grandparent exists, go to the activity presenter. The
+     * cast of e3() throws unless it is a RoutineNewActivity.
+     */
+    protected final void addTaskItem(TaskItem newTaskItem) {
+
+        if(newTaskItem instanceof TriggerItem ||
+                newTaskItem instanceof ConditionItem) {
+
+            Fragment parent = r1();
+            RoutineLogicDetailFragment logicDetail = null;
+
+            if (parent != null) {
+                Fragment parentParent = parent.r1();
+
+                if(parentParent instanceof RoutineLogicDetailFragment)
+                    logicDetail = (RoutineLogicDetailFragment)parentParent;
+
+            }
+            if(logicDetail != null) {
+                logicDetail.getPresenter().addTaskItem(newTaskItem);
+                return;
+            }
+        }
+
+        ((RoutineNewActivity) e3()).getPresenter().addTaskItem(newTaskItem);
+    }
+
+    /**
+     * Incomplete items are marked READY before being handed over. The logic detail presenter
+     * inserts at position, while the activity presenter replaces the item at position. Items that
+     * are none of the three kinds are ignored.
+     */
+    protected final void insertTaskItem(int position, TaskItem newTaskItem) {
+
+        if(newTaskItem instanceof TriggerItem) {
+
+            Fragment parent = r1();
+            RoutineLogicDetailFragment logicDetail = null;
+
+            if (parent != null) {
+                Fragment parentParent = parent.r1();
+
+                if(parentParent instanceof RoutineLogicDetailFragment)
+                    logicDetail = (RoutineLogicDetailFragment)parentParent;
+
+            }
+            if(logicDetail != null) {
+                if(newTaskItem.isIncomplete())
+                    ((TriggerItem)newTaskItem).setState(TriggerItem.State.READY);
+
+                logicDetail.getPresenter().insertItem(position, newTaskItem);
+                return;
+            }
+
+            RoutineNewPresenter presenter = ((RoutineNewActivity) e3()).getPresenter();
+            if (newTaskItem.isIncomplete())
+                ((TriggerItem) newTaskItem).setState(TriggerItem.State.READY);
+            presenter.replaceTaskItem(position, newTaskItem);
+
+        } else if(newTaskItem instanceof ConditionItem) {
+
+            Fragment parent = r1();
+            RoutineLogicDetailFragment logicDetail = null;
+
+            if (parent != null) {
+                Fragment parentParent = parent.r1();
+
+                if(parentParent instanceof RoutineLogicDetailFragment)
+                    logicDetail = (RoutineLogicDetailFragment)parentParent;
+
+            }
+            if(logicDetail != null) {
+
+                if(newTaskItem.isIncomplete())
+                    ((ConditionItem)newTaskItem).setState(ConditionItem.State.READY);
+                logicDetail.getPresenter().insertItem(position, newTaskItem);
+                return;
+            }
+
+            RoutineNewPresenter presenter = ((RoutineNewActivity) e3()).getPresenter();
+            if (newTaskItem.isIncomplete()) {
+                ((ConditionItem) newTaskItem).setState(ConditionItem.State.READY);
+            }
+            presenter.replaceTaskItem(position, newTaskItem);
+
+
+        } else if(newTaskItem instanceof ActionItem){
+            RoutineNewPresenter presenter = ((RoutineNewActivity) e3()).getPresenter();
+            if (newTaskItem.isIncomplete())
+                ((ActionItem) newTaskItem).setState(ActionItem.State.READY);
+            presenter.replaceTaskItem(position, newTaskItem);
+
+        }
+    }
+}

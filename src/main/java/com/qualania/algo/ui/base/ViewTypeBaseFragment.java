@@ -1,0 +1,36 @@
+package com.qualania.algo.ui.base;
+
+import androidx.fragment.app.Fragment;
+
+import com.qualania.algo.ui.main.routine.routinenew.tasksheet.TaskSheetFragment;
+
+/**
+ * Shared base for pages that differ by ViewType and may live inside a TaskSheetFragment.
+ */
+public abstract class ViewTypeBaseFragment extends BaseFragment {
+
+    /**
+     * ConstructorMarker's constructor is private, so only this class creates markers. Subclasses
+     * reuse this single instance.
+     */
+    protected static final ConstructorMarker defaultInstance = new ConstructorMarker();
+
+    public enum ViewType {
+        ALL, TRIGGER, CONDITION, ROUTINE_LOGIC_TRIGGER, ROUTINE_LOGIC_CONDITION,
+        EDIT, PERMISSION
+    }
+
+    /**
+     * Acts only when the direct parent r1() is a TaskSheetFragment; otherwise it does nothing.
+     */
+    public final void refreshParentSheet() {
+        Fragment parent = r1();
+        TaskSheetFragment sheet = null;
+        if(parent instanceof TaskSheetFragment)
+            sheet = (TaskSheetFragment) parent;
+
+        if(sheet != null) sheet.G3();
+    }
+
+    protected static final class ConstructorMarker{ private ConstructorMarker(){ } }
+}

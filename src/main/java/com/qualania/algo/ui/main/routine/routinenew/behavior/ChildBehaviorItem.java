@@ -1,0 +1,91 @@
+package com.qualania.algo.ui.main.routine.routinenew.behavior;
+
+import com.qualania.algo.manager.InAppBillingManager;
+import com.qualania.algo.model.routine.task.TaskItem;
+import com.qualania.algo.util.PermissionUtils;
+
+import g.q.h_2;
+import g.v.d.k;
+
+import java.util.ArrayList;
+
+/**
+ * Base for selectable rows. The defaults are enabled, displayOrder 1, not required, FREE edition,
+ * no title resource and a permission list holding only NO_PERMISSION.
+ */
+public abstract class ChildBehaviorItem extends BehaviorItem {
+
+    private boolean enabled = true;
+
+    private int displayOrder = 1;
+
+    private boolean required;
+
+    private InAppBillingManager.EditionType edition = InAppBillingManager.EditionType.FREE;
+
+    /**
+     * Null means no title resource has been set.
+     */
+    private Integer titleResId;
+
+    private ArrayList<PermissionUtils.TaskPermission> permissions = h_2
+            .c(new PermissionUtils.TaskPermission[]{PermissionUtils.TaskPermission.NO_PERMISSION});
+
+    public abstract TaskItem.BehaviorType getBehaviorType();
+
+    public InAppBillingManager.EditionType getEdition() {
+        return edition;
+    }
+
+    public boolean getEnabled() {
+        return enabled;
+    }
+
+    public boolean getRequired() {
+        return required;
+    }
+
+    public Integer getTitleResId() {
+        return titleResId;
+    }
+
+    public int getDisplayOrder() {
+        return displayOrder;
+    }
+
+    /**
+     * Returns the stored list itself, so changes made by callers persist in this item.
+     */
+    public ArrayList<PermissionUtils.TaskPermission> getPermissions() {
+        return permissions;
+    }
+
+    public abstract String getSubTypeName();
+
+    public void setEdition(InAppBillingManager.EditionType newValue) {
+        k.g(newValue, "<set-?>");
+        edition = newValue;
+    }
+
+    public void setEnabled(boolean newValue) {
+        enabled = newValue;
+    }
+
+    public void setRequired(boolean newValue) {
+        required = newValue;
+    }
+
+    public void setTitleResId(Integer newValue) {
+        titleResId = newValue;
+    }
+
+    public void setDisplayOrder(int newValue) {
+        displayOrder = newValue;
+    }
+
+    public void setPermissions(ArrayList<PermissionUtils.TaskPermission> newValue) {
+        k.g(newValue, "<set-?>");
+        permissions = newValue;
+    }
+
+}

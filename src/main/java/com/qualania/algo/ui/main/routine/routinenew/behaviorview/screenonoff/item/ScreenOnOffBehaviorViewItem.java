@@ -1,0 +1,46 @@
+package com.qualania.algo.ui.main.routine.routinenew.behaviorview.screenonoff.item;
+
+import com.qualania.algo.model.routine.task.TaskItem;
+import com.qualania.algo.model.routine.task.screen.screenonoff.ScreenOnOffItem;
+import com.qualania.algo.ui.main.routine.routinenew.behavior.ChildBehaviorItem;
+
+public final class ScreenOnOffBehaviorViewItem extends ChildBehaviorItem {
+
+    private final ScreenOnOffItem.SubType subType;
+    private final TaskItem.BehaviorType behaviorType;
+    private final String subTypeName;
+    private int titleResId;
+
+    public ScreenOnOffBehaviorViewItem(ScreenOnOffItem.SubType subType, TaskItem.BehaviorType behaviorType, int resId) {
+        this.subType = subType;
+        this.behaviorType = behaviorType;
+        this.titleResId = resId;
+        // The enum name is cached once here. subType must be non-null or name() throws.
+        this.subTypeName = subType.name();
+    }
+
+    @Override
+    public int getOrder() {
+        // The order key is the title string resource id, so relative order follows the numeric id
+        // values.
+        return titleResId;
+    }
+
+    @Override
+    public TaskItem.BehaviorType getBehaviorType() {
+        return behaviorType;
+    }
+
+    @Override
+    public String getSubTypeName() {
+        return subTypeName;
+    }
+
+    /**
+     * Returns the enum value; getSubTypeName gives its name as a string.
+     */
+    public final ScreenOnOffItem.SubType getSubType() {
+        return subType;
+    }
+
+}

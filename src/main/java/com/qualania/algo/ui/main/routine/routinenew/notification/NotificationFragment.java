@@ -1,0 +1,111 @@
+package com.qualania.algo.ui.main.routine.routinenew.notification;
+
+import android.os.Bundle;
+
+import com.qualania.algo.R;
+import com.qualania.algo.model.routine.task.TaskItem;
+import com.qualania.algo.model.routine.task.notification.notification.NotificationItem;
+import com.qualania.algo.ui.base.BaseTaskDetailFragment;
+import com.qualania.algo.ui.base.RoutineTaskBehaviorFragment;
+import com.qualania.algo.ui.base.ViewTypeBaseFragment;
+import com.qualania.algo.ui.main.routine.routinenew.behavior.BehaviorGroupItem;
+import com.qualania.algo.ui.main.routine.routinenew.behavior.ChildBehaviorItem;
+import com.qualania.algo.ui.main.routine.routinenew.notification.detail.NotificationDetailFragment;
+import com.qualania.algo.ui.main.routine.routinenew.task.add.type.notification.notification.item.NotificationChildItem;
+
+import g.p;
+import g.v.d.g_2;
+import g.v.d.k;
+
+/**
+ * Lists the notification behaviors. It builds a single group holding one required DISPLAY action.
+ */
+public final class NotificationFragment extends RoutineTaskBehaviorFragment {
+
+    public static final NotificationFragmentFactory FACTORY = new NotificationFragmentFactory(null);
+    private static String TAG = NotificationFragment.class.getSimpleName();
+
+    public static final String getFragmentTag() {
+        return TAG;
+    }
+
+    @Override
+    protected int getDefaultTitleResId() {
+        return R.string.common_task_type_notification;
+    }
+
+    @Override
+    public void setViewType(ViewTypeBaseFragment.ViewType viewType) {
+        k.g(viewType, "viewType");
+        // The group index returned here is passed to addChildItem, so the group must exist before
+        // its child is added.
+        int i = addGroup(R.string.common_sub_type_notification_display);
+        ChildBehaviorItem childItem = new NotificationChildItem(NotificationItem.SubType.DISPLAY,
+                TaskItem.BehaviorType.ACTION, R.string.common_sub_type_notification_display_action);
+        // Marked required before it is added to the group.
+        childItem.setRequired(true);
+        p unit = p.a;
+        addChildItem(i, childItem);
+    }
+
+    @Override
+    public void navigateToItem(ChildBehaviorItem childBehaviorViewItem) {
+        k.g(childBehaviorViewItem, "childBehaviorViewItem");
+        BaseTaskDetailFragment detailFragment = BaseTaskDetailFragment.Companion
+                .fromChildItem(childBehaviorViewItem);
+        // If fromChildItem gives no detail fragment, the click opens nothing.
+        if (detailFragment != null) {
+            // The detail screen is opened under NotificationDetailFragment's tag, not this
+            // fragment's tag.
+            String tag = NotificationDetailFragment.FACTORY.getTag();
+            k.f(tag, "NotificationDetailFragment.TAG");
+            openFragment(detailFragment, tag);
+        }
+    }
+
+    @Override
+    protected String getTitleText() {
+        return "";
+    }
+
+    @Override
+    public void onChildItemClick(int i, ChildBehaviorItem childBehaviorViewItem) {
+        k.g(childBehaviorViewItem, "childBehaviorViewItem");
+        handleChildClick(childBehaviorViewItem);
+    }
+
+    @Override
+    public void onGroupToggle(int i, BehaviorGroupItem behaviorGroupViewItem) {
+        k.g(behaviorGroupViewItem, "behaviorGroupViewItem");
+    }
+
+    public static final class NotificationFragmentFactory {
+
+        private NotificationFragmentFactory() {
+        }
+
+        public NotificationFragmentFactory(g_2 marker) {
+            this();
+        }
+
+        /**
+         * The view type is stored as its enum name under "view_type", so it must be read back with
+         * valueOf on ViewType.
+         */
+        public final NotificationFragment newInstance(ViewTypeBaseFragment.ViewType viewType) {
+            k.g(viewType, "viewType");
+            NotificationFragment fragment = new NotificationFragment();
+            Bundle bundle = new Bundle();
+            bundle.putString("view_type", viewType.name());
+            p unit = p.a;
+            fragment.o3(bundle);
+            return fragment;
+        }
+
+        public final String getTag() {
+            return NotificationFragment.getFragmentTag();
+        }
+
+    }
+
+}

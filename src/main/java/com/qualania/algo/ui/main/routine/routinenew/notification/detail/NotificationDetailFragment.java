@@ -1,0 +1,236 @@
+package com.qualania.algo.ui.main.routine.routinenew.notification.detail;
+
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+
+import com.google.android.material.button.MaterialButton;
+import com.qualania.algo.R;
+import com.qualania.algo.databinding.FragmentTaskDetailNotificationBinding;
+import com.qualania.algo.manager.TaskManager;
+import com.qualania.algo.model.routine.task.TaskItem;
+import com.qualania.algo.model.routine.task.notification.notification.NotificationActionItem;
+import com.qualania.algo.model.routine.task.notification.notification.NotificationItem;
+import com.qualania.algo.ui.base.BaseTaskDetailFragment;
+
+import g.p;
+import g.s.d_2;
+import g.v.d.g_2;
+import g.v.d.k;
+
+/**
+ * Edits a notification DISPLAY action: a title, a text and an importance chosen by spinner
+ * position.
+ */
+public final class NotificationDetailFragment extends BaseTaskDetailFragment {
+
+    public static final NotificationDetailFactory FACTORY = new NotificationDetailFactory(null);
+    private static String TAG = NotificationDetailFragment.class.getSimpleName();
+    private FragmentTaskDetailNotificationBinding binding;
+
+    /**
+     * Used by the title watcher to reach the positive button.
+     */
+    public static final MaterialButton getSaveButton(NotificationDetailFragment fragment) {
+        return fragment.getPositiveButton();
+    }
+
+    public static final String getFragmentTag() {
+        return TAG;
+    }
+
+    /**
+     * binding is set in onCreateView and cleared in onDestroyView, so this must only be called
+     * while the view exists.
+     */
+    private final FragmentTaskDetailNotificationBinding requireBinding() {
+        FragmentTaskDetailNotificationBinding it = this.binding;
+        k.e(it);
+        return it;
+    }
+
+    @Override
+    protected int getDefaultTitleResId() {
+        return 0;
+    }
+
+    @Override
+    protected CharSequence getTitleText() {
+        String title;
+        // A title resource from the child item takes precedence. Otherwise the title is the
+        // notification type name, a space, and the common_set string.
+        if (getTitleResId() != null) {
+            Integer titleResId = getTitleResId();
+            k.e(titleResId);
+            title = E1(titleResId);
+            k.f(title, "{\n            getString(titleResId!!)\n        }");
+        } else {
+            title = E1(R.string.common_task_type_notification) + " " + E1(R.string.common_set);
+        }
+        return title;
+    }
+
+    @Override
+    protected void saveNewTask(TaskItem.BehaviorType behaviorType, String subTypeString) {
+        k.g(behaviorType, "behaviorType");
+        k.g(subTypeString, "subTypeString");
+        // valueOf throws IllegalArgumentException for a name that is not a SubType constant.
+        // Sub-types other than DISPLAY fall through the switch and save nothing.
+        NotificationItem.SubType subType2 = NotificationItem.SubType.valueOf(subTypeString);
+        switch (subType2) {
+            case DISPLAY:
+                NotificationActionItem actionItem = new NotificationActionItem(subType2);
+                Editable text = requireBinding().titleEditText.getText();
+                // A missing Editable is stored as null, not as an empty string.
+                actionItem.setTitle(text == null ? null : text.toString());
+                Editable text2 = requireBinding().textEditText.getText();
+                actionItem.setText(text2 == null ? null : text2.toString());
+                // Spinner positions are compared with Importance ordinals, so the entries of
+                // task_detail_notification_display_importance must follow the order of
+                // Importance's constants.
+                int importancePosition = requireBinding().importanceSpinner.getSelectedItemPosition();
+                // Unmatched positions fall back to MIDDLE.
+                TaskManager.Notification.Importance importance = TaskManager.Notification.Importance.HIGH;
+                if (importancePosition != importance.ordinal()) {
+                    importance = TaskManager.Notification.Importance.MIDDLE;
+                    if (importancePosition != importance.ordinal()) {
+                        TaskManager.Notification.Importance importance2 = TaskManager.Notification.Importance.LOW;
+                        if (importancePosition == importance2.ordinal()) {
+                            importance = importance2;
+                        }
+                    }
+                }
+                actionItem.setImportance(importance);
+                p unit = p.a;
+                // Adds a new item. saveEditedTask instead inserts at the edited item's position.
+                addTaskItem(actionItem);
+                break;
+        }
+    }
+
+    @Override
+    protected d.u.a getViewBinding() {
+        return requireBinding();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        k.g(inflater, "inflater");
+        // binding is assigned before super.onCreateView so that getViewBinding can return it
+        // during that call.
+        this.binding = FragmentTaskDetailNotificationBinding.inflate(inflater, container, false);
+        return super.onCreateView(inflater, container, savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Drops the binding so it is not held after the view is gone. requireBinding must not be
+        // used after this.
+        this.binding = null;
+        super.onDestroyView();
+    }
+
+    @Override
+    protected void saveEditedTask(int position, TaskItem editTaskItem) {
+        k.g(editTaskItem, "editTaskItem");
+        TaskItem.BehaviorType behaviorType = editTaskItem.getBehaviorType();
+        // Only ACTION items are updated and reinserted. Other behavior types are left untouched.
+        switch (behaviorType) {
+            case ACTION:
+                // The cast assumes every ACTION item that reaches this method is a
+                // NotificationActionItem.
+                NotificationActionItem notificationItem = (NotificationActionItem) editTaskItem;
+                Editable text = requireBinding().titleEditText.getText();
+                notificationItem.setTitle(text == null ? null : text.toString());
+                Editable text2 = requireBinding().textEditText.getText();
+                notificationItem.setText(text2 == null ? null : text2.toString());
+                int importancePosition = requireBinding().importanceSpinner.getSelectedItemPosition();
+                // Unmatched positions fall back to MIDDLE.
+                TaskManager.Notification.Importance importance = TaskManager.Notification.Importance.HIGH;
+                if (importancePosition != importance.ordinal()) {
+                    importance = TaskManager.Notification.Importance.MIDDLE;
+                    if (importancePosition != importance.ordinal()) {
+                        TaskManager.Notification.Importance importance2 = TaskManager.Notification.Importance.LOW;
+                        if (importancePosition == importance2.ordinal()) {
+                            importance = importance2;
+                        }
+                    }
+                }
+                notificationItem.setImportance(importance);
+                p unit = p.a;
+                // Reinserts the edited item at the position it was edited from.
+                insertTaskItem(position, notificationItem);
+                break;
+        }
+    }
+
+    @Override
+    protected Object restoreEditState(Bundle bundle, TaskItem editTaskItem, d_2<? super p> continuation) {
+        TaskItem.BehaviorType behaviorType = editTaskItem.getBehaviorType();
+        switch (behaviorType) {
+            case ACTION:
+                NotificationActionItem notificationItem = (NotificationActionItem) editTaskItem;
+                requireBinding().titleEditText.setText(notificationItem.getTitle());
+                requireBinding().textEditText.setText(notificationItem.getText());
+                // Selecting by ordinal is the inverse of the save mapping, so both depend on the
+                // same entry order.
+                requireBinding().importanceSpinner.setSelection(notificationItem.getImportance().ordinal());
+                break;
+        }
+        return p.a;
+    }
+
+    @Override
+    protected Object loadNewState(View view, Bundle savedInstanceState, TaskItem.BehaviorType behaviorType, String subTypeString, d_2<? super p> continuation) {
+        requireBinding().titleEditText.setClearButtonDrawable(d.h.d.a.e(f3(), R.drawable.ic_cancel_24px));
+        // The save button is only enabled while the title is not empty.
+        requireBinding().titleEditText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void afterTextChanged(Editable editable) {
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence sequence, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence sequence, int start, int before, int count) {
+                // A null sequence counts as length 0, which keeps the button disabled.
+                NotificationDetailFragment.getSaveButton(NotificationDetailFragment.this)
+                        .setEnabled((sequence == null ? 0 : sequence.length()) > 0);
+            }
+        });
+        requireBinding().textEditText.setClearButtonDrawable(d.h.d.a.e(f3(), R.drawable.ic_cancel_24px));
+        ArrayAdapter<CharSequence> importanceAdapter = ArrayAdapter.createFromResource(f3(),
+                R.array.task_detail_notification_display_importance,
+                android.R.layout.simple_spinner_item);
+        importanceAdapter.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item);
+        requireBinding().importanceSpinner.setAdapter(importanceAdapter);
+        // Importance is read from the spinner position at save time, not from this listener.
+        requireBinding().importanceSpinner.setOnItemSelectedListener(new SpinnerSelectionListener());
+        // A new task starts with saving disabled. Only the title watcher above enables it, once
+        // the title is non-empty.
+        getPositiveButton().setEnabled(false);
+        return p.a;
+    }
+
+    public static final class NotificationDetailFactory {
+
+        private NotificationDetailFactory() {
+        }
+
+        public NotificationDetailFactory(g_2 marker) {
+            this();
+        }
+
+        public final String getTag() {
+            return NotificationDetailFragment.getFragmentTag();
+        }
+
+    }
+
+}

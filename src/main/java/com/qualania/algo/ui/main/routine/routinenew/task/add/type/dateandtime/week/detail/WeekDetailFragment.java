@@ -1,0 +1,291 @@
+package com.qualania.algo.ui.main.routine.routinenew.task.add.type.dateandtime.week.detail;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.NumberPicker;
+import android.widget.ToggleButton;
+
+import androidx.viewbinding.ViewBinding;
+
+import com.qualania.algo.R;
+import com.qualania.algo.databinding.TaskDetailWeekBinding;
+import com.qualania.algo.model.routine.task.TaskItem;
+import com.qualania.algo.model.routine.task.dateandtime.week.WeekItem;
+import com.qualania.algo.model.routine.task.dateandtime.week.WeekTriggerItem;
+import com.qualania.algo.ui.base.BaseTaskDetailFragment;
+import com.qualania.algo.util.Utils;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+
+/**
+ * Detail screen for a weekly trigger, with seven day toggles and hour, minute and second pickers.
+ * The positive button is enabled only while at least one day is checked.
+ */
+public final class WeekDetailFragment extends BaseTaskDetailFragment {
+
+  private static String TAG = WeekDetailFragment.class.getSimpleName();
+  private TaskDetailWeekBinding binding;
+
+  public static final class Companion {
+    private Companion() {}
+
+    public final String getTag() {
+      return WeekDetailFragment.getTagName();
+    }
+
+    public Companion(DefaultConstructorMarker marker) {
+      this();
+    }
+  }
+
+  public static final WeekDetailFragment.Companion Companion = new WeekDetailFragment.Companion(null);
+
+    public static final String getTagName() {
+        return TAG;
+    }
+
+  @Override
+  protected java.lang.CharSequence getTitleText() {
+
+    String styledText;
+    // An explicit title resource takes precedence; otherwise the title joins the week label and
+    // the "set" string with a space.
+    if (this.getTitleResId() != null) {
+      Integer titleResId = this.getTitleResId();
+      Intrinsics.checkNotNull(titleResId);
+      styledText = this.E1(titleResId.intValue());
+    } else {
+      styledText = this.E1(R.string.common_task_type_week) + " " + this.E1(R.string.common_set);
+    }
+
+    return styledText;
+  }
+
+  @Override
+  protected int getHeaderTitleResId() {
+    return 0;
+  }
+
+  /**
+   * The binding exists only between onCreateView and j2; a call outside that window throws.
+   */
+  private final TaskDetailWeekBinding getBinding() {
+    TaskDetailWeekBinding currentBinding = this.binding;
+    Intrinsics.checkNotNull(currentBinding);
+    return currentBinding;
+  }
+
+  private final boolean isAnyDayChecked() {
+    // Stops at the first checked day found.
+    return this.getBinding().sundayToggle.isChecked()
+        || this.getBinding().mondayToggle.isChecked()
+        || this.getBinding().tuesdayToggle.isChecked()
+        || this.getBinding().wednesdayToggle.isChecked()
+        || this.getBinding().thursdayToggle.isChecked()
+        || this.getBinding().fridayToggle.isChecked()
+        || this.getBinding().saturdayToggle.isChecked();
+  }
+
+  private static final void onDayCheckedChanged(WeekDetailFragment fragment, CompoundButton button, boolean isChecked) {
+    // The state is rebuilt from all seven toggles on every change, so unchecking the last checked
+    // day disables the button again.
+    fragment.getPositiveButton().setEnabled(fragment.isAnyDayChecked());
+  }
+
+  @Override
+  protected void saveNewTask(TaskItem.BehaviorType behaviorType, String subTypeString) {
+    // subTypeString must be an exact WeekItem.SubType constant name, or valueOf throws. Only WEEK
+    // adds an item; any other sub-type saves nothing.
+    WeekItem.SubType subType = WeekItem.SubType.valueOf(subTypeString);
+    // Every save gets a fresh id.
+    int taskId = Utils.INSTANCE.getUniqueNumber();
+    // The Week arguments run Sunday through Saturday; the same order is used in saveEditedTask.
+    WeekTriggerItem.Week week = new WeekTriggerItem.Week(Boolean.valueOf(this.getBinding().sundayToggle.isChecked()),
+        Boolean.valueOf(this.getBinding().mondayToggle.isChecked()), Boolean.valueOf(this.getBinding().tuesdayToggle.isChecked()),
+        Boolean.valueOf(this.getBinding().wednesdayToggle.isChecked()), Boolean.valueOf(this.getBinding().thursdayToggle.isChecked()),
+        Boolean.valueOf(this.getBinding().fridayToggle.isChecked()), Boolean.valueOf(this.getBinding().saturdayToggle.isChecked()));
+    int hour = this.getBinding().hourPicker.getValue();
+    int min = this.getBinding().minutePicker.getValue();
+    int sec = this.getBinding().secondPicker.getValue();
+    switch (subType) {
+      case WEEK:
+        this.addTaskItem(new WeekTriggerItem(Integer.valueOf(taskId), week, Integer.valueOf(hour),
+            Integer.valueOf(min), Integer.valueOf(sec)));
+        break;
+      default:
+        break;
+    }
+  }
+
+  @Override
+  protected ViewBinding createDetailContent() {
+      return this.getBinding();
+  }
+
+  @Override
+  public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+
+    // Set before super.onCreateView so the binding is already in place for createDetailContent,
+    // which throws on a null binding.
+    this.binding = TaskDetailWeekBinding.inflate(inflater, parent, false);
+
+    return super.onCreateView(inflater, parent, savedInstanceState);
+  }
+
+  @Override
+  public void j2() {
+    // Cleared first, so any getBinding call from here on throws.
+    this.binding = null;
+    super.j2();
+  }
+
+  @Override
+  protected void saveEditedTask(int position, TaskItem editTaskItem) {
+
+    WeekTriggerItem.Week week = new WeekTriggerItem.Week(Boolean.valueOf(this.getBinding().sundayToggle.isChecked()),
+        Boolean.valueOf(this.getBinding().mondayToggle.isChecked()), Boolean.valueOf(this.getBinding().tuesdayToggle.isChecked()),
+        Boolean.valueOf(this.getBinding().wednesdayToggle.isChecked()), Boolean.valueOf(this.getBinding().thursdayToggle.isChecked()),
+        Boolean.valueOf(this.getBinding().fridayToggle.isChecked()), Boolean.valueOf(this.getBinding().saturdayToggle.isChecked()));
+    int hour = this.getBinding().hourPicker.getValue();
+    int min = this.getBinding().minutePicker.getValue();
+    int sec = this.getBinding().secondPicker.getValue();
+    // Only TRIGGER items are handled. The casts assume the item is a WeekTriggerItem whose time is
+    // a WeekTime.
+    TaskItem.BehaviorType behaviorType = editTaskItem.getBehaviorType();
+    switch (behaviorType) {
+      case TRIGGER:
+        WeekTriggerItem triggerItem = (WeekTriggerItem) editTaskItem;
+        WeekTriggerItem.WeekTime time = (WeekTriggerItem.WeekTime) triggerItem.getTime();
+        // The existing time object is changed in place, and then the same item is inserted back at
+        // its original position.
+        time.setWeek(week);
+        time.setHour(hour);
+        time.setMin(min);
+        time.setSec(sec);
+
+        this.insertTaskItem(position, triggerItem);
+        break;
+      default:
+        break;
+    }
+  }
+
+  @Override
+  protected Object restoreEditState(Bundle savedInstanceState, TaskItem editTaskItem, Continuation<? super Unit> completion) {
+
+    TaskItem.BehaviorType behaviorType = editTaskItem.getBehaviorType();
+    switch (behaviorType) {
+      case TRIGGER:
+        WeekTriggerItem.WeekTime time = (WeekTriggerItem.WeekTime) ((WeekTriggerItem) editTaskItem).getTime();
+
+        ToggleButton toggle = this.getBinding().sundayToggle;
+        WeekTriggerItem.Week week = time.getWeek();
+        // A null week or a null day flag leaves the toggle unchecked.
+        Boolean dayChecked = week != null ? week.getSun() : null;
+        toggle.setChecked(dayChecked != null && dayChecked);
+
+        toggle = this.getBinding().mondayToggle;
+        week = time.getWeek();
+        dayChecked = week != null ? week.getMon() : null;
+        toggle.setChecked(dayChecked != null && dayChecked);
+
+        toggle = this.getBinding().tuesdayToggle;
+        week = time.getWeek();
+        dayChecked = week != null ? week.getTue() : null;
+        toggle.setChecked(dayChecked != null && dayChecked);
+
+        toggle = this.getBinding().wednesdayToggle;
+        week = time.getWeek();
+        dayChecked = week != null ? week.getWed() : null;
+        toggle.setChecked(dayChecked != null && dayChecked);
+
+        toggle = this.getBinding().thursdayToggle;
+        week = time.getWeek();
+        dayChecked = week != null ? week.getThu() : null;
+        toggle.setChecked(dayChecked != null && dayChecked);
+
+        toggle = this.getBinding().fridayToggle;
+        week = time.getWeek();
+        dayChecked = week != null ? week.getFri() : null;
+        toggle.setChecked(dayChecked != null && dayChecked);
+
+        toggle = this.getBinding().saturdayToggle;
+        week = time.getWeek();
+        dayChecked = week != null ? week.getSat() : null;
+        toggle.setChecked(dayChecked != null && dayChecked);
+
+        NumberPicker picker = this.getBinding().hourPicker;
+        Integer timeValue = time.getHour();
+        // A missing hour, minute or second shows as 0.
+        int pickerValue = timeValue != null ? timeValue.intValue() : 0;
+        picker.setValue(pickerValue);
+        picker = this.getBinding().minutePicker;
+        timeValue = time.getMin();
+        pickerValue = timeValue != null ? timeValue.intValue() : 0;
+        picker.setValue(pickerValue);
+        picker = this.getBinding().secondPicker;
+        timeValue = time.getSec();
+        pickerValue = timeValue != null ? timeValue.intValue() : 0;
+        picker.setValue(pickerValue);
+        break;
+      default:
+        break;
+    }
+
+    return Unit.INSTANCE;
+  }
+
+  @Override
+  protected Object loadNewState(View view, Bundle savedInstanceState, TaskItem.BehaviorType behaviorType, String subType, Continuation<? super Unit> completion) {
+
+    final ToggleButton[] dayButtons = new ToggleButton[]{
+    this.getBinding().sundayToggle, this.getBinding().mondayToggle, this.getBinding().tuesdayToggle,
+            this.getBinding().wednesdayToggle, this.getBinding().thursdayToggle, this.getBinding().fridayToggle, this.getBinding().saturdayToggle
+    };
+
+    // Every toggle shares one listener, so the button state always covers all seven days.
+    for (int index = 0; index < dayButtons.length; ++index) {
+      ToggleButton element = dayButtons[index];
+      element.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        @Override
+        public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
+          onDayCheckedChanged(WeekDetailFragment.this, button, isChecked);
+        }
+      });
+    }
+
+    // Calendar fields: 11 = HOUR_OF_DAY, 12 = MINUTE, 13 = SECOND
+    Calendar calendar = GregorianCalendar.getInstance();
+    // The ranges come from the calendar's actual limits, for example hours 0–23 and minutes and
+    // seconds 0–59.
+    int minHour = calendar.getActualMinimum(11);
+    int maxHour = calendar.getActualMaximum(11);
+    int minMin = calendar.getActualMinimum(12);
+    int maxMin = calendar.getActualMaximum(12);
+    int minSec = calendar.getActualMinimum(13);
+    int maxSec = calendar.getActualMaximum(13);
+    this.getBinding().hourPicker.setMinValue(minHour);
+    this.getBinding().hourPicker.setMaxValue(maxHour);
+    // New tasks start at the current time of day.
+    this.getBinding().hourPicker.setValue(calendar.get(11));
+    this.getBinding().minutePicker.setMinValue(minMin);
+    this.getBinding().minutePicker.setMaxValue(maxMin);
+    this.getBinding().minutePicker.setValue(calendar.get(12));
+    this.getBinding().secondPicker.setMinValue(minSec);
+    this.getBinding().secondPicker.setMaxValue(maxSec);
+    this.getBinding().secondPicker.setValue(calendar.get(13));
+    // Stays disabled until a day is picked, because new tasks start with no days selected.
+    this.getPositiveButton().setEnabled(false);
+
+    return Unit.INSTANCE;
+  }
+}

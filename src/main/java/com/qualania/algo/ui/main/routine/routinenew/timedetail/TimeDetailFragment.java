@@ -1,0 +1,245 @@
+package com.qualania.algo.ui.main.routine.routinenew.timedetail;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
+
+import com.qualania.algo.R;
+import com.qualania.algo.databinding.TaskDetailTimeBinding;
+import com.qualania.algo.model.routine.task.TaskItem;
+import com.qualania.algo.model.routine.task.dateandtime.DateTimeTriggerItem;
+import com.qualania.algo.model.routine.task.dateandtime.time.TimeHourTriggerItem;
+import com.qualania.algo.model.routine.task.dateandtime.time.TimeItem;
+import com.qualania.algo.model.routine.task.dateandtime.time.TimeMinuteTriggerItem;
+import com.qualania.algo.model.routine.task.dateandtime.time.TimeSecondTriggerItem;
+import com.qualania.algo.ui.base.BaseTaskDetailFragment;
+import com.qualania.algo.util.Utils;
+
+import g.p;
+import g.s.d_2;
+import g.v.d.g_2;
+import g.v.d.k;
+
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+
+public final class TimeDetailFragment extends BaseTaskDetailFragment {
+    public static final Factory FACTORY = new Factory((g_2)null);
+    private static String TAG = TimeDetailFragment.class.getSimpleName();
+    private TaskDetailTimeBinding binding;
+
+    /**
+     * `binding` is assigned only in `onCreateView` and reset to null in `j2`. Call this only
+     * between the two.
+     */
+    private final TaskDetailTimeBinding requireBinding(){
+        TaskDetailTimeBinding binding = this.binding;
+        k.e(binding);
+        return binding;
+    }
+
+    public static final String getTAG() {
+        return TAG;
+    }
+
+    @Override
+    protected CharSequence getTitleText() {
+         String var10000;
+        // If a title resource is set, it wins. Otherwise the title is the time task name and the
+        // "set" word joined by one space.
+        if (this.getTitleResId3() != null) {
+            Integer var10001 = this.getTitleResId3();
+            k.e(var10001);
+            var10000 = getString(var10001);
+            k.f(var10000,"{\n            getString(titleResId!!)\n        }");
+        } else {
+            CharSequence var1 = getString(R.string.common_task_type_time);
+            CharSequence var2 = getString(R.string.common_set);
+            var10000 = var1 + " " + var2;
+        }
+
+        return var10000;
+    }
+
+    @Override
+    protected int getTitleResId2() {
+        // Returns 0, which no Android resource id takes; the title comes from `getTitleText`.
+        return 0;
+    }
+
+    @Override
+    protected void saveNewTask(TaskItem.BehaviorType behaviorType, String subTypeString) {
+        k.g(behaviorType, "behaviorType");
+        k.g(subTypeString, "subTypeString");
+        // `valueOf` throws for a name that is not a `TimeItem.SubType` constant.
+        TimeItem.SubType subType = TimeItem.SubType.valueOf(subTypeString);
+        Utils var10000 = Utils.INSTANCE;
+        int id = var10000.getUniqueNumber();
+        int hour = requireBinding().hourPicker.getValue();
+        int minute = requireBinding().minutePicker.getValue();
+        int second = requireBinding().secondPicker.getValue();
+        DateTimeTriggerItem var11;
+        // Each subtype keeps only the units at and below its own. With pickers at 7:30:15, MINUTE
+        // saves minute 30 and second 15 and drops the hour. Any other subtype saves nothing.
+        switch(subType){
+            case SECOND ->{
+                var11 = (DateTimeTriggerItem)(new TimeSecondTriggerItem(id, second));
+                this.addTaskItem(var11);
+            }
+            case MINUTE ->{
+                var11 = (DateTimeTriggerItem)(new TimeMinuteTriggerItem(id, minute, second));
+                this.addTaskItem(var11);
+            }
+            case HOUR ->{
+                var11 = (DateTimeTriggerItem)(new TimeHourTriggerItem(id, hour, minute, second));
+                this.addTaskItem(var11);
+            }
+            default -> {
+            }
+        }
+
+
+    }
+
+    @Override
+    protected d.u.a createDetailContent() {
+        return this.requireBinding();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        k.g(inflater, "inflater");
+        // The binding is inflated before `super.onCreateView`, so `requireBinding` already works
+        // if the base class calls `createDetailContent` during that call.
+        this.binding = TaskDetailTimeBinding.inflate(inflater,container,false);
+        return super.onCreateView(inflater,container,savedInstanceState);
+    }
+
+    @Override
+    public void j2() {
+        // Cleared before `super.j2` so no view reference outlives this step.
+        this.binding = null;
+        super.j2();
+    }
+
+    @Override
+    protected void saveEditedTask(int targetIndex, TaskItem editTaskItem) {
+        k.g(editTaskItem, "editTaskItem");
+        int hour = this.requireBinding().hourPicker.getValue();
+        int minute = this.requireBinding().minutePicker.getValue();
+        int second = this.requireBinding().secondPicker.getValue();
+        // The cast throws if the edited item is not a `TimeItem`. A null subtype leaves the task
+        // unsaved.
+        TimeItem.SubType subType = ((TimeItem)editTaskItem).getSubType();
+        if (subType == null) {
+            return;
+        }
+
+        DateTimeTriggerItem item;
+        DateTimeTriggerItem.BaseTime time;
+        // The item's existing time object is edited in place. Units above the subtype keep their
+        // stored values, so a SECOND item keeps its old hour and minute.
+        switch(subType) {
+            case SECOND: {
+                TimeSecondTriggerItem secondItem = (TimeSecondTriggerItem)editTaskItem;
+                item = secondItem;
+                time = secondItem.getTime();
+                break;
+            }
+            case MINUTE: {
+                TimeMinuteTriggerItem minuteItem = (TimeMinuteTriggerItem)editTaskItem;
+                item = minuteItem;
+                minuteItem.getTime().setMin(minute);
+                time = minuteItem.getTime();
+                break;
+            }
+            case HOUR: {
+                TimeHourTriggerItem hourItem = (TimeHourTriggerItem)editTaskItem;
+                item = hourItem;
+                hourItem.getTime().setHour(hour);
+                hourItem.getTime().setMin(minute);
+                time = hourItem.getTime();
+                break;
+            }
+            default:
+                return;
+        }
+
+        time.setSec(second);
+        p var16 = p.a;
+        // The same object is put back at `targetIndex`.
+        this.insertTaskItem(targetIndex, item);
+    }
+
+    @Override
+    protected Object restoreEditState(Bundle bundle, TaskItem editTaskItem, d_2<? super p> $completion) {
+        DateTimeTriggerItem.BaseTime time = null;
+        TaskItem.BehaviorType var4 = editTaskItem.getBehaviorType();
+        NumberPicker var10000;
+        // Only TRIGGER items fill the pickers; other behavior types leave them as they were. All
+        // three pickers are set from the stored time, whatever the subtype.
+        switch(var4) {
+            case TRIGGER:
+                time = ((DateTimeTriggerItem)editTaskItem).getTime();
+                var10000 = this.requireBinding().hourPicker;
+                var10000.setValue(time.getHour());
+                var10000 = this.requireBinding().minutePicker;
+                var10000.setValue(time.getMin());
+                var10000 = this.requireBinding().secondPicker;
+                var10000.setValue(time.getSec());
+                break;
+            default:
+                break;
+        }
+
+        return p.a;
+    }
+
+    @Override
+    protected Object loadNewState(View view, Bundle bundle, TaskItem.BehaviorType behaviorType, String subTypeString, d_2<? super p> $completion) {
+        // Every picker is set up the same way regardless of `behaviorType` or `subTypeString`.
+        // Bounds come from the calendar's actual minimum and maximum for each field, and each
+        // picker starts at the current time.
+        Calendar calendar = GregorianCalendar.getInstance();
+        int minHour = calendar.getActualMinimum(11);
+        int maxHour = calendar.getActualMaximum(11);
+        int minMinute = calendar.getActualMinimum(12);
+        int maxMinute = calendar.getActualMaximum(12);
+        int minSecond = calendar.getActualMinimum(13);
+        int maxSecond = calendar.getActualMaximum(13);
+        NumberPicker var10000 = this.requireBinding().hourPicker;
+        var10000.setMinValue(minHour);
+        var10000 = this.requireBinding().hourPicker;
+        var10000.setMaxValue(maxHour);
+        var10000 = this.requireBinding().hourPicker;
+        var10000.setValue(calendar.get(11));
+        var10000 = this.requireBinding().minutePicker;
+        var10000.setMinValue(minMinute);
+        var10000 = this.requireBinding().minutePicker;
+        var10000.setMaxValue(maxMinute);
+        var10000 = this.requireBinding().minutePicker;
+        var10000.setValue(calendar.get(12));
+        var10000 = this.requireBinding().secondPicker;
+        var10000.setMinValue(minSecond);
+        var10000 = this.requireBinding().secondPicker;
+        var10000.setMaxValue(maxSecond);
+        var10000 = this.requireBinding().secondPicker;
+        var10000.setValue(calendar.get(13));
+        return p.a;
+    }
+
+    public static final class  Factory {
+        private  Factory() {
+        }
+
+        public final String getTag() {
+            return TimeDetailFragment.TAG;
+        }
+
+        public Factory(g_2 $constructor_marker) {
+            this();
+        }
+    }
+}

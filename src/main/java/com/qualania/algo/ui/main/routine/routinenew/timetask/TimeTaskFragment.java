@@ -1,0 +1,122 @@
+package com.qualania.algo.ui.main.routine.routinenew.timetask;
+
+import android.os.Build;
+import android.os.Bundle;
+
+import com.qualania.algo.R;
+import com.qualania.algo.model.routine.task.TaskItem;
+import com.qualania.algo.model.routine.task.dateandtime.time.TimeItem;
+import com.qualania.algo.ui.base.BaseTaskDetailFragment;
+import com.qualania.algo.ui.base.RoutineTaskBehaviorFragment;
+import com.qualania.algo.ui.base.ViewTypeBaseFragment;
+import com.qualania.algo.ui.main.routine.routinenew.behavior.BehaviorGroupItem;
+import com.qualania.algo.ui.main.routine.routinenew.behavior.ChildBehaviorItem;
+import com.qualania.algo.ui.main.routine.routinenew.subtype2.SubTypeItem;
+import com.qualania.algo.ui.main.routine.routinenew.timedetail.TimeDetailFragment;
+import com.qualania.algo.util.PermissionUtils;
+
+import g.p;
+import g.q.h_2;
+import g.v.d.g_2;
+import g.v.d.k;
+
+import java.util.ArrayList;
+
+public final class TimeTaskFragment extends RoutineTaskBehaviorFragment {
+    public static final Factory FACTORY = new Factory((g_2)null);
+    private static String TAG = TimeTaskFragment.class.getSimpleName();
+
+    public static final String getTAG() {
+        return TAG;
+    }
+
+    @Override
+    protected int getTitleResId2() {
+        return R.string.common_task_type_time;
+    }
+
+    /**
+     * The `viewType` argument is only checked here and does not change what is built: always one
+     * group holding one item.
+     */
+    @Override
+    public void setViewType(ViewTypeBaseFragment.ViewType viewType) {
+        k.g(viewType, "viewType");
+        int timeGroupIndex = this.addGroup(R.string.common_sub_type_time);
+        // The HOUR trigger is marked required, so it is the only entry in the time group.
+        SubTypeItem mTimeTrigerItem = new SubTypeItem(TimeItem.SubType.HOUR, TaskItem.BehaviorType.TRIGGER, R.string.common_sub_type_time_trigger);
+        mTimeTrigerItem.setRequired(true);
+        // The list always holds exactly one entry. API 23 and later ask for the
+        // battery-optimization exemption, and older releases get the `NO_PERMISSION` entry.
+        ArrayList permissions = null;
+        if (Build.VERSION.SDK_INT >= 23) {
+             permissions = h_2.c(new PermissionUtils.TaskPermission[]{PermissionUtils.TaskPermission.IGNORE_BATTERY_OPTIMIZATIONS});
+        } else {
+            permissions = h_2.c(new PermissionUtils.TaskPermission[]{PermissionUtils.TaskPermission.NO_PERMISSION});
+        }
+        mTimeTrigerItem.setPermissions(permissions);
+        p var4 = p.a;
+        this.addChildItem(timeGroupIndex, (ChildBehaviorItem)mTimeTrigerItem);
+    }
+
+    /**
+     * Toggling a group has no effect on this screen.
+     */
+    @Override
+    public void onGroupToggle(int groupPosition, BehaviorGroupItem behaviorGroupViewItem) {
+        k.g(behaviorGroupViewItem, "behaviorGroupViewItem");
+    }
+
+    @Override
+    public void onChildItemClick(int groupPosition, ChildBehaviorItem childBehaviorViewItem) {
+        k.g(childBehaviorViewItem, "childBehaviorViewItem");
+        this.handleChildClick(childBehaviorViewItem);
+    }
+
+    @Override
+    public void navigateToItem(ChildBehaviorItem childBehaviorViewItem) {
+        k.g(childBehaviorViewItem, "childBehaviorViewItem");
+        // `fromItem` may return null; then the click opens nothing.
+        BaseTaskDetailFragment fragment = BaseTaskDetailFragment.Companion.fromItem(childBehaviorViewItem);
+        if (fragment != null) {
+            // Whatever fragment `fromItem` returns, it is opened under the `TimeDetailFragment`
+            // tag.
+            String var10001 = TimeDetailFragment.FACTORY.getTag();
+            k.f(var10001, "TimeDetailFragment.TAG");
+            this.openFragment(fragment, var10001);
+        }
+
+    }
+
+    @Override
+    protected String getTitleText() {
+        return "";
+    }
+
+    public static final class Factory {
+        private Factory() {
+        }
+
+        public final String getTag() {
+            return TimeTaskFragment.TAG;
+        }
+
+        /**
+         * The view type is stored by enum name under "view_type". Whatever reads it back must use
+         * the same key and `valueOf`.
+         */
+        public final TimeTaskFragment newInstance(ViewTypeBaseFragment.ViewType viewType) {
+            k.g(viewType, "viewType");
+            TimeTaskFragment fragment = new TimeTaskFragment();
+            Bundle bundle = new Bundle();
+            bundle.putString("view_type", viewType.name());
+            p var5 = p.a;
+            fragment.o3(bundle);
+            return fragment;
+        }
+
+        public Factory(g_2 $constructor_marker) {
+            this();
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.qualania.algo.ui.main.routinedetail;
+
+import android.content.Context;
+
+import com.qualania.algo.manager.RoutineManager;
+import com.qualania.algo.model.routine.RoutineItem;
+import com.qualania.algo.ui.base.Startable;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
+/**
+ * Methods returning Object with a trailing Continuation are Kotlin suspend functions seen from
+ * Java; the returned value may be a suspension marker instead of the result.
+ */
+public interface RoutineDetailPresenter extends Startable<RoutineDetailView>, RoutineManager.OnRoutineItemChangeListener, RoutineManager.OnTaskItemChangeListener {
+    void refreshTasks();
+    void loadTasks();
+    void onRefresh();
+    void selectTask(int position);
+    void onBackPressed();
+
+    Object deleteRoutine(Context context, Continuation<? super Unit> completion);
+
+    Object reloadRoutine(Context context, Continuation<? super Unit> completion);
+
+    Object updateRoutine(RoutineItem item, Continuation<? super Unit> completion);
+
+    Object startRoutine(Context context, Continuation<? super Unit> completion);
+    Object isRoutineNameValid(String name, Continuation<? super Boolean> completion);
+}
