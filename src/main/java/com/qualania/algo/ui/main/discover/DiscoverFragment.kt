@@ -73,7 +73,7 @@ class DiscoverFragment : CloseableFragment(), DiscoverView, DiscoverCategoryAdap
                         it.data!!.getParcelableExtra<RoutineItem?>("com.qualania.algo.ROUTINE_ITEM_NEW")
                     if (newRoutine != null) {
                         presenter.addRoutineItem(requireContext(), newRoutine)
-                        (requireActivity() as MainActivity).showRoutineFragment(RoutineFragment.OriginView.DISCOVER_ITEM_ADD)
+                        (requireActivity() as MainActivity).showRoutineFragment(RoutineFragment.Origin.DISCOVER_ITEM_ADD)
                     }
                 }
             }
@@ -147,7 +147,7 @@ class DiscoverFragment : CloseableFragment(), DiscoverView, DiscoverCategoryAdap
             }
         }
 
-        binding.toolbarCommon.discoverTitle.setText(R.string.common_discover)
+        binding.toolbarCommon.titleText.setText(R.string.common_discover)
         // The offset listener divides by totalScrollRange, which is only meaningful once the app
         // bar has been laid out. Until then, attachment waits for the first layout pass.
         if (ViewCompat.isLaidOut(binding.appBarLayout) && !binding.appBarLayout.isLayoutRequested) {
@@ -173,8 +173,8 @@ class DiscoverFragment : CloseableFragment(), DiscoverView, DiscoverCategoryAdap
             })
         }
 
-        adapterView.setRequestManager(Glide.with(this))
-        adapterView.setItemListener(this)
+        adapterView.requestManager = Glide.with(this)
+        adapterView.listener = this
         binding.categoryList.apply {
             this.adapter = adapterView as DiscoverCategoryAdapter
             layoutManager = CustomLinearLayoutManager(requireContext())
@@ -182,7 +182,7 @@ class DiscoverFragment : CloseableFragment(), DiscoverView, DiscoverCategoryAdap
             val paddingStart = Utils.dpToPx(requireContext(), 16f)
             addItemDecoration(SpaceItemDecoration(0, 0, imageWidth, paddingStart))
             addOnScrollListener(object : ScrollStateListener() {
-                override fun onScrollStateChanged(scrollState: ScrollState) {
+                override fun onStateChanged(scrollState: ScrollState) {
                     when (scrollState) {
                         ScrollState.SCROLLING_UP_BEGIN -> {
                             // Elevation goes to 4dp over 300 ms when an upward scroll begins and
@@ -224,14 +224,14 @@ class DiscoverFragment : CloseableFragment(), DiscoverView, DiscoverCategoryAdap
     }
 
     override fun onRoutineClick(
-        view: View,
+        view: View?,
         position: Int,
         categoryPosition: Int,
         discoverRoutineItem: DiscoverRoutineItem
     ) {
         // Editions with a routine limit stop at 5 existing routines. At 5 or more, the limit
         // dialog replaces the editor.
-        if (InAppBillingManager.getCurrentEditionType()
+        if (InAppBillingManager.currentEditionType
                 .isRoutineItemCountLimited && RoutineManager.getRoutineItemCount() >= 5
         ) {
             showRoutineLimitDialog()
@@ -293,7 +293,7 @@ class DiscoverFragment : CloseableFragment(), DiscoverView, DiscoverCategoryAdap
                 // show at 0.5. At i = -240 the title is fully shown and the expanded layout is
                 // hidden.
                 val alpha = abs(i.toFloat() / appBarLayout.totalScrollRange)
-                binding.toolbarCommon.discoverTitle.alpha = alpha
+                binding.toolbarCommon.titleText.alpha = alpha
                 binding.expandedLayout.alpha = 1 - alpha
             }
         }
@@ -345,7 +345,7 @@ class DiscoverFragment : CloseableFragment(), DiscoverView, DiscoverCategoryAdap
                     dialog
                 )
             }
-            .show(childFragmentManager, ConfirmDialogFragment.TAG)
+            .show(childFragmentManager, ConfirmDialogFragment.getDialogTag())
     }
 
     private fun onPurchaseClicked(dialog: DialogInterface) {

@@ -57,7 +57,7 @@ class DiscoverPresenter2(var view: DiscoverView, private val adapterModel: Disco
      */
     private val networkMonitor =  NetworkMonitor((view as Fragment).requireContext())
 
-    override suspend fun loadDiscoverItems() = withContext(Dispatchers.IO) {
+    override suspend fun loadCategories() = withContext(Dispatchers.IO) {
         try {
             // Throwing here skips the fetch when offline; the catch below handles it like any
             // other failure.
@@ -69,7 +69,7 @@ class DiscoverPresenter2(var view: DiscoverView, private val adapterModel: Disco
                 RemoteConfigUtils.fetch()
             }
 
-            val json = RemoteConfigUtils.discover
+            val json = RemoteConfigUtils.getDiscover()
 
             if (json.isNullOrBlank())
                 throw RuntimeException("No Json data")
@@ -88,7 +88,7 @@ class DiscoverPresenter2(var view: DiscoverView, private val adapterModel: Disco
 
             // The new list is fully built before clearing, so a parse failure leaves the previous
             // categories untouched.
-            adapterModel.categories.apply {
+            adapterModel.discoverCategoryItems.apply {
                 clear()
                 addAll(categories)
             }
@@ -106,7 +106,7 @@ class DiscoverPresenter2(var view: DiscoverView, private val adapterModel: Disco
         }
     }
 
-    override suspend fun loadDummyItems() = withContext(Dispatchers.Default) {
+    override suspend fun reload() = withContext(Dispatchers.Default) {
 
         val dummyCategories = mutableListOf<DiscoverCategoryItem>()
 
@@ -119,12 +119,12 @@ class DiscoverPresenter2(var view: DiscoverView, private val adapterModel: Disco
                 discoverRoutineItems = arrayListOf(),
                 isDummy = true
             ).let {
-                (0..4).forEach { _ ->  it.discoverRoutineItems!!.add(RoutineItem(null).apply { dummy = true }) }
+                (0..4).forEach { _ ->  it.discoverRoutineItems!!.add(RoutineItem(null).apply { isDummy = true }) }
                 dummyCategories += it
             }
         }
 
-        adapterModel.categories.apply {
+        adapterModel.discoverCategoryItems.apply {
             clear()
             addAll(dummyCategories)
         }
@@ -136,7 +136,7 @@ class DiscoverPresenter2(var view: DiscoverView, private val adapterModel: Disco
 
     override suspend fun addRoutineItem(context: Context, item: RoutineItem) {
         RoutineManager.addRoutineItem(item)
-        RoutineManager.playRoutineItem(RoutineManager.getRoutineItems().lastIndex)
+        RoutineManager.playRoutineItem(RoutineManager.routineItems.lastIndex)
     }
 
 }

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.l
+import com.bumptech.glide.RequestManager
 import com.qualania.algo.R
 import com.qualania.algo.custom.CustomLinearLayoutManager
 import com.qualania.algo.databinding.DiscoverCategoryBinding
@@ -27,7 +27,7 @@ class DiscoverCategoryAdapter(private val view: DiscoverView) : RecyclerView.Ada
     companion object
 
     override val discoverCategoryItems = ArrayList<DiscoverCategoryItem>()
-    override var requestManager: l? = null
+    override var requestManager: RequestManager? = null
     override var listener: CategoryClickListener? = null
 
     /**
@@ -92,10 +92,10 @@ class DiscoverCategoryAdapter(private val view: DiscoverView) : RecyclerView.Ada
             // Only reached when the list is non-empty, because an empty list yields only the
             // network-error view type.
             val category = discoverCategoryItems[bindingAdapterPosition]
-            if (category.getIsTitleEnabled()) {
+            if (category.isTitleEnabled) {
                 binding.titleView.visibility = View.VISIBLE
                 // Dummy items show a gray skeleton placeholder instead of the title
-                if (category.getIsDummy()) {
+                if (category.isDummy) {
                     binding.titleView.setBackgroundResource(R.drawable.bg_rectangle_round_skeleton_text_gray)
                     binding.titleView.text = null
                     binding.titleView.layoutParams.width = Utils.dpToPx(itemView.context, 56f)
@@ -130,7 +130,7 @@ class DiscoverCategoryAdapter(private val view: DiscoverView) : RecyclerView.Ada
                 binding.discoverRecycler.layoutManager = CustomLinearLayoutManager(itemView.context, LinearLayoutManager.HORIZONTAL, false)
                 binding.discoverRecycler.addItemDecoration(SpaceItemDecoration(Utils.dpToPx(itemView.context, 24f), Utils.dpToPx(itemView.context, 16f)))
             }
-            (binding.discoverRecycler.layoutManager as CustomLinearLayoutManager).setScrollEnabled(!category.getIsDummy())
+            (binding.discoverRecycler.layoutManager as CustomLinearLayoutManager).setScrollEnabled(!category.isDummy)
         }
     }
 

@@ -31,6 +31,7 @@ import java.util.Locale
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 
@@ -57,6 +58,10 @@ class DiscoverRoutineAdapter (
         return discoverRoutineItems.size
     }
 
+    override fun run() {
+        notifyDataSetChanged()
+    }
+
     /**
      * The layout resource id doubles as the view type, so onCreateViewHolder can inflate viewType
      * directly.
@@ -65,7 +70,7 @@ class DiscoverRoutineAdapter (
         if (isLargeItemView) R.layout.recycler_item_discover_routine_large else R.layout.recycler_item_discover_routine
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        view.coroutineScope.launch {
+        view.getLifecycleOwner().launch {
             (holder as DiscoverRoutineViewHolder).bind()
         }
     }

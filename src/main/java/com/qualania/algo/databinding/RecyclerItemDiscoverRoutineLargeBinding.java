@@ -11,10 +11,10 @@ import androidx.viewbinding.ViewBinding;
 import com.qualania.algo.R;
 
 /**
- * Binds an already inflated card; there is no inflate method, so the caller creates the view and
- * passes it to bind.
+ * Same view set as RecyclerItemDiscoverRoutineBinding; it only binds an existing view, since there is no inflate
+ * method.
  */
-public final class ImageCardItemBinding implements ViewBinding {
+public final class RecyclerItemDiscoverRoutineLargeBinding implements ViewBinding {
   @NonNull
   private final CardView rootView;
 
@@ -30,7 +30,7 @@ public final class ImageCardItemBinding implements ViewBinding {
   @NonNull
   public final TextView tvTitle;
 
-  private ImageCardItemBinding(@NonNull CardView rootView, @NonNull ImageView ivGradient,
+  private RecyclerItemDiscoverRoutineLargeBinding(@NonNull CardView rootView, @NonNull ImageView ivGradient,
       @NonNull ImageView ivImage, @NonNull TextView tvDesc, @NonNull TextView tvTitle) {
     this.rootView = rootView;
     this.ivGradient = ivGradient;
@@ -46,10 +46,10 @@ public final class ImageCardItemBinding implements ViewBinding {
   }
 
   @NonNull
-  public static ImageCardItemBinding bind(@NonNull View rootView) {
+  public static RecyclerItemDiscoverRoutineLargeBinding bind(@NonNull View rootView) {
     int id;
-    // id tracks the lookup in progress, so the exception names the first missing view of
-    // iv_gradient, iv_image, tv_desc, tv_title.
+    // Each failed lookup breaks out with id still holding that view's id, so the message names
+    // exactly the first one missing.
     missingId: {
       id = R.id.iv_gradient;
       ImageView ivGradient = rootView.findViewById(id);
@@ -75,8 +75,9 @@ public final class ImageCardItemBinding implements ViewBinding {
         break missingId;
       }
 
-      // rootView must be a CardView or this cast throws ClassCastException.
-      return new ImageCardItemBinding((CardView) rootView, ivGradient, ivImage, tvDesc, tvTitle);
+      // A root that is not a CardView throws ClassCastException.
+      return new RecyclerItemDiscoverRoutineLargeBinding((CardView) rootView, ivGradient, ivImage, tvDesc,
+          tvTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -11,10 +11,10 @@ import androidx.viewbinding.ViewBinding;
 import com.qualania.algo.R;
 
 /**
- * Same view set as ImageCardItemBinding; it only binds an existing view, since there is no inflate
- * method.
+ * Binds an already inflated card; there is no inflate method, so the caller creates the view and
+ * passes it to bind.
  */
-public final class ImageCardItemVariantBinding implements ViewBinding {
+public final class RecyclerItemDiscoverRoutineBinding implements ViewBinding {
   @NonNull
   private final CardView rootView;
 
@@ -30,7 +30,7 @@ public final class ImageCardItemVariantBinding implements ViewBinding {
   @NonNull
   public final TextView tvTitle;
 
-  private ImageCardItemVariantBinding(@NonNull CardView rootView, @NonNull ImageView ivGradient,
+  private RecyclerItemDiscoverRoutineBinding(@NonNull CardView rootView, @NonNull ImageView ivGradient,
       @NonNull ImageView ivImage, @NonNull TextView tvDesc, @NonNull TextView tvTitle) {
     this.rootView = rootView;
     this.ivGradient = ivGradient;
@@ -46,10 +46,10 @@ public final class ImageCardItemVariantBinding implements ViewBinding {
   }
 
   @NonNull
-  public static ImageCardItemVariantBinding bind(@NonNull View rootView) {
+  public static RecyclerItemDiscoverRoutineBinding bind(@NonNull View rootView) {
     int id;
-    // Each failed lookup breaks out with id still holding that view's id, so the message names
-    // exactly the first one missing.
+    // id tracks the lookup in progress, so the exception names the first missing view of
+    // iv_gradient, iv_image, tv_desc, tv_title.
     missingId: {
       id = R.id.iv_gradient;
       ImageView ivGradient = rootView.findViewById(id);
@@ -75,9 +75,8 @@ public final class ImageCardItemVariantBinding implements ViewBinding {
         break missingId;
       }
 
-      // A root that is not a CardView throws ClassCastException.
-      return new ImageCardItemVariantBinding((CardView) rootView, ivGradient, ivImage, tvDesc,
-          tvTitle);
+      // rootView must be a CardView or this cast throws ClassCastException.
+      return new RecyclerItemDiscoverRoutineBinding((CardView) rootView, ivGradient, ivImage, tvDesc, tvTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

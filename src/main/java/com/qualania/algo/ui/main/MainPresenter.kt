@@ -1,0 +1,5 @@
+package com.qualania.algo.ui.main
+
+interface MainPresenter {
+    fun onPrimaryActionClicked()
+}

@@ -1,0 +1,19 @@
+package com.qualania.algo.ui.main.discover
+
+import androidx.lifecycle.LifecycleCoroutineScope
+
+/**
+ * The discover screen as its presenter and adapters see it.
+ */
+interface DiscoverView {
+    /** Loading failed or there is no network: the error row shows. */
+    fun showLoading()
+
+    /** Skeleton rows show while the categories load. */
+    fun hideLoading()
+
+    /** The loaded categories show. */
+    fun showEmptyState()
+
+    fun getLifecycleOwner(): LifecycleCoroutineScope
+}
