@@ -24,14 +24,14 @@ object RoutineLogManager {
     suspend fun insert(routineItem: RoutineItem, taskItem: TaskItem) =
         withContext(Dispatchers.IO) {
             database?.logDao()?.insert(LogEntity(
-                routineId = routineItem.id!!,
-                routineTitle = routineItem.title!!,
-                taskId = taskItem.id!!,
-                taskType = taskItem.type.name,
-                taskBehaviorType = taskItem.behaviorType.name,
-                taskSubTypeString = taskItem.subTypeString,
-                taskStateString = taskItem.stateString,
-                timestamp = Utils.today.timeInMillis))
+                /* routineId = */ routineItem.id!!,
+                /* routineTitle = */ routineItem.title!!,
+                /* taskId = */ taskItem.id!!,
+                /* taskType = */ taskItem.type.name,
+                /* taskBehaviorType = */ taskItem.behaviorType.name,
+                /* taskSubType = */ taskItem.subTypeString,
+                /* taskState = */ taskItem.stateString,
+                /* timestamp = */ Utils.getToday().timeInMillis))
         }
 
     suspend fun selectAll(): List<LogEntity>? =

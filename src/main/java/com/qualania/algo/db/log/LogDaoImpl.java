@@ -29,7 +29,7 @@ public final class LogDaoImpl implements LogDao {
     this.__db = __db;
     this.__insertionAdapterOfLogEntity = new EntityInsertionAdapter<LogEntity>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // OR REPLACE makes a new row overwrite any existing row that collides on a unique or
         // primary key, instead of failing the insert. The eight placeholders are numbered 1 to 8
         // in the column order listed here, and bind() must keep that order.
@@ -82,7 +82,7 @@ public final class LogDaoImpl implements LogDao {
     };
     this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Removes every row and takes no arguments, so one shared statement can be reused across
         // calls.
         final String _query = "DELETE FROM log";
@@ -100,28 +100,28 @@ public final class LogDaoImpl implements LogDao {
 
   @Override
   public void insert(final LogEntity... data) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfLogEntity.i(data);
-      __db.y();
+      __insertionAdapterOfLogEntity.insert(data);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void deleteAll() {
-    __db.b();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.a();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+    __db.beginTransaction();
     try {
-      _stmt.p();
-      __db.y();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
       // The shared statement is handed back only after the call above, and this happens on both
       // the success and the failure path, so it is never kept.
-      __db.g();
+      __db.endTransaction();
       __preparedStmtOfDeleteAll.release(_stmt);
     }
   }
@@ -131,19 +131,19 @@ public final class LogDaoImpl implements LogDao {
     // Newest entries come first; callers relying on order depend on this clause.
     final String _sql = "SELECT * FROM log ORDER BY timestamp DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     // Column indices are looked up by name below rather than by position, so the SELECT * column
     // order does not matter.
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfRoutineId = CursorUtil.e(_cursor, "routine_id");
-      final int _cursorIndexOfRoutineTitle = CursorUtil.e(_cursor, "routine_title");
-      final int _cursorIndexOfTaskId = CursorUtil.e(_cursor, "task_id");
-      final int _cursorIndexOfTaskType = CursorUtil.e(_cursor, "task_type");
-      final int _cursorIndexOfTaskBehaviorType = CursorUtil.e(_cursor, "task_behavior_type");
-      final int _cursorIndexOfTaskSubType = CursorUtil.e(_cursor, "task_sub_type");
-      final int _cursorIndexOfTaskState = CursorUtil.e(_cursor, "task_state");
-      final int _cursorIndexOfTimestamp = CursorUtil.e(_cursor, "timestamp");
+      final int _cursorIndexOfRoutineId = CursorUtil.getColumnIndexOrThrow(_cursor, "routine_id");
+      final int _cursorIndexOfRoutineTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "routine_title");
+      final int _cursorIndexOfTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "task_id");
+      final int _cursorIndexOfTaskType = CursorUtil.getColumnIndexOrThrow(_cursor, "task_type");
+      final int _cursorIndexOfTaskBehaviorType = CursorUtil.getColumnIndexOrThrow(_cursor, "task_behavior_type");
+      final int _cursorIndexOfTaskSubType = CursorUtil.getColumnIndexOrThrow(_cursor, "task_sub_type");
+      final int _cursorIndexOfTaskState = CursorUtil.getColumnIndexOrThrow(_cursor, "task_state");
+      final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
       // Pre-sized to the row count, so an empty table gives an empty list, never null.
       final List<LogEntity> _result = new ArrayList<LogEntity>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -200,7 +200,7 @@ public final class LogDaoImpl implements LogDao {
     } finally {
       // The cursor is closed and the query object is handled even if building an entity throws.
       _cursor.close();
-      _statement.v();
+      _statement.release();
     }
   }
 }

@@ -101,12 +101,12 @@ public final class LogEntity {
     @Override
     public int hashCode() {
         int result = routineId == null ? 0 : routineId.hashCode();
-        result = result * 31 + routineTitle.hashCode();
+        result = result * 31 + (routineTitle == null ? 0 : routineTitle.hashCode());
         result = result * 31 + (taskId == null ? 0 : taskId.hashCode());
-        result = result * 31 + taskType.hashCode();
-        result = result * 31 + taskBehaviorType.hashCode();
-        result = result * 31 + taskSubType.hashCode();
-        result = result * 31 + taskState.hashCode();
+        result = result * 31 + (taskType == null ? 0 : taskType.hashCode());
+        result = result * 31 + (taskBehaviorType == null ? 0 : taskBehaviorType.hashCode());
+        result = result * 31 + (taskSubType == null ? 0 : taskSubType.hashCode());
+        result = result * 31 + (taskState == null ? 0 : taskState.hashCode());
         return result * 31 + Long.hashCode(timestamp);
     }
 
