@@ -252,8 +252,8 @@ class RoutineListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Rout
                             binding.loadingLayout.visibility = View.INVISIBLE
                         }
 
-                        override fun p() {
-                            super.p()
+                        override fun onAdLoaded() {
+                            super.onAdLoaded()
                             adView?.visibility = View.VISIBLE
                             binding.root.setCardBackgroundColor(ContextCompat.c(itemView.context, R.color.status_running))
                             binding.failedLabel.visibility = View.GONE
@@ -373,56 +373,56 @@ class RoutineListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Rout
     companion object
 
     private fun populateAdView(nativeAd: NativeAd, adView: NativeAdView) {
-        (adView.headlineView as TextView).text = nativeAd.d()
-        (adView.bodyView as TextView).text = nativeAd.b()
-        (adView.callToActionView as Button).text = nativeAd.c()
+        (adView.headlineView as TextView).text = nativeAd.headline
+        (adView.bodyView as TextView).text = nativeAd.body
+        (adView.callToActionView as Button).text = nativeAd.callToAction
 
-        val icon = nativeAd.e()
+        val icon = nativeAd.icon
         // Optional assets that are absent become INVISIBLE rather than GONE, so the card keeps its
         // layout.
         if (icon == null) {
             adView.iconView?.visibility = View.INVISIBLE
         } else {
-            (adView.iconView as ImageView).setImageDrawable(icon.a())
+            (adView.iconView as ImageView).setImageDrawable(icon.drawable)
             adView.iconView?.visibility = View.VISIBLE
         }
 
-        val price = nativeAd.f()
+        val price = nativeAd.price
         if (price == null) {
             adView.priceView?.visibility = View.INVISIBLE
         } else {
             adView.priceView?.visibility = View.VISIBLE
             if (adView.priceView is TextView) {
-                (adView.priceView as TextView).text = nativeAd.f()
+                (adView.priceView as TextView).text = nativeAd.price
             }
         }
 
-        val store = nativeAd.h()
+        val store = nativeAd.store
         if (store == null) {
             adView.storeView?.visibility = View.INVISIBLE
         } else {
             adView.storeView?.visibility = View.VISIBLE
             if (adView.storeView is TextView) {
-                (adView.storeView as TextView).text = nativeAd.h()
+                (adView.storeView as TextView).text = nativeAd.store
             }
         }
 
-        val starRating = nativeAd.g()
+        val starRating = nativeAd.starRating
         if (starRating == null) {
             adView.starRatingView?.visibility = View.INVISIBLE
         } else {
             if (adView.starRatingView is RatingBar) {
                 (adView.starRatingView as RatingBar?)?.rating =
-                    nativeAd.g()!!.toFloat()
+                    nativeAd.starRating!!.toFloat()
             }
             adView.starRatingView?.visibility = View.VISIBLE
         }
 
-        val advertiser = nativeAd.a()
+        val advertiser = nativeAd.advertiser
         if (advertiser == null) {
             adView.advertiserView?.visibility = View.INVISIBLE
         } else {
-            (adView.advertiserView as TextView).text = nativeAd.a()
+            (adView.advertiserView as TextView).text = nativeAd.advertiser
             adView.advertiserView?.visibility = View.VISIBLE
         }
 

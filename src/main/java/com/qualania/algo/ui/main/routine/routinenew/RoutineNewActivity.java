@@ -20,6 +20,8 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.google.android.material.snackbar.Snackbar;
@@ -67,7 +69,7 @@ public final class RoutineNewActivity extends NfcReaderActivity implements Routi
   private ActivityRoutineNewBinding binding;
   private l adapter;
   private String titleText;
-  private com.google.android.gms.ads.c0.a interstitialAd;
+  private InterstitialAd interstitialAd;
 
   public static final String getRoutineItemKey() {
     return ROUTINE_ITEM_KEY;
@@ -490,16 +492,16 @@ public final class RoutineNewActivity extends NfcReaderActivity implements Routi
   public void finishWithIntent(final Intent intent) {
     k.g(intent, "intent");
     if (interstitialAd != null) {
-      com.google.android.gms.ads.c0.a aVar = interstitialAd;
+      InterstitialAd aVar = interstitialAd;
       k.e(aVar);
-      aVar.d(this);
-      com.google.android.gms.ads.c0.a aVar2 = interstitialAd;
+      aVar.show(this);
+      InterstitialAd aVar2 = interstitialAd;
       k.e(aVar2);
       // Finish only after the interstitial ad has been dismissed
-      aVar2.b(new FullScreenContentCallback() {
+      aVar2.setFullScreenContentCallback(new FullScreenContentCallback() {
         @Override
-        public void a() {
-          super.a();
+        public void onAdDismissedFullScreenContent() {
+          super.onAdDismissedFullScreenContent();
           setResult(RESULT_OK, intent);
           finish();
         }
@@ -933,11 +935,11 @@ public final class RoutineNewActivity extends NfcReaderActivity implements Routi
    * finishWithIntent finishes without showing an ad.
    */
   private void loadInterstitialAd() {
-    com.google.android.gms.ads.c0.a.a(this, getString(R.string.admob_interstitial_ad_unit_id), new AdRequest.Builder().c(), new com.google.android.gms.ads.c0.b_2() {
+    InterstitialAd.load(this, getString(R.string.admob_interstitial_ad_unit_id), new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
       @Override
-      public void b(com.google.android.gms.ads.c0.a ad) {
+      public void onAdLoaded(InterstitialAd ad) {
         k.g(ad, "interstitialAd");
-        super.b(ad);
+        super.onAdLoaded(ad);
         interstitialAd = ad;
       }
     });

@@ -394,9 +394,9 @@ class TaskDetailActivity : ImmersiveActivity(), TaskDetailView, TaskItemAdapter.
             return
         }
         googleMap = map
-        googleMap!!.c().b(false)
-        googleMap!!.c().c(false)
-        googleMap!!.c().a(false)
+        googleMap!!.uiSettings.setMapToolbarEnabled(false)
+        googleMap!!.uiSettings.setZoomControlsEnabled(false)
+        googleMap!!.uiSettings.setAllGesturesEnabled(false)
         // The circle's diameter is the shorter side of the map minus 32dp. For a 1080 x 1800 px
         // map where 32dp is 96 px, that gives 984 px. Without a map view the camera is left
         // unchanged.
@@ -427,7 +427,7 @@ class TaskDetailActivity : ImmersiveActivity(), TaskDetailView, TaskItemAdapter.
                 longitude!!
             ), zoomLevel
         )
-        googleMap!!.d(update)
+        googleMap!!.moveCamera(update)
     }
 
     /**
@@ -444,8 +444,8 @@ class TaskDetailActivity : ImmersiveActivity(), TaskDetailView, TaskItemAdapter.
             activityTaskDetailBinding.nsvTaskDetail.addView(binding.root)
             mapView = binding.mapView
         }
-        mapView?.b(savedInstanceState)
-        mapView?.f()
+        mapView?.onCreate(savedInstanceState)
+        mapView?.onResume()
         // Posted so that the toolbar has been measured before its height is used.
         layoutTaskDetailHeaderBinding.toolbar.post { resizeMapLayout() }
     }
@@ -571,10 +571,10 @@ class TaskDetailActivity : ImmersiveActivity(), TaskDetailView, TaskItemAdapter.
     }
 
     override fun onPause() {
-        mapView?.e()
+        mapView?.onPause()
         // Teardown happens only when finishing, not on every pause.
         if (isFinishing) {
-            mapView?.c()
+            mapView?.onDestroy()
             mapView = null
             // The listener removed here must match the one registered in initContent. It is chosen
             // by whether the launch intent carries the child-position extra.
@@ -593,7 +593,7 @@ class TaskDetailActivity : ImmersiveActivity(), TaskDetailView, TaskItemAdapter.
     }
 
     override fun onResume() {
-        mapView?.f()
+        mapView?.onResume()
         super.onResume()
     }
 
@@ -618,11 +618,11 @@ class TaskDetailActivity : ImmersiveActivity(), TaskDetailView, TaskItemAdapter.
                 routineLogicChildPosition!!
             )
         }
-        mapView?.g(outState)
+        mapView?.onSaveInstanceState(outState)
     }
 
     override fun onStop() {
-        mapView?.h()
+        mapView?.onStop()
         super.onStop()
     }
 
