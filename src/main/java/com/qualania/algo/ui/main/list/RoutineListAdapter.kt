@@ -62,7 +62,7 @@ class RoutineListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Rout
     inner class RoutineItemViewHolder(private val binding: RoutineItemBinding) : BaseRoutineViewHolder(binding) {
 
         override fun bindData() {
-            val item: RoutineItem = routineItems[n()] ?: return
+            val item: RoutineItem = routineItems[bindingAdapterPosition] ?: return
 
             // The card's tag keeps the color it currently shows
             if (binding.root.tag == null) {
@@ -100,7 +100,7 @@ class RoutineListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Rout
             }
 
             if (item.isRepeat) {
-                val repeatIcon: Drawable? = ContextCompat.e(itemView.context, R.drawable.ic_repeat_24px)
+                val repeatIcon: Drawable? = ContextCompat.getDrawable(itemView.context, R.drawable.ic_repeat_24px)
                 val iconWidth = Utils.dpToPx(itemView.context, 16f)
                 // setCompoundDrawablesRelative uses the drawable's bounds as they stand, so they
                 // must be set first. Here they are 16dp square with a 4dp gap, and start padding
@@ -118,11 +118,11 @@ class RoutineListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Rout
                 binding.description.setPaddingRelative(paddingStart, binding.description.paddingTop, binding.description.paddingEnd, binding.description.paddingBottom)
             }
 
-            val moreIcon = ContextCompat.e(itemView.context, R.drawable.ic_common_more_24px)
+            val moreIcon = ContextCompat.getDrawable(itemView.context, R.drawable.ic_common_more_24px)
             // mutate() gives this icon its own state, so changes made to it do not reach other
             // drawables loaded from the same resource.
             if (moreIcon != null) {
-                DrawableCompat.n(moreIcon.mutate(), ContextCompat.c(itemView.context, R.color.text_on_surface_colorful))
+                DrawableCompat.setTint(moreIcon.mutate(), ContextCompat.getColor(itemView.context, R.color.text_on_surface_colorful))
             }
 
             binding.moreButton.setImageDrawable(moreIcon)
@@ -228,7 +228,7 @@ class RoutineListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Rout
         private var adView: NativeAdView? = null
 
         private fun loadNativeAd(context: Context) {
-            binding.loadingLayout.e()
+            binding.loadingLayout.startShimmer()
 
             adLoader =
                 AdLoader.Builder(context, context.getString(R.string.admob_native_ad_unit_id))
@@ -244,20 +244,20 @@ class RoutineListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Rout
                             binding.root.setOnClickListener {
                                 actionListener?.onAdClick(
                                     it,
-                                    this@NativeAdViewHolder.n()
+                                    this@NativeAdViewHolder.bindingAdapterPosition
                                 )
                             }
                             binding.failedLabel.visibility = View.VISIBLE
-                            binding.loadingLayout.f()
+                            binding.loadingLayout.stopShimmer()
                             binding.loadingLayout.visibility = View.INVISIBLE
                         }
 
                         override fun onAdLoaded() {
                             super.onAdLoaded()
                             adView?.visibility = View.VISIBLE
-                            binding.root.setCardBackgroundColor(ContextCompat.c(itemView.context, R.color.status_running))
+                            binding.root.setCardBackgroundColor(ContextCompat.getColor(itemView.context, R.color.status_running))
                             binding.failedLabel.visibility = View.GONE
-                            binding.loadingLayout.f()
+                            binding.loadingLayout.stopShimmer()
                             binding.loadingLayout.visibility = View.GONE
                         }
                     })
@@ -292,8 +292,7 @@ class RoutineListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Rout
      */
     private val items: MutableList<RoutineItem?> = Collections.synchronizedList(ArrayList())
 
-    override val routineItems: MutableList<RoutineItem?>
-                get() = items
+    override fun getRoutineItems(): MutableList<RoutineItem?> = items
 
     var actionListener: RoutineActionListener? = null
 
@@ -325,6 +324,12 @@ class RoutineListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Rout
     override fun getItemCount(): Int {
         // An empty list still reports one row, so the placeholder row at position 0 can be shown.
         return if (routineItems.isEmpty()) 1 else routineItems.size
+    }
+
+    override fun getCount(): Int = itemCount
+
+    override fun run() {
+        notifyDataSetChanged()
     }
 
     override fun indexOfId(id: String): Int? {

@@ -55,7 +55,7 @@ class RoutineFragment : CloseableFragment(), RoutineMoreView, RoutineActionListe
     Toolbar.OnMenuItemClickListener, InAppBillingManager.OnQueryListener {
 
     companion object {
-        val tag: String = RoutineFragment::class.java.simpleName
+        val TAG: String = RoutineFragment::class.java.simpleName
         private var originKey = "origin_view"
 
         fun newInstance(origin: Origin?, bundle: Bundle?) =
@@ -99,7 +99,7 @@ class RoutineFragment : CloseableFragment(), RoutineMoreView, RoutineActionListe
                 val routineItem =
                     it.data!!.getParcelableExtra<RoutineItem>("com.qualania.algo.ROUTINE_ITEM_NEW")
                 routineItem?.let {
-                    presenter.addRoutineItem(routineItem)
+                    presenter.saveItem(routineItem)
                 }
             }
         }
@@ -115,7 +115,7 @@ class RoutineFragment : CloseableFragment(), RoutineMoreView, RoutineActionListe
                 routineItem?.let {
                     // The returned item must carry an id; an item without one makes this line
                     // throw.
-                    presenter.setRoutineItem(routineItem.id!!, routineItem)
+                    presenter.updateItem(routineItem.id!!, routineItem)
                 }
             }
         }
@@ -127,7 +127,7 @@ class RoutineFragment : CloseableFragment(), RoutineMoreView, RoutineActionListe
         if (it.resultCode == Activity.RESULT_OK && it.data != null) {
             lifecycleScope.launchWhenResumed {
                 val itemId = it.data!!.getStringExtra("com.qualania.algo.ROUTINE_ITEM_ID")
-                itemId?.let { presenter.removeRoutineItem(it) }
+                itemId?.let { presenter.deleteItem(it) }
             }
         }
     }
@@ -143,7 +143,7 @@ class RoutineFragment : CloseableFragment(), RoutineMoreView, RoutineActionListe
      * Requires onCreateView to have run, since binding is read throughout; presenter and
      * adapterView are first assigned here, and close() relies on that.
      */
-    override fun setupView(view: View, savedInstanceState: Bundle?) {
+    override fun onContentReady(view: View, savedInstanceState: Bundle?) {
         // Close whatever is left of a previous routine scope before creating a new one
         val oldScope = getKoin().getScopeOrNull("routineScope")
         // The old presenter is closed before its scope, while the scope can still resolve it.
@@ -181,19 +181,19 @@ class RoutineFragment : CloseableFragment(), RoutineMoreView, RoutineActionListe
             setOnMenuItemClickListener(this@RoutineFragment)
         }
 
-        with(binding.routineRecycler) {
+        with(binding.rvRoutine) {
             // The adapter bound in the scope must be a RoutineListAdapter, or this cast throws.
             val listAdapter = adapterView as RoutineListAdapter
-            listAdapter.setListener(this@RoutineFragment)
+            listAdapter.actionListener = this@RoutineFragment
             this.adapter = listAdapter
         }
-        binding.routineRecycler.layoutManager =
+        binding.rvRoutine.layoutManager =
             LinearLayoutManager(requireContext())
 
         val verticalOffset = Utils.dpToPx(requireContext(), 24f)
         val horizontalOffset = Utils.dpToPx(requireContext(), 16f)
         val hashTagHorizontalOffset = Utils.dpToPx(requireContext(), 8f)
-        binding.routineRecycler.addItemDecoration(
+        binding.rvRoutine.addItemDecoration(
             RoutineSpacingDecoration(
                 verticalOffset,
                 hashTagHorizontalOffset,
@@ -201,19 +201,19 @@ class RoutineFragment : CloseableFragment(), RoutineMoreView, RoutineActionListe
             )
         )
 
-        (binding.routineRecycler.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
+        (binding.rvRoutine.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
 
-        binding.routineRecycler.addOnScrollListener(object : ScrollStateListener() {
-            override fun onScrollStateChanged(state: ScrollState) {
+        binding.rvRoutine.addOnScrollListener(object : ScrollStateListener() {
+            override fun onStateChanged(state: ScrollState) {
                 when (state) {
                     ScrollState.SCROLLING_DOWN -> {
-                        if (!binding.addButton.isExtended) {
-                            binding.addButton.extend()
+                        if (!binding.efabRoutineAdd.isExtended) {
+                            binding.efabRoutineAdd.extend()
                         }
                     }
                     ScrollState.SCROLLING_UP -> {
-                        if (binding.addButton.isExtended) {
-                            binding.addButton.shrink()
+                        if (binding.efabRoutineAdd.isExtended) {
+                            binding.efabRoutineAdd.shrink()
                         }
                     }
                     // TOP clears the app bar's 4dp elevation and SCROLLING_UP_BEGIN restores it,
@@ -222,7 +222,7 @@ class RoutineFragment : CloseableFragment(), RoutineMoreView, RoutineActionListe
                         Utils.animateElevationEnabled(
                             false,
                             binding.appBarLayout,
-                            Utils.dpToPx(requireContext(), 4f),
+                            Utils.dpToPx(requireContext(), 4f).toFloat(),
                             300
                         )
                     }
@@ -230,7 +230,7 @@ class RoutineFragment : CloseableFragment(), RoutineMoreView, RoutineActionListe
                         Utils.animateElevationEnabled(
                             true,
                             binding.appBarLayout,
-                            Utils.dpToPx(requireContext(), 4f),
+                            Utils.dpToPx(requireContext(), 4f).toFloat(),
                             300
                         )
                     }
@@ -238,7 +238,7 @@ class RoutineFragment : CloseableFragment(), RoutineMoreView, RoutineActionListe
                 }
             }
         })
-        binding.addButton.setOnClickListener(object : DebouncedClickListener() {
+        binding.efabRoutineAdd.setOnClickListener(object : DebouncedClickListener() {
             override fun onSingleClick(v: View) {
                 presenter.initialize(requireContext())
             }
@@ -247,7 +247,7 @@ class RoutineFragment : CloseableFragment(), RoutineMoreView, RoutineActionListe
             requireActivity().intent.getStringExtra("com.qualania.algo.ROUTINE_ITEM_ID")
                 ?.let {
                     adapterView.indexOfId(it)?.let { position ->
-                        binding.routineRecycler.scrollToPosition(position)
+                        binding.rvRoutine.scrollToPosition(position)
                     }
                 }
         }
@@ -262,7 +262,7 @@ class RoutineFragment : CloseableFragment(), RoutineMoreView, RoutineActionListe
                     intent?.let {
                         lifecycleScope.launchWhenResumed {
                             val itemId = it.getStringExtra("com.qualania.algo.ROUTINE_ITEM_ID")
-                            itemId?.let { presenter.removeRoutineItem(itemId) }
+                            itemId?.let { presenter.deleteItem(itemId) }
                         }
                     }
                 }
@@ -286,22 +286,22 @@ class RoutineFragment : CloseableFragment(), RoutineMoreView, RoutineActionListe
         }
     }
 
-    override suspend fun showRoutineItemsLoaded() {
+    override suspend fun loadData() {
         adapterView.apply {
             if (this.isEmpty()) {
-                binding.routineRecycler.setPadding(0, 0, 0, 0)
+                binding.rvRoutine.setPadding(0, 0, 0, 0)
             } else {
                 // Leave room below the last item for the add button
-                val addButtonHeight = binding.addButton.height
+                val addButtonHeight = binding.efabRoutineAdd.height
                 val bottomMargin =
-                    (binding.addButton.layoutParams as CoordinatorLayout.LayoutParams).bottomMargin
-                binding.routineRecycler.setPadding(0, 0, 0, addButtonHeight + bottomMargin)
+                    (binding.efabRoutineAdd.layoutParams as CoordinatorLayout.LayoutParams).bottomMargin
+                binding.rvRoutine.setPadding(0, 0, 0, addButtonHeight + bottomMargin)
             }
         }
 
         // Ad listeners are registered only for editions with native ads; onInAppBillingQueried
         // toggles them again when the edition changes.
-        if (InAppBillingManager.currentEditionType.isNativeAdEnabled()) {
+        if (InAppBillingManager.currentEditionType.isNativeAdEnabled) {
             presenter.registerListeners()
         }
 
@@ -335,25 +335,26 @@ class RoutineFragment : CloseableFragment(), RoutineMoreView, RoutineActionListe
     }
 
     override fun showEmpty() {
-        RoutineMoreDialogFragment.newInstance().show(
-            childFragmentManager, RoutineMoreDialogFragment.tag
+        val companion = RoutineMoreDialogFragment.Companion
+        companion.newInstance().show(
+            childFragmentManager, companion.tag
         )
     }
 
-    override fun showLimitedDialog() {
+    override fun dismissDialog() {
         ConfirmDialogFragment.Builder()
             .setTitle(R.string.fragment_routine_limited_title)
-            .setDescription(R.string.fragment_routine_limited_desc)
+            .setMessage(R.string.fragment_routine_limited_desc)
             .setPositiveButton(R.string.fragment_routine_limited_positive) { dialog, which ->
                 onLimitedDialogPositive(dialog, which)
             }
             .setNegativeButton(R.string.fragment_routine_limited_negative) { dialog, which ->
                 onLimitedDialogNegative(dialog, which)
             }
-            .show(childFragmentManager, ConfirmDialogFragment.tag)
+            .show(childFragmentManager, ConfirmDialogFragment.getDialogTag())
     }
 
-    override fun showNewRoutine(intent: Intent) {
+    override fun showIntent(intent: Intent) {
         addRoutineItemResultLauncher.launch(intent)
     }
 
@@ -366,25 +367,26 @@ class RoutineFragment : CloseableFragment(), RoutineMoreView, RoutineActionListe
     /**
      * Play and replay both export the routine with the same id.
      */
-    override fun onPlayItemClick(view: View, id: String) {
+    override fun onCheck(view: View, id: String) {
         lifecycleScope.launchWhenResumed {
             presenter.exportRoutine(requireContext(), id)
         }
     }
 
-    override fun onReplayItemClick(view: View, id: String) {
+    override fun onMenuClick(view: View, id: String) {
         lifecycleScope.launchWhenResumed {
             presenter.exportRoutine(requireContext(), id)
         }
     }
 
     override fun onStateChanged(id: String, routineItemState: RoutineItem.State) {
-        RoutineItemMoreDialogFragment.newInstance(id, routineItemState).show(
-            childFragmentManager, RoutineItemMoreDialogFragment.tag
+        val companion = RoutineItemMoreDialogFragment.Companion
+        companion.newInstance(id, routineItemState).show(
+            childFragmentManager, companion.tag
         )
     }
 
-    override fun onStopItemClick(view: View, id: String) {
+    override fun onUncheck(view: View, id: String) {
         lifecycleScope.launchWhenResumed {
             presenter.loadTasks(id)
         }
@@ -395,7 +397,7 @@ class RoutineFragment : CloseableFragment(), RoutineMoreView, RoutineActionListe
      */
     override fun onItemRemoved(index: Int) {
         if (index == 0) {
-            binding.routineRecycler.setPadding(0, 0, 0, 0)
+            binding.rvRoutine.setPadding(0, 0, 0, 0)
         }
         adapterView.removeItem(index)
     }
@@ -404,20 +406,20 @@ class RoutineFragment : CloseableFragment(), RoutineMoreView, RoutineActionListe
         // Selecting position 0 restores the same button-height-plus-margin bottom padding used in
         // showRoutineItemsLoaded.
         if (position == 0) {
-            val addButtonHeight = binding.addButton.height
+            val addButtonHeight = binding.efabRoutineAdd.height
             val bottomMargin =
-                (binding.addButton.layoutParams as CoordinatorLayout.LayoutParams).bottomMargin
-            binding.routineRecycler.setPadding(0, 0, 0, addButtonHeight + bottomMargin)
+                (binding.efabRoutineAdd.layoutParams as CoordinatorLayout.LayoutParams).bottomMargin
+            binding.rvRoutine.setPadding(0, 0, 0, addButtonHeight + bottomMargin)
         }
-        binding.routineRecycler.scrollToPosition(position)
+        binding.rvRoutine.scrollToPosition(position)
         // With exactly one item, that item is removed before selection.
-        if (adapterView.getItemCount() == 1) {
+        if (adapterView.getCount() == 1) {
             adapterView.removeItem(position)
         }
         adapterView.selectItem(position)
     }
 
-    override fun onMoreItemClick(view: View, id: String) {
+    override fun onItemClick(view: View, id: String) {
         lifecycleScope.launchWhenResumed {
             presenter.checkExists(id)
         }
@@ -461,7 +463,7 @@ class RoutineFragment : CloseableFragment(), RoutineMoreView, RoutineActionListe
         }
     }
 
-    override fun onRoutineItemMoved(fromPosition: Int, toPosition: Int) {
+    override fun onItemMoved(fromPosition: Int, toPosition: Int) {
         adapterView.swapItems(fromPosition, toPosition)
     }
 
@@ -485,7 +487,7 @@ class RoutineFragment : CloseableFragment(), RoutineMoreView, RoutineActionListe
     }
 
     override fun onInAppBillingQueried(editionType: InAppBillingManager.EditionType) {
-        if (editionType.isNativeAdEnabled()) {
+        if (editionType.isNativeAdEnabled) {
             presenter.registerListeners()
         } else {
             presenter.unregisterListeners()
@@ -577,7 +579,7 @@ class RoutineFragment : CloseableFragment(), RoutineMoreView, RoutineActionListe
         // If the row is already laid out it is flashed (pressed on, then off) and optionally
         // clicked at once; otherwise the lookup is deferred until a smooth scroll brings it on
         // screen.
-        var targetView = binding.routineRecycler.layoutManager?.findViewByPosition(position)
+        var targetView = binding.rvRoutine.layoutManager?.findViewByPosition(position)
         if (targetView != null) {
             // Pressed on then off flashes the row's pressed state without a click; callOnClick
             // follows only when click is true.
@@ -588,13 +590,13 @@ class RoutineFragment : CloseableFragment(), RoutineMoreView, RoutineActionListe
             }
         } else {
             // The item is off screen: wait until the smooth scroll settles, then look it up again
-            binding.routineRecycler.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            binding.rvRoutine.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     super.onScrollStateChanged(recyclerView, newState)
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         recyclerView.removeOnScrollListener(this)
                         lifecycleScope.launchWhenResumed {
-                            targetView = binding.routineRecycler.layoutManager?.findViewByPosition(position)
+                            targetView = binding.rvRoutine.layoutManager?.findViewByPosition(position)
                             targetView?.isPressed = true
                             targetView?.isPressed = false
                             if (click) {
@@ -604,7 +606,7 @@ class RoutineFragment : CloseableFragment(), RoutineMoreView, RoutineActionListe
                     }
                 }
             })
-            binding.routineRecycler.smoothScrollToPosition(position)
+            binding.rvRoutine.smoothScrollToPosition(position)
         }
     }
 

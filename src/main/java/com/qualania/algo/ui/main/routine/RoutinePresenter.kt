@@ -27,7 +27,7 @@ class RoutinePresenter(private val repository: BooleanFlag, private var view: Ro
     override fun initialize(context: Context) {
         // On editions that limit routine count, five or more routines closes the dialog instead of
         // opening the new routine screen.
-        if (InAppBillingManager.getCurrentEditionType().isRoutineItemCountLimited && RoutineManager.routineItemCount >= 5) {
+        if (InAppBillingManager.currentEditionType.isRoutineItemCountLimited && RoutineManager.routineItemCount >= 5) {
             view.dismissDialog()
         } else {
             view.showIntent(Intent(context, RoutineNewActivity::class.java).putExtra("view_type", RoutineNewPresenter.ViewType.NEW.name))
@@ -101,7 +101,7 @@ class RoutinePresenter(private val repository: BooleanFlag, private var view: Ro
         RoutineManager.pauseRoutineItem(id)
     }
 
-    override suspend fun stopRoutine(id: String) {
+    override suspend fun loadTasks(id: String) {
         RoutineManager.stopRoutineItem(id)
     }
 
@@ -122,7 +122,7 @@ class RoutinePresenter(private val repository: BooleanFlag, private var view: Ro
     override suspend fun saveItem(item: RoutineItem) {
         // Inserting at 0 shifts the ad placeholder from position 1 to 2.
         adapterModel.routineItems.add(0, item)
-        if (InAppBillingManager.getCurrentEditionType().isNativeAdEnabled) {
+        if (InAppBillingManager.currentEditionType.isNativeAdEnabled) {
             view.onItemSelected(0)
             // Swapping puts the placeholder back at 1, e.g. [A, ad, B] becomes [N, A, ad, B], then
             // [N, ad, A, B].
@@ -137,7 +137,7 @@ class RoutinePresenter(private val repository: BooleanFlag, private var view: Ro
                 repository.flag = true
             }
         }
-        RoutineManager.addRoutineItem(item, InAppBillingManager.getCurrentEditionType().isNativeAdEnabled)
+        RoutineManager.addRoutineItem(item, InAppBillingManager.currentEditionType.isNativeAdEnabled)
         // item.id must be set by now because the !! throws on null.
         RoutineManager.playRoutineItem(item.id!!)
     }
@@ -197,7 +197,7 @@ class RoutinePresenter(private val repository: BooleanFlag, private var view: Ro
     override suspend fun onRoutineItemRemoved(id: String, item: RoutineItem) {
         logD(TAG, "onRoutineItemRemoved: $id")
         adapterModel.indexOfId(id)?.let { index ->
-            if (index < 1 && adapterModel.routineItems.lastIndex >= 1 && InAppBillingManager.getCurrentEditionType().isNativeAdEnabled) {
+            if (index < 1 && adapterModel.routineItems.lastIndex >= 1 && InAppBillingManager.currentEditionType.isNativeAdEnabled) {
                 if (adapterModel.routineItems.lastIndex != 1) {
                     // [A, ad, B] becomes [A, B, ad], and removing A leaves [B, ad].
                     Collections.swap(adapterModel.routineItems, 1, 2)
@@ -234,11 +234,11 @@ class RoutinePresenter(private val repository: BooleanFlag, private var view: Ro
 
     override suspend fun saveAll(newItems: List<RoutineItem>) {
         withContext(Dispatchers.Default) {
-            // Sorts a copy by RoutineItem's natural order off the main thread, then replaces the
-            // adapter contents.
+            // Orders a copy newest first off the main thread (RoutineManager appends new routines,
+            // saveItem inserts them at 0), then replaces the adapter contents.
             val temp = Collections.synchronizedList(arrayListOf<RoutineItem>())
             temp.addAll(newItems)
-            temp.sort()
+            temp.reverse()
             adapterModel.routineItems.clear()
             adapterModel.routineItems.addAll(temp)
             // The view is refreshed on the main thread.

@@ -39,7 +39,7 @@ public final class RoutineSpacingDecoration extends RecyclerView.ItemDecoration 
 
         // Only the view for which e0 returns 0 gets top spacing. Every view gets bottom and side
         // spacing, so space between rows is a single verticalSpacing.
-        if (parent.e0(view) == 0) {
+        if (parent.getChildAdapterPosition(view) == 0) {
             outRect.top = verticalSpacing;
         }
 

@@ -42,7 +42,7 @@ public final class RoutineItemMoreDialogFragment extends BottomSheetContentFragm
             // constant breaks bundles written with the old name. A null routineState throws here.
             arguments.putString("routine_item_state", routineState.name());
 
-            fragment.o3(arguments);
+            fragment.setArguments(arguments);
             return fragment;
         }
 
@@ -50,7 +50,7 @@ public final class RoutineItemMoreDialogFragment extends BottomSheetContentFragm
 
     @Override
     protected void onContentReady(View view, Bundle savedInstanceState) {
-        Bundle arguments = b1();
+        Bundle arguments = getArguments();
         if (arguments != null) {
             this.routineItemId = arguments.getString("routine_item_id");
 
@@ -66,7 +66,7 @@ public final class RoutineItemMoreDialogFragment extends BottomSheetContentFragm
             FragmentManager fragmentManager = getChildFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
 
-            RoutineMoreBottomSheetFragment.Factory factory = RoutineMoreBottomSheetFragment.FACTORY;
+            RoutineMoreBottomSheetFragment.Companion factory = RoutineMoreBottomSheetFragment.Companion;
             // Read into locals, so the values checked for null are the same ones passed to the
             // factory.
             String routineItemId = this.routineItemId;
@@ -74,13 +74,13 @@ public final class RoutineItemMoreDialogFragment extends BottomSheetContentFragm
 
             RoutineItem.State routineItemState = this.routineItemState;
             Objects.requireNonNull(routineItemState);
-            transaction.p(R.id.fcv_container, factory.newInstance(routineItemId, routineItemState), factory.getTag());
-            transaction.g();
+            transaction.replace(R.id.fcv_container, factory.newInstance(routineItemId, routineItemState), factory.getTAG());
+            transaction.commit();
         }
     }
 
     @Override
-    public int K3() {
+    public int getTheme() {
         return R.style.AppBottomSheetDialogTheme;
     }
 

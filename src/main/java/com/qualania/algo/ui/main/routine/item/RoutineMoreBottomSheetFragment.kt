@@ -67,8 +67,8 @@ class RoutineMoreBottomSheetFragment :  BaseFragment(), RoutineMoreAdapter.OnIte
         // Stop is offered only for a PAUSED item, so the list holds three or four entries.
         if (state == RoutineItem.State.PAUSED)
             itemList.add(RoutineMoreItem(R.drawable.ic_stop_24px, R.string.dialog_fragment_item_routine_stop, textColorTitle, true))
-        itemList.add(RoutineMoreItem(R.drawable.ic_edit_24px, R.string.dialog_fragment_item_routine_edit, textColorTitle))
-        itemList.add(RoutineMoreItem(R.drawable.ic_delete_24, R.string.common_delete, textColorTitleNegative))
+        itemList.add(RoutineMoreItem(R.drawable.ic_edit_24px, R.string.dialog_fragment_item_routine_edit, textColorTitle, true))
+        itemList.add(RoutineMoreItem(R.drawable.ic_delete_24, R.string.common_delete, textColorTitleNegative, true))
         return itemList
     }
 
@@ -89,7 +89,7 @@ class RoutineMoreBottomSheetFragment :  BaseFragment(), RoutineMoreAdapter.OnIte
         RoutineManager.registerRoutineItemChangeListener(this::class.java.simpleName, this)
     }
 
-    override fun onItemClick(v: View, position: Int, id: Int) {
+    override fun onMoreItemClick(v: View, position: Int, id: Int) {
         ((parentFragment?.parentFragment as? RoutineFragment)?.presenter)?.let { it ->
             (parentFragment?.parentFragment as RoutineFragment).lifecycleScope.launch {
                 // The id is matched against the icon resources that buildActions puts on each

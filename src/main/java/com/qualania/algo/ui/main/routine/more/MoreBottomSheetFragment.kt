@@ -14,8 +14,8 @@ import com.qualania.algo.manager.RoutineManager
 import com.qualania.algo.model.routine.RoutineItem
 import com.qualania.algo.ui.base.BaseFragment
 import com.qualania.algo.ui.main.routine.RoutineFragment
-import com.qualania.algo.ui.main.routine.more.adapter.RoutineMoreAdapter
-import com.qualania.algo.ui.main.routine.more.model.MoreMenuItem
+import com.qualania.algo.ui.main.routine.more.adapter2.RoutineMoreAdapter
+import com.qualania.algo.ui.main.routine.more.model2.RoutineMoreItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -64,7 +64,7 @@ class MoreBottomSheetFragment : BaseFragment(), RoutineMoreAdapter.OnItemClickLi
         RoutineManager.registerRoutineItemChangeListener(MoreBottomSheetFragment::class.java.simpleName, this)
     }
 
-    override fun onClick(view: View, titleRes: Int, drawableRes: Int) {
+    override fun onMoreItemClick(view: View, titleRes: Int, drawableRes: Int) {
         // This expects to sit in a BottomSheetDialogFragment whose parent is RoutineFragment. With
         // any other nesting the presenter is null and no action runs, but the dismiss below is
         // still attempted.
@@ -105,7 +105,7 @@ class MoreBottomSheetFragment : BaseFragment(), RoutineMoreAdapter.OnItemClickLi
     }
 
     private suspend fun createMenuItems() = withContext(Dispatchers.Default) {
-        return@withContext arrayListOf<MoreMenuItem>().apply {
+        return@withContext arrayListOf<RoutineMoreItem>().apply {
             // The themed getColorStateList overload needs API 23 (M); older versions fall back to
             // the deprecated one without a theme.
             val color = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -119,7 +119,7 @@ class MoreBottomSheetFragment : BaseFragment(), RoutineMoreAdapter.OnItemClickLi
             }
 
             add(
-                MoreMenuItem(
+                RoutineMoreItem(
                     R.drawable.ic_play_arrow_24px,
                     R.string.dialog_fragment_item_routine_play_all,
                     color,
@@ -127,7 +127,7 @@ class MoreBottomSheetFragment : BaseFragment(), RoutineMoreAdapter.OnItemClickLi
                 )
             )
             add(
-                MoreMenuItem(
+                RoutineMoreItem(
                     R.drawable.ic_pause_24px,
                     R.string.dialog_fragment_item_routine_pause_all,
                     color,
@@ -135,7 +135,7 @@ class MoreBottomSheetFragment : BaseFragment(), RoutineMoreAdapter.OnItemClickLi
                 )
             )
             add(
-                MoreMenuItem(
+                RoutineMoreItem(
                     R.drawable.ic_stop_24px,
                     R.string.dialog_fragment_item_routine_stop_all,
                     color,

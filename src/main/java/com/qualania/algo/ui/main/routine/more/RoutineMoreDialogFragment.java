@@ -47,12 +47,12 @@ public final class RoutineMoreDialogFragment extends BottomSheetContentFragment 
         MoreBottomSheetFragment.Companion companion = MoreBottomSheetFragment.Companion;
         // The child is registered under MoreBottomSheetFragment's own tag, not under this dialog's
         // tag.
-        transaction.p(R.id.fcv_container, companion.newInstance(), companion.getTag());
-        transaction.g();
+        transaction.replace(R.id.fcv_container, companion.newInstance(), companion.getTag());
+        transaction.commit();
     }
 
     @Override
-    public int K3() {
+    public int getTheme() {
         return R.style.AppBottomSheetDialogTheme;
     }
 

@@ -41,7 +41,7 @@ public final class SpaceItemDecoration extends RecyclerView.ItemDecoration {
             return;
         }
         // Only the last item gets the bottom margin
-        if (parent.getAdapter() != null && parent.e0(view) == parent.getAdapter().getItemCount() - 1) {
+        if (parent.getAdapter() != null && parent.getChildAdapterPosition(view) == parent.getAdapter().getItemCount() - 1) {
             outRect.bottom = this.bottomMargin;
         }
     }
