@@ -190,7 +190,7 @@ class DiscoverFragment : CloseableFragment(), DiscoverView, DiscoverCategoryAdap
                             Utils.animateElevationEnabled(
                                 true,
                                 binding.appBarLayout,
-                                Utils.dpToPx(requireContext(), 4f),
+                                Utils.dpToPx(requireContext(), 4f).toFloat(),
                                 300
                             )
                         }
@@ -198,7 +198,7 @@ class DiscoverFragment : CloseableFragment(), DiscoverView, DiscoverCategoryAdap
                             Utils.animateElevationEnabled(
                                 false,
                                 binding.appBarLayout,
-                                Utils.dpToPx(requireContext(), 4f),
+                                Utils.dpToPx(requireContext(), 4f).toFloat(),
                                 300
                             )
                         }

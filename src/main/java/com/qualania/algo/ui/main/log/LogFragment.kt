@@ -73,7 +73,7 @@ class LogFragment : CloseableFragment(), LogView, LogAdapter.OnLogItemClickListe
             requireActivity().window.decorView.systemUiVisibility = newSystemUiFlags
         }
 
-        binding.toolbarCommon.title.setText(R.string.common_log)
+        binding.toolbarCommon.titleText.setText(R.string.common_log)
         binding.toolbar.inflateMenu(R.menu.menu_main_log)
         binding.toolbar.setOnMenuItemClickListener(this)
 
@@ -82,22 +82,22 @@ class LogFragment : CloseableFragment(), LogView, LogAdapter.OnLogItemClickListe
         // The scope's LogAdapterView binding must be a LogAdapter, or this cast throws.
         val logAdapter = adapterView as LogAdapter
         logAdapter.setItemWidth(Utils.getWindowRect(requireActivity()).width())
-        logAdapter.setListener(this)
+        logAdapter.setOnItemClickListener(this)
         logList.adapter = logAdapter
 
         binding.logList.addOnScrollListener(object : ScrollStateListener() {
-            override fun onScrollStateChanged(state: ScrollState) {
+            override fun onStateChanged(state: ScrollState) {
                 when (state) {
                     ScrollState.SCROLLING_UP_BEGIN -> {
                         val appBarLayout = binding.appBarLayout
                         // The app bar gains 4dp of elevation over 300 ms when scrolling up begins,
                         // and loses it again at the top.
-                        Utils.animateElevationEnabled(true, appBarLayout, Utils.dpToPx(requireContext(), 4f), 300)
+                        Utils.animateElevationEnabled(true, appBarLayout, Utils.dpToPx(requireContext(), 4f).toFloat(), 300)
                     }
 
                     ScrollState.TOP -> {
                         val appBarLayout = binding.appBarLayout
-                        Utils.animateElevationEnabled(false, appBarLayout, Utils.dpToPx(requireContext(), 4f), 300)
+                        Utils.animateElevationEnabled(false, appBarLayout, Utils.dpToPx(requireContext(), 4f).toFloat(), 300)
                     }
 
                     else -> {
@@ -129,6 +129,8 @@ class LogFragment : CloseableFragment(), LogView, LogAdapter.OnLogItemClickListe
     override fun close() {
         scope?.close()
     }
+
+    override fun getLifecycleOwner() = lifecycleScope
 
     override fun onCreateAnimation(transit: Int, enter: Boolean, nextAnim: Int): Animation? {
         if (enter) {
@@ -183,8 +185,8 @@ class LogFragment : CloseableFragment(), LogView, LogAdapter.OnLogItemClickListe
     override fun showLoading() {
         adapterView.run()
         binding.swipeRefresh.isRefreshing = false
-        binding.loadingShimmer.f()
-        binding.loadingShimmer.a()
+        binding.loadingShimmer.stopShimmer()
+        binding.loadingShimmer.hideShimmer()
         (binding.logList.layoutManager as? CustomLinearLayoutManager)?.isScrollEnabled = true
         // The menu is inflated in onContentReady. Before that, findItem returns null and this line
         // would throw.
@@ -194,16 +196,16 @@ class LogFragment : CloseableFragment(), LogView, LogAdapter.OnLogItemClickListe
     override fun showEmpty() {
         adapterView.run()
         binding.swipeRefresh.isRefreshing = true
-        binding.loadingShimmer.d(false)
-        binding.loadingShimmer.e()
+        binding.loadingShimmer.showShimmer(false)
+        binding.loadingShimmer.startShimmer()
         (binding.logList.layoutManager as? CustomLinearLayoutManager)?.isScrollEnabled = false
     }
 
     override fun showError() {
         adapterView.run()
         binding.swipeRefresh.isRefreshing = false
-        binding.loadingShimmer.f()
-        binding.loadingShimmer.a()
+        binding.loadingShimmer.stopShimmer()
+        binding.loadingShimmer.hideShimmer()
         // On error the remove action stays disabled until a later showLoading enables it again.
         binding.toolbar.menu.findItem(R.id.action_log_remove).isEnabled = false
     }
@@ -231,7 +233,7 @@ class LogFragment : CloseableFragment(), LogView, LogAdapter.OnLogItemClickListe
                             presenter.deleteLogs()
                         }
                     }
-                actionRemoveLogsDialogFragment.show(childFragmentManager, ConfirmDialogFragment.getTag())
+                actionRemoveLogsDialogFragment.show(childFragmentManager, ConfirmDialogFragment.getDialogTag())
             }
             else -> return super.onOptionsItemSelected(item)
         }
@@ -239,7 +241,7 @@ class LogFragment : CloseableFragment(), LogView, LogAdapter.OnLogItemClickListe
         return true
     }
 
-    override fun onItemClick(view: View?, position: Int, routineItemId: String?, routineName: String?) {
+    override fun onItemClick(view: View, position: Int, routineItemId: String?, routineName: String?) {
         // Navigation happens only when both values are present and RoutineManager still has the
         // routine item. Otherwise an error snackbar is shown.
         if (routineItemId != null && routineName != null && RoutineManager.getRoutineItem(routineItemId) != null) {

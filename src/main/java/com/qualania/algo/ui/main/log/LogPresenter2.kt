@@ -12,6 +12,9 @@ import kotlinx.coroutines.withContext
 
 class LogPresenter2(val view: LogView, private val adapterModel: LogListModel) : LogPresenter {
 
+    override fun start() {
+    }
+
     override suspend fun fetchLogs() {
         withContext(Dispatchers.Default) {
             val dummyLogs = mutableListOf<RoutineLog>()
@@ -20,7 +23,7 @@ class LogPresenter2(val view: LogView, private val adapterModel: LogListModel) :
             // forCount1 <= 2, so this builds 3 groups of 3 placeholder items.
             do {
                 forCount++
-                RoutineLog(null, mutableListOf(), true).apply {
+                RoutineLog(null, arrayListOf(), true).apply {
                     var forCount1 = 0
                     do {
                         forCount1++
@@ -61,12 +64,12 @@ class LogPresenter2(val view: LogView, private val adapterModel: LogListModel) :
                     // second group, so the grouping depends on the order selectAll returns.
                     Utils.compareDate(existDate, newDate) != 0 -> {
                         existDate.timeInMillis = it.timestamp
-                        routineLogs.add(RoutineLog(Utils.getLocalizedDateByUnixTime(it.timestamp), mutableListOf()))
+                        routineLogs.add(RoutineLog(Utils.getLocalizedDateByUnixTime(it.timestamp), arrayListOf()))
                     }
                     // The first log can fall on today, matching existDate's initial value; this
                     // branch still opens the first group.
                     routineLogs.isEmpty() -> {
-                        routineLogs.add(RoutineLog(Utils.getLocalizedDateByUnixTime(it.timestamp), mutableListOf()))
+                        routineLogs.add(RoutineLog(Utils.getLocalizedDateByUnixTime(it.timestamp), arrayListOf()))
                     }
                 }
 

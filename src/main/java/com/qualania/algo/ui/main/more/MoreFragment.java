@@ -14,6 +14,8 @@ import android.view.animation.AnimationUtils;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.lifecycle.LifecycleCoroutineScope;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.google.android.gms.oss.licenses.OssLicensesMenuActivity;
@@ -30,9 +32,12 @@ import com.qualania.algo.ui.main.more.purchase.PurchaseActivity;
 import com.qualania.algo.ui.main.more.settings.SettingsActivity;
 import com.qualania.algo.util.Utils;
 
-import g.v.d.u;
+import kotlin.jvm.internal.Reflection;
 
-import h.a.b.k.b_2;
+import org.koin.android.ext.android.ComponentCallbackExtKt;
+import org.koin.core.parameter.DefinitionParametersKt;
+import org.koin.core.qualifier.QualifierKt;
+import org.koin.core.scope.Scope;
 
 /**
  * The More tab: a collapsing header with the edition image and a menu list. Its presenter and
@@ -40,11 +45,11 @@ import h.a.b.k.b_2;
  */
 public final class MoreFragment extends CloseableFragment implements MoreView, MoreAdapter.OnMoreItemClickListener {
 
-    private static final String TAG = MoreFragment.class.getSimpleName();
+    public static final String TAG = MoreFragment.class.getSimpleName();
 
     private MoreFragmentBinding binding;
 
-    private h.a.b.m.a moreScope;
+    private Scope moreScope;
 
     private MorePresenter presenter;
 
@@ -72,10 +77,6 @@ public final class MoreFragment extends CloseableFragment implements MoreView, M
                 }
             });
 
-    public static String getTag() {
-        return TAG;
-    }
-
     private MoreFragmentBinding bindingOf() {
         return binding;
     }
@@ -90,15 +91,15 @@ public final class MoreFragment extends CloseableFragment implements MoreView, M
     @Override
     protected void onContentReady(View view, Bundle savedInstanceState) {
         // Release a scope left over from a previous view before creating a new one
-        h.a.b.m.a previousScope = h.a.a.a.a.a.a(this).f("moreScope");
+        Scope previousScope = ComponentCallbackExtKt.getKoin(this).getScopeOrNull("moreScope");
         if (previousScope != null) {
-            previousScope.b();
+            previousScope.close();
         }
-        moreScope = h.a.a.a.a.a.a(this).d("moreScope", b_2.a("more_scope"));
+        moreScope = ComponentCallbackExtKt.getKoin(this).createScope("moreScope", QualifierKt.named("more_scope"));
         // The adapter instance is shared through the scope and is later cast to MoreAdapter.
-        adapterView = (MoreAdapterView) moreScope.f(u.b(MoreAdapterView.class), null, null);
-        setPresenter((MorePresenter) moreScope.f(u.b(MorePresenter.class), null,
-                () -> h.a.b.j.b_2.b(this)));
+        adapterView = (MoreAdapterView) moreScope.get(Reflection.getOrCreateKotlinClass(MoreAdapterView.class), null, null);
+        setPresenter((MorePresenter) moreScope.get(Reflection.getOrCreateKotlinClass(MorePresenter.class), null,
+                () -> DefinitionParametersKt.parametersOf(this)));
 
         // Starts with light status bar icons to sit over the expanded header image. Clearing the
         // light-icons flag does this on both API paths. Below M nothing changes.
@@ -113,10 +114,10 @@ public final class MoreFragment extends CloseableFragment implements MoreView, M
                     decorView.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
 
-        bindingOf().toolbarMain.textViewToolbarTitle.setText(R.string.common_more);
-        bindingOf().appBarLayout.b(new AppBarStateChangeListener() {
+        bindingOf().toolbarMain.titleText.setText(R.string.common_more);
+        bindingOf().appBarLayout.addOnOffsetChangedListener(new AppBarStateChangeListener() {
             @Override
-            public void onStateChanged(AppBarLayout appBarLayout, AppBarStateChangeListener.State state) {
+            public void onStateChanged(AppBarLayout appBarLayout, AppBarStateChangeListener.AppBarState state) {
                 // Expanded header uses light icons, collapsed toolbar dark icons. The mask limits
                 // each change to the light-status-bar flag alone.
                 switch (state) {
@@ -158,28 +159,28 @@ public final class MoreFragment extends CloseableFragment implements MoreView, M
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 super.onOffsetChanged(appBarLayout, verticalOffset);
 
-                // binding is cleared in j2(), so offset callbacks can arrive after the views are
+                // binding is cleared in onDestroyView(), so offset callbacks can arrive after the views are
                 // gone.
-                if (binding != null && L1()) {
+                if (binding != null && isAdded()) {
                     // Offset runs from 0 down to minus the scroll range. For example, offset -150
                     // with range 300 gives 0.5: the toolbar title fades in as the expanded layout
                     // fades out.
                     float alphaValue = Math.abs((float) verticalOffset / appBarLayout.getTotalScrollRange());
 
-                    bindingOf().toolbarMain.textViewToolbarTitle.setAlpha(alphaValue);
-                    bindingOf().expandedLayout.setAlpha(1.0F - alphaValue);
+                    bindingOf().toolbarMain.titleText.setAlpha(alphaValue);
+                    bindingOf().clExpanded.setAlpha(1.0F - alphaValue);
                 }
             }
         });
 
         // Title and image follow the current edition. showPremiumImage later switches both to the
         // premium variants.
-        bindingOf().expandedTitle.setText(
+        bindingOf().tvExpandedTitle.setText(
                 InAppBillingManager.INSTANCE.getCurrentEditionType().isMorePremiumImageEnabled()
                         ? R.string.fragment_more_app_bar_expanded_title_premium
                         : R.string.fragment_more_app_bar_expanded_title);
 
-        bindingOf().expandedImage.setImageResource(
+        bindingOf().ivExpandedImage.setImageResource(
                 InAppBillingManager.INSTANCE.getCurrentEditionType().isMorePremiumImageEnabled()
                         ? R.drawable.img_more_premium
                         : R.drawable.img_more_free);
@@ -188,13 +189,13 @@ public final class MoreFragment extends CloseableFragment implements MoreView, M
         // this cast.
         MoreAdapter adapter = (MoreAdapter) adapterView;
         adapter.setListener(this);
-        bindingOf().moreRecycler.setAdapter(adapter);
+        bindingOf().rvMore.setAdapter(adapter);
 
-        bindingOf().moreRecycler.setLayoutManager(new LinearLayoutManager(requireContext()));
+        bindingOf().rvMore.setLayoutManager(new LinearLayoutManager(requireContext()));
 
-        bindingOf().moreRecycler.l(new ScrollStateListener() {
+        bindingOf().rvMore.addOnScrollListener(new ScrollStateListener() {
             @Override
-            public void onScrollStateChanged(ScrollStateListener.ScrollState state) {
+            public void onStateChanged(ScrollStateListener.ScrollState state) {
                 // Raise the app bar 4dp over 300ms once the list starts scrolling up. Drop it back
                 // when the list returns to the top.
                 switch (state) {
@@ -225,14 +226,17 @@ public final class MoreFragment extends CloseableFragment implements MoreView, M
         getPresenter().loadMenuItems();
     }
 
-    @Override
     public MorePresenter getPresenter() {
         return presenter;
     }
 
-    @Override
     public void setPresenter(MorePresenter presenter) {
         this.presenter = presenter;
+    }
+
+    @Override
+    public LifecycleCoroutineScope getLifecycleOwner() {
+        return LifecycleOwnerKt.getLifecycleScope(this);
     }
 
     private void sendEmail() {
@@ -244,10 +248,10 @@ public final class MoreFragment extends CloseableFragment implements MoreView, M
 
     @Override
     public void showPremiumImage() {
-        bindingOf().expandedTitle.setText(R.string.fragment_more_app_bar_expanded_title_premium);
+        bindingOf().tvExpandedTitle.setText(R.string.fragment_more_app_bar_expanded_title_premium);
         // Two stages of 1s each: fade the current image out, then swap in the premium image and
         // slide it up from below.
-        bindingOf().expandedImage.animate()
+        bindingOf().ivExpandedImage.animate()
                 .setDuration(1000L)
                 .alpha(0.0F)
                 .setListener(new AnimatorListenerAdapter() {
@@ -262,13 +266,13 @@ public final class MoreFragment extends CloseableFragment implements MoreView, M
                         }
                         // Places the image one full height down, fully opaque, as the start point
                         // of the slide-up.
-                        bindingOf().expandedImage.setTranslationY(bindingOf().expandedImage.getHeight());
-                        bindingOf().expandedImage.setAlpha(1.0F);
+                        bindingOf().ivExpandedImage.setTranslationY(bindingOf().ivExpandedImage.getHeight());
+                        bindingOf().ivExpandedImage.setAlpha(1.0F);
 
-                        bindingOf().expandedImage.setImageResource(R.drawable.img_more_premium);
+                        bindingOf().ivExpandedImage.setImageResource(R.drawable.img_more_premium);
                         // The view's animator keeps its listener across animate() calls. Clearing
                         // it stops this end handler from firing again after the slide.
-                        bindingOf().expandedImage.animate()
+                        bindingOf().ivExpandedImage.animate()
                                 .setDuration(1000L)
                                 .translationY(0.0F)
                                 .setListener(null)
@@ -294,7 +298,7 @@ public final class MoreFragment extends CloseableFragment implements MoreView, M
     public void close() {
         // close() can run before onContentReady has created a scope.
         if (moreScope != null) {
-            moreScope.b();
+            moreScope.close();
         }
     }
 
@@ -325,18 +329,18 @@ public final class MoreFragment extends CloseableFragment implements MoreView, M
     }
 
     @Override
-    public void h2() {
+    public void onDestroy() {
         // The scope is closed before the superclass handling runs.
         close();
 
-        super.h2();
+        super.onDestroy();
     }
 
     @Override
-    public void j2() {
+    public void onDestroyView() {
         // Cleared first. Later callbacks check binding for null.
         binding = null;
 
-        super.j2();
+        super.onDestroyView();
     }
 }

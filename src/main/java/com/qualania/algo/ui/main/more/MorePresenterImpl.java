@@ -45,9 +45,12 @@ public final class MorePresenterImpl implements MorePresenter {
         return items;
     }
 
-    @Override
     public MoreView getView() {
         return view;
+    }
+
+    @Override
+    public void start() {
     }
 
     @Override

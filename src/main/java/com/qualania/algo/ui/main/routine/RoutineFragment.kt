@@ -512,6 +512,8 @@ class RoutineFragment : CloseableFragment(), RoutineMoreView, RoutineActionListe
      * Runs from onDestroy; the billing key must match the one used in setupView so this fragment's
      * query listener is the one removed.
      */
+    override fun getLifecycleOwner() = lifecycleScope
+
     override fun close() {
         InAppBillingManager.unregisterQueryListener(RoutineFragment::class.java.simpleName)
         presenter.close()

@@ -35,7 +35,13 @@ class MoreAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), MoreAdapter
     }
 
     // Data
-    override var items: ArrayList<MoreItem>? = null
+    private var items: ArrayList<MoreItem>? = null
+
+    override fun getItems(): ArrayList<MoreItem>? = items
+
+    override fun setItems(items: ArrayList<MoreItem>?) {
+        this.items = items
+    }
 
     // Click Event
     var listener: OnMoreItemClickListener? = null
