@@ -97,7 +97,7 @@ public final class TestActivity extends AppCompatActivity {
         binding = TestActivityBinding.inflate(getLayoutInflater());
         // The binding must exist before onResume registers the receiver, because onReceive reads
         // it.
-        setContentView(binding.rootView());
+        setContentView(binding.getRoot());
         binding.testButton.setOnClickListener(view -> TestActivity.onButtonClick(view));
     }
 

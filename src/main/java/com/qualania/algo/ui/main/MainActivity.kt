@@ -128,7 +128,7 @@ class MainActivity :
         // The repository save runs on the process scope so it survives this activity. It is
         // skipped while AlgoService's job is active. The handle is published through the companion
         // `job`.
-        if (AlgoService.job?.isActive != true) {
+        if (AlgoService.saveJob?.isActive != true) {
             job = ProcessLifecycleOwner.get().lifecycleScope.launch { RoutineManager.saveRepository() }
         }
 

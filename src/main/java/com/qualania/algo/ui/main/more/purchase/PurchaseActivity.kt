@@ -14,6 +14,8 @@ import com.qualania.algo.ui.main.more.purchase.contract.PurchaseFragment
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import nl.dionsegijn.konfetti.ParticleSystem
+import nl.dionsegijn.konfetti.models.Shape
+import nl.dionsegijn.konfetti.models.Size
 
 class PurchaseActivity : ImmersiveActivity() {
 
@@ -38,8 +40,8 @@ class PurchaseActivity : ImmersiveActivity() {
             v.removeOnLayoutChangeListener(this)
             // partySystem can still be null here if setupKonfetti's listener has not built it yet;
             // the safe calls then skip both steps.
-            activity.partySystem?.n()
-            activity.partySystem?.o(50, 30000L)
+            activity.partySystem?.stop()
+            activity.partySystem?.streamFor(50, 30000L)
         }
     }
 
@@ -50,20 +52,20 @@ class PurchaseActivity : ImmersiveActivity() {
         // building waits for a layout pass if none has happened.
         if (ViewCompat.isLaidOut(konfettiView) && !konfettiView.isLayoutRequested) {
             // 이미 레이아웃이 완료된 상태
-            partySystem = konfettiView.a()
-                .a(
+            partySystem = konfettiView.build()
+                .addColors(
                     ContextCompat.getColor(this, R.color.behavior_condition),
                     ContextCompat.getColor(this, R.color.behavior_trigger),
                     ContextCompat.getColor(this, R.color.behavior_action),
                     ContextCompat.getColor(this, R.color.status_done)
                 )
-                .g(90.0)
-                .h(true)
-                .k(1500L)
-                .b(nl.dionsegijn.konfetti.e.b_2.a_4)
-                .c(nl.dionsegijn.konfetti.e.c_2(10))
-                .j(1.0f)
-                .i(
+                .setDirection(90.0)
+                .setFadeOutEnabled(true)
+                .setTimeToLive(1500L)
+                .addShapes(Shape.Circle)
+                .addSizes(Size(10))
+                .setSpeed(1.0f)
+                .setPosition(
                     -50f,
                     binding.konfettiView.width + 50f,
                     -50f,
@@ -83,20 +85,20 @@ class PurchaseActivity : ImmersiveActivity() {
 
                     // Same settings as the laid-out branch; both must be kept in step when one
                     // changes.
-                    partySystem = binding.konfettiView.a()
-                        .a(
+                    partySystem = binding.konfettiView.build()
+                        .addColors(
                             ContextCompat.getColor(this@PurchaseActivity, R.color.behavior_condition),
                             ContextCompat.getColor(this@PurchaseActivity, R.color.behavior_trigger),
                             ContextCompat.getColor(this@PurchaseActivity, R.color.behavior_action),
                             ContextCompat.getColor(this@PurchaseActivity, R.color.status_done)
                         )
-                        .g(90.0)
-                        .h(true)
-                        .k(1500L)
-                        .b(nl.dionsegijn.konfetti.e.b_2.a_4)
-                        .c(nl.dionsegijn.konfetti.e.c_2(10))
-                        .j(1.0f)
-                        .i(
+                        .setDirection(90.0)
+                        .setFadeOutEnabled(true)
+                        .setTimeToLive(1500L)
+                        .addShapes(Shape.Circle)
+                        .addSizes(Size(10))
+                        .setSpeed(1.0f)
+                        .setPosition(
                             -50f,
                             binding.konfettiView.width + 50f,
                             -50f,
@@ -110,8 +112,8 @@ class PurchaseActivity : ImmersiveActivity() {
     private fun addPurchaseFragment() {
         val fm = supportFragmentManager
         val ft = fm.beginTransaction()
-        ft.o(R.id.fcv_container, PurchaseFragment())
-        ft.g()
+        ft.replace(R.id.fcv_container, PurchaseFragment())
+        ft.commit()
     }
 
     override fun initContent(savedInstanceState: Bundle?) {
@@ -120,15 +122,15 @@ class PurchaseActivity : ImmersiveActivity() {
 
         setSupportActionBar(binding.toolbar)
 
-        supportActionBar?.s(true)
-        supportActionBar?.v(false)
-        supportActionBar?.z(
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayShowTitleEnabled(false)
+        supportActionBar?.setHomeAsUpIndicator(
             ContextCompat.getDrawable(this, R.drawable.ic_close_24px)?.also {
                 DrawableCompat.setTint(it.mutate(), ContextCompat.getColor(this@PurchaseActivity, R.color.white))
             }
         )
-        supportActionBar?.x(R.string.common_close)
-        supportActionBar?.w(0f)
+        supportActionBar?.setHomeActionContentDescription(R.string.common_close)
+        supportActionBar?.elevation = 0f
 
         // Must follow setContentView, since setupKonfetti reads binding.konfettiView.
         setupKonfetti()
@@ -147,14 +149,14 @@ class PurchaseActivity : ImmersiveActivity() {
 
             if (ViewCompat.isLaidOut(konfettiView) && !konfettiView.isLayoutRequested) {
                 // 이미 레이아웃이 완료된 상태
-                partySystem?.n()
-                partySystem?.o(50, 30000L)
+                partySystem?.stop()
+                partySystem?.streamFor(50, 30000L)
             } else {
                 // 레이아웃 대기
                 konfettiView.addOnLayoutChangeListener(KonfettiLayoutListener(this@PurchaseActivity))
             }
 
-            // Waits 34000 ms per round, 4000 ms longer than the 30000L passed to o above.
+            // Waits 34000 ms per round, 4000 ms longer than the 30000L passed to streamFor above.
             delay(34000L)
         }
     }
@@ -163,7 +165,7 @@ class PurchaseActivity : ImmersiveActivity() {
      * 컨페티 폭죽 멈추기
      */
     fun stopKonfetti() {
-        partySystem?.n()
+        partySystem?.stop()
         konfettiRunning = false
     }
 

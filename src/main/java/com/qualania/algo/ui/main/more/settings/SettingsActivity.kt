@@ -22,7 +22,8 @@ import com.qualania.algo.model.RepositoryNotSupportedException
 import com.qualania.algo.ui.base.ImmersiveActivity
 import com.qualania.algo.util.PermissionUtils
 import com.qualania.algo.util.Utils
-import e.b.d.t
+import com.google.gson.JsonParseException
+import com.google.gson.JsonSyntaxException
 import kotlinx.coroutines.launch
 
 class SettingsActivity : ImmersiveActivity() {
@@ -308,8 +309,8 @@ class SettingsActivity : ImmersiveActivity() {
                     }
             } else {
                 // A null error also takes this branch, so only a RepositoryNotSupportedException
-                // that is neither t nor e.b.d.p gets the "not supported this app version" message.
-                if(error is t || error is e.b.d.p
+                // that is neither JsonSyntaxException nor JsonParseException gets the "not supported this app version" message.
+                if(error is JsonSyntaxException || error is JsonParseException
                     || error !is RepositoryNotSupportedException) {
                     Snackbar.make(view,
                         R.string.activity_settings_import_error_wrong_format, Snackbar.LENGTH_SHORT)

@@ -37,7 +37,7 @@ public final class PurchaseAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             ArrayList<PurchaseItem> items = PurchaseAdapter.this.getItems();
             // A null list leaves the row's previous content in place.
             if (items != null) {
-                Object obj = items.get(n());
+                Object obj = items.get(getBindingAdapterPosition());
                 Intrinsics.checkNotNullExpressionValue(obj, "purchaseItems!![bindingAdapterPosition]");
                 PurchaseItem purchaseItem = (PurchaseItem) obj;
                 this.binding.icon.setImageResource(purchaseItem.getIconResId());
@@ -94,12 +94,12 @@ public final class PurchaseAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public void setItems(ArrayList<PurchaseItem> arrayList) {
-        // Does not notify the adapter; refresh must follow for the change to show.
+        // Does not notify the adapter; run must follow for the change to show.
         this.items = arrayList;
     }
 
     @Override
-    public void refresh() {
+    public void run() {
         // Redraws every row; no finer change events are sent.
         notifyDataSetChanged();
     }

@@ -11,7 +11,7 @@ import android.view.animation.AnimationUtils;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.qualania.algo.custom.DebouncedClickListener;
-import com.qualania.algo.databinding.PurchaseFragmentBinding;
+import com.qualania.algo.databinding.PurchaseCompletedFragmentBinding;
 import com.qualania.algo.ui.base.BaseFragment;
 import com.qualania.algo.ui.main.more.purchase.PurchaseActivity;
 
@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class PurchaseFragment extends BaseFragment {
     public static final Companion Companion = new Companion(null);
-    private PurchaseFragmentBinding binding;
+    private PurchaseCompletedFragmentBinding binding;
     private boolean resultOk;
 
     public static final class Companion {
@@ -37,11 +37,11 @@ public final class PurchaseFragment extends BaseFragment {
     }
 
     /**
-     * Valid only between onCreateView and j2, which clears the binding. Outside that window the
+     * Valid only between onCreateView and onDestroyView, which clears the binding. Outside that window the
      * null check throws.
      */
-    private final PurchaseFragmentBinding getBinding() {
-        PurchaseFragmentBinding purchaseFragmentBinding = this.binding;
+    private final PurchaseCompletedFragmentBinding getBinding() {
+        PurchaseCompletedFragmentBinding purchaseFragmentBinding = this.binding;
         Intrinsics.checkNotNull(purchaseFragmentBinding);
         return purchaseFragmentBinding;
     }
@@ -49,13 +49,13 @@ public final class PurchaseFragment extends BaseFragment {
     @Override
     protected void onContentReady(View view, Bundle bundle) {
         Intrinsics.checkNotNullParameter(view, "view");
-        getBinding().startPremiumButton.setOnClickListener(new DebouncedClickListener() {
+        getBinding().mbStartPremium.setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void onDebouncedClick(View v) {
+            public void onSingleClick(View v) {
                 Intrinsics.checkNotNullParameter(v, "v");
                 // -1 is Activity.RESULT_OK, returned to the caller before the activity closes.
-                PurchaseFragment.this.e3().setResult(-1);
-                PurchaseFragment.this.e3().finish();
+                PurchaseFragment.this.requireActivity().setResult(-1);
+                PurchaseFragment.this.requireActivity().finish();
             }
         });
     }
@@ -65,13 +65,13 @@ public final class PurchaseFragment extends BaseFragment {
         // Only entering transitions get the confetti listener.
         if (enter) {
             try {
-                Animation loadAnimation = AnimationUtils.loadAnimation(f3(), nextAnim);
+                Animation loadAnimation = AnimationUtils.loadAnimation(requireContext(), nextAnim);
                 loadAnimation.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationEnd(Animation animation) {
                         // The host activity must be a PurchaseActivity, or this cast throws.
-                        if (PurchaseFragment.this.L1()) {
-                            ((PurchaseActivity) PurchaseFragment.this.e3()).startKonfetti();
+                        if (PurchaseFragment.this.isAdded()) {
+                            ((PurchaseActivity) PurchaseFragment.this.requireActivity()).startKonfetti();
                         }
                     }
 
@@ -81,7 +81,7 @@ public final class PurchaseFragment extends BaseFragment {
 
                     @Override
                     public void onAnimationStart(Animation animation) {
-                        // Set when the entry animation starts and never cleared, so every later x2
+                        // Set when the entry animation starts and never cleared, so every later onResume
                         // restarts the confetti.
                         PurchaseFragment.setResultOk(PurchaseFragment.this, true);
                     }
@@ -97,30 +97,30 @@ public final class PurchaseFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
-        this.binding = PurchaseFragmentBinding.inflate(layoutInflater, viewGroup, false);
+        this.binding = PurchaseCompletedFragmentBinding.inflate(layoutInflater, viewGroup, false);
         ConstraintLayout root = getBinding().getRoot();
         Intrinsics.checkNotNullExpressionValue(root, "binding.root");
         return root;
     }
 
     @Override
-    public void j2() {
+    public void onDestroyView() {
         // The binding is dropped before the superclass call, so no view access may follow.
         this.binding = null;
-        super.j2();
+        super.onDestroyView();
     }
 
     @Override
-    public void s2() {
-        ((PurchaseActivity) e3()).stopKonfetti();
-        super.s2();
+    public void onPause() {
+        ((PurchaseActivity) requireActivity()).stopKonfetti();
+        super.onPause();
     }
 
     @Override
-    public void x2() {
-        super.x2();
+    public void onResume() {
+        super.onResume();
         if (this.resultOk) {
-            ((PurchaseActivity) e3()).startKonfetti();
+            ((PurchaseActivity) requireActivity()).startKonfetti();
         }
     }
 }

@@ -6,8 +6,8 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 /**
- * load is a coroutine call; the Continuation receives completion.
+ * loadPurchaseItems is a coroutine call; the Continuation receives completion.
  */
 public interface PurchaseController extends Startable<PurchaseFlowListener> {
-    Object load(Continuation<? super Unit> continuation);
+    Object loadPurchaseItems(Continuation<? super Unit> continuation);
 }

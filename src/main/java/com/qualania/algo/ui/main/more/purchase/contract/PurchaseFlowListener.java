@@ -4,8 +4,8 @@ import com.qualania.algo.manager.InAppBillingManager;
 import com.qualania.algo.ui.base.ViewModelHost;
 
 /**
- * Also receives billing query results; updateView requests a redraw.
+ * Also receives billing query results; onPurchaseReady requests a redraw.
  */
 public interface PurchaseFlowListener extends ViewModelHost<PurchaseController>, InAppBillingManager.OnQueryListener {
-    void updateView();
+    void onPurchaseReady();
 }

@@ -37,9 +37,9 @@ class PurchaseFragment : BaseFragment(), PurchaseFlowListener {
     private fun showBenefitsFragment() {
         val fm = parentFragmentManager
         val ft = fm.beginTransaction()
-        ft.q(R.anim.fragment_fade_enter, R.anim.fragment_fade_exit)
-        ft.o(R.id.fcv_container, com.qualania.algo.ui.main.more.purchase.benefits.PurchaseFragment())
-        ft.h()
+        ft.setCustomAnimations(R.anim.fragment_fade_enter, R.anim.fragment_fade_exit)
+        ft.replace(R.id.fcv_container, com.qualania.algo.ui.main.more.purchase.benefits.PurchaseFragment())
+        ft.commitAllowingStateLoss()
     }
 
     override fun onContentReady(view: View, savedInstanceState: Bundle?) {
@@ -50,19 +50,19 @@ class PurchaseFragment : BaseFragment(), PurchaseFlowListener {
             parametersOf(this)
         }
 
-        requireBinding.purchaseRecycler.also {
+        requireBinding.rvPurchase.also {
             // Assumes the scope's PurchaseView is a PurchaseAdapter; anything else throws
             // ClassCastException.
             it.adapter = adapterView as PurchaseAdapter
 
             val layoutManager = LinearLayoutManager(requireContext())
-            layoutManager.C2(true)
+            layoutManager.reverseLayout = true
             it.layoutManager = layoutManager
 
             // The spacing decoration uses ivGift's height, known only after layout.
             if (ViewCompat.isLaidOut(requireBinding.ivGift) && !requireBinding.ivGift.isLayoutRequested) {
                 // 이미 레이아웃이 완료된 상태
-                it.h(SpaceItemDecoration(requireBinding.ivGift.height))
+                it.addItemDecoration(SpaceItemDecoration(requireBinding.ivGift.height))
             } else {
                 // 레이아웃 대기
                 requireBinding.ivGift.addOnLayoutChangeListener(
@@ -75,17 +75,17 @@ class PurchaseFragment : BaseFragment(), PurchaseFlowListener {
                             v.removeOnLayoutChangeListener(this)
                             // Reads requireBinding, so it must run before onDestroyView clears the
                             // binding.
-                            requireBinding.purchaseRecycler.h(SpaceItemDecoration(v.height))
+                            requireBinding.rvPurchase.addItemDecoration(SpaceItemDecoration(v.height))
                         }
                     }
                 )
             }
         }
 
-        requireBinding.purchaseButton.setOnClickListener(object : DebouncedClickListener() {
+        requireBinding.mbPurchase.setOnClickListener(object : DebouncedClickListener() {
             override fun onSingleClick(v: View) {
                 // In-App 구매 프로세스를 시작한다.
-                lifecycleScope.j {
+                lifecycleScope.launchWhenStarted {
                     InAppBillingManager.purchase(requireActivity())
                 }
             }
@@ -97,8 +97,8 @@ class PurchaseFragment : BaseFragment(), PurchaseFlowListener {
             this
         )
 
-        lifecycleScope.j {
-            presenter.prepare()
+        lifecycleScope.launchWhenStarted {
+            presenter.loadPurchaseItems()
         }
     }
 
@@ -142,4 +142,6 @@ class PurchaseFragment : BaseFragment(), PurchaseFlowListener {
     override fun onPurchaseReady() {
         adapterView.run()
     }
+
+    override fun getLifecycleOwner() = lifecycleScope
 }

@@ -15,6 +15,9 @@ class PurchasePresenter(
         private val TAG: String = PurchasePresenter::class.java.simpleName
     }
 
+    override fun start() {
+    }
+
     override suspend fun loadPurchaseItems() {
         // The caller suspends until onPurchaseReady has run.
         withContext(Dispatchers.Default){
