@@ -8,7 +8,7 @@ import kotlinx.coroutines.sync.withLock
  * The active routine items are in 'Paused' state and in 'Running' state.
  */
 @Suppress("unused")
-suspend fun getActiveRoutineItemCount(): Int {
+suspend fun getActiveRoutineItemCountBlock(): Int {
     // The list is iterated without the mutex; only each state read is locked.
     return RoutineManager.routineItems.count {
         // Each check takes the mutex separately, so the two reads may see different states.

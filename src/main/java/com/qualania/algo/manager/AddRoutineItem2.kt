@@ -1,12 +1,12 @@
 package com.qualania.algo.manager
 
 import com.qualania.algo.model.routine.RoutineItem
-import com.qualania.algo.util.logD
+import com.qualania.algo.util.LogUtilsKt.logD
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
-internal suspend fun RoutineManager.addRoutineItem(
+internal suspend fun RoutineManager.addRoutineItemBlock(
     isListenerDisabled: Boolean,
     newRoutineItem: RoutineItem
 ) {

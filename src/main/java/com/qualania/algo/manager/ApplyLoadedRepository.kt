@@ -9,12 +9,13 @@ import com.qualania.algo.model.routine.task.base.TriggerItem
 import com.qualania.algo.util.PermissionUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import java.util.Collections
 
 /**
  * Marks task and routine states, installs the routines and notifies listeners. A null repository
  * or null routine list goes to the error path with the given exception, which may be null.
  */
-internal suspend fun applyLoadedRepository(newRepository: Repository?, isStop: Boolean, exception: Exception?) {
+internal suspend fun RoutineManager.onRepositoryLoaded(newRepository: Repository?, exception: Exception? = null, isStop: Boolean = false) {
     val newRoutineItems = newRepository?.routineItems
     if (newRepository != null && newRoutineItems != null) {
         RoutineManager.version = newRepository.version
@@ -38,7 +39,7 @@ internal suspend fun applyLoadedRepository(newRepository: Repository?, isStop: B
                     if (!routineItem.isError) {
                         routineItem.state = RoutineItem.State.ERROR
                     }
-                } else if (taskItem.editionType == InAppBillingManager.EditionType.PREMIUM && taskItem.editionType != InAppBillingManager.getCurrentEditionType()) {
+                } else if (taskItem.editionType == InAppBillingManager.EditionType.PREMIUM && taskItem.editionType != InAppBillingManager.currentEditionType) {
                     // 미지원 에디션
                     if (taskItem is TriggerItem) {
                         // Only PREMIUM tasks are checked. They fail when the current edition
@@ -88,7 +89,7 @@ internal suspend fun applyLoadedRepository(newRepository: Repository?, isStop: B
             }
         }
 
-        RoutineManager.setRoutineItems(newRoutineItems)
+        RoutineManager.routineItems = Collections.synchronizedList(ArrayList(newRoutineItems))
 
         RoutineManager.updateContainsWaitingTriggerItemCounts(true)
 

@@ -8,7 +8,7 @@ import kotlinx.coroutines.sync.withLock
  * The done routine items are in 'Done' state.
  */
 @Suppress("unused")
-suspend fun getDoneRoutineItemCount(): Int {
+suspend fun getDoneRoutineItemCountBlock(): Int {
     // Only the state read holds the mutex, so the count may already be stale when returned.
     return RoutineManager.routineItems.count {
         RoutineManager.routineItemsMutex.withLock { it.state } == RoutineItem.State.DONE

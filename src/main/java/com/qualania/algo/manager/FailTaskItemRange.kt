@@ -6,9 +6,9 @@ import com.qualania.algo.model.routine.task.TaskItem
 suspend fun failTaskItemRange(routineItemId: String, fromIndex: Int, taskItem: TaskItem) {
     // Only notifies listeners, with reachedEnd always true; no stored item is changed here.
     RoutineManager.listenerRegistry.onTaskItemChanged(
-        routineItemId = routineItemId,
-        index = fromIndex,
-        taskItem = taskItem,
-        reachedEnd = true
+        routineItemId,
+        fromIndex,
+        taskItem,
+        true
     )
 }

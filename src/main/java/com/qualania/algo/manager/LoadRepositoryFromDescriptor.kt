@@ -5,12 +5,12 @@ import com.google.gson.GsonBuilder
 import com.qualania.algo.model.Repository
 import com.qualania.algo.model.RepositoryDeserializer
 import com.qualania.algo.model.RepositoryNotSupportedException
-import e.b.d.p
-import e.b.d.t
+import com.google.gson.JsonParseException
+import com.google.gson.JsonSyntaxException
 import java.io.BufferedReader
 import java.io.FileReader
 
-internal suspend fun loadRepositoryFromDescriptor(parcelFileDescriptor: ParcelFileDescriptor) {
+internal suspend fun loadRepositoryBlock(parcelFileDescriptor: ParcelFileDescriptor) {
     val content = BufferedReader(FileReader(parcelFileDescriptor.fileDescriptor)).use { reader ->
         reader.readText()
     }
@@ -36,9 +36,9 @@ internal suspend fun loadRepositoryFromDescriptor(parcelFileDescriptor: ParcelFi
         RoutineManager.onRepositoryLoaded(newRepository, null, true)
 
         RoutineManager.saveRepository(false)
-    } catch (exception: t) {
+    } catch (exception: JsonSyntaxException) {
         RoutineManager.onRepositoryLoaded(null, exception)
-    } catch (exception: p) {
+    } catch (exception: JsonParseException) {
         RoutineManager.onRepositoryLoaded(null, exception)
     } catch (repositoryNotSupportedException: RepositoryNotSupportedException) {
         RoutineManager.onRepositoryLoaded(null, repositoryNotSupportedException)

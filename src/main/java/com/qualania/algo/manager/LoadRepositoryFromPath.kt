@@ -4,12 +4,12 @@ import com.google.gson.GsonBuilder
 import com.qualania.algo.model.Repository
 import com.qualania.algo.model.RepositoryDeserializer
 import com.qualania.algo.model.RepositoryNotSupportedException
-import e.b.d.p
-import e.b.d.t
+import com.google.gson.JsonParseException
+import com.google.gson.JsonSyntaxException
 import java.io.BufferedReader
 import java.io.File
 
-internal suspend fun loadRepositoryFromPath(path: String) {
+internal suspend fun loadRepositoryBlock(path: String) {
     val file = File(path)
     // A missing file returns silently, so no listener hears of either a load or an error.
     if (!file.exists()) {
@@ -31,9 +31,9 @@ internal suspend fun loadRepositoryFromPath(path: String) {
         // Unlike the descriptor import, nothing is stopped or saved here. The repository is only
         // handed over.
         RoutineManager.onRepositoryLoaded(newRepository)
-    } catch (exception: t) {
+    } catch (exception: JsonSyntaxException) {
         RoutineManager.onRepositoryLoaded(null, exception)
-    } catch (exception: p) {
+    } catch (exception: JsonParseException) {
         RoutineManager.onRepositoryLoaded(null, exception)
     } catch (repositoryNotSupportedException: RepositoryNotSupportedException) {
         RoutineManager.onRepositoryLoaded(null, repositoryNotSupportedException)

@@ -1,6 +1,6 @@
 package com.qualania.algo.manager
 
-private suspend fun RoutineManager.notifyRoutineItemPaused(position: Int) {
+internal suspend fun RoutineManager.notifyRoutineItemPaused(position: Int) {
     listenerRegistry.onRoutineItemPaused(
         RoutineManager.routineItems[position].id!!,
         RoutineManager.routineItems[position]

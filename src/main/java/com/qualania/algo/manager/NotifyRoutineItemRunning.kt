@@ -1,6 +1,6 @@
 package com.qualania.algo.manager
 
-private suspend fun RoutineManager.notifyRoutineItemRunning(
+internal suspend fun RoutineManager.notifyRoutineItemRunning(
     position: Int,
     isRepeat: Boolean,
     ignoreStopService: Boolean

@@ -3,7 +3,7 @@ package com.qualania.algo.manager
 import com.qualania.algo.model.routine.RoutineItem
 import kotlinx.coroutines.sync.withLock
 
-private suspend fun RoutineManager.pauseAllRoutineItems() {
+internal suspend fun RoutineManager.pauseRoutineItemAllBlock() {
     routineItems.forEachIndexed { index, routineItem ->
         if (routineItemsMutex.withLock { routineItem.state } == RoutineItem.State.RUNNING) {
             pauseRoutineItem(index)

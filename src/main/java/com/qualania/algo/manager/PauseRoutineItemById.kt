@@ -1,6 +1,6 @@
 package com.qualania.algo.manager
 
-private suspend fun RoutineManager.pauseRoutineItemById(
+internal suspend fun RoutineManager.pauseRoutineItemBlock(
     id: String,
     isTaskItemChangedListenerEnabled: Boolean
 ): Boolean {

@@ -1,10 +1,10 @@
 package com.qualania.algo.manager
 
-import com.qualania.algo.util.logD
+import com.qualania.algo.util.LogUtilsKt.logD
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun RoutineManager.pauseRoutineItemInner(
+internal suspend fun RoutineManager.pauseRoutineItemBlock(
     position: Int,
     isTaskItemChangedListenerEnabled: Boolean
 ): Boolean {

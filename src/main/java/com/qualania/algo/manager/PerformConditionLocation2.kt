@@ -5,7 +5,7 @@ import com.qualania.algo.model.routine.task.location.location.LocationConditionI
 /**
  * Only forwards the item to listeners; no device location is read here.
  */
-private suspend fun performConditionLocation(
+internal suspend fun checkLocationCondition(
     routineItemId: String,
     taskItemPosition: Int,
     locationConditionItem: LocationConditionItem

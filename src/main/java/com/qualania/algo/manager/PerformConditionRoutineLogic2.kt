@@ -3,7 +3,7 @@ package com.qualania.algo.manager
 import com.qualania.algo.model.routine.task.base.ConditionItem
 import com.qualania.algo.model.routine.task.routine.routinelogic.RoutineLogicConditionItem
 
-private suspend fun performConditionRoutineLogic(
+internal suspend fun routineLogicAllMatched(
     routineItemId: String,
     taskItemPosition: Int,
     routineLogicConditionItem: RoutineLogicConditionItem,

@@ -3,7 +3,7 @@ package com.qualania.algo.manager
 import com.qualania.algo.model.routine.task.base.TriggerItem
 import com.qualania.algo.model.routine.task.routine.routinelogic.RoutineLogicTriggerItem
 
-private suspend fun performTriggerRoutineLogic(
+internal suspend fun onRoutineLogicOrItemTriggered(
     routineItemId: String,
     taskItemPosition: Int,
     routineLogicTriggerItem: RoutineLogicTriggerItem,

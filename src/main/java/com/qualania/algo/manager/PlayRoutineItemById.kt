@@ -1,6 +1,6 @@
 package com.qualania.algo.manager
 
-private suspend fun RoutineManager.playRoutineItemById(
+internal suspend fun RoutineManager.playRoutineItemBlock(
     id: String,
     isRepeat: Boolean,
     isTaskItemChangedListenerEnabled: Boolean,

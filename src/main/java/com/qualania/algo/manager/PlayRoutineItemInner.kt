@@ -1,10 +1,10 @@
 package com.qualania.algo.manager
 
-import com.qualania.algo.util.logD
+import com.qualania.algo.util.LogUtilsKt.logD
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun RoutineManager.playRoutineItemInner(
+internal suspend fun RoutineManager.playRoutineItemBlock(
     position: Int,
     isTaskItemChangedListenerEnabled: Boolean,
     isRepeat: Boolean,

@@ -1,7 +1,7 @@
 package com.qualania.algo.manager
 
 @Suppress("unused")
-suspend fun getPlayableRoutineItemCount(): Int {
+suspend fun getPlayableRoutineItemCountBlock(): Int {
     // isPlayable receives the mutex; the list itself is iterated unlocked.
     return RoutineManager.routineItems.count { it.isPlayable(RoutineManager.routineItemsMutex) }
 }

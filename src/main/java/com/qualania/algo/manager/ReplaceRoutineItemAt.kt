@@ -1,12 +1,12 @@
 package com.qualania.algo.manager
 
 import com.qualania.algo.model.routine.RoutineItem
-import com.qualania.algo.util.logD
+import com.qualania.algo.util.LogUtilsKt.logD
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
-internal suspend fun RoutineManager.setRoutineItem(position: Int, newRoutineItem: RoutineItem) {
+internal suspend fun RoutineManager.setRoutineItemBlock(position: Int, newRoutineItem: RoutineItem) {
     logD(TAG, "setRoutineItem")
 
     // An out-of-range position throws here, before any listener is notified.

@@ -4,7 +4,7 @@ import com.qualania.algo.model.routine.task.TaskItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun RoutineManager.playTaskItemRangeFinished(
+internal suspend fun RoutineManager.playTaskItemRangeFinished(
     routineItemId: String,
     i: Int,
     taskItem: TaskItem

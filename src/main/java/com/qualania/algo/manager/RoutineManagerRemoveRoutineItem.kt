@@ -1,7 +1,7 @@
 package com.qualania.algo.manager
 
 import com.qualania.algo.model.routine.RoutineItem
-import com.qualania.algo.util.logD
+import com.qualania.algo.util.LogUtilsKt.logD
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 /**
  * Throws if position is out of range; the id overload skips unknown ids.
  */
-internal suspend fun RoutineManager.removeRoutineItem(position: Int) {
+internal suspend fun RoutineManager.removeRoutineItemBlock(position: Int) {
     logD(TAG, "removeRoutineItem")
 
     var routineItem: RoutineItem

@@ -8,7 +8,7 @@ import kotlinx.coroutines.sync.withLock
  * The running routine items are in 'Running' state.
  */
 @Suppress("unused")
-suspend fun getRunningRoutineItemCount(): Int {
+suspend fun getRunningRoutineItemCountBlock(): Int {
     // Paused items are excluded here; only each state read holds the mutex.
     return RoutineManager.routineItems.count {
         RoutineManager.routineItemsMutex.withLock { it.state } == RoutineItem.State.RUNNING

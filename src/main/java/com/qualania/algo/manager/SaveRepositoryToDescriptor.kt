@@ -2,7 +2,7 @@ package com.qualania.algo.manager
 
 import android.os.ParcelFileDescriptor
 import com.qualania.algo.model.Repository
-import e.b.d.g_2
+import com.google.gson.GsonBuilder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
@@ -10,16 +10,16 @@ import java.io.BufferedWriter
 import java.io.FileWriter
 import java.io.IOException
 
-internal suspend fun RoutineManager.saveRepository(
+internal suspend fun RoutineManager.saveRepositoryBlock(
     parcelFileDescriptor: ParcelFileDescriptor, isCallback: Boolean
 ) {
-    val gson = g_2().d().e().b()
+    val gson = GsonBuilder().serializeNulls().setPrettyPrinting().create()
     // A null version is saved as 1.
     val repository = Repository(routineItems, version ?: 1)
 
     // Only building the string holds the lock. The write then works on that fixed string.
     routineItemsMutex.withLock {
-        gson.r(repository)
+        gson.toJson(repository)
     }.run {
             var isSucceeded = true
 

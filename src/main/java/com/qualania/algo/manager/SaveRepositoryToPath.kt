@@ -1,7 +1,7 @@
 package com.qualania.algo.manager
 
 import com.qualania.algo.model.Repository
-import e.b.d.g_2
+import com.google.gson.GsonBuilder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
@@ -9,15 +9,15 @@ import java.io.BufferedWriter
 import java.io.FileWriter
 import java.io.IOException
 
-internal suspend fun RoutineManager.saveRepository(path: String, useCallback: Boolean) {
-    val gson = g_2().d().e().b()
+internal suspend fun RoutineManager.saveRepositoryBlock(path: String, useCallback: Boolean) {
+    val gson = GsonBuilder().serializeNulls().setPrettyPrinting().create()
     // A null version is saved as 1.
     val repository = Repository(routineItems, version ?: 1)
 
     // Only building the string holds the lock, so writing the file never blocks other changes to
     // routineItems.
     routineItemsMutex.withLock {
-        gson.r(repository)
+        gson.toJson(repository)
     }.run {
             var isSucceeded = true
 

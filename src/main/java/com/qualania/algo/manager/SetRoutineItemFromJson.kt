@@ -1,6 +1,6 @@
 package com.qualania.algo.manager
 
-internal suspend fun RoutineManager.setRoutineItem(
+internal suspend fun RoutineManager.setRoutineItemBlock(
     position: Int, newJsonRoutineItem: String
 ) {
     // When conversion gives null, nothing is replaced and no listener fires.

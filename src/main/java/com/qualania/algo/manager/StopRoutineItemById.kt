@@ -1,6 +1,6 @@
 package com.qualania.algo.manager
 
-internal suspend fun RoutineManager.stopRoutineItemById(
+internal suspend fun RoutineManager.stopRoutineItemBlock(
     id: String,
     isTaskItemChangedListenerEnabled: Boolean,
     ignoreStopService: Boolean,

@@ -1,10 +1,10 @@
 package com.qualania.algo.manager
 
-import com.qualania.algo.util.logD
+import com.qualania.algo.util.LogUtilsKt.logD
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun RoutineManager.stopRoutineItemInternal(
+internal suspend fun RoutineManager.stopRoutineItemBlock(
     position: Int,
     isTaskItemChangedListenerEnabled: Boolean,
     ignoreStopService: Boolean,
@@ -18,8 +18,8 @@ internal suspend fun RoutineManager.stopRoutineItemInternal(
     if (!routineItem.stop(
             mutex = routineItemsMutex,
             context = appContext!!,
-            id = routineItems[position].id!!,
-            listenerRegistry = if (isTaskItemChangedListenerEnabled) listenerRegistry else null,
+            routineItemId = routineItems[position].id!!,
+            registry = if (isTaskItemChangedListenerEnabled) listenerRegistry else null,
         )
     ) return false
 

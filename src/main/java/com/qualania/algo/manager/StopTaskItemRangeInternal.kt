@@ -10,8 +10,8 @@ internal suspend fun RoutineManager.stopTaskItemRangeInternal(
     index: Int,
     taskItem: TaskItem,
 ) = listenerRegistry.onTaskItemChanged(
-    routineItemId = routineItemId,
-    taskItemPosition = index,
-    taskItem = taskItem,
-    isTraversalDirectionForward = true,
+    routineItemId,
+    index,
+    taskItem,
+    true,
 )

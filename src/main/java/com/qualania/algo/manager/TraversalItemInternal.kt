@@ -6,8 +6,8 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.withLock
 
-internal suspend fun RoutineManager.traversalItemInternal(
-    triggeredItem: TriggerItem,
+internal suspend fun RoutineManager.traverseItem(
+    triggeredItem: TriggerItem?,
 ) = coroutineScope {
     // State is read under the mutex; each running item is traversed in its own coroutine, and this
     // returns only after all finish.

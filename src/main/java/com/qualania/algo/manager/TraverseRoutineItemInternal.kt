@@ -12,13 +12,13 @@ internal suspend fun RoutineManager.traverseRoutineItemInternal(
     // Task change is announced before routine change; the position is read from the shared ref at
     // this call.
     listenerRegistry.onTaskItemChanged(
-        routineItemId = routineItem.id!!,
+        routineId = routineItem.id!!,
         taskItemPosition = taskItemPosition.element,
         taskItem = taskItem,
     )
 
     listenerRegistry.onRoutineItemChanged(
-        routineItemId = routineItem.id!!,
+        routineId = routineItem.id!!,
         routineItem = routineItem,
     )
 }

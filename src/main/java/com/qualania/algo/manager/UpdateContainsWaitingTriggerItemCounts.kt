@@ -3,10 +3,10 @@ package com.qualania.algo.manager
 import com.qualania.algo.model.routine.task.TaskItem
 import com.qualania.algo.model.routine.task.base.TriggerItem
 import com.qualania.algo.model.routine.task.routine.routinelogic.RoutineLogicTriggerItem
-import com.qualania.algo.util.logD
+import com.qualania.algo.util.LogUtilsKt.logD
 import kotlinx.coroutines.sync.withLock
 
-suspend fun updateContainsWaitingTriggerItemCounts(doWait: Boolean) {
+suspend fun updateContainsWaitingTriggerItemCountsBlock(doWait: Boolean) {
     // The lock is held for the whole recount so counts reflect one consistent routine list.
     RoutineManager.routineItemsMutex.withLock {
         RoutineManager.clearContainsWaitingTriggerItemCounts()

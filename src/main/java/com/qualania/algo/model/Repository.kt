@@ -5,7 +5,7 @@ import android.os.Parcelable
 
 import com.qualania.algo.model.routine.RoutineItem
 
-class Repository(
+class Repository @JvmOverloads constructor(
     var routineItems: List<RoutineItem>? = null,
     var version: Int? = null
 )

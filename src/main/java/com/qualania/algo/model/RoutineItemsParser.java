@@ -85,10 +85,10 @@ import com.qualania.algo.model.routine.task.sound.soundvolume.SoundVolumeConditi
 import com.qualania.algo.model.routine.task.sound.soundvolume.SoundVolumeItem;
 import com.qualania.algo.util.Utils;
 
-import e.b.d.JsonArray;
-import e.b.d.JsonElement;
-import e.b.d.JsonNull;
-import e.b.d.JsonObject;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -100,7 +100,9 @@ import java.util.List;
  * constant changes which stored data can still be read.
  */
 public interface RoutineItemsParser {
-    List<RoutineItem> newRoutineItems(JsonArray routineItemElems);
+    default List<RoutineItem> newRoutineItems(JsonArray routineItemElems) {
+        return DefaultImpls.newRoutineItems(this, routineItemElems);
+    }
 
     /**
      * Holds the parsing logic as static methods. Each one takes the parser as its first argument,

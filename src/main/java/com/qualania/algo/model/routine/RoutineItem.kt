@@ -9,7 +9,7 @@ import com.qualania.algo.model.routine.task.TaskItem
 import com.qualania.algo.model.routine.task.base.ActionItem
 import com.qualania.algo.model.routine.task.base.ConditionItem
 import com.qualania.algo.model.routine.task.base.TriggerItem
-import com.qualania.algo.ui.main.discover.list.DiscoverRoutineItem
+import com.qualania.algo.ui.main.discover.model.DiscoverRoutineItem
 import java.util.Collections
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.sync.Mutex
@@ -29,7 +29,7 @@ class RoutineItem(
         readFromParcel(source)
     }
 
-    override var id: String? = null
+    private var id: String? = null
     override var discoverDesc: String? = null
     override var discoverImageBaseUrl: String? = null
     override var discoverImageFileName: String? = null
@@ -41,6 +41,12 @@ class RoutineItem(
     override var isDummy: Boolean = false
 
     var taskItems: MutableList<TaskItem> = Collections.synchronizedList(mutableListOf<TaskItem>())
+
+    override fun getId(): String? = id
+
+    override fun setId(id: String?) {
+        this.id = id
+    }
 
     fun addTaskItem(taskItem: TaskItem) {
         taskItems.add(taskItem)
@@ -153,11 +159,11 @@ class RoutineItem(
     /**
      * Example: 5 tasks with 2 active gives 3.
      */
-    fun getInactiveTaskItemCount(): Int {
+    val inactiveTaskItemCount: Int get() {
         return taskItems.size - getActiveTaskItemCount()
     }
 
-    fun getCompletedTaskItemCount(): Int {
+    val completedTaskItemCount: Int get() {
         var completedCount = 0
         for (taskItem in taskItems) {
             if (taskItem.isDone) {
@@ -171,10 +177,10 @@ class RoutineItem(
      * Example: 4 tasks with 1 done gives 3.
      */
     fun getIncompleteTaskItemCount(): Int {
-        return taskItems.size - getCompletedTaskItemCount()
+        return taskItems.size - completedTaskItemCount
     }
 
-    fun getTaskItemCount(): Int {
+    val taskItemCount: Int get() {
         return taskItems.size
     }
 

@@ -8,7 +8,7 @@ import com.qualania.algo.model.routine.task.TaskItem;
 import com.qualania.algo.model.routine.task.base.ActionItem;
 import com.qualania.algo.util.PermissionUtils;
 
-import g.q.h_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Bluetooth task action. Its required permissions depend on the subtype and are recomputed
@@ -74,11 +74,11 @@ public final class BluetoothActionItem extends ActionItem implements BluetoothIt
         // Null and every subtype other than ENABLE or DISABLE fall to case 0 and need no
         // permission.
         if (subTypeCase != 1 && subTypeCase != 2) {
-            this.setNeedTaskPermissions(h_2.c(new PermissionUtils.TaskPermission[]{PermissionUtils.TaskPermission.NO_PERMISSION}));
+            this.setNeedTaskPermissions(CollectionsKt.arrayListOf(new PermissionUtils.TaskPermission[]{PermissionUtils.TaskPermission.NO_PERMISSION}));
         } else if (Build.VERSION.SDK_INT >= 23) {
-            this.setNeedTaskPermissions(h_2.c(new PermissionUtils.TaskPermission[]{PermissionUtils.TaskPermission.WRITE_SETTINGS}));
+            this.setNeedTaskPermissions(CollectionsKt.arrayListOf(new PermissionUtils.TaskPermission[]{PermissionUtils.TaskPermission.WRITE_SETTINGS}));
         } else {
-            this.setNeedTaskPermissions(h_2.c(new PermissionUtils.TaskPermission[]{PermissionUtils.TaskPermission.NO_PERMISSION}));
+            this.setNeedTaskPermissions(CollectionsKt.arrayListOf(new PermissionUtils.TaskPermission[]{PermissionUtils.TaskPermission.NO_PERMISSION}));
         }
 
     }

@@ -10,7 +10,7 @@ import com.qualania.algo.util.PermissionUtils;
 
 import org.jetbrains.annotations.NotNull;
 
-import g.q.h_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 
@@ -57,11 +57,11 @@ public final class LocationTriggerItem extends TriggerItem implements LocationIt
         // Fine location always, the battery-optimization exemption from API 23, and background
         // location from 29.
         if (Build.VERSION.SDK_INT >= 29) {  // Q (10)
-            needTaskPermissions = h_2.c(PermissionUtils.TaskPermission.IGNORE_BATTERY_OPTIMIZATIONS, PermissionUtils.TaskPermission.ACCESS_FINE_LOCATION, PermissionUtils.TaskPermission.ACCESS_BACKGROUND_LOCATION);
+            needTaskPermissions = CollectionsKt.arrayListOf(PermissionUtils.TaskPermission.IGNORE_BATTERY_OPTIMIZATIONS, PermissionUtils.TaskPermission.ACCESS_FINE_LOCATION, PermissionUtils.TaskPermission.ACCESS_BACKGROUND_LOCATION);
         } else if (Build.VERSION.SDK_INT >= 23) {    // M (6)
-            needTaskPermissions = h_2.c(PermissionUtils.TaskPermission.IGNORE_BATTERY_OPTIMIZATIONS, PermissionUtils.TaskPermission.ACCESS_FINE_LOCATION);
+            needTaskPermissions = CollectionsKt.arrayListOf(PermissionUtils.TaskPermission.IGNORE_BATTERY_OPTIMIZATIONS, PermissionUtils.TaskPermission.ACCESS_FINE_LOCATION);
         } else {
-            needTaskPermissions = h_2.c(PermissionUtils.TaskPermission.ACCESS_FINE_LOCATION);
+            needTaskPermissions = CollectionsKt.arrayListOf(PermissionUtils.TaskPermission.ACCESS_FINE_LOCATION);
         }
 
         type = TaskItem.Type.LOCATION;
