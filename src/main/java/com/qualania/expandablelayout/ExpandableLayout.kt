@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 
 /**
  * A container that shows its children expanded or collapsed (zero height), animating between the
- * two and telling a listener the fraction and state on each step.
+ * two and telling a listener the fraction and state on each step. It starts collapsed.
  */
 class ExpandableLayout @JvmOverloads constructor(
     context: Context,
@@ -23,10 +23,10 @@ class ExpandableLayout @JvmOverloads constructor(
 
     var listener: ExpansionListener? = null
 
-    var state: State = State.EXPANDED
+    var state: State = State.COLLAPSED
         private set
 
-    private var fraction = 1f
+    private var fraction = 0f
     private var animator: ValueAnimator? = null
 
     val isExpanded: Boolean

@@ -30,7 +30,7 @@ public class TimelineView extends View {
 
     public TimelineView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        markerSize = DimensionUtils.INSTANCE.dpToPx(context, 36);
+        markerSize = DimensionUtils.INSTANCE.dpToPx(context, 48);
         linePaint.setColor(Color.LTGRAY);
         linePaint.setStrokeWidth(DimensionUtils.INSTANCE.dpToPx(context, 2));
         marker = ContextCompat.getDrawable(context, TimelineViewIds.iconResId);

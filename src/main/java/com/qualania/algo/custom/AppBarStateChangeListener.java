@@ -2,7 +2,7 @@ package com.qualania.algo.custom;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-public abstract class AppBarStateChangeListener implements AppBarLayout.e_2 {
+public abstract class AppBarStateChangeListener implements AppBarLayout.OnOffsetChangedListener {
     private int lastOffset;
     private AppBarState state;
 
@@ -18,7 +18,7 @@ public abstract class AppBarStateChangeListener implements AppBarLayout.e_2 {
      * Each state is reported only on a change.
      */
     @Override
-    public void a(AppBarLayout appBarLayout, int i) {
+    public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
         if (i == 0) {
             if (state != AppBarState.EXPANDED) {
                 onStateChanged(appBarLayout, AppBarState.EXPANDED);

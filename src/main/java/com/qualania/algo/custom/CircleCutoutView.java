@@ -7,12 +7,12 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 
-import androidx.appcompat.widget.n;
+import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.content.ContextCompat;
 
 import com.qualania.algo.R;
 
-public final class CircleCutoutView extends n {
+public final class CircleCutoutView extends AppCompatImageView {
 
     private Paint paint;
     private PorterDuffXfermode xfermode;

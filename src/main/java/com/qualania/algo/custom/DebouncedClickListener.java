@@ -32,7 +32,7 @@ public abstract class DebouncedClickListener implements View.OnClickListener {
     public static final class Companion {
         private Companion() { }
 
-        public Companion(g.v.d.g_2 defaultConstructorMarker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
     }

@@ -5,48 +5,51 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
-import com.bumptech.glide.l;
-import com.bumptech.glide.p.q;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Keeps options and builders in the GlideRequestOptions and GlideRequestBuilder subclasses.
  */
-public class GlideRequestManager extends l{
-    public GlideRequestManager(com.bumptech.glide.c_2 glide, com.bumptech.glide.p.l lifecycle, q treeNode, Context context) {
+public class GlideRequestManager extends RequestManager{
+    public GlideRequestManager(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
     @Override
-    protected void u(com.bumptech.glide.s.f_2 options) {
-        // Options of any other class are wrapped, so super.u always receives a
+    protected void setRequestOptions(RequestOptions options) {
+        // Options of any other class are wrapped, so super.setRequestOptions always receives a
         // GlideRequestOptions.
         if (!(options instanceof GlideRequestOptions)) {
-            options = new GlideRequestOptions().a(options);
+            options = new GlideRequestOptions().apply(options);
         }
 
-        super.u(options);
+        super.setRequestOptions(options);
     }
 
     @Override
-    public <ResourceType> GlideRequestBuilder<ResourceType> b(Class<ResourceType> resourceClass) {
-        return new GlideRequestBuilder<ResourceType>(h, this, resourceClass, i);
+    public <ResourceType> GlideRequestBuilder<ResourceType> as(Class<ResourceType> resourceClass) {
+        return new GlideRequestBuilder<ResourceType>(glide, this, resourceClass, context);
     }
 
     /**
-     * The casts here assume super builds its builders through b.
+     * The casts here assume super builds its builders through as.
      */
     @Override
-    public GlideRequestBuilder<Bitmap> e() {
-        return (GlideRequestBuilder<Bitmap>) super.e();
+    public GlideRequestBuilder<Bitmap> asBitmap() {
+        return (GlideRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @Override
-    public GlideRequestBuilder<Drawable> k() {
-        return (GlideRequestBuilder<Drawable>) super.k();
+    public GlideRequestBuilder<Drawable> asDrawable() {
+        return (GlideRequestBuilder<Drawable>) super.asDrawable();
     }
 
     @Override
-    public GlideRequestBuilder<Drawable> p(Uri uri) {
-        return (GlideRequestBuilder<Drawable>) super.p(uri);
+    public GlideRequestBuilder<Drawable> load(Uri uri) {
+        return (GlideRequestBuilder<Drawable>) super.load(uri);
     }
 }

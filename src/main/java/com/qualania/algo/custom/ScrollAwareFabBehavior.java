@@ -14,17 +14,17 @@ public final class ScrollAwareFabBehavior extends FloatingActionButton.Behavior 
     }
 
     /**
-     * The base behavior runs first. A positive dyConsumed calls child.l() only if the button is
-     * visible. A negative one calls child.u() only if it is not. Zero does nothing.
+     * The base behavior runs first. A positive dyConsumed calls child.hide() only if the button is
+     * visible. A negative one calls child.show() only if it is not. Zero does nothing.
      */
     @Override
-    public void t(CoordinatorLayout coordinatorLayout, FloatingActionButton child, View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int type, int[] consumed) {
-        super.t(coordinatorLayout, child, target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, type, consumed);
+    public void onNestedScroll(CoordinatorLayout coordinatorLayout, FloatingActionButton child, View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int type, int[] consumed) {
+        super.onNestedScroll(coordinatorLayout, child, target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, type, consumed);
 
         if (dyConsumed > 0 && child.getVisibility() == View.VISIBLE) {
-            child.l();
+            child.hide();
         } else if (dyConsumed < 0 && child.getVisibility() != View.VISIBLE) {
-            child.u();
+            child.show();
         }
     }
 }

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * SCROLLING_*_BEGIN is reported but never stored, so state holds only TOP, IDLE, BOTTOM,
  * SCROLLING_UP or SCROLLING_DOWN.
  */
-public abstract class ScrollStateListener extends androidx.recyclerview.widget.RecyclerView.u {
+public abstract class ScrollStateListener extends androidx.recyclerview.widget.RecyclerView.OnScrollListener {
     private ScrollState state;
 
     public ScrollStateListener() {
@@ -24,11 +24,11 @@ public abstract class ScrollStateListener extends androidx.recyclerview.widget.R
         BOTTOM
     }
 
-    public abstract void onStateChanged(ScrollState scrollState);
+    public abstract void onScrollStateChanged(ScrollState scrollState);
 
     @Override
-    public void a(RecyclerView recyclerView, int newState) {
-        super.a(recyclerView, newState);
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        super.onScrollStateChanged(recyclerView, newState);
         // Position is checked only when scrolling stops. IDLE is reported on every stop in the
         // middle, while TOP and BOTTOM are reported only on a change.
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
@@ -37,25 +37,25 @@ public abstract class ScrollStateListener extends androidx.recyclerview.widget.R
                     return;
                 }
 
-                onStateChanged(ScrollState.TOP);
+                onScrollStateChanged(ScrollState.TOP);
                 state = ScrollState.TOP;
             } else if (recyclerView.canScrollVertically(1)) {
-                onStateChanged(ScrollState.IDLE);
+                onScrollStateChanged(ScrollState.IDLE);
                 state = ScrollState.IDLE;
             } else {
                 if (state == ScrollState.BOTTOM) {
                     return;
                 }
 
-                onStateChanged(ScrollState.BOTTOM);
+                onScrollStateChanged(ScrollState.BOTTOM);
                 state = ScrollState.BOTTOM;
             }
         }
     }
 
     @Override
-    public void b(RecyclerView recyclerView, int dx, int dy) {
-        super.b(recyclerView, dx, dy);
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        super.onScrolled(recyclerView, dx, dy);
         // From TOP, dy 5 reports SCROLLING_UP_BEGIN and then SCROLLING_UP. A further dy 3 reports
         // nothing. A dy of 0 is ignored.
         if (dy > 0) {
@@ -64,10 +64,10 @@ public abstract class ScrollStateListener extends androidx.recyclerview.widget.R
             }
 
             if (state == ScrollState.TOP) {
-                onStateChanged(ScrollState.SCROLLING_UP_BEGIN);
+                onScrollStateChanged(ScrollState.SCROLLING_UP_BEGIN);
             }
 
-            onStateChanged(ScrollState.SCROLLING_UP);
+            onScrollStateChanged(ScrollState.SCROLLING_UP);
             state = ScrollState.SCROLLING_UP;
         } else if (dy < 0) {
             if (state == ScrollState.SCROLLING_DOWN) {
@@ -75,10 +75,10 @@ public abstract class ScrollStateListener extends androidx.recyclerview.widget.R
             }
 
             if (state == ScrollState.BOTTOM) {
-                onStateChanged(ScrollState.SCROLLING_DOWN_BEGIN);
+                onScrollStateChanged(ScrollState.SCROLLING_DOWN_BEGIN);
             }
 
-            onStateChanged(ScrollState.SCROLLING_DOWN);
+            onScrollStateChanged(ScrollState.SCROLLING_DOWN);
             state = ScrollState.SCROLLING_DOWN;
         }
 

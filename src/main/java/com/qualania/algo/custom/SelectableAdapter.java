@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class SelectableAdapter<VH extends RecyclerView.e0> extends androidx.recyclerview.widget.RecyclerView.h_2<VH> {
+public abstract class SelectableAdapter<VH extends RecyclerView.ViewHolder> extends androidx.recyclerview.widget.RecyclerView.Adapter<VH> {
 
     public static final Companion Companion = new Companion(null);
 
@@ -108,17 +108,17 @@ public abstract class SelectableAdapter<VH extends RecyclerView.e0> extends andr
         } else {
             selectedPositions.put(position, true);
         }
-        k0(position);
+        notifyItemChanged(position);
     }
 
     public final void clearSelections() {
-        // Copied before clear so each former position can still be passed to k0.
+        // Copied before clear so each former position can still be passed to notifyItemChanged.
         List<Integer> selection = getSelectedItems();
 
         selectedPositions.clear();
 
         for (int i : selection) {
-            k0(i);
+            notifyItemChanged(i);
         }
     }
 
@@ -130,7 +130,7 @@ public abstract class SelectableAdapter<VH extends RecyclerView.e0> extends andr
     public static final class Companion {
         private Companion() { }
 
-        public Companion(g.v.d.g_2 defaultConstructorMarker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
     }

@@ -3,14 +3,18 @@ package com.qualania.algo.custom;
 import android.graphics.Picture;
 import android.graphics.drawable.PictureDrawable;
 
-import com.bumptech.glide.load.n.v;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.SimpleResource;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
+import com.caverock.androidsvg.SVG;
 
-public final class SvgDrawableTranscoder implements com.bumptech.glide.load.p.i.e_2<e.a.a.h_2, PictureDrawable> {
+public final class SvgDrawableTranscoder implements ResourceTranscoder<SVG, PictureDrawable> {
     @Override
-    public v<PictureDrawable> a(v<e.a.a.h_2> toTranscode, com.bumptech.glide.load.i options) {
-        e.a.a.h_2 svg = toTranscode.get();
-        Picture picture = svg.k();
+    public Resource<PictureDrawable> transcode(Resource<SVG> toTranscode, Options options) {
+        SVG svg = toTranscode.get();
+        Picture picture = svg.renderToPicture();
         PictureDrawable drawable = new PictureDrawable(picture);
-        return new com.bumptech.glide.load.p.b_2<>(drawable);
+        return new SimpleResource<>(drawable);
     }
 }

@@ -3,21 +3,26 @@ package com.qualania.algo.custom;
 import android.content.Context;
 import android.graphics.drawable.PictureDrawable;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Registry;
+import com.bumptech.glide.module.AppGlideModule;
+import com.caverock.androidsvg.SVG;
+
 import java.io.InputStream;
 
-public final class SvgGlideModule extends com.bumptech.glide.q.a {
+public final class SvgGlideModule extends AppGlideModule {
 
     @Override
-    public void a(Context context, com.bumptech.glide.c_2 glide, com.bumptech.glide.j registry) {
-        super.a(context, glide, registry);
+    public void registerComponents(Context context, Glide glide, Registry registry) {
+        super.registerComponents(context, glide, registry);
 
         registry
-                .q(e.a.a.h_2.class, PictureDrawable.class, new SvgDrawableTranscoder())
-                .c(InputStream.class, e.a.a.h_2.class, new SvgStreamDecoder());
+                .register(SVG.class, PictureDrawable.class, new SvgDrawableTranscoder())
+                .append(InputStream.class, SVG.class, new SvgStreamDecoder());
     }
 
     @Override
-    public boolean c() {
+    public boolean isManifestParsingEnabled() {
         return false;
     }
 }

@@ -1,27 +1,33 @@
 package com.qualania.algo.custom;
 
-import com.bumptech.glide.load.n.v;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.SimpleResource;
+import com.caverock.androidsvg.PreserveAspectRatio;
+import com.caverock.androidsvg.SVG;
+import com.caverock.androidsvg.SVGParseException;
 
 import java.io.IOException;
 import java.io.InputStream;
 
-public final class SvgStreamDecoder implements com.bumptech.glide.load.k<InputStream, e.a.a.h_2> {
+public final class SvgStreamDecoder implements ResourceDecoder<InputStream, SVG> {
 
     @Override
-    public v<e.a.a.h_2> a(InputStream source, int width, int height, com.bumptech.glide.load.i options) throws IOException {
+    public Resource<SVG> decode(InputStream source, int width, int height, Options options) throws IOException {
         try {
-            e.a.a.h_2 svg = e.a.a.h_2.h(source);
-            svg.r(width);
-            svg.p(height);
-            svg.q(e.a.a.f_2.h);
-            return new com.bumptech.glide.load.p.b_2<>(svg);
-        } catch (e.a.a.k ex) {
+            SVG svg = SVG.getFromInputStream(source);
+            svg.setDocumentWidth(width);
+            svg.setDocumentHeight(height);
+            svg.setDocumentPreserveAspectRatio(PreserveAspectRatio.TOP);
+            return new SimpleResource<>(svg);
+        } catch (SVGParseException ex) {
             throw new IOException("Cannot load SVG from stream", ex);
         }
     }
 
     @Override
-    public boolean b(InputStream source, com.bumptech.glide.load.i options) {
+    public boolean handles(InputStream source, Options options) {
         return true;
     }
 }

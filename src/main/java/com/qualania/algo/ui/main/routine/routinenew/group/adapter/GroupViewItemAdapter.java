@@ -72,7 +72,7 @@ public final class GroupViewItemAdapter extends RecyclerView.Adapter<RecyclerVie
             if (recyclerChild != null) {
                 TaskBehaviorGroupBinding recyclerChildBinding = TaskBehaviorGroupBinding.bind(recyclerChild);
                 ExpandableLayout childContainer = recyclerChildBinding.helChildContainer;
-                ExpandableLayout.collapse$default(childContainer, false, 1, null);
+                childContainer.collapse(true);
                 viewItem.setExpanded(false);
                 recyclerChildBinding.titleToggle.setChecked(false);
             }
@@ -290,11 +290,11 @@ public final class GroupViewItemAdapter extends RecyclerView.Adapter<RecyclerVie
             this.expandedPosition = groupViewHolder.getBindingAdapterPosition();
             groupViewHolder.binding.titleToggle.setTypeface(Typeface.DEFAULT_BOLD);
             ExpandableLayout childContainer = groupViewHolder.binding.helChildContainer;
-            ExpandableLayout.expand$default(childContainer, false, 1, null);
+            childContainer.expand(true);
         } else {
             groupViewHolder.binding.titleToggle.setTypeface(Typeface.DEFAULT);
             ExpandableLayout childContainer = groupViewHolder.binding.helChildContainer;
-            ExpandableLayout.collapse$default(childContainer, false, 1, null);
+            childContainer.collapse(true);
             // No group is expanded after this, so a later collapseChild does nothing.
             this.expandedPosition = null;
         }
