@@ -5,35 +5,42 @@ import android.content.Context;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 /**
- * LinearLayoutManager whose scrolling can be switched off, e.g. while skeleton rows are shown.
+ * A LinearLayoutManager whose scrolling can be switched off, as the lists do while they show
+ * loading placeholders or play their enter animation. Scrolling is on unless the two-argument
+ * constructor or setScrollEnabled turns it off.
  */
 public class CustomLinearLayoutManager extends LinearLayoutManager {
-
-    private boolean scrollEnabled = true;
+    private boolean isScrollEnabled;
 
     public CustomLinearLayoutManager(Context context) {
+        this(context, true);
+    }
+
+    public CustomLinearLayoutManager(Context context, boolean isScrollEnabled) {
         super(context);
+        this.isScrollEnabled = isScrollEnabled;
     }
 
     public CustomLinearLayoutManager(Context context, int orientation, boolean reverseLayout) {
         super(context, orientation, reverseLayout);
+        this.isScrollEnabled = true;
     }
 
     public boolean isScrollEnabled() {
-        return scrollEnabled;
+        return isScrollEnabled;
     }
 
-    public void setScrollEnabled(boolean scrollEnabled) {
-        this.scrollEnabled = scrollEnabled;
+    public void setScrollEnabled(boolean isScrollEnabled) {
+        this.isScrollEnabled = isScrollEnabled;
     }
 
     @Override
     public boolean canScrollVertically() {
-        return scrollEnabled && super.canScrollVertically();
+        return isScrollEnabled && super.canScrollVertically();
     }
 
     @Override
     public boolean canScrollHorizontally() {
-        return scrollEnabled && super.canScrollHorizontally();
+        return isScrollEnabled && super.canScrollHorizontally();
     }
 }

@@ -182,7 +182,7 @@ class DiscoverFragment : CloseableFragment(), DiscoverView, DiscoverCategoryAdap
             val paddingStart = Utils.dpToPx(requireContext(), 16f)
             addItemDecoration(SpaceItemDecoration(0, 0, imageWidth, paddingStart))
             addOnScrollListener(object : ScrollStateListener() {
-                override fun onStateChanged(scrollState: ScrollState) {
+                override fun onScrollStateChanged(scrollState: ScrollState) {
                     when (scrollState) {
                         ScrollState.SCROLLING_UP_BEGIN -> {
                             // Elevation goes to 4dp over 300 ms when an upward scroll begins and

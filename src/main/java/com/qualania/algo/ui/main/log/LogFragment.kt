@@ -86,7 +86,7 @@ class LogFragment : CloseableFragment(), LogView, LogAdapter.OnLogItemClickListe
         logList.adapter = logAdapter
 
         binding.logList.addOnScrollListener(object : ScrollStateListener() {
-            override fun onStateChanged(state: ScrollState) {
+            override fun onScrollStateChanged(state: ScrollState) {
                 when (state) {
                     ScrollState.SCROLLING_UP_BEGIN -> {
                         val appBarLayout = binding.appBarLayout

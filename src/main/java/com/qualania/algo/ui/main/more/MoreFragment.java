@@ -195,7 +195,7 @@ public final class MoreFragment extends CloseableFragment implements MoreView, M
 
         bindingOf().rvMore.addOnScrollListener(new ScrollStateListener() {
             @Override
-            public void onStateChanged(ScrollStateListener.ScrollState state) {
+            public void onScrollStateChanged(ScrollStateListener.ScrollState state) {
                 // Raise the app bar 4dp over 300ms once the list starts scrolling up. Drop it back
                 // when the list returns to the top.
                 switch (state) {

@@ -204,7 +204,7 @@ class RoutineFragment : CloseableFragment(), RoutineMoreView, RoutineActionListe
         (binding.rvRoutine.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
 
         binding.rvRoutine.addOnScrollListener(object : ScrollStateListener() {
-            override fun onStateChanged(state: ScrollState) {
+            override fun onScrollStateChanged(state: ScrollState) {
                 when (state) {
                     ScrollState.SCROLLING_DOWN -> {
                         if (!binding.efabRoutineAdd.isExtended) {

@@ -3,8 +3,8 @@ package com.qualania.algo.ui.main.discover.model
 import android.os.Parcelable
 
 /**
- * A template routine as the discover tab shows it: a card with title, description, image and
- * background colour. RoutineItem implements it, so a template is added as the routine itself.
+ * A routine as the discover tab shows it: title, description, image and card look. A routine
+ * item is one.
  */
 interface DiscoverRoutineItem : Parcelable {
     var title: String?
