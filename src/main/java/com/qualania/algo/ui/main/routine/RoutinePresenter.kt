@@ -27,7 +27,7 @@ class RoutinePresenter(private val repository: BooleanFlag, private var view: Ro
     override fun initialize(context: Context) {
         // On editions that limit routine count, five or more routines closes the dialog instead of
         // opening the new routine screen.
-        if (InAppBillingManager.currentEditionType.isRoutineItemCountLimited && RoutineManager.routineItemCount >= 5) {
+        if (InAppBillingManager.currentEditionType.isRoutineItemCountLimited && RoutineManager.getRoutineItemCount() >= 5) {
             view.dismissDialog()
         } else {
             view.showIntent(Intent(context, RoutineNewActivity::class.java).putExtra("view_type", RoutineNewPresenter.ViewType.NEW.name))

@@ -292,7 +292,7 @@ class SettingsActivity : ImmersiveActivity() {
         }
 
         override suspend fun onRepositoryLoaded(
-            repository: Repository,
+            repository: Repository?,
             success: Boolean,
             error: Exception?,
         ) {
