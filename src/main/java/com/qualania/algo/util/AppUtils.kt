@@ -64,13 +64,12 @@ object AppUtils {
         getTaskItemName(taskItem.type.name, taskItem.behaviorType.name, taskItem.subTypeString)
 
     fun getTaskItemName(type: String, behaviorType: String, subType: String): Pair<Int, Int> {
-        val typeName = stringRes("common_task_type_" + type.lowercase())
-            ?: stringRes("common_task_type_geofence")!!
         val typeKey = when (type) {
             "ROUTINE_LOGIC" -> "logic"
             "GEOFENCING", "GOOGLE_GEOFENCING" -> "geofence"
             else -> type.lowercase()
         }
+        val typeName = stringRes("common_task_type_" + type.lowercase()) ?: stringRes("common_task_type_$typeKey")!!
         val subKey = when (subType) {
             "AC_PLUG", "USB_PLUG", "WIRELESS_PLUG", "AC_UNPLUG", "USB_UNPLUG", "WIRELESS_UNPLUG", "TAG_PUBLIC", "TAG_PRIVATE" ->
                 subType.substringAfter('_') + "_" + subType.substringBefore('_')
