@@ -86,9 +86,15 @@ public class LaunchTest {
         return activity.getSupportFragmentManager().findFragmentById(R.id.fcv_container);
     }
 
+    /** Runs the main looper for about millis of its clock, letting background work post back. */
     private static void run(long millis) {
         for (long t = 0; t < millis; t += 10) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            try {
+                Thread.sleep(2);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
         }
     }
 }
