@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 
 class SplashActivity : ImmersiveActivity() {
 
-    companion object
+    companion object {}
 
     override fun initContent(savedInstanceState: Bundle?) {
         setContentView(R.layout.activity_splash)

@@ -321,6 +321,7 @@ class RoutineFragment : CloseableFragment(), RoutineMoreView, RoutineActionListe
                     }
                 }
             }
+            else -> {}
         }
 
     }

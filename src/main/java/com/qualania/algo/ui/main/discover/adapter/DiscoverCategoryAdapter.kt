@@ -24,7 +24,7 @@ class DiscoverCategoryAdapter(private val view: DiscoverView) : RecyclerView.Ada
         fun onRoutineClick(view: View?, categoryPosition: Int, routinePosition: Int, discoverRoutineItem: DiscoverRoutineItem)
     }
 
-    companion object
+    companion object {}
 
     override val discoverCategoryItems = ArrayList<DiscoverCategoryItem>()
     override var requestManager: RequestManager? = null
