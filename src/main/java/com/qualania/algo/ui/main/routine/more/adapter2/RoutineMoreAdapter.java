@@ -97,7 +97,7 @@ public final class RoutineMoreAdapter extends RecyclerView.Adapter<RecyclerView.
             Intrinsics.checkNotNullParameter(routineMoreViewHolder, "this$1");
             Intrinsics.checkNotNullParameter(routineMoreItem, "$routineMoreItem");
             Intrinsics.checkNotNullExpressionValue(view, "it");
-            getOnItemClickListener(adapter).onMoreItemClick(view, routineMoreViewHolder.n(), routineMoreItem.getIconResId());
+            getOnItemClickListener(adapter).onMoreItemClick(view, routineMoreViewHolder.getBindingAdapterPosition(), routineMoreItem.getIconResId());
         }
 
         /**
@@ -111,7 +111,7 @@ public final class RoutineMoreAdapter extends RecyclerView.Adapter<RecyclerView.
             Unit unit;
             ArrayList<RoutineMoreItem> items = RoutineMoreAdapter.this.getItems();
             if (items != null) {
-                Object obj = items.get(n());
+                Object obj = items.get(getBindingAdapterPosition());
                 Intrinsics.checkNotNullExpressionValue(obj, "routineMoreItems!![bindingAdapterPosition]");
                 RoutineMoreItem routineMoreItem = (RoutineMoreItem) obj;
                 Drawable source = ContextCompat.getDrawable(this.itemView.getContext(), routineMoreItem.getIconResId());
