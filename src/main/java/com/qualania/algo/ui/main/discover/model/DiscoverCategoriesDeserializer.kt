@@ -6,10 +6,9 @@ import com.google.gson.JsonElement
 import java.lang.reflect.Type
 
 /**
- * Reads the remote "discover" value: a JSON array of categories, each
- * `{"title": String?, "isTitleEnabled": Boolean, "routineItems": [routine, ...]}`. Every category
- * maps to the JSON text of its routine array, which RoutineItemsDeserializer parses. The map keeps
- * the array order.
+ * Reads the remote "discover" value: a JSON object of categories in display order, each
+ * `"<title>": {"isTitleEnabled": Boolean, "routineItems": [routine, ...]}`. Every category maps to
+ * the JSON text of its routine array, which RoutineItemsDeserializer parses.
  */
 class DiscoverCategoriesDeserializer : JsonDeserializer<LinkedHashMap<DiscoverCategory, String>> {
 
@@ -19,9 +18,8 @@ class DiscoverCategoriesDeserializer : JsonDeserializer<LinkedHashMap<DiscoverCa
         context: JsonDeserializationContext
     ): LinkedHashMap<DiscoverCategory, String> {
         val categories = LinkedHashMap<DiscoverCategory, String>()
-        json.asJsonArray.forEach { element ->
+        json.asJsonObject.entrySet().forEach { (title, element) ->
             val category = element.asJsonObject
-            val title = category.get("title")?.takeUnless { it.isJsonNull }?.asString
             val isTitleEnabled = category.get("isTitleEnabled")?.asBoolean ?: false
             categories[DiscoverCategory(title, isTitleEnabled)] = category.getAsJsonArray("routineItems").toString()
         }
