@@ -19,6 +19,26 @@ public class Task<TResult> {
     Task() {
     }
 
+    public Task<TResult> addOnCompleteListener(OnCompleteListener<TResult> listener) {
+        whenComplete(() -> listener.onComplete(this));
+        return this;
+    }
+
+    public synchronized boolean isSuccessful() {
+        return complete && exception == null;
+    }
+
+    /** The result; throws when the task is not complete, or wraps its failure, as the library does. */
+    public synchronized TResult getResult() {
+        if (!complete) throw new IllegalStateException("Task is not yet complete");
+        if (exception != null) throw new RuntimeExecutionException(exception);
+        return result;
+    }
+
+    public synchronized Exception getException() {
+        return exception;
+    }
+
     public Task<TResult> addOnSuccessListener(OnSuccessListener<? super TResult> listener) {
         whenComplete(() -> {
             if (exception == null) {
