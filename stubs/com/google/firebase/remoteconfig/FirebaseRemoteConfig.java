@@ -1,6 +1,6 @@
 // Stand-in for Firebase Remote Config (its server is another program, not rebuilt here).
 // Defaults come from the app's own defaults XML; a fetch reaches no server, so it succeeds with no server
-// values and activating leaves the defaults in force. Tasks complete before they are returned.
+// values and activating leaves the defaults in force. Each call completes its Task at once.
 package com.google.firebase.remoteconfig;
 
 import android.app.ActivityThread;
