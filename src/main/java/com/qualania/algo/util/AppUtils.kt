@@ -1,6 +1,13 @@
 package com.qualania.algo.util
 
 import android.content.Context
+import androidx.annotation.ColorInt
+import androidx.annotation.DrawableRes
+import androidx.annotation.StringRes
+import androidx.core.content.ContextCompat
+import com.qualania.algo.R
+import com.qualania.algo.model.routine.RoutineItem
+import com.qualania.algo.model.routine.task.TaskItem
 import java.io.File
 
 object AppUtils {
@@ -11,4 +18,115 @@ object AppUtils {
     fun getRepositoryPath(context: Context): String = File(context.filesDir, "repository.json").path
 
     fun getRepositoryPathLegacy(context: Context): String = File(context.filesDir, "routine_items.json").path
+
+    // States as the lists show them: a routine card's colour and text, a task's text. Task states
+    // are the names of the TriggerItem / ConditionItem / ActionItem State constants.
+
+    @ColorInt
+    fun getRoutineItemStateColor(context: Context, routineItem: RoutineItem): Int =
+        ContextCompat.getColor(context, when (routineItem.state) {
+            RoutineItem.State.RUNNING -> R.color.status_running
+            RoutineItem.State.PAUSED -> R.color.orange
+            RoutineItem.State.STOPPED -> R.color.primary
+            RoutineItem.State.DONE -> R.color.status_done
+            RoutineItem.State.FAILED, RoutineItem.State.ERROR -> R.color.red
+        })
+
+    fun getItemStateText(context: Context, routineItem: RoutineItem): String =
+        context.getString(getStateTextRes(routineItem.state.name))
+
+    fun getItemStateText(context: Context, taskItem: TaskItem): String =
+        getTaskItemStateText(context, taskItem.behaviorType.name, taskItem.stateString)
+
+    fun getTaskItemStateText(context: Context, behaviorType: String, state: String): String =
+        context.getString(getStateTextRes(state))
+
+    @StringRes
+    private fun getStateTextRes(state: String): Int = when (state) {
+        "RUNNING" -> R.string.common_state_running
+        "PAUSED" -> R.string.common_state_paused
+        "STOPPED" -> R.string.common_state_stopped
+        "DONE" -> R.string.common_state_done
+        "FAILED" -> R.string.common_state_failed
+        "READY" -> R.string.common_state_ready
+        "WAITING" -> R.string.common_state_waiting
+        "DISABLED" -> R.string.common_state_disabled
+        "INCOMPLETE" -> R.string.common_state_incomplete
+        else -> R.string.common_state_error
+    }
+
+    // Task names, icons and markers by the names of TaskItem.Type, TaskItem.BehaviorType and the
+    // item's SubType. A name is the pair (type name, task name); the task name is the string
+    // common_sub_type_<type>_<sub type>_<behaviour type> (the sub type or behaviour part left out
+    // where the strings have none), else the type name.
+
+    fun getTaskItemName(taskItem: TaskItem): Pair<Int, Int> =
+        getTaskItemName(taskItem.type.name, taskItem.behaviorType.name, taskItem.subTypeString)
+
+    fun getTaskItemName(type: String, behaviorType: String, subType: String): Pair<Int, Int> {
+        val typeKey = when (type) {
+            "ROUTINE_LOGIC" -> "logic"
+            "GEOFENCING", "GOOGLE_GEOFENCING" -> "geofence"
+            else -> type.lowercase()
+        }
+        val typeName = stringRes("common_task_type_" + type.lowercase()) ?: stringRes("common_task_type_$typeKey")!!
+        val subKey = when (subType) {
+            "AC_PLUG", "USB_PLUG", "WIRELESS_PLUG", "AC_UNPLUG", "USB_UNPLUG", "WIRELESS_UNPLUG", "TAG_PUBLIC", "TAG_PRIVATE" ->
+                subType.substringAfter('_') + "_" + subType.substringBefore('_')
+            else -> subType
+        }.lowercase()
+        val behavior = behaviorType.lowercase()
+        val name = listOf("${typeKey}_${subKey}_$behavior", "${typeKey}_$subKey", "${typeKey}_$behavior")
+            .firstNotNullOfOrNull { stringRes("common_sub_type_$it") } ?: typeName
+        return Pair(typeName, name)
+    }
+
+    private fun stringRes(name: String): Int? =
+        try {
+            R.string::class.java.getField(name).getInt(null)
+        } catch (e: NoSuchFieldException) {
+            null
+        }
+
+    @DrawableRes
+    fun getIconResByType(type: TaskItem.Type): Int = getIconResByType(type.name)
+
+    @DrawableRes
+    fun getIconResByType(type: String): Int = when (type) {
+        "WIFI" -> R.drawable.ic_task_type_wifi_black_24px
+        "BLUETOOTH" -> R.drawable.ic_task_type_bluetooth_black_24px
+        "MOBILE_DATA", "MOBILE_HOTSPOT" -> R.drawable.ic_task_type_mobile_data_black_24px
+        "NFC" -> R.drawable.ic_task_type_nfc_black_24px
+        "HEADSET" -> R.drawable.ic_task_type_headset_black_24px
+        "LOCATION" -> R.drawable.ic_task_type_location_black_24px
+        "GEOFENCING", "GOOGLE_GEOFENCING", "GEOFENCE" -> R.drawable.ic_task_type_geofence_black_24px
+        "POWER" -> R.drawable.ic_task_type_power_black_24px
+        "BATTERY" -> R.drawable.ic_task_type_battery_black_24px
+        "SCREEN_BRIGHTNESS" -> R.drawable.ic_task_type_screen_brightness_black_24px
+        "SCREEN_ON_OFF", "SCREEN_KEEP_ON" -> R.drawable.ic_task_type_screen_on_off_black_24px
+        "SCREEN_OFF_TIMEOUT" -> R.drawable.ic_task_type_screen_off_timeout_black_24px
+        "SCREEN_ROTATION" -> R.drawable.ic_task_type_screen_rotation_black_24px
+        "NOTIFICATION" -> R.drawable.ic_task_type_notification_black_24px
+        "VIBRATE" -> R.drawable.ic_task_type_vibrate_black_24px
+        "SOUND_MODE" -> R.drawable.ic_task_type_sound_mode_black_24px
+        "SOUND_VOLUME" -> R.drawable.ic_task_type_sound_volume_black_24px
+        "APP_TOGGLE" -> R.drawable.ic_task_type_app_toggle_black_24px
+        "TIME" -> R.drawable.ic_task_type_time_black_24px
+        "WEEK" -> R.drawable.ic_task_type_week_black_24px
+        "DATE" -> R.drawable.ic_task_type_date_black_24px
+        "TIMER" -> R.drawable.ic_task_type_timer_black_24px
+        "ROUTINE_LOGIC", "ROUTINE_CONDITION" -> R.drawable.ic_task_type_routine_logic_black_24px
+        "ROUTINE_MOVE" -> R.drawable.ic_task_type_routine_move_black_24px
+        else -> R.drawable.ic_task_type_routine_status_black_24px
+    }
+
+    @DrawableRes
+    fun getDrawableByBehaviorType(behaviorType: TaskItem.BehaviorType): Int = getDrawableByBehaviorType(behaviorType.name)
+
+    @DrawableRes
+    fun getDrawableByBehaviorType(behaviorType: String): Int = when (behaviorType) {
+        "TRIGGER" -> R.drawable.bg_behavior_trigger
+        "CONDITION" -> R.drawable.bg_behavior_condition
+        else -> R.drawable.bg_behavior_action
+    }
 }
