@@ -18,10 +18,10 @@ import com.qualania.algo.ui.main.routine.routinenew.task.add.type.notification.n
 import com.qualania.algo.ui.main.routine.routinenew.task.add.type.notification.vibrate.detail.VibrateDetailFragment
 import com.qualania.algo.ui.main.routine.routinenew.task.add.type.notification.vibrate.item.VibrateChildItem
 import com.qualania.algo.ui.main.routine.routinenew.apptoggle.detail.AppToggleDetailFragment
-import com.qualania.algo.ui.main.routine.routinenew.task.feature.behavior.app.toggle.model.AppToggleSubTypeItem
+import com.qualania.algo.ui.main.routine.routinenew.sheet.selection.task.apps.apptoggle.item.AppToggleViewItem
 import com.qualania.algo.ui.main.routine.routinenew.bluetooth.detail.BluetoothDetailFragment
 import com.qualania.algo.ui.main.routine.routinenew.bluetooth.item.BluetoothViewItem
-import com.qualania.algo.ui.main.routine.routinenew.task.feature.behavior.connectivity.headset.model.HeadsetBehaviorViewItem
+import com.qualania.algo.ui.main.routine.routinenew.headset.item.HeadsetViewItem
 import com.qualania.algo.ui.main.routine.routinenew.mobiledata.item.MobileDataViewItem
 import com.qualania.algo.ui.main.routine.routinenew.nfcdetail.NfcDetailFragment
 import com.qualania.algo.ui.main.routine.routinenew.nfcbehavior.NfcBehaviorViewItem
@@ -31,7 +31,7 @@ import com.qualania.algo.ui.main.routine.routinenew.battery.detail.BatteryDetail
 import com.qualania.algo.ui.main.routine.routinenew.battery.behavior.BatteryBehaviorItem
 import com.qualania.algo.ui.main.routine.routinenew.power.item.PowerBehaviorItem
 import com.qualania.algo.ui.main.routine.routinenew.task.feature.behavior.model.ChildBehaviorViewItem
-import com.qualania.algo.ui.main.routine.routinenew.task.feature.behavior.place.geofence.detail.GeofenceBehaviorFragment
+import com.qualania.algo.ui.main.routine.routinenew.geofence.detail.GeofenceDetailFragment
 import com.qualania.algo.ui.main.routine.routinenew.geofence.item.GeofenceBehaviorItem
 import com.qualania.algo.ui.main.routine.routinenew.location.detail.LocationDetailFragment
 import com.qualania.algo.ui.main.routine.routinenew.location.item.LocationActionItem
@@ -41,7 +41,7 @@ import com.qualania.algo.ui.main.routine.routinenew.logic.detail.move.RoutineMov
 import com.qualania.algo.ui.main.routine.routinenew.move.item.MoveSubTypeItem
 import com.qualania.algo.ui.main.routine.routinenew.routinestatus.detail.RoutineStatusDetailFragment
 import com.qualania.algo.ui.main.routine.routinenew.subtypeitem.SubTypeViewItem
-import com.qualania.algo.ui.main.routine.routinenew.datetrigger.detail.DateTriggerDetailFragment
+import com.qualania.algo.ui.main.routine.routinenew.editor.behavior.task.dateandtime.date.detail.DateDetailFragment
 import com.qualania.algo.ui.main.routine.routinenew.datesubtype.DateSubTypeItem
 import com.qualania.algo.ui.main.routine.routinenew.timedetail.TimeDetailFragment
 import com.qualania.algo.ui.main.routine.routinenew.subtype2.SubTypeItem
@@ -350,7 +350,7 @@ abstract class BaseTaskDetailFragment : RoutineBaseFragment() {
                 // Both geofence types open the same detail screen.
                 TaskItem.Type.GOOGLE_GEOFENCING,
                 TaskItem.Type.GEOFENCE
-                    -> GeofenceBehaviorFragment()
+                    -> GeofenceDetailFragment()
 
                 TaskItem.Type.BATTERY -> BatteryDetailFragment()
                 TaskItem.Type.SCREEN_BRIGHTNESS -> ScreenBrightnessDetailFragment()
@@ -361,7 +361,7 @@ abstract class BaseTaskDetailFragment : RoutineBaseFragment() {
                 TaskItem.Type.APP_TOGGLE -> AppToggleDetailFragment()
                 TaskItem.Type.TIME -> TimeDetailFragment()
                 TaskItem.Type.WEEK -> WeekDetailFragment()
-                TaskItem.Type.DATE -> DateTriggerDetailFragment()
+                TaskItem.Type.DATE -> DateDetailFragment()
 
                 TaskItem.Type.TIMER -> TimerDetailFragment()
                 TaskItem.Type.ROUTINE_LOGIC -> RoutineLogicDetailFragment()
@@ -383,11 +383,11 @@ abstract class BaseTaskDetailFragment : RoutineBaseFragment() {
                 is NfcBehaviorViewItem -> NfcDetailFragment()
 
                 is LocationActionItem -> LocationDetailFragment()
-                is GeofenceBehaviorItem -> GeofenceBehaviorFragment()
+                is GeofenceBehaviorItem -> GeofenceDetailFragment()
 
                 is PowerBehaviorItem -> null
                 is BatteryBehaviorItem -> BatteryDetailFragment()
-                is HeadsetBehaviorViewItem -> null
+                is HeadsetViewItem -> null
                 is ScreenBrightnessViewItem -> ScreenBrightnessDetailFragment()
                 is ScreenOnOffBehaviorViewItem -> null
                 is ScreenOffTimeoutBehaviorViewItem -> ScreenOffTimeoutDetailFragment()
@@ -397,10 +397,10 @@ abstract class BaseTaskDetailFragment : RoutineBaseFragment() {
                 is SoundModeBehaviorItem -> null
 
                 is SoundVolumeTaskEntry -> SoundVolumeFragment()
-                is AppToggleSubTypeItem -> AppToggleDetailFragment()
+                is AppToggleViewItem -> AppToggleDetailFragment()
                 is SubTypeItem -> TimeDetailFragment()
                 is WeekBehaviorItem -> WeekDetailFragment()
-                is DateSubTypeItem -> DateTriggerDetailFragment()
+                is DateSubTypeItem -> DateDetailFragment()
                 is TimerBehaviorItem -> TimerDetailFragment()
 
                 is LogicBehaviorViewItem -> RoutineLogicDetailFragment()

@@ -27,29 +27,29 @@ import com.qualania.algo.ui.main.routine.routinenew.child.model.VolumeRangeInfo;
 import com.qualania.algo.ui.main.routine.routinenew.notification.NotificationFragment;
 import com.qualania.algo.ui.main.routine.routinenew.task.add.type.notification.vibrate.VibrateFragment;
 import com.qualania.algo.ui.main.routine.routinenew.apptoggle.AppToggleFragment;
-import com.qualania.algo.ui.main.routine.routinenew.task.child.type.connectivity.bluetooth.BluetoothFragment;
-import com.qualania.algo.ui.main.routine.routinenew.task.child.type.connectivity.headset.HeadsetFragment;
-import com.qualania.algo.ui.main.routine.routinenew.task.child.type.connectivity.mobiledata.MobileDataFragment;
-import com.qualania.algo.ui.main.routine.routinenew.task.child.type.connectivity.nfc.NfcFragment;
+import com.qualania.algo.ui.main.routine.routinenew.sheet.selection.task.connectivity.bluetooth.BluetoothTaskFragment;
+import com.qualania.algo.ui.main.routine.routinenew.headset.behavior.HeadsetBehaviorFragment;
+import com.qualania.algo.ui.main.routine.routinenew.mobiledata.behavior.MobileDataBehaviorFragment;
+import com.qualania.algo.ui.main.routine.routinenew.nfc.behavior.NfcBehaviorFragment;
 import com.qualania.algo.ui.main.routine.routinenew.task.child.type.connectivity.wifi.WifiFragment;
-import com.qualania.algo.ui.main.routine.routinenew.task.child.type.datetime.date.DateFragment;
-import com.qualania.algo.ui.main.routine.routinenew.task.child.type.datetime.time.TimeFragment;
+import com.qualania.algo.ui.main.routine.routinenew.datetrigger.fragment.DateTriggerFragment;
+import com.qualania.algo.ui.main.routine.routinenew.timetask.TimeTaskFragment;
 import com.qualania.algo.ui.main.routine.routinenew.timer.TimerFragment;
-import com.qualania.algo.ui.main.routine.routinenew.task.child.type.datetime.week.WeekFragment;
-import com.qualania.algo.ui.main.routine.routinenew.task.child.type.location.geofence.GeofenceFragment;
-import com.qualania.algo.ui.main.routine.routinenew.task.child.type.location.position.LocationFragment;
-import com.qualania.algo.ui.main.routine.routinenew.task.child.type.powerbattery.battery.BatteryFragment;
+import com.qualania.algo.ui.main.routine.routinenew.task.add.type.dateandtime.week.WeekTaskFragment;
+import com.qualania.algo.ui.main.routine.routinenew.geofence.GeofenceTaskFragment;
+import com.qualania.algo.ui.main.routine.routinenew.location.LocationTaskFragment;
+import com.qualania.algo.ui.main.routine.routinenew.battery.BatteryTaskFragment;
 import com.qualania.algo.ui.main.routine.routinenew.power.PowerFragment;
 import com.qualania.algo.ui.main.routine.routinenew.logic.RoutineLogicFragment;
 import com.qualania.algo.ui.main.routine.routinenew.logic.edit.contract.RoutineLogicDetailFragment;
-import com.qualania.algo.ui.main.routine.routinenew.task.child.type.routine.move.RoutineMoveFragment;
+import com.qualania.algo.ui.main.routine.routinenew.logic.detail.RoutineMoveSettingsFragment;
 import com.qualania.algo.ui.main.routine.routinenew.status.RoutineStatusFragment;
 import com.qualania.algo.ui.main.routine.routinenew.screenbrightness.ScreenBrightnessFragment;
 import com.qualania.algo.ui.main.routine.routinenew.task.sheet.behavior.screen.screenofftimeout.ScreenOffTimeoutFragment;
 import com.qualania.algo.ui.main.routine.routinenew.behaviorview.screenonoff.ScreenOnOffFragment;
 import com.qualania.algo.ui.main.routine.routinenew.behaviorview.screenrotation.ScreenRotationFragment;
 import com.qualania.algo.ui.main.routine.routinenew.soundmode.SoundModeFragment;
-import com.qualania.algo.ui.main.routine.routinenew.task.child.type.sound.volume.SoundVolumeFragment;
+import com.qualania.algo.ui.main.routine.routinenew.soundvolume.SoundVolumeBehaviorFragment;
 
 import java.util.ArrayList;
 
@@ -117,22 +117,22 @@ public final class TaskTypeFragment extends ViewTypeBaseFragment implements Chil
                 tag = companion.getTag();
                 tagExpression = "WifiFragment.TAG";
             } else if (minValue != null && minValue.intValue() == 1) {
-                BluetoothFragment.Companion companion = BluetoothFragment.Companion;
+                BluetoothTaskFragment.Companion companion = BluetoothTaskFragment.Companion;
                 routineTaskBehaviorFragment = companion.newInstance(this.viewType);
                 tag = companion.getTag();
                 tagExpression = "BluetoothFragment.TAG";
             } else if (minValue != null && minValue.intValue() == 2) {
-                MobileDataFragment.Companion companion = MobileDataFragment.Companion;
+                MobileDataBehaviorFragment.Companion companion = MobileDataBehaviorFragment.Companion;
                 routineTaskBehaviorFragment = companion.newInstance(this.viewType);
                 tag = companion.getTag();
                 tagExpression = "MobileDataFragment.TAG";
             } else if (minValue != null && minValue.intValue() == 3) {
-                NfcFragment.Companion companion = NfcFragment.Companion;
+                NfcBehaviorFragment.Companion companion = NfcBehaviorFragment.Companion;
                 routineTaskBehaviorFragment = companion.newInstance(this.viewType);
                 tag = companion.getTag();
                 tagExpression = "NfcFragment.TAG";
             } else if (minValue != null && minValue.intValue() == 4) {
-                HeadsetFragment.Companion companion = HeadsetFragment.Companion;
+                HeadsetBehaviorFragment.Companion companion = HeadsetBehaviorFragment.Companion;
                 routineTaskBehaviorFragment = companion.newInstance(this.viewType);
                 tag = companion.getTag();
                 tagExpression = "HeadsetFragment.TAG";
@@ -142,12 +142,12 @@ public final class TaskTypeFragment extends ViewTypeBaseFragment implements Chil
         } else if (maxValue != null && maxValue.intValue() == 1) {
             Integer minValue = childViewItem.getMinValue();
             if (minValue != null && minValue.intValue() == 0) {
-                LocationFragment.Companion companion = LocationFragment.Companion;
+                LocationTaskFragment.Companion companion = LocationTaskFragment.Companion;
                 routineTaskBehaviorFragment = companion.newInstance(this.viewType);
                 tag = companion.getTag();
                 tagExpression = "LocationFragment.TAG";
             } else if (minValue != null && minValue.intValue() == 1) {
-                GeofenceFragment.Companion companion = GeofenceFragment.Companion;
+                GeofenceTaskFragment.Companion companion = GeofenceTaskFragment.Companion;
                 routineTaskBehaviorFragment = companion.newInstance(this.viewType);
                 tag = companion.getTag();
                 tagExpression = "GeofenceFragment.TAG";
@@ -162,7 +162,7 @@ public final class TaskTypeFragment extends ViewTypeBaseFragment implements Chil
                 tag = companion.getTag();
                 tagExpression = "PowerFragment.TAG";
             } else if (minValue != null && minValue.intValue() == 1) {
-                BatteryFragment.Companion companion = BatteryFragment.Companion;
+                BatteryTaskFragment.Companion companion = BatteryTaskFragment.Companion;
                 routineTaskBehaviorFragment = companion.newInstance(this.viewType);
                 tag = companion.getTag();
                 tagExpression = "BatteryFragment.TAG";
@@ -217,7 +217,7 @@ public final class TaskTypeFragment extends ViewTypeBaseFragment implements Chil
                 tag = companion.getTag();
                 tagExpression = "SoundModeFragment.TAG";
             } else if (minValue != null && minValue.intValue() == 1) {
-                SoundVolumeFragment.Companion companion = SoundVolumeFragment.Companion;
+                SoundVolumeBehaviorFragment.Companion companion = SoundVolumeBehaviorFragment.Companion;
                 routineTaskBehaviorFragment = companion.newInstance(this.viewType);
                 tag = companion.getTag();
                 tagExpression = "SoundVolumeFragment.TAG";
@@ -238,17 +238,17 @@ public final class TaskTypeFragment extends ViewTypeBaseFragment implements Chil
         } else if (maxValue != null && maxValue.intValue() == 7) {
             Integer minValue = childViewItem.getMinValue();
             if (minValue != null && minValue.intValue() == 0) {
-                TimeFragment.Companion companion = TimeFragment.Companion;
+                TimeTaskFragment.Companion companion = TimeTaskFragment.Companion;
                 routineTaskBehaviorFragment = companion.newInstance(this.viewType);
                 tag = companion.getTag();
                 tagExpression = "TimeFragment.TAG";
             } else if (minValue != null && minValue.intValue() == 1) {
-                WeekFragment.Companion companion = WeekFragment.Companion;
+                WeekTaskFragment.Companion companion = WeekTaskFragment.Companion;
                 routineTaskBehaviorFragment = companion.newInstance(this.viewType);
                 tag = companion.getTag();
                 tagExpression = "WeekFragment.TAG";
             } else if (minValue != null && minValue.intValue() == 2) {
-                DateFragment.Companion companion = DateFragment.Companion;
+                DateTriggerFragment.Companion companion = DateTriggerFragment.Companion;
                 routineTaskBehaviorFragment = companion.newInstance(this.viewType);
                 tag = companion.getTag();
                 tagExpression = "DateFragment.TAG";
@@ -291,7 +291,7 @@ public final class TaskTypeFragment extends ViewTypeBaseFragment implements Chil
                     tag = companion.getTag();
                     tagExpression = "RoutineStatusFragment.TAG";
                 } else {
-                    RoutineMoveFragment.Companion companion = RoutineMoveFragment.Companion;
+                    RoutineMoveSettingsFragment.Companion companion = RoutineMoveSettingsFragment.Companion;
                     routineTaskBehaviorFragment = companion.newInstance(this.viewType);
                     tag = companion.getTag();
                     tagExpression = "RoutineMoveFragment.TAG";
@@ -299,7 +299,7 @@ public final class TaskTypeFragment extends ViewTypeBaseFragment implements Chil
             } else if (minValue != null && minValue.intValue() == 2) {
                 // Position 2 exists only when the logic item is listed. Inside a routine logic
                 // detail screen this group holds just two items, 0 and 1.
-                RoutineMoveFragment.Companion companion = RoutineMoveFragment.Companion;
+                RoutineMoveSettingsFragment.Companion companion = RoutineMoveSettingsFragment.Companion;
                 routineTaskBehaviorFragment = companion.newInstance(this.viewType);
                 tag = companion.getTag();
                 tagExpression = "RoutineMoveFragment.TAG";
