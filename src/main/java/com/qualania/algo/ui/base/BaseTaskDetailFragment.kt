@@ -27,10 +27,10 @@ import com.qualania.algo.ui.main.routine.routinenew.nfcdetail.NfcDetailFragment
 import com.qualania.algo.ui.main.routine.routinenew.nfcbehavior.NfcBehaviorViewItem
 import com.qualania.algo.ui.main.routine.routinenew.wifi.detail.WifiDetailFragment
 import com.qualania.algo.ui.main.routine.routinenew.wifidetail.model.WifiBehaviorViewItem
+import com.qualania.algo.ui.main.routine.routinenew.behavior.ChildBehaviorItem
 import com.qualania.algo.ui.main.routine.routinenew.battery.detail.BatteryDetailFragment
 import com.qualania.algo.ui.main.routine.routinenew.battery.behavior.BatteryBehaviorItem
 import com.qualania.algo.ui.main.routine.routinenew.power.item.PowerBehaviorItem
-import com.qualania.algo.ui.main.routine.routinenew.task.feature.behavior.model.ChildBehaviorViewItem
 import com.qualania.algo.ui.main.routine.routinenew.geofence.detail.GeofenceDetailFragment
 import com.qualania.algo.ui.main.routine.routinenew.geofence.item.GeofenceBehaviorItem
 import com.qualania.algo.ui.main.routine.routinenew.location.detail.LocationDetailFragment
@@ -71,7 +71,7 @@ import com.qualania.algo.util.AppUtils
 abstract class BaseTaskDetailFragment : RoutineBaseFragment() {
 
     /**
-     * NEW adds a task built from a ChildBehaviorViewItem. EDIT replaces an existing TaskItem at
+     * NEW adds a task built from a ChildBehaviorItem. EDIT replaces an existing TaskItem at
      * editPosition.
      */
     enum class DetailViewType {
@@ -144,8 +144,7 @@ abstract class BaseTaskDetailFragment : RoutineBaseFragment() {
      * This throws outside the window between onCreateView and onDestroyView, because the toolbar
      * binding is null there.
      */
-    override val binding: ToolbarBinding
-        get() = toolbarBindingOrNull()!!
+    override fun getBinding(): ToolbarBinding = toolbarBindingOrNull()!!
 
     protected abstract fun createDetailContent(): ViewBinding
 
@@ -160,8 +159,8 @@ abstract class BaseTaskDetailFragment : RoutineBaseFragment() {
 
     // 편집 모드에서는 툴바 아이콘을 닫기 아이콘으로 바꾼다.
     private fun initCloseIcon() {
-        binding.ivNavigation.setImageResource(R.drawable.ic_close_24px)
-        binding.ivNavigation.setOnClickListener { dismissSelf() }
+        binding.ibBack.setImageResource(R.drawable.ic_close_24px)
+        binding.ibBack.setOnClickListener { refreshParentSheet() }
     }
 
     override fun onCreateView(inflater: LayoutInflater,
@@ -188,10 +187,14 @@ abstract class BaseTaskDetailFragment : RoutineBaseFragment() {
     }
 
     /**
-     * The cancel and done buttons are wired before super.onViewCreated runs.
+     * The cancel and done buttons are wired, and the edit title read, before super.onViewCreated
+     * runs, so the toolbar shows that title.
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        commandBinding!!.negativeButton.apply {
+        // Only newEditInstance puts a title; new-task screens keep null and show their own text.
+        titleResId = arguments?.takeIf { it.containsKey("title") }?.getInt("title")
+
+        commandBinding!!.mbNegative.apply {
             setText(R.string.common_cancel)
             setOnClickListener { onCancel(it) }
         }
@@ -205,13 +208,10 @@ abstract class BaseTaskDetailFragment : RoutineBaseFragment() {
     }
 
     override fun onContentReady(view: View, savedInstanceState: Bundle?) {
-        // Saved state takes precedence over the fragment arguments. With neither present, nothing
-        // is loaded and the view stays in its unconfigured state.
-        val argument = savedInstanceState ?: arguments ?: return
+        // The fragment arguments survive recreation and hold the page's item. Without them,
+        // nothing is loaded and the view stays in its unconfigured state.
+        val argument = arguments ?: return
 
-        // Bundle.getInt returns 0 when the key is absent. Only newEditInstance puts a title, so
-        // new-task screens read 0 here.
-        titleResId = argument.getInt("title")
         // Both factories always put this key. The cast assumes it is present and holds a
         // DetailViewType.
         viewType = argument.getSerializable("detail_view_type") as DetailViewType
@@ -221,7 +221,7 @@ abstract class BaseTaskDetailFragment : RoutineBaseFragment() {
                 // Loading waits until the fragment is resumed because loadNewState and
                 // restoreEditState are suspend functions, so they need a coroutine.
                 lifecycleScope.launchWhenResumed {
-                    val item = argument.getSerializable("child_behavior_view_item") as ChildBehaviorViewItem
+                    val item = argument.getSerializable("child_behavior_view_item") as ChildBehaviorItem
                     behaviorType = item.behaviorType
                     subType = item.subTypeName
                     loadNewState(view, savedInstanceState, behaviorType!!, subType!!)
@@ -234,7 +234,7 @@ abstract class BaseTaskDetailFragment : RoutineBaseFragment() {
 
                     editTaskItem = argument.getParcelable("edit_task_item")
                     // In edit mode the behavior type and sub type come from the stored item
-                    // itself, not from a ChildBehaviorViewItem.
+                    // itself, not from a ChildBehaviorItem.
                     behaviorType = editTaskItem!!.behaviorType
                     subType = editTaskItem!!.subTypeString
 
@@ -253,7 +253,7 @@ abstract class BaseTaskDetailFragment : RoutineBaseFragment() {
     }
 
     protected fun onCancel(view: View) {
-        dismissSelf()
+        refreshParentSheet()
     }
 
     /**
@@ -280,7 +280,7 @@ abstract class BaseTaskDetailFragment : RoutineBaseFragment() {
                 }
             }
 
-            dismissSelf()
+            refreshParentSheet()
         }
     }
 
@@ -319,7 +319,7 @@ abstract class BaseTaskDetailFragment : RoutineBaseFragment() {
 
     fun getSubType() = subType
 
-    companion object Factory {
+    companion object {
         /**
          * This returns null for types that have no detail screen, and callers must handle that.
          * Because the when is an expression over an enum, every Type needs a branch. Adding a Type
@@ -374,7 +374,7 @@ abstract class BaseTaskDetailFragment : RoutineBaseFragment() {
          * The first matching branch wins, so a subclass must be checked before any supertype
          * listed above it. Unlisted items and items with no detail screen yield null.
          */
-        private fun createFragmentForChildItem(childBehaviorViewItem: ChildBehaviorViewItem): BaseTaskDetailFragment? {
+        private fun createFragmentForChildItem(childBehaviorViewItem: ChildBehaviorItem): BaseTaskDetailFragment? {
             return when (childBehaviorViewItem) {
                 is WifiBehaviorViewItem -> WifiDetailFragment()
                 is BluetoothViewItem -> BluetoothDetailFragment()
@@ -416,7 +416,7 @@ abstract class BaseTaskDetailFragment : RoutineBaseFragment() {
          * This returns null when the item has no detail screen. The child item travels in the
          * arguments and supplies the behavior type and sub type once the screen is resumed.
          */
-        fun newInstance(childBehaviorViewItem: ChildBehaviorViewItem): BaseTaskDetailFragment? {
+        fun newInstance(childBehaviorViewItem: ChildBehaviorItem): BaseTaskDetailFragment? {
             val fragment = createFragmentForChildItem(childBehaviorViewItem) ?: return null
             fragment.arguments = Bundle().apply {
                 putSerializable("detail_view_type", DetailViewType.NEW)
@@ -436,7 +436,7 @@ abstract class BaseTaskDetailFragment : RoutineBaseFragment() {
                 putInt("edit_position", index)
                 putParcelable("edit_task_item", editTaskItem)
                 // The title is stored only for edit instances.
-                putInt("title", AppUtils.getTaskItemName(editTaskItem).d())
+                putInt("title", AppUtils.getTaskItemName(editTaskItem).second)
             }
             return fragment
         }

@@ -37,7 +37,7 @@ public abstract class NfcReaderActivity extends ImmersiveActivity {
             // The intent targets this same class with SINGLE_TOP, so a discovered tag is delivered
             // to onNewIntent instead of starting a new instance.
             pendingIntent = PendingIntent.getActivity(this, 0,
-                    new Intent(this, getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), 0);
+                    new Intent(this, getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), PendingIntent.FLAG_MUTABLE);
             intentFilters = new IntentFilter[] {
                     new IntentFilter(NfcAdapter.ACTION_TAG_DISCOVERED),
             };
@@ -56,9 +56,9 @@ public abstract class NfcReaderActivity extends ImmersiveActivity {
         super.onNewIntent(intent);
 
         // A discovered tag is written only while the NFC detail page is shown inside the task sheet
-        Fragment fragment = c0().findFragmentByTag(TaskSheetFragment.Companion.getTag());
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(TaskSheetFragment.Companion.getFragmentTag());
         TaskSheetFragment taskSheet = fragment instanceof TaskSheetFragment ? (TaskSheetFragment) fragment : null;
-        FragmentManager childManager = taskSheet == null ? null : taskSheet.c1();
+        FragmentManager childManager = taskSheet == null ? null : taskSheet.getChildFragmentManager();
         Fragment subFragment = childManager == null ? null : childManager.findFragmentById(R.id.fcv_container);
 
         if(subFragment instanceof NfcDetailFragment) {

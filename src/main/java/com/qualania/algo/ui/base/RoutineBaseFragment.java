@@ -24,7 +24,7 @@ import com.qualania.algo.util.AppUtils;
  */
 public abstract class RoutineBaseFragment extends ViewTypeBaseFragment {
 
-    protected abstract int getTitleResId();
+    protected abstract int getTitleResId2();
     protected abstract CharSequence getTitleText();
     protected abstract ToolbarBinding getBinding();
 
@@ -34,10 +34,10 @@ public abstract class RoutineBaseFragment extends ViewTypeBaseFragment {
      */
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        getBinding().backButton.setOnClickListener(this::onCloseClick);
-        getBinding().titleText.setText(
-                getTitleResId() != 0 ?
-                        AppUtils.INSTANCE.getInsertedBehaviorDot(f3(), f3().getString(getTitleResId()))
+        getBinding().ibBack.setOnClickListener(this::onCloseClick);
+        getBinding().tvTitle.setText(
+                getTitleResId2() != 0 ?
+                        AppUtils.INSTANCE.getInsertedBehaviorDot(requireContext(), requireContext().getString(getTitleResId2()))
                         : getTitleText()
         );
 
@@ -50,41 +50,41 @@ public abstract class RoutineBaseFragment extends ViewTypeBaseFragment {
     }
 
     /**
-     * Does nothing unless s1().l0() is positive. A logic detail in EDIT_MODE is switched back to
-     * NEW; otherwise s1().T0() is called.
+     * Does nothing unless the parent fragment manager has a back stack entry. A logic detail in EDIT_MODE is switched back to
+     * NEW; otherwise the back stack is popped.
      */
     protected final void closeCurrentPage(){
 
-        if (s1().l0() > 0) {
+        if (getParentFragmentManager().getBackStackEntryCount() > 0) {
             RoutineLogicDetailFragment logicDetail;
-            Fragment fragment = s1().findFragmentByTag(RoutineLogicDetailFragment.Companion.getTag());
+            Fragment fragment = getParentFragmentManager().findFragmentByTag(RoutineLogicDetailFragment.Companion.getTag());
             if (fragment instanceof RoutineLogicDetailFragment)
                 logicDetail = (RoutineLogicDetailFragment) fragment;
             else
                 logicDetail = null;
 
-            if (logicDetail != null && logicDetail.getPresenter().getViewType() == RoutinePresenterContract.ViewType.EDIT_MODE)
-                logicDetail.getPresenter().setViewType(RoutinePresenterContract.ViewType.NEW);
+            if (logicDetail != null && logicDetail.getPresenter().getViewType() == RoutineNewPresenter.ViewType.EDIT_MODE)
+                logicDetail.getPresenter().setViewType(RoutineNewPresenter.ViewType.NEW);
             else
-                s1().T0();
+                getParentFragmentManager().popBackStack();
         }
     }
 
     /**
-     * Triggers and conditions go to a RoutineLogicDetailFragment found two levels up through r1().
+     * Triggers and conditions go to a RoutineLogicDetailFragment found two levels up through getParentFragment().
      * Actions, and any item when no such grandparent exists, go to the activity presenter. The
-     * cast of e3() throws unless it is a RoutineNewActivity.
+     * cast of requireActivity() throws unless it is a RoutineNewActivity.
      */
     protected final void addTaskItem(TaskItem newTaskItem) {
 
         if(newTaskItem instanceof TriggerItem ||
                 newTaskItem instanceof ConditionItem) {
 
-            Fragment parent = r1();
+            Fragment parent = getParentFragment();
             RoutineLogicDetailFragment logicDetail = null;
 
             if (parent != null) {
-                Fragment parentParent = parent.r1();
+                Fragment parentParent = parent.getParentFragment();
 
                 if(parentParent instanceof RoutineLogicDetailFragment)
                     logicDetail = (RoutineLogicDetailFragment)parentParent;
@@ -96,7 +96,7 @@ public abstract class RoutineBaseFragment extends ViewTypeBaseFragment {
             }
         }
 
-        ((RoutineNewActivity) e3()).getPresenter().addTaskItem(newTaskItem);
+        ((RoutineNewActivity) requireActivity()).getPresenter().addTaskItem(newTaskItem);
     }
 
     /**
@@ -108,11 +108,11 @@ public abstract class RoutineBaseFragment extends ViewTypeBaseFragment {
 
         if(newTaskItem instanceof TriggerItem) {
 
-            Fragment parent = r1();
+            Fragment parent = getParentFragment();
             RoutineLogicDetailFragment logicDetail = null;
 
             if (parent != null) {
-                Fragment parentParent = parent.r1();
+                Fragment parentParent = parent.getParentFragment();
 
                 if(parentParent instanceof RoutineLogicDetailFragment)
                     logicDetail = (RoutineLogicDetailFragment)parentParent;
@@ -126,18 +126,18 @@ public abstract class RoutineBaseFragment extends ViewTypeBaseFragment {
                 return;
             }
 
-            RoutineNewPresenter presenter = ((RoutineNewActivity) e3()).getPresenter();
+            RoutinePresenterContract presenter = ((RoutineNewActivity) requireActivity()).getPresenter();
             if (newTaskItem.isIncomplete())
                 ((TriggerItem) newTaskItem).setState(TriggerItem.State.READY);
             presenter.replaceTaskItem(position, newTaskItem);
 
         } else if(newTaskItem instanceof ConditionItem) {
 
-            Fragment parent = r1();
+            Fragment parent = getParentFragment();
             RoutineLogicDetailFragment logicDetail = null;
 
             if (parent != null) {
-                Fragment parentParent = parent.r1();
+                Fragment parentParent = parent.getParentFragment();
 
                 if(parentParent instanceof RoutineLogicDetailFragment)
                     logicDetail = (RoutineLogicDetailFragment)parentParent;
@@ -151,7 +151,7 @@ public abstract class RoutineBaseFragment extends ViewTypeBaseFragment {
                 return;
             }
 
-            RoutineNewPresenter presenter = ((RoutineNewActivity) e3()).getPresenter();
+            RoutinePresenterContract presenter = ((RoutineNewActivity) requireActivity()).getPresenter();
             if (newTaskItem.isIncomplete()) {
                 ((ConditionItem) newTaskItem).setState(ConditionItem.State.READY);
             }
@@ -159,7 +159,7 @@ public abstract class RoutineBaseFragment extends ViewTypeBaseFragment {
 
 
         } else if(newTaskItem instanceof ActionItem){
-            RoutineNewPresenter presenter = ((RoutineNewActivity) e3()).getPresenter();
+            RoutinePresenterContract presenter = ((RoutineNewActivity) requireActivity()).getPresenter();
             if (newTaskItem.isIncomplete())
                 ((ActionItem) newTaskItem).setState(ActionItem.State.READY);
             presenter.replaceTaskItem(position, newTaskItem);

@@ -52,10 +52,10 @@ public abstract class RoutineTaskBehaviorFragment extends RoutineBaseFragment im
      * created. requireBinding() throws if the view binding has already been cleared.
      */
     private final ActivityResultLauncher<Intent> permissionLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
-        if (result.b() == Activity.RESULT_OK) {
-            RecyclerView.Adapter adapter = requireBinding().rvTaskBehavior.getAdapter();
+        if (result.getResultCode() == Activity.RESULT_OK) {
+            RecyclerView.Adapter adapter = requireBinding().behaviorRecyclerView.getAdapter();
             if (adapter != null) {
-                adapter.j0();
+                adapter.notifyDataSetChanged();
             }
         }
     });
@@ -73,13 +73,13 @@ public abstract class RoutineTaskBehaviorFragment extends RoutineBaseFragment im
 
 
     /**
-     * Both bindings are cleared before super.j2(), so getBinding() throws once this has run.
+     * Both bindings are cleared before super.onDestroyView(), so getBinding() throws once this has run.
      */
     @Override
-    public void j2() {
+    public void onDestroyView() {
         setBindingHolder(null);
         binding = null;
-        super.j2();
+        super.onDestroyView();
     }
 
     @Override
@@ -91,7 +91,7 @@ public abstract class RoutineTaskBehaviorFragment extends RoutineBaseFragment im
     protected void onContentReady(@NonNull View view, @Nullable Bundle savedInstanceState) {
         // Without arguments nothing is set up and viewItems stays null, so addGroup and
         // addChildItem would then throw.
-        Bundle args = b1();
+        Bundle args = getArguments();
         if (args != null) {
             String viewTypeName = args.getString("view_type");
             // A missing "view_type" defaults to ALL. An unrecognised name makes valueOf throw.
@@ -103,8 +103,8 @@ public abstract class RoutineTaskBehaviorFragment extends RoutineBaseFragment im
 
             setViewType(viewType);
 
-            requireBinding().rvTaskBehavior.setLayoutManager(new LinearLayoutManager(f3()));
-            requireBinding().rvTaskBehavior.setAdapter(new GroupViewItemAdapter(viewItems, viewType, this));
+            requireBinding().behaviorRecyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
+            requireBinding().behaviorRecyclerView.setAdapter(new GroupViewItemAdapter(viewItems, viewType, this));
         }
     }
 
@@ -124,7 +124,7 @@ public abstract class RoutineTaskBehaviorFragment extends RoutineBaseFragment im
      * Returns the new group's index: 0 for the first call, 1 for the second.
      */
     protected final int addGroup(int type) {
-        BehaviorGroupItem groupViewItem = new BehaviorGroupItem(type);
+        BehaviorGroupItem groupViewItem = new BehaviorGroupItem(type, false);
         Objects.requireNonNull(viewItems).add(groupViewItem);
         return viewItems.size() - 1;
     }
@@ -132,40 +132,40 @@ public abstract class RoutineTaskBehaviorFragment extends RoutineBaseFragment im
     public final void openChildDetail(ChildBehaviorItem childBehaviorItem) {
         Fragment fragment = PermissionFragment.Companion.newInstanceForChild(childBehaviorItem);
 
-        FragmentManager parentFragmentManager = s1();
-        FragmentTransaction transaction = parentFragmentManager.l();
+        FragmentManager parentFragmentManager = getParentFragmentManager();
+        FragmentTransaction transaction = parentFragmentManager.beginTransaction();
         // fade transition
-        transaction.u(4099);
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
         // The fragment tag and the back stack entry name are the same, so the page can be found by
         // either.
-        transaction.b(R.id.fcv_container, fragment, PermissionFragment.Companion.getTag())
-                .addToBackStack(PermissionFragment.Companion.getTag())
-                .g();
+        transaction.add(R.id.fcv_container, fragment, PermissionFragment.Companion.getTAG())
+                .addToBackStack(PermissionFragment.Companion.getTAG())
+                .commit();
     }
 
     protected final void openFragment(BaseTaskDetailFragment fragment, String tag) {
-        FragmentManager parentFragmentManager = s1();
+        FragmentManager parentFragmentManager = getParentFragmentManager();
 
-        FragmentTransaction transaction = parentFragmentManager.l();
+        FragmentTransaction transaction = parentFragmentManager.beginTransaction();
         transaction.setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit, R.anim.fragment_pop_enter, R.anim.fragment_pop_exit);
-        transaction.p(R.id.fcv_container, fragment, tag).addToBackStack(tag).g();
+        transaction.replace(R.id.fcv_container, fragment, tag).addToBackStack(tag).commit();
     }
 
     protected final void handleChildClick(ChildBehaviorItem childBehaviorItem) {
 
         // Premium children open the purchase screen for non-premium users. On RESULT_OK the list
-        // adapter's j0() is called.
+        // adapter's notifyDataSetChanged() is called.
         if(childBehaviorItem.getEdition() == InAppBillingManager.EditionType.PREMIUM &&
                 InAppBillingManager.INSTANCE.getCurrentEditionType() != InAppBillingManager.EditionType.PREMIUM) {
-            permissionLauncher.launch(new Intent(f3(), PurchaseActivity.class));
+            permissionLauncher.launch(new Intent(requireContext(), PurchaseActivity.class));
             return;
         }
 
         ArrayList<PermissionUtils.TaskPermission> permissions = new ArrayList<>();
-        boolean isAllPermissionsForNextLevelGranted = PermissionUtils.INSTANCE.hasPermissions(f3(), childBehaviorItem.getPermissions());
+        boolean isAllPermissionsForNextLevelGranted = PermissionUtils.INSTANCE.hasPermissions(requireContext(), childBehaviorItem.getPermissions());
         if (!isAllPermissionsForNextLevelGranted) {
             for (PermissionUtils.TaskPermission taskPermission : childBehaviorItem.getPermissions()) {
-                if(!PermissionUtils.INSTANCE.hasPermission(f3(), taskPermission))
+                if(!PermissionUtils.INSTANCE.hasPermission(requireContext(), taskPermission))
                     permissions.add(taskPermission);
             }
 
@@ -180,7 +180,7 @@ public abstract class RoutineTaskBehaviorFragment extends RoutineBaseFragment im
 
     @Override
     public void onChildEdit(int groupPosition, int childPosition) {
-        Utils.INSTANCE.showToast(f3(), childPosition, Toast.LENGTH_LONG);
+        Utils.INSTANCE.showToast(requireContext(), childPosition, Toast.LENGTH_LONG);
     }
 
     public abstract void setViewType(ViewType viewType);

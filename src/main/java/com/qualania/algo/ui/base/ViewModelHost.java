@@ -4,5 +4,5 @@ package com.qualania.algo.ui.base;
  * P must be a Startable. Hosts only have to supply a lifecycle owner.
  */
 public interface ViewModelHost<P extends Startable<?>> {
-    androidx.lifecycle.h_2 getLifecycleOwner();
+    androidx.lifecycle.LifecycleCoroutineScope getLifecycleOwner();
 }

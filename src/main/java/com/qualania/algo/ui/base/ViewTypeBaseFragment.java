@@ -21,15 +21,15 @@ public abstract class ViewTypeBaseFragment extends BaseFragment {
     }
 
     /**
-     * Acts only when the direct parent r1() is a TaskSheetFragment; otherwise it does nothing.
+     * Acts only when the direct parent getParentFragment() is a TaskSheetFragment; otherwise it does nothing.
      */
     public final void refreshParentSheet() {
-        Fragment parent = r1();
+        Fragment parent = getParentFragment();
         TaskSheetFragment sheet = null;
         if(parent instanceof TaskSheetFragment)
             sheet = (TaskSheetFragment) parent;
 
-        if(sheet != null) sheet.G3();
+        if(sheet != null) sheet.dismiss();
     }
 
     protected static final class ConstructorMarker{ private ConstructorMarker(){ } }

@@ -10,9 +10,12 @@ import android.view.MenuItem;
 import android.view.View;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.LifecycleCoroutineScope;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -43,10 +46,17 @@ import com.qualania.algo.util.AppUtils;
 import com.qualania.algo.util.PermissionUtils;
 import com.qualania.algo.util.Utils;
 
-import e.c.a.a.a.b.l;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager;
 
-import g.v.d.k;
-import g.v.d.u;
+import org.koin.android.ext.android.ComponentCallbackExtKt;
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.parameter.DefinitionParametersKt;
+import org.koin.core.qualifier.QualifierKt;
+import org.koin.core.scope.Scope;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Screen for building or editing a routine. It switches between two presenter view types: NEW for
@@ -65,9 +75,9 @@ public final class RoutineNewActivity extends NfcReaderActivity implements Routi
 
   public RoutineTaskListView adapterView;
   public RoutinePresenterContract presenter;
-  private h.a.b.m.a scope;
+  private Scope scope;
   private ActivityRoutineNewBinding binding;
-  private l adapter;
+  private RecyclerViewDragDropManager adapter;
   private String titleText;
   private InterstitialAd interstitialAd;
 
@@ -85,7 +95,7 @@ public final class RoutineNewActivity extends NfcReaderActivity implements Routi
     super.onCreate(savedInstanceState);
     InAppBillingManager manager = InAppBillingManager.INSTANCE;
     String simpleName = RoutineNewActivity.class.getSimpleName();
-    k.f(simpleName, "this::class.java.simpleName");
+    Intrinsics.checkNotNullExpressionValue(simpleName, "this::class.java.simpleName");
     manager.registerQueryListener(simpleName, this);
     manager.queryInAppPurchases();
   }
@@ -97,15 +107,15 @@ public final class RoutineNewActivity extends NfcReaderActivity implements Routi
    */
   @Override
   protected void onPause() {
-    l lVar = adapter;
+    RecyclerViewDragDropManager lVar = adapter;
     if (lVar != null) {
-      lVar.c();
+      lVar.cancelDrag();
     }
     if (isFinishing()) {
       getPresenter().close();
-      h.a.b.m.a aVar = scope;
+      Scope aVar = scope;
       if (aVar != null) {
-        aVar.b();
+        aVar.close();
       }
     }
     super.onPause();
@@ -120,18 +130,18 @@ public final class RoutineNewActivity extends NfcReaderActivity implements Routi
     clearInterstitialAd();
     InAppBillingManager manager = InAppBillingManager.INSTANCE;
     String simpleName = RoutineNewActivity.class.getSimpleName();
-    k.f(simpleName, "this::class.java.simpleName");
+    Intrinsics.checkNotNullExpressionValue(simpleName, "this::class.java.simpleName");
     manager.unregisterQueryListener(simpleName);
     super.onDestroy();
   }
 
   @Override
   protected void onSaveInstanceState(Bundle outState) {
-    k.g(outState, "outState");
+    Intrinsics.checkNotNullParameter(outState, "outState");
     super.onSaveInstanceState(outState);
     // The presenter writes its state after super, into the same bundle that initContent later
     // reads on recreation.
-    getPresenter().saveInstanceState(outState);
+    getPresenter().saveState(outState);
   }
 
   /**
@@ -141,7 +151,7 @@ public final class RoutineNewActivity extends NfcReaderActivity implements Routi
    */
   @Override
   public boolean onOptionsItemSelected(MenuItem item) {
-    k.g(item, "item");
+    Intrinsics.checkNotNullParameter(item, "item");
     boolean z = true;
     if (item.getItemId() != android.R.id.home) {
       z = super.onOptionsItemSelected(item);
@@ -162,7 +172,7 @@ public final class RoutineNewActivity extends NfcReaderActivity implements Routi
       super.onBackPressed();
       break;
     case EDIT_MODE:
-      getPresenter().changeViewType(RoutineNewPresenter.ViewType.NEW);
+      getPresenter().setViewType(RoutineNewPresenter.ViewType.NEW);
       break;
     default:
       break;
@@ -182,7 +192,7 @@ public final class RoutineNewActivity extends NfcReaderActivity implements Routi
    */
   @Override
   public void onInAppBillingQueried(InAppBillingManager.EditionType editionType) {
-    k.g(editionType, "editionType");
+    Intrinsics.checkNotNullParameter(editionType, "editionType");
     if (editionType.isInterstitialAdEnabled()) {
       loadInterstitialAd();
     } else {
@@ -191,9 +201,14 @@ public final class RoutineNewActivity extends NfcReaderActivity implements Routi
   }
 
   @Override
+  public LifecycleCoroutineScope getLifecycleOwner() {
+    return LifecycleOwnerKt.getLifecycleScope(this);
+  }
+
+  @Override
   public void hideUpgradeBanner() {
     // This only redraws the task list.
-    getAdapterView().refresh();
+    getAdapterView().run();
   }
 
   /**
@@ -203,32 +218,32 @@ public final class RoutineNewActivity extends NfcReaderActivity implements Routi
    */
   @Override
   public void setViewType(RoutineNewPresenter.ViewType viewType) {
-    k.g(viewType, "viewType");
+    Intrinsics.checkNotNullParameter(viewType, "viewType");
     ActivityRoutineNewBinding activityRoutineNewBinding = binding;
     if (activityRoutineNewBinding == null) {
-      k.s("binding");
+      Intrinsics.throwUninitializedPropertyAccessException("binding");
       activityRoutineNewBinding = null;
     }
     MenuItem findItem = activityRoutineNewBinding.bottomAppBar.getMenu().findItem(R.id.action_done);
     ActivityRoutineNewBinding activityRoutineNewBinding3 = binding;
     if (activityRoutineNewBinding3 == null) {
-      k.s("binding");
+      Intrinsics.throwUninitializedPropertyAccessException("binding");
       activityRoutineNewBinding3 = null;
     }
     MenuItem findItem2 = activityRoutineNewBinding3.bottomAppBar.getMenu().findItem(R.id.action_cancel);
     switch (viewType) {
     case NEW: {
-      ActionBar r03 = r0();
+      ActionBar r03 = getSupportActionBar();
       if (r03 != null) {
-        r03.y(R.drawable.ic_close_24px);
+        r03.setHomeAsUpIndicator(R.drawable.ic_close_24px);
       }
-      ActionBar r04 = r0();
+      ActionBar r04 = getSupportActionBar();
       if (r04 != null) {
-        r04.x(R.string.common_close);
+        r04.setHomeActionContentDescription(R.string.common_close);
       }
       ActivityRoutineNewBinding activityRoutineNewBinding8 = binding;
       if (activityRoutineNewBinding8 == null) {
-        k.s("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         activityRoutineNewBinding8 = null;
       }
       // This restores the title stored when EDIT_MODE was entered. titleText is null until
@@ -236,25 +251,25 @@ public final class RoutineNewActivity extends NfcReaderActivity implements Routi
       activityRoutineNewBinding8.titleText.setText(titleText);
       ActivityRoutineNewBinding activityRoutineNewBinding9 = binding;
       if (activityRoutineNewBinding9 == null) {
-        k.s("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         activityRoutineNewBinding9 = null;
       }
-      activityRoutineNewBinding9.titleText.setTextColor(d.h.d.a.c(this, R.color.text_on_surface));
+      activityRoutineNewBinding9.titleText.setTextColor(ContextCompat.getColor(this, R.color.text_on_surface));
       findItem.setVisible(true);
       findItem2.setVisible(false);
       ActivityRoutineNewBinding activityRoutineNewBinding10 = binding;
       if (activityRoutineNewBinding10 == null) {
-        k.s("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         activityRoutineNewBinding10 = null;
       }
       if (activityRoutineNewBinding10.addTaskButton.isShown()) {
         ActivityRoutineNewBinding activityRoutineNewBinding11 = binding;
         if (activityRoutineNewBinding11 == null) {
-          k.s("binding");
+          Intrinsics.throwUninitializedPropertyAccessException("binding");
           activityRoutineNewBinding11 = null;
         }
         // Swap the icon back to "add" once the button has finished hiding
-        activityRoutineNewBinding11.addTaskButton.e(new Animator.AnimatorListener() {
+        activityRoutineNewBinding11.addTaskButton.addOnHideAnimationListener(new Animator.AnimatorListener() {
           @Override
           public void onAnimationStart(Animator animator) {
           }
@@ -271,99 +286,99 @@ public final class RoutineNewActivity extends NfcReaderActivity implements Routi
           public void onAnimationEnd(Animator animator) {
             ActivityRoutineNewBinding activityRoutineNewBinding = binding;
             if (activityRoutineNewBinding == null) {
-              k.s("binding");
+              Intrinsics.throwUninitializedPropertyAccessException("binding");
               activityRoutineNewBinding = null;
             }
-            activityRoutineNewBinding.addTaskButton.s(this);
-            Drawable icon = d.h.d.a.e(RoutineNewActivity.this, R.drawable.ic_add_24px);
-            k.e(icon);
-            int tint = d.h.d.a.c(RoutineNewActivity.this, R.color.surface);
+            activityRoutineNewBinding.addTaskButton.removeOnHideAnimationListener(this);
+            Drawable icon = ContextCompat.getDrawable(RoutineNewActivity.this, R.drawable.ic_add_24px);
+            Intrinsics.checkNotNull(icon);
+            int tint = ContextCompat.getColor(RoutineNewActivity.this, R.color.surface);
             // mutate keeps this tint from spreading to other drawables loaded from the same
             // resource, which share state until mutated. The same applies to the other tinted
             // icons here.
-            DrawableCompat.n(icon.mutate(), tint);
+            DrawableCompat.setTint(icon.mutate(), tint);
             ActivityRoutineNewBinding activityRoutineNewBinding3 = binding;
             if (activityRoutineNewBinding3 == null) {
-              k.s("binding");
+              Intrinsics.throwUninitializedPropertyAccessException("binding");
               activityRoutineNewBinding3 = null;
             }
             activityRoutineNewBinding3.addTaskButton.setImageDrawable(icon);
             ActivityRoutineNewBinding activityRoutineNewBinding4 = binding;
             if (activityRoutineNewBinding4 == null) {
-              k.s("binding");
+              Intrinsics.throwUninitializedPropertyAccessException("binding");
               activityRoutineNewBinding4 = null;
             }
-            activityRoutineNewBinding4.addTaskButton.setBackgroundTintList(ColorStateList.valueOf(d.h.d.a.c(RoutineNewActivity.this, R.color.primary)));
+            activityRoutineNewBinding4.addTaskButton.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(RoutineNewActivity.this, R.color.primary)));
             ActivityRoutineNewBinding activityRoutineNewBinding5 = binding;
             if (activityRoutineNewBinding5 == null) {
-              k.s("binding");
+              Intrinsics.throwUninitializedPropertyAccessException("binding");
               activityRoutineNewBinding5 = null;
             }
-            activityRoutineNewBinding5.addTaskButton.u();
+            activityRoutineNewBinding5.addTaskButton.show();
           }
         });
         ActivityRoutineNewBinding activityRoutineNewBinding12 = binding;
         if (activityRoutineNewBinding12 == null) {
-          k.s("binding");
+          Intrinsics.throwUninitializedPropertyAccessException("binding");
           activityRoutineNewBinding12 = null;
         }
-        activityRoutineNewBinding12.addTaskButton.l();
+        activityRoutineNewBinding12.addTaskButton.hide();
       } else {
         // When the button is not shown, there is nothing to animate, so the add icon and primary
         // tint are applied immediately.
-        Drawable icon = d.h.d.a.e(this, R.drawable.ic_add_24px);
-        k.e(icon);
-        int tint = d.h.d.a.c(this, R.color.surface);
-        DrawableCompat.n(icon.mutate(), tint);
+        Drawable icon = ContextCompat.getDrawable(this, R.drawable.ic_add_24px);
+        Intrinsics.checkNotNull(icon);
+        int tint = ContextCompat.getColor(this, R.color.surface);
+        DrawableCompat.setTint(icon.mutate(), tint);
         ActivityRoutineNewBinding activityRoutineNewBinding13 = binding;
         if (activityRoutineNewBinding13 == null) {
-          k.s("binding");
+          Intrinsics.throwUninitializedPropertyAccessException("binding");
           activityRoutineNewBinding13 = null;
         }
         activityRoutineNewBinding13.addTaskButton.setImageDrawable(icon);
         ActivityRoutineNewBinding activityRoutineNewBinding14 = binding;
         if (activityRoutineNewBinding14 == null) {
-          k.s("binding");
+          Intrinsics.throwUninitializedPropertyAccessException("binding");
           activityRoutineNewBinding14 = null;
         }
-        activityRoutineNewBinding14.addTaskButton.setBackgroundTintList(ColorStateList.valueOf(d.h.d.a.c(this, R.color.primary)));
+        activityRoutineNewBinding14.addTaskButton.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(this, R.color.primary)));
         ActivityRoutineNewBinding activityRoutineNewBinding15 = binding;
         if (activityRoutineNewBinding15 == null) {
-          k.s("binding");
+          Intrinsics.throwUninitializedPropertyAccessException("binding");
           activityRoutineNewBinding15 = null;
         }
-        activityRoutineNewBinding15.addTaskButton.u();
+        activityRoutineNewBinding15.addTaskButton.show();
       }
       // Leaving edit mode clears the selection, so no task stays marked once NEW is back.
-      l lVar2 = adapter;
+      RecyclerViewDragDropManager lVar2 = adapter;
       if (lVar2 != null) {
-        lVar2.b0(false);
+        lVar2.setInitiateOnMove(false);
       }
-      l lVar3 = adapter;
+      RecyclerViewDragDropManager lVar3 = adapter;
       if (lVar3 != null) {
-        lVar3.a0(false);
+        lVar3.setInitiateOnLongPress(false);
       }
-      getAdapterView().clearSelection();
+      getAdapterView().clearSelections();
       break;
     }
     case EDIT_MODE: {
       // In EDIT_MODE the back arrow and the title are both tinted primary, so the toolbar reads as
       // a selection state.
-      int tint = d.h.d.a.c(this, R.color.primary);
-      Drawable icon = d.h.d.a.e(this, R.drawable.ic_arrow_back_24px);
-      k.e(icon);
-      DrawableCompat.n(icon.mutate(), tint);
-      ActionBar r0 = r0();
+      int tint = ContextCompat.getColor(this, R.color.primary);
+      Drawable icon = ContextCompat.getDrawable(this, R.drawable.ic_arrow_back_24px);
+      Intrinsics.checkNotNull(icon);
+      DrawableCompat.setTint(icon.mutate(), tint);
+      ActionBar r0 = getSupportActionBar();
       if (r0 != null) {
-        r0.z(icon);
+        r0.setHomeAsUpIndicator(icon);
       }
-      ActionBar r02 = r0();
+      ActionBar r02 = getSupportActionBar();
       if (r02 != null) {
-        r02.x(R.string.common_back);
+        r02.setHomeActionContentDescription(R.string.common_back);
       }
       ActivityRoutineNewBinding activityRoutineNewBinding4 = binding;
       if (activityRoutineNewBinding4 == null) {
-        k.s("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         activityRoutineNewBinding4 = null;
       }
       // The current title is saved before updateTaskCount replaces it with the selected count, so
@@ -372,7 +387,7 @@ public final class RoutineNewActivity extends NfcReaderActivity implements Routi
       updateTaskCount();
       ActivityRoutineNewBinding activityRoutineNewBinding5 = binding;
       if (activityRoutineNewBinding5 == null) {
-        k.s("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         activityRoutineNewBinding5 = null;
       }
       activityRoutineNewBinding5.titleText.setTextColor(tint);
@@ -380,11 +395,11 @@ public final class RoutineNewActivity extends NfcReaderActivity implements Routi
       findItem2.setVisible(true);
       ActivityRoutineNewBinding activityRoutineNewBinding6 = binding;
       if (activityRoutineNewBinding6 == null) {
-        k.s("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         activityRoutineNewBinding6 = null;
       }
       // Swap the icon to "delete" once the button has finished hiding
-      activityRoutineNewBinding6.addTaskButton.e(new Animator.AnimatorListener() {
+      activityRoutineNewBinding6.addTaskButton.addOnHideAnimationListener(new Animator.AnimatorListener() {
         @Override
         public void onAnimationStart(Animator animator) {
         }
@@ -401,49 +416,49 @@ public final class RoutineNewActivity extends NfcReaderActivity implements Routi
         public void onAnimationEnd(Animator animator) {
           ActivityRoutineNewBinding activityRoutineNewBinding = binding;
           if (activityRoutineNewBinding == null) {
-            k.s("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             activityRoutineNewBinding = null;
           }
-          activityRoutineNewBinding.addTaskButton.s(this);
-          Drawable deleteIcon = d.h.d.a.e(RoutineNewActivity.this, R.drawable.ic_delete_24);
-          k.e(deleteIcon);
-          int surfaceColor = d.h.d.a.c(RoutineNewActivity.this, R.color.surface);
-          DrawableCompat.n(deleteIcon.mutate(), surfaceColor);
+          activityRoutineNewBinding.addTaskButton.removeOnHideAnimationListener(this);
+          Drawable deleteIcon = ContextCompat.getDrawable(RoutineNewActivity.this, R.drawable.ic_delete_24);
+          Intrinsics.checkNotNull(deleteIcon);
+          int surfaceColor = ContextCompat.getColor(RoutineNewActivity.this, R.color.surface);
+          DrawableCompat.setTint(deleteIcon.mutate(), surfaceColor);
           ActivityRoutineNewBinding activityRoutineNewBinding3 = binding;
           if (activityRoutineNewBinding3 == null) {
-            k.s("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             activityRoutineNewBinding3 = null;
           }
           activityRoutineNewBinding3.addTaskButton.setImageDrawable(deleteIcon);
           ActivityRoutineNewBinding activityRoutineNewBinding4 = binding;
           if (activityRoutineNewBinding4 == null) {
-            k.s("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             activityRoutineNewBinding4 = null;
           }
-          activityRoutineNewBinding4.addTaskButton.setBackgroundTintList(ColorStateList.valueOf(d.h.d.a.c(RoutineNewActivity.this, R.color.red)));
+          activityRoutineNewBinding4.addTaskButton.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(RoutineNewActivity.this, R.color.red)));
           ActivityRoutineNewBinding activityRoutineNewBinding5 = binding;
           if (activityRoutineNewBinding5 == null) {
-            k.s("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             activityRoutineNewBinding5 = null;
           }
-          activityRoutineNewBinding5.addTaskButton.u();
+          activityRoutineNewBinding5.addTaskButton.show();
         }
       });
       ActivityRoutineNewBinding activityRoutineNewBinding7 = binding;
       if (activityRoutineNewBinding7 == null) {
-        k.s("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         activityRoutineNewBinding7 = null;
       }
-      activityRoutineNewBinding7.addTaskButton.l();
-      l lVar0 = adapter;
+      activityRoutineNewBinding7.addTaskButton.hide();
+      RecyclerViewDragDropManager lVar0 = adapter;
       if (lVar0 != null) {
-        lVar0.b0(false);
+        lVar0.setInitiateOnMove(false);
       }
-      l lVar = adapter;
+      RecyclerViewDragDropManager lVar = adapter;
       if (lVar == null) {
         break;
       }
-      lVar.a0(true);
+      lVar.setInitiateOnLongPress(true);
       break;
     }
     default:
@@ -451,23 +466,23 @@ public final class RoutineNewActivity extends NfcReaderActivity implements Routi
     }
     // This runs after every branch, because break only leaves the switch. Rows therefore always
     // redraw for the new mode.
-    getAdapterView().refresh();
+    getAdapterView().run();
   }
 
   @Override
   public void showRoutineItem(RoutineItem routineItem) {
-    k.g(routineItem, "routineItem");
+    Intrinsics.checkNotNullParameter(routineItem, "routineItem");
     ActivityRoutineNewBinding activityRoutineNewBinding = binding;
     if (activityRoutineNewBinding == null) {
-      k.s("binding");
+      Intrinsics.throwUninitializedPropertyAccessException("binding");
       activityRoutineNewBinding = null;
     }
     activityRoutineNewBinding.titleText.setText(routineItem.getTitle());
-    getAdapterView().refresh();
+    getAdapterView().run();
   }
 
   public void setPresenter(RoutinePresenterContract presenterContract) {
-    k.g(presenterContract, "<set-?>");
+    Intrinsics.checkNotNullParameter(presenterContract, "<set-?>");
     presenter = presenterContract;
   }
 
@@ -480,7 +495,7 @@ public final class RoutineNewActivity extends NfcReaderActivity implements Routi
     if (presenterContract != null) {
       return presenterContract;
     }
-    k.s("presenter");
+    Intrinsics.throwUninitializedPropertyAccessException("presenter");
     throw null;
   }
 
@@ -490,13 +505,13 @@ public final class RoutineNewActivity extends NfcReaderActivity implements Routi
    */
   @Override
   public void finishWithIntent(final Intent intent) {
-    k.g(intent, "intent");
+    Intrinsics.checkNotNullParameter(intent, "intent");
     if (interstitialAd != null) {
       InterstitialAd aVar = interstitialAd;
-      k.e(aVar);
+      Intrinsics.checkNotNull(aVar);
       aVar.show(this);
       InterstitialAd aVar2 = interstitialAd;
-      k.e(aVar2);
+      Intrinsics.checkNotNull(aVar2);
       // Finish only after the interstitial ad has been dismissed
       aVar2.setFullScreenContentCallback(new FullScreenContentCallback() {
         @Override
@@ -519,23 +534,23 @@ public final class RoutineNewActivity extends NfcReaderActivity implements Routi
 
   /**
    * For i > 0 the row at i - 1 is rebound before the insertion is announced. For i == 0 there is
-   * no earlier row, so refreshItem(0) runs instead.
+   * no earlier row, so updateItem(0) runs instead.
    */
   @Override
   public void notifyItemInserted(int i) {
     RoutineTaskListView adapterView = getAdapterView();
     if (i == 0) {
-      adapterView.refreshItem(i);
+      adapterView.updateItem(i);
     } else {
       adapterView.notifyItemChanged(i - 1);
     }
-    getAdapterView().notifyItemInserted(i);
+    getAdapterView().insertItem(i);
     ActivityRoutineNewBinding activityRoutineNewBinding = binding;
     if (activityRoutineNewBinding == null) {
-      k.s("binding");
+      Intrinsics.throwUninitializedPropertyAccessException("binding");
       activityRoutineNewBinding = null;
     }
-    activityRoutineNewBinding.bottomAppBar.K0();
+    activityRoutineNewBinding.bottomAppBar.performShow();
   }
 
   /**
@@ -544,24 +559,24 @@ public final class RoutineNewActivity extends NfcReaderActivity implements Routi
    */
   @Override
   public void showTitleDialog(String routineTitle, boolean checked) {
-    k.g(routineTitle, "routineTitle");
+    Intrinsics.checkNotNullParameter(routineTitle, "routineTitle");
     RoutineTitleDialog.Builder builder = new RoutineTitleDialog.Builder()
         .setTitle(R.string.dialog_fragment_routine_done_title).setRoutineTitle(routineTitle).setChecked(checked)
         .setPositiveButton(R.string.common_ok, new RoutineTitleDialog.OnConfirmListener() {
           @Override
           public void onConfirm(String title, boolean isChecked) {
-            k.g(title, "title");
-            getPresenter().saveRoutine(title, isChecked);
+            Intrinsics.checkNotNullParameter(title, "title");
+            getPresenter().finishWithResult(title, isChecked);
           }
         }).setNegativeButton((dialogInterface, i) -> dismissDialog(dialogInterface, i));
-    FragmentManager fragmentManager = c0();
-    k.f(fragmentManager, "supportFragmentManager");
+    FragmentManager fragmentManager = getSupportFragmentManager();
+    Intrinsics.checkNotNullExpressionValue(fragmentManager, "supportFragmentManager");
     builder.show(fragmentManager, RoutineTitleDialog.Companion.getFragmentTag());
   }
 
   @Override
   public void onError(RoutineVerifyResult verifyErrorCode) {
-    k.g(verifyErrorCode, "verifyErrorCode");
+    Intrinsics.checkNotNullParameter(verifyErrorCode, "verifyErrorCode");
     // The message is chosen by the verify result and always uses the long duration.
     showSnackbar(verifyErrorCode.getMessageResId(), true);
   }
@@ -571,12 +586,12 @@ public final class RoutineNewActivity extends NfcReaderActivity implements Routi
     if (taskListView != null) {
       return taskListView;
     }
-    k.s("adapterView");
+    Intrinsics.throwUninitializedPropertyAccessException("adapterView");
     throw null;
   }
 
   public final void setAdapterView(RoutineTaskListView adapterView) {
-    k.g(adapterView, "<set-?>");
+    Intrinsics.checkNotNullParameter(adapterView, "<set-?>");
     this.adapterView = adapterView;
   }
 
@@ -587,166 +602,162 @@ public final class RoutineNewActivity extends NfcReaderActivity implements Routi
    */
   @Override
   protected void initContent(Bundle savedInstanceState) {
-    h.a.b.m.a existingScope = h.a.a.a.a.a.a(this).f("routineNewScope");
+    Scope existingScope = ComponentCallbackExtKt.getKoin(this).getScopeOrNull("routineNewScope");
     if (existingScope != null) {
-      existingScope.b();
+      existingScope.close();
     }
-    scope = h.a.a.a.a.a.a(this).d("routineNewScope", h.a.b.k.b_2.a("routine_new_scope"));
-    h.a.b.m.a aVar = scope;
-    k.e(aVar);
-    setAdapterView((RoutineTaskListView) aVar.f(u.b(RoutineTaskListView.class), null, null));
-    h.a.b.m.a aVar2 = scope;
-    k.e(aVar2);
-    setPresenter((RoutinePresenterContract) aVar2.f(u.b(RoutinePresenterContract.class), null, new g.v.c.a<h.a.b.j.a>() {
+    scope = ComponentCallbackExtKt.getKoin(this).createScope("routineNewScope", QualifierKt.named("routine_new_scope"));
+    Scope aVar = scope;
+    Intrinsics.checkNotNull(aVar);
+    setAdapterView((RoutineTaskListView) aVar.get(Reflection.getOrCreateKotlinClass(RoutineTaskListView.class), null, null));
+    Scope aVar2 = scope;
+    Intrinsics.checkNotNull(aVar2);
+    setPresenter((RoutinePresenterContract) aVar2.get(Reflection.getOrCreateKotlinClass(RoutinePresenterContract.class), null, new Function0<DefinitionParameters>() {
       @Override
-      public final h.a.b.j.a b() {
-        return h.a.b.j.b_2.b(RoutineNewActivity.this);
+      public final DefinitionParameters invoke() {
+        return DefinitionParametersKt.parametersOf(RoutineNewActivity.this);
       }
     }));
     // The binding must be assigned before any later line reads binding.
     ActivityRoutineNewBinding inflate = ActivityRoutineNewBinding.inflate(getLayoutInflater());
-    k.f(inflate, "inflate(layoutInflater)");
+    Intrinsics.checkNotNullExpressionValue(inflate, "inflate(layoutInflater)");
     binding = inflate;
     ActivityRoutineNewBinding activityRoutineNewBinding = binding;
     if (activityRoutineNewBinding == null) {
-      k.s("binding");
+      Intrinsics.throwUninitializedPropertyAccessException("binding");
       activityRoutineNewBinding = null;
     }
     setContentView(activityRoutineNewBinding.getRoot());
     ActivityRoutineNewBinding activityRoutineNewBinding2 = binding;
     if (activityRoutineNewBinding2 == null) {
-      k.s("binding");
+      Intrinsics.throwUninitializedPropertyAccessException("binding");
       activityRoutineNewBinding2 = null;
     }
-    D0(activityRoutineNewBinding2.toolbar);
-    ActionBar r0 = r0();
+    setSupportActionBar(activityRoutineNewBinding2.toolbar);
+    ActionBar r0 = getSupportActionBar();
     if (r0 != null) {
-      r0.t(true);
+      r0.setDisplayShowCustomEnabled(true);
     }
-    ActionBar r02 = r0();
+    ActionBar r02 = getSupportActionBar();
     if (r02 != null) {
-      r02.s(true);
+      r02.setDisplayHomeAsUpEnabled(true);
     }
-    ActionBar r03 = r0();
+    ActionBar r03 = getSupportActionBar();
     if (r03 != null) {
-      r03.v(false);
+      r03.setDisplayShowTitleEnabled(false);
     }
     // The starting close icon and description match what setViewType applies for NEW.
-    ActionBar r04 = r0();
+    ActionBar r04 = getSupportActionBar();
     if (r04 != null) {
-      r04.y(R.drawable.ic_close_24px);
+      r04.setHomeAsUpIndicator(R.drawable.ic_close_24px);
     }
-    ActionBar r05 = r0();
+    ActionBar r05 = getSupportActionBar();
     if (r05 != null) {
-      r05.x(R.string.common_close);
+      r05.setHomeActionContentDescription(R.string.common_close);
     }
     // The activity itself receives item click, remove and move events from the task list.
     RoutineTaskListView adapterView2 = getAdapterView();
     adapterView2.setOnItemClickListener(this);
     adapterView2.setOnItemRemoveListener(this);
     adapterView2.setOnItemMoveListener(this);
-    l lVar = new l();
+    RecyclerViewDragDropManager lVar = new RecyclerViewDragDropManager();
     adapter = lVar;
-    k.e(lVar);
-    lVar.b0(false);
-    l lVar2 = adapter;
-    k.e(lVar2);
-    lVar2.Z(true);
+    Intrinsics.checkNotNull(lVar);
+    lVar.setInitiateOnMove(false);
+    RecyclerViewDragDropManager lVar2 = adapter;
+    Intrinsics.checkNotNull(lVar2);
+    lVar2.setCheckCanDropEnabled(true);
     ActivityRoutineNewBinding activityRoutineNewBinding3 = binding;
     if (activityRoutineNewBinding3 == null) {
-      k.s("binding");
+      Intrinsics.throwUninitializedPropertyAccessException("binding");
       activityRoutineNewBinding3 = null;
     }
     RecyclerView recyclerView = activityRoutineNewBinding3.taskList;
-    l lVar3 = adapter;
-    k.e(lVar3);
+    RecyclerViewDragDropManager lVar3 = adapter;
+    Intrinsics.checkNotNull(lVar3);
     // The cast requires adapterView to be a RoutineTaskAdapter at runtime; otherwise this throws
     // ClassCastException. updateTaskCount relies on the same cast.
-    recyclerView.setAdapter(lVar3.i((RoutineTaskAdapter) getAdapterView()));
+    recyclerView.setAdapter(lVar3.createWrappedAdapter((RoutineTaskAdapter) getAdapterView()));
     ActivityRoutineNewBinding activityRoutineNewBinding4 = binding;
     if (activityRoutineNewBinding4 == null) {
-      k.s("binding");
+      Intrinsics.throwUninitializedPropertyAccessException("binding");
       activityRoutineNewBinding4 = null;
     }
     activityRoutineNewBinding4.taskList.setLayoutManager(new LinearLayoutManager(this));
     ActivityRoutineNewBinding activityRoutineNewBinding5 = binding;
     if (activityRoutineNewBinding5 == null) {
-      k.s("binding");
+      Intrinsics.throwUninitializedPropertyAccessException("binding");
       activityRoutineNewBinding5 = null;
     }
     RecyclerView recyclerView2 = activityRoutineNewBinding5.taskList;
     SimpleItemAnimator itemAnimator = new DefaultItemAnimator() {
       @Override
-      public void O(RecyclerView.ViewHolder viewHolder) {
-        super.O(viewHolder);
+      public void onRemoveFinished(RecyclerView.ViewHolder viewHolder) {
+        super.onRemoveFinished(viewHolder);
         // Keep the bottom bar visible when the list does not need scrolling
         if (!isScrollable()) {
           ActivityRoutineNewBinding currentBinding = binding;
           if (currentBinding == null) {
-            k.s("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             currentBinding = null;
           }
-          currentBinding.bottomAppBar.K0();
+          currentBinding.bottomAppBar.performShow();
         }
       }
     };
-    itemAnimator.Q(false);
-    g.p unit = g.p.a;
+    itemAnimator.setSupportsChangeAnimations(false);
+    kotlin.Unit unit = kotlin.Unit.INSTANCE;
     recyclerView2.setItemAnimator(itemAnimator);
-    l lVar4 = adapter;
-    k.e(lVar4);
+    RecyclerViewDragDropManager lVar4 = adapter;
+    Intrinsics.checkNotNull(lVar4);
     ActivityRoutineNewBinding activityRoutineNewBinding6 = binding;
     if (activityRoutineNewBinding6 == null) {
-      k.s("binding");
+      Intrinsics.throwUninitializedPropertyAccessException("binding");
       activityRoutineNewBinding6 = null;
     }
-    lVar4.a(activityRoutineNewBinding6.taskList);
-    l lVar5 = adapter;
-    k.e(lVar5);
-    lVar5.c0(new l.f_2() {
+    lVar4.attachRecyclerView(activityRoutineNewBinding6.taskList);
+    RecyclerViewDragDropManager lVar5 = adapter;
+    Intrinsics.checkNotNull(lVar5);
+    lVar5.setOnItemDragEventListener(new RecyclerViewDragDropManager.OnItemDragEventListener() {
       @Override
-      public void a(int i, int i2) {
+      public void onItemDragPositionChanged(int i, int i2) {
       }
 
       @Override
-      public void b(int i, int i2) {
-      }
-
-      @Override
-      public void c(int i) {
+      public void onItemDragMoveDistanceUpdated(int i, int i2) {
       }
 
       // Of these callbacks, only this one reacts, and it redraws the whole list.
       @Override
-      public void i(int i, int i2, boolean z) {
-        getAdapterView().refresh();
+      public void onItemDragFinished(int i, int i2, boolean z) {
+        getAdapterView().run();
       }
 
       @Override
-      public void o(int i) {
+      public void onItemDragStarted(int i) {
       }
     });
     ActivityRoutineNewBinding activityRoutineNewBinding7 = binding;
     if (activityRoutineNewBinding7 == null) {
-      k.s("binding");
+      Intrinsics.throwUninitializedPropertyAccessException("binding");
       activityRoutineNewBinding7 = null;
     }
     // The app bar gains 4 dp of elevation over 300 ms when upward scrolling begins, and loses it
     // again at the top. All other scroll states leave it unchanged.
-    activityRoutineNewBinding7.taskList.l(new ScrollStateListener() {
+    activityRoutineNewBinding7.taskList.addOnScrollListener(new ScrollStateListener() {
       @Override
       public void onScrollStateChanged(ScrollStateListener.ScrollState scrollState) {
-        k.g(scrollState, "state");
+        Intrinsics.checkNotNullParameter(scrollState, "state");
         switch (scrollState) {
         case SCROLLING_UP_BEGIN: {
           Utils utils = Utils.INSTANCE;
           ActivityRoutineNewBinding currentBinding = binding;
           if (currentBinding == null) {
-            k.s("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             currentBinding = null;
           }
           AppBarLayout appBarLayout = currentBinding.appBarLayout;
-          k.f(appBarLayout, "binding.appBarLayout");
+          Intrinsics.checkNotNullExpressionValue(appBarLayout, "binding.appBarLayout");
           utils.animateElevationEnabled(true, appBarLayout, utils.dpToPx(RoutineNewActivity.this, 4.0f), 300L);
           break;
         }
@@ -754,11 +765,11 @@ public final class RoutineNewActivity extends NfcReaderActivity implements Routi
           Utils utils = Utils.INSTANCE;
           ActivityRoutineNewBinding currentBinding = binding;
           if (currentBinding == null) {
-            k.s("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             currentBinding = null;
           }
           AppBarLayout appBarLayout = currentBinding.appBarLayout;
-          k.f(appBarLayout, "binding.appBarLayout");
+          Intrinsics.checkNotNullExpressionValue(appBarLayout, "binding.appBarLayout");
           utils.animateElevationEnabled(false, appBarLayout, utils.dpToPx(RoutineNewActivity.this, 4.0f), 300L);
           break;
         }
@@ -769,33 +780,33 @@ public final class RoutineNewActivity extends NfcReaderActivity implements Routi
     });
     ActivityRoutineNewBinding activityRoutineNewBinding8 = binding;
     if (activityRoutineNewBinding8 == null) {
-      k.s("binding");
+      Intrinsics.throwUninitializedPropertyAccessException("binding");
       activityRoutineNewBinding8 = null;
     }
     // This is posted so it runs after layout has positioned the views. Before layout, getTop and
     // getBottom both return 0 and the padding would be 0.
     activityRoutineNewBinding8.addTaskButton.post(() -> updateBottomPadding(this));
-    Drawable addIcon = d.h.d.a.e(this, R.drawable.ic_add_24px);
-    k.e(addIcon);
-    int white = d.h.d.a.c(this, R.color.white);
-    DrawableCompat.n(addIcon.mutate(), white);
+    Drawable addIcon = ContextCompat.getDrawable(this, R.drawable.ic_add_24px);
+    Intrinsics.checkNotNull(addIcon);
+    int white = ContextCompat.getColor(this, R.color.white);
+    DrawableCompat.setTint(addIcon.mutate(), white);
     Drawable drawable = addIcon;
     ActivityRoutineNewBinding activityRoutineNewBinding9 = binding;
     if (activityRoutineNewBinding9 == null) {
-      k.s("binding");
+      Intrinsics.throwUninitializedPropertyAccessException("binding");
       activityRoutineNewBinding9 = null;
     }
     activityRoutineNewBinding9.addTaskButton.setImageDrawable(drawable);
     ActivityRoutineNewBinding activityRoutineNewBinding10 = binding;
     if (activityRoutineNewBinding10 == null) {
-      k.s("binding");
+      Intrinsics.throwUninitializedPropertyAccessException("binding");
       activityRoutineNewBinding10 = null;
     }
     // The debounced listener keeps rapid taps from opening several sheets or deleting twice.
     activityRoutineNewBinding10.addTaskButton.setOnClickListener(new DebouncedClickListener() {
       @Override
       public void onSingleClick(View view) {
-        k.g(view, "v");
+        Intrinsics.checkNotNullParameter(view, "v");
         RoutineNewPresenter.ViewType viewType = getPresenter().getViewType();
         switch (viewType) {
         case NEW: {
@@ -806,7 +817,7 @@ public final class RoutineNewActivity extends NfcReaderActivity implements Routi
           break;
         }
         case EDIT_MODE:
-          getPresenter().deleteSelectedTasks();
+          getPresenter().proceed();
           break;
         default:
           break;
@@ -815,13 +826,13 @@ public final class RoutineNewActivity extends NfcReaderActivity implements Routi
     });
     ActivityRoutineNewBinding activityRoutineNewBinding11 = binding;
     if (activityRoutineNewBinding11 == null) {
-      k.s("binding");
+      Intrinsics.throwUninitializedPropertyAccessException("binding");
       activityRoutineNewBinding11 = null;
     }
-    activityRoutineNewBinding11.bottomAppBar.L0(R.menu.menu_routine_new);
+    activityRoutineNewBinding11.bottomAppBar.replaceMenu(R.menu.menu_routine_new);
     ActivityRoutineNewBinding activityRoutineNewBinding12 = binding;
     if (activityRoutineNewBinding12 == null) {
-      k.s("binding");
+      Intrinsics.throwUninitializedPropertyAccessException("binding");
       activityRoutineNewBinding12 = null;
     }
     activityRoutineNewBinding12.bottomAppBar.setOnMenuItemClickListener(item -> onMenuItemSelected(this, item));
@@ -829,22 +840,22 @@ public final class RoutineNewActivity extends NfcReaderActivity implements Routi
     // extra must be an exact ViewType constant name, or valueOf throws IllegalArgumentException.
     if (getIntent().hasExtra("view_type")) {
       String viewTypeExtra = getIntent().getStringExtra("view_type");
-      k.e(viewTypeExtra);
-      getPresenter().changeViewType(RoutineNewPresenter.ViewType.valueOf(viewTypeExtra));
+      Intrinsics.checkNotNull(viewTypeExtra);
+      getPresenter().setViewType(RoutineNewPresenter.ViewType.valueOf(viewTypeExtra));
       if (getIntent().hasExtra("edit_routine_item") || getIntent().hasExtra("discover_routine_item")) {
         // If both extras are present, edit_routine_item wins over discover_routine_item.
         RoutineItem routineItem = (RoutineItem) getIntent().getParcelableExtra(getIntent().hasExtra("edit_routine_item") ? "edit_routine_item" : "discover_routine_item");
-        k.e(routineItem);
-        getPresenter().setRoutineItem(routineItem);
+        Intrinsics.checkNotNull(routineItem);
+        getPresenter().loadRoutine(routineItem);
       } else {
         // Saved state is consulted only when neither routine extra is present.
         RoutineItem routineItem2 = savedInstanceState == null ? null : (RoutineItem) savedInstanceState.getParcelable(ROUTINE_ITEM_KEY);
         if (routineItem2 != null) {
-          getPresenter().setRoutineItem(routineItem2);
+          getPresenter().loadRoutine(routineItem2);
         }
         ActivityRoutineNewBinding activityRoutineNewBinding13 = binding;
         if (activityRoutineNewBinding13 == null) {
-          k.s("binding");
+          Intrinsics.throwUninitializedPropertyAccessException("binding");
           activityRoutineNewBinding13 = null;
         }
         // The default title is written after any restored item has been passed to the presenter.
@@ -858,26 +869,26 @@ public final class RoutineNewActivity extends NfcReaderActivity implements Routi
    * count as handled even when validation fails. Any other item returns false.
    */
   private static boolean onMenuItemSelected(RoutineNewActivity routineNewActivity, MenuItem menuItem) {
-    k.g(routineNewActivity, "this$0");
+    Intrinsics.checkNotNullParameter(routineNewActivity, "this$0");
     int itemId = menuItem.getItemId();
     boolean z = true;
     if (itemId != R.id.action_cancel) {
       if (itemId != R.id.action_done) {
         z = false;
-      } else if (routineNewActivity.getPresenter().validateRoutine()) {
-        routineNewActivity.getPresenter().completeRoutine();
+      } else if (routineNewActivity.getPresenter().isRoutineValid()) {
+        routineNewActivity.getPresenter().onSaveClicked();
         return z;
       }
       return z;
     } else {
-      routineNewActivity.getPresenter().changeViewType(RoutineNewPresenter.ViewType.NEW);
+      routineNewActivity.getPresenter().setViewType(RoutineNewPresenter.ViewType.NEW);
       return z;
     }
   }
 
   @Override
-  public void onItemClick(View view, int i, TaskItem taskItem) {
-    k.g(taskItem, "taskItem");
+  public void onTaskClick(View view, int i, TaskItem taskItem) {
+    Intrinsics.checkNotNullParameter(taskItem, "taskItem");
     switch (getPresenter().getViewType()) {
     case NEW:
       // Non-premium tasks always pass this check. A PREMIUM task passes only when the current
@@ -904,25 +915,25 @@ public final class RoutineNewActivity extends NfcReaderActivity implements Routi
   }
 
   @Override
-  public void onItemLongClick(View view, int i, TaskItem taskItem) {
-    k.g(view, "view");
-    k.g(taskItem, "taskItem");
+  public void onTaskLongClick(View view, int i, TaskItem taskItem) {
+    Intrinsics.checkNotNullParameter(view, "view");
+    Intrinsics.checkNotNullParameter(taskItem, "taskItem");
     // A long press enters EDIT_MODE only from NEW. In EDIT_MODE it does nothing.
     if (getPresenter().getViewType() == RoutineNewPresenter.ViewType.NEW) {
-      getPresenter().changeViewType(RoutineNewPresenter.ViewType.EDIT_MODE);
+      getPresenter().setViewType(RoutineNewPresenter.ViewType.EDIT_MODE);
     }
   }
 
   private boolean isScrollable() {
     ActivityRoutineNewBinding activityRoutineNewBinding = binding;
     if (activityRoutineNewBinding == null) {
-      k.s("binding");
+      Intrinsics.throwUninitializedPropertyAccessException("binding");
       activityRoutineNewBinding = null;
     }
     int computeVerticalScrollRange = activityRoutineNewBinding.taskList.computeVerticalScrollRange();
     ActivityRoutineNewBinding activityRoutineNewBinding2 = binding;
     if (activityRoutineNewBinding2 == null) {
-      k.s("binding");
+      Intrinsics.throwUninitializedPropertyAccessException("binding");
       activityRoutineNewBinding2 = null;
     }
     // For example, a range of 1200 px against an extent of 900 px is scrollable, while equal
@@ -938,7 +949,7 @@ public final class RoutineNewActivity extends NfcReaderActivity implements Routi
     InterstitialAd.load(this, getString(R.string.admob_interstitial_ad_unit_id), new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
       @Override
       public void onAdLoaded(InterstitialAd ad) {
-        k.g(ad, "interstitialAd");
+        Intrinsics.checkNotNullParameter(ad, "interstitialAd");
         super.onAdLoaded(ad);
         interstitialAd = ad;
       }
@@ -952,16 +963,16 @@ public final class RoutineNewActivity extends NfcReaderActivity implements Routi
 
   // Pads the task list so its last item is not covered by the add button
   private static final void updateBottomPadding(RoutineNewActivity routineNewActivity) {
-    k.g(routineNewActivity, "this$0");
+    Intrinsics.checkNotNullParameter(routineNewActivity, "this$0");
     ActivityRoutineNewBinding activityRoutineNewBinding = routineNewActivity.binding;
     if (activityRoutineNewBinding == null) {
-      k.s("binding");
+      Intrinsics.throwUninitializedPropertyAccessException("binding");
       activityRoutineNewBinding = null;
     }
     int bottom = activityRoutineNewBinding.getRoot().getBottom();
     ActivityRoutineNewBinding activityRoutineNewBinding3 = routineNewActivity.binding;
     if (activityRoutineNewBinding3 == null) {
-      k.s("binding");
+      Intrinsics.throwUninitializedPropertyAccessException("binding");
       activityRoutineNewBinding3 = null;
     }
     // This is the distance from the button's top to the root's bottom. For example, a root bottom
@@ -969,7 +980,7 @@ public final class RoutineNewActivity extends NfcReaderActivity implements Routi
     int top = bottom - activityRoutineNewBinding3.addTaskButton.getTop();
     ActivityRoutineNewBinding activityRoutineNewBinding4 = routineNewActivity.binding;
     if (activityRoutineNewBinding4 == null) {
-      k.s("binding");
+      Intrinsics.throwUninitializedPropertyAccessException("binding");
       activityRoutineNewBinding4 = null;
     }
     // Left, top and right padding are forced to 0, replacing any padding set in the layout.
@@ -988,16 +999,16 @@ public final class RoutineNewActivity extends NfcReaderActivity implements Routi
     TaskSheetFragment.Companion companion = TaskSheetFragment.Companion;
     ViewTypeBaseFragment.ViewType sheetType = ViewTypeBaseFragment.ViewType.EDIT;
     TaskSheetFragment sheet = companion.newInstanceForTask(sheetType, i, taskItem);
-    if (sheet.L1()) {
-      FragmentManager fragmentManager = c0();
-      k.f(fragmentManager, "supportFragmentManager");
-      FragmentTransaction transaction = fragmentManager.l();
-      k.f(transaction, "beginTransaction()");
-      transaction.n(sheet);
-      transaction.g();
+    if (sheet.isAdded()) {
+      FragmentManager fragmentManager = getSupportFragmentManager();
+      Intrinsics.checkNotNullExpressionValue(fragmentManager, "supportFragmentManager");
+      FragmentTransaction transaction = fragmentManager.beginTransaction();
+      Intrinsics.checkNotNullExpressionValue(transaction, "beginTransaction()");
+      transaction.remove(sheet);
+      transaction.commit();
       sheet = companion.newInstanceForTask(sheetType, i, taskItem);
     }
-    sheet.S3(c0(), companion.getFragmentTag());
+    sheet.show(getSupportFragmentManager(), companion.getFragmentTag());
   }
 
   /**
@@ -1010,16 +1021,16 @@ public final class RoutineNewActivity extends NfcReaderActivity implements Routi
   private final void showSheet(ViewTypeBaseFragment.ViewType viewType) {
     TaskSheetFragment.Companion companion = TaskSheetFragment.Companion;
     TaskSheetFragment sheet = companion.newInstance(viewType);
-    if (sheet.L1()) {
-      FragmentManager fragmentManager = c0();
-      k.f(fragmentManager, "supportFragmentManager");
-      FragmentTransaction transaction = fragmentManager.l();
-      k.f(transaction, "beginTransaction()");
-      transaction.n(sheet);
-      transaction.g();
+    if (sheet.isAdded()) {
+      FragmentManager fragmentManager = getSupportFragmentManager();
+      Intrinsics.checkNotNullExpressionValue(fragmentManager, "supportFragmentManager");
+      FragmentTransaction transaction = fragmentManager.beginTransaction();
+      Intrinsics.checkNotNullExpressionValue(transaction, "beginTransaction()");
+      transaction.remove(sheet);
+      transaction.commit();
       sheet = companion.newInstance(viewType);
     }
-    sheet.S3(c0(), companion.getFragmentTag());
+    sheet.show(getSupportFragmentManager(), companion.getFragmentTag());
   }
 
   /**
@@ -1029,16 +1040,16 @@ public final class RoutineNewActivity extends NfcReaderActivity implements Routi
     TaskSheetFragment.Companion companion = TaskSheetFragment.Companion;
     ViewTypeBaseFragment.ViewType sheetType = ViewTypeBaseFragment.ViewType.PERMISSION;
     TaskSheetFragment sheet = companion.newInstanceForTask(sheetType, i, taskItem);
-    if (sheet.L1()) {
-      FragmentManager fragmentManager = c0();
-      k.f(fragmentManager, "supportFragmentManager");
-      FragmentTransaction transaction = fragmentManager.l();
-      k.f(transaction, "beginTransaction()");
-      transaction.n(sheet);
-      transaction.g();
+    if (sheet.isAdded()) {
+      FragmentManager fragmentManager = getSupportFragmentManager();
+      Intrinsics.checkNotNullExpressionValue(fragmentManager, "supportFragmentManager");
+      FragmentTransaction transaction = fragmentManager.beginTransaction();
+      Intrinsics.checkNotNullExpressionValue(transaction, "beginTransaction()");
+      transaction.remove(sheet);
+      transaction.commit();
       sheet = companion.newInstanceForTask(sheetType, i, taskItem);
     }
-    sheet.S3(c0(), companion.getFragmentTag());
+    sheet.show(getSupportFragmentManager(), companion.getFragmentTag());
   }
 
   private final void openPurchase() {
@@ -1053,42 +1064,42 @@ public final class RoutineNewActivity extends NfcReaderActivity implements Routi
     SelectableAdapter selectableAdapter = (RoutineTaskAdapter) getAdapterView();
     ActivityRoutineNewBinding activityRoutineNewBinding = binding;
     if (activityRoutineNewBinding == null) {
-      k.s("binding");
+      Intrinsics.throwUninitializedPropertyAccessException("binding");
       activityRoutineNewBinding = null;
     }
     activityRoutineNewBinding.titleText.setText(String.valueOf(selectableAdapter.getSelectedCount()));
     if (selectableAdapter.getSelectedCount() == 0) {
       ActivityRoutineNewBinding activityRoutineNewBinding3 = binding;
       if (activityRoutineNewBinding3 == null) {
-        k.s("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         activityRoutineNewBinding3 = null;
       }
-      activityRoutineNewBinding3.addTaskButton.l();
+      activityRoutineNewBinding3.addTaskButton.hide();
     } else {
       ActivityRoutineNewBinding activityRoutineNewBinding4 = binding;
       if (activityRoutineNewBinding4 == null) {
-        k.s("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         activityRoutineNewBinding4 = null;
       }
-      activityRoutineNewBinding4.addTaskButton.u();
+      activityRoutineNewBinding4.addTaskButton.show();
     }
   }
 
   public final void showSnackbar(int resId, boolean isLong) {
     ActivityRoutineNewBinding activityRoutineNewBinding = binding;
     if (activityRoutineNewBinding == null) {
-      k.s("binding");
+      Intrinsics.throwUninitializedPropertyAccessException("binding");
       activityRoutineNewBinding = null;
     }
     // 0 and -1 are Snackbar's LENGTH_LONG and LENGTH_SHORT values, so isLong picks the long
     // duration.
-    BaseTransientBottomBar bar = Snackbar.b0(activityRoutineNewBinding.getRoot(), resId, isLong ? 0 : -1);
+    BaseTransientBottomBar bar = Snackbar.make(activityRoutineNewBinding.getRoot(), resId, isLong ? 0 : -1);
     ActivityRoutineNewBinding activityRoutineNewBinding2 = binding;
     if (activityRoutineNewBinding2 == null) {
-      k.s("binding");
+      Intrinsics.throwUninitializedPropertyAccessException("binding");
       activityRoutineNewBinding2 = null;
     }
-    ((Snackbar) bar.M(activityRoutineNewBinding2.addTaskButton)).R();
+    ((Snackbar) bar.setAnchorView(activityRoutineNewBinding2.addTaskButton)).show();
   }
 
   /**
@@ -1103,7 +1114,7 @@ public final class RoutineNewActivity extends NfcReaderActivity implements Routi
       return RoutineNewActivity.getRoutineItemKey();
     }
 
-    public Companion(g.v.d.g_2 marker) {
+    public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
       this();
     }
   }

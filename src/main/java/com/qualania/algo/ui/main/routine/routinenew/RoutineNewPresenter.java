@@ -23,9 +23,12 @@ import com.qualania.algo.util.AppUtils;
 import com.qualania.algo.util.PermissionUtils;
 import com.qualania.algo.util.Utils;
 
-import g.v.d.n;
-import g.v.d.u;
-import g.x.c_2;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.properties.ReadWriteProperty;
+import kotlin.reflect.KProperty;
 
 import java.util.Arrays;
 
@@ -61,8 +64,8 @@ public final class RoutineNewPresenter implements RoutinePresenterContract {
         start();
     }
 
-    static final g.a0.g_2<Object>[] viewTypeProperties = {u.d(new n(u.b(RoutineNewPresenter.class), "viewType", "getViewType()Lcom/qualania/algo/ui/main/routine/routinenew/RoutineNewPresenter$ViewType;"))};
-    private final c_2 viewTypeDelegate;
+    static final KProperty<?>[] viewTypeProperties = {Reflection.mutableProperty1(new MutablePropertyReference1Impl(Reflection.getOrCreateKotlinClass(RoutineNewPresenter.class), "viewType", "getViewType()Lcom/qualania/algo/ui/main/routine/routinenew/RoutineNewPresenter$ViewType;"))};
+    private final ReadWriteProperty<Object, Object> viewTypeDelegate;
 
     // Gives the view type delegate access to the adapter model.
     public static final RoutineTaskModel getAdapterModel(RoutineNewPresenter presenter) {
@@ -75,13 +78,13 @@ public final class RoutineNewPresenter implements RoutinePresenterContract {
      */
     private String buildTitle() {
         StringBuilder title = new StringBuilder();
-        g.j<Integer, Integer> firstTaskItem = AppUtils.INSTANCE.getTaskItemName(g.q.h_2.q(adapterModel.getTaskItems()));
-        g.j<Integer, Integer> lastTaskItem = AppUtils.INSTANCE.getTaskItemName(g.q.h_2.u(adapterModel.getTaskItems()));
+        Pair<Integer, Integer> firstTaskItem = AppUtils.INSTANCE.getTaskItemName(CollectionsKt.first(adapterModel.getTaskItems()));
+        Pair<Integer, Integer> lastTaskItem = AppUtils.INSTANCE.getTaskItemName(CollectionsKt.last(adapterModel.getTaskItems()));
         String firstItemName;
         String lastItemName;
 
-        firstItemName = ((AppCompatActivity) getView()).getApplicationContext().getString(firstTaskItem.d());
-        lastItemName = ((AppCompatActivity) getView()).getApplicationContext().getString(lastTaskItem.d());
+        firstItemName = ((AppCompatActivity) getView()).getApplicationContext().getString(firstTaskItem.getSecond());
+        lastItemName = ((AppCompatActivity) getView()).getApplicationContext().getString(lastTaskItem.getSecond());
 
         title.append(firstItemName);
         // With 5 tasks, 3 are omitted and formatted into the middle part; with 2 or fewer nothing
@@ -186,7 +189,7 @@ public final class RoutineNewPresenter implements RoutinePresenterContract {
 
         // The adapter's list object is cleared in place rather than replaced.
         adapterModel.getTaskItems().clear();
-        g.q.h_2.w(routineItem.getTaskItems(), adapterModel.getTaskItems());
+        CollectionsKt.toCollection(routineItem.getTaskItems(), adapterModel.getTaskItems());
 
         getView().showRoutineItem(routineItem);
     }
@@ -217,7 +220,7 @@ public final class RoutineNewPresenter implements RoutinePresenterContract {
                     return false;
                 }
             }
-            if (g.q.h_2.u(adapterModel.getTaskItems()).getBehaviorType() != TaskItem.BehaviorType.ACTION) {
+            if (CollectionsKt.last(adapterModel.getTaskItems()).getBehaviorType() != TaskItem.BehaviorType.ACTION) {
                 view = getView();
                 reason = RoutineVerifyResult.ERROR_DONE_LAST_ITEM_ONLY_ACTION_ITEM;
             } else {
@@ -235,12 +238,12 @@ public final class RoutineNewPresenter implements RoutinePresenterContract {
 
     @Override
     public void setViewType(ViewType viewType) {
-        viewTypeDelegate.a(this, viewTypeProperties[0], viewType);
+        viewTypeDelegate.setValue(this, viewTypeProperties[0], viewType);
     }
 
     @Override
     public ViewType getViewType() {
-        return (ViewType)viewTypeDelegate.b(this, viewTypeProperties[0]);
+        return (ViewType)viewTypeDelegate.getValue(this, viewTypeProperties[0]);
     }
 
     @Override
@@ -268,7 +271,7 @@ public final class RoutineNewPresenter implements RoutinePresenterContract {
         RoutineVerifyResult result;
         // The id is set before validation, so a rejected item still has its id changed.
         if ((result = adapterModel.addTaskItem(newTaskItem)) == RoutineVerifyResult.ERROR_SUCCESS) {
-            getView().notifyItemInserted(g.q.h_2.e(adapterModel.getTaskItems()));
+            getView().notifyItemInserted(CollectionsKt.getLastIndex(adapterModel.getTaskItems()));
         } else {
             getView().onError(result);
         }

@@ -25,4 +25,6 @@ public interface RoutineTaskListView extends ActionCallback {
     void clearSelections();
 
     void notifyItemChanged(int position);
+
+    void updateItem(int position);
 }

@@ -1,11 +1,12 @@
 package com.qualania.algo.ui.main.routine.routinenew;
 
-import g.x.b_2;
+import kotlin.properties.ObservableProperty;
+import kotlin.reflect.KProperty;
 
 /**
  * Observable holder for the presenter's view type.
  */
-public final class ViewTypeObservable extends b_2 {
+public final class ViewTypeObservable extends ObservableProperty<Object> {
     final Object firstValue;
     final RoutineNewPresenter presenter;
 
@@ -17,7 +18,7 @@ public final class ViewTypeObservable extends b_2 {
 
     // Propagates a changed view type to the adapter model and the view.
     @Override
-    protected void c(g.a0.g_2 property, Object oldValue, Object newValue) {
+    protected void afterChange(KProperty<?> property, Object oldValue, Object newValue) {
         RoutineNewPresenter.ViewType newViewType = (RoutineNewPresenter.ViewType) newValue;
         RoutineNewPresenter.ViewType oldViewType = (RoutineNewPresenter.ViewType) oldValue;
         RoutineNewPresenter.getAdapterModel(this.presenter).setViewType(newViewType);

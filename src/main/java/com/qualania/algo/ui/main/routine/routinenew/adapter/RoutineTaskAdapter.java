@@ -57,7 +57,9 @@ import com.qualania.algo.util.PermissionUtils;
 import com.qualania.algo.util.Utils;
 import com.qualania.timelineview.TimelineView;
 
-import e.c.a.a.a.b.j;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.DraggableItemAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.ItemDraggableRange;
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableItemViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,11 +67,11 @@ import java.util.Objects;
 
 /**
  * Adapter for the task list of a routine, and also the holder of that list. An empty list is shown
- * as one placeholder row. Index 0 must stay a trigger: moves in P and removals in
+ * as one placeholder row. Index 0 must stay a trigger: moves in onCheckCanDrop and removals in
  * validateTaskItems that would break this are refused.
  */
 public final class RoutineTaskAdapter extends SelectableAdapter<RecyclerView.ViewHolder>
-        implements e.c.a.a.a.b.d_2<e.c.a.a.a.c.a>, RoutineTaskModel, RoutineTaskListView {
+        implements DraggableItemAdapter<AbstractDraggableItemViewHolder>, RoutineTaskModel, RoutineTaskListView {
 
     private final static String TAG = RoutineTaskAdapter.class.getSimpleName();
 
@@ -112,7 +114,7 @@ public final class RoutineTaskAdapter extends SelectableAdapter<RecyclerView.Vie
     }
 
     /**
-     * The listener stored here receives the moves refused by P.
+     * The listener stored here receives the moves refused by onCheckCanDrop.
      */
     @Override
     public void setOnItemMoveListener(OnErrorListener listener) {
@@ -124,12 +126,12 @@ public final class RoutineTaskAdapter extends SelectableAdapter<RecyclerView.Vie
     }
 
     @Override
-    public void o(int fromPosition) {
+    public void onItemDragStarted(int fromPosition) {
 
     }
 
     @Override
-    public void O(int fromPosition, int toPosition) {
+    public void onMoveItem(int fromPosition, int toPosition) {
         // toPosition indexes the list after the removal. In [A, B, C, D], moving from 1 to 3 gives
         // [A, C, D, B].
         TaskItem item = taskItems.remove(fromPosition);
@@ -139,12 +141,12 @@ public final class RoutineTaskAdapter extends SelectableAdapter<RecyclerView.Vie
     }
 
     @Override
-    public void i(int source, int target, boolean dragging) {
+    public void onItemDragFinished(int source, int target, boolean dragging) {
 
     }
 
     @Override
-    public boolean Z(e.c.a.a.a.c.a holder, int position, int x, int y) {
+    public boolean onCheckCanStartDrag(AbstractDraggableItemViewHolder holder, int position, int x, int y) {
         return true;
     }
 
@@ -155,7 +157,7 @@ public final class RoutineTaskAdapter extends SelectableAdapter<RecyclerView.Vie
      * gets ERROR_MOVE_TRIGGER_ITEM_FIRST_ONLY and false is returned.
      */
     @Override
-    public boolean P(int fromPosition, int toPosition) {
+    public boolean onCheckCanDrop(int fromPosition, int toPosition) {
         if (toPosition == 0) {
             if (taskItems.get(fromPosition).getBehaviorType() != TaskItem.BehaviorType.TRIGGER) {
                 if (errorListener != null) {
@@ -179,7 +181,7 @@ public final class RoutineTaskAdapter extends SelectableAdapter<RecyclerView.Vie
     }
 
     @Override
-    public j X(e.c.a.a.a.c.a holder, int position) {
+    public ItemDraggableRange onGetItemDraggableRange(AbstractDraggableItemViewHolder holder, int position) {
         return null;
     }
 
@@ -457,7 +459,7 @@ public final class RoutineTaskAdapter extends SelectableAdapter<RecyclerView.Vie
         return RoutineVerifyResult.ERROR_SUCCESS;
     }
 
-    public final class TaskViewHolder extends e.c.a.a.a.c.a {
+    public final class TaskViewHolder extends AbstractDraggableItemViewHolder {
 
         private final RoutineNewTaskItemBinding binding;
         private final int padding;
@@ -495,8 +497,8 @@ public final class RoutineTaskAdapter extends SelectableAdapter<RecyclerView.Vie
          * from bind stays in place.
          */
         private void bindDisabledState() {
-            binding.titleText.setEnabled(false);
-            binding.moreImage.setVisibility(View.GONE);
+            binding.tvTitle.setEnabled(false);
+            binding.ivMore.setVisibility(View.GONE);
 
             itemView.setOnClickListener(new DebouncedClickListener() {
                 @Override
@@ -521,10 +523,10 @@ public final class RoutineTaskAdapter extends SelectableAdapter<RecyclerView.Vie
             if (icon != null) {
                 icon.setBounds(new Rect(0, 0, size, size));
             }
-            binding.descText.setCompoundDrawablesRelative(icon, null, null, null);
+            binding.tvDesc.setCompoundDrawablesRelative(icon, null, null, null);
             int padding = Utils.INSTANCE.dpToPx(itemView.getContext(), 8);
-            binding.descText.setCompoundDrawablePadding(padding);
-            binding.descText.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.orange));
+            binding.tvDesc.setCompoundDrawablePadding(padding);
+            binding.tvDesc.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.orange));
         }
 
         /**
@@ -569,7 +571,7 @@ public final class RoutineTaskAdapter extends SelectableAdapter<RecyclerView.Vie
                     binding.timelineView.setMarker(selectedMarker);
                 }
                 binding.getRoot().setBackgroundResource(R.drawable.bg_rectangle_round_ripple_gray);
-                binding.descText.requestLayout();
+                binding.tvDesc.requestLayout();
             } else {
                 Drawable icon = ContextCompat.getDrawable(itemView.getContext(), AppUtils.INSTANCE.getIconResByType(item.getType()));
                 if (icon != null) {
@@ -577,7 +579,7 @@ public final class RoutineTaskAdapter extends SelectableAdapter<RecyclerView.Vie
                 }
 
                 Drawable markerDrawable;
-                if (item.getHasFeature() && (item.getMinSdkVersion() <= 1 || item.getMinSdkVersion() >= Build.VERSION.SDK_INT)) {
+                if (item.getHasFeature() && (item.getMinSdkVersion() <= 1 || item.getMinSdkVersion() <= Build.VERSION.SDK_INT)) {
                     markerDrawable = ContextCompat.getDrawable(itemView.getContext(), AppUtils.INSTANCE.getDrawableByBehaviorType(item.getBehaviorType()));
                 } else {
                     markerDrawable = ContextCompat.getDrawable(itemView.getContext(), R.drawable.bg_task_disabled);
@@ -625,28 +627,28 @@ public final class RoutineTaskAdapter extends SelectableAdapter<RecyclerView.Vie
 
             // Two-digit order number counted from 1: position 0 shows "01" and position 11 shows
             // "12". From 100 items on, the number grows to three digits.
-            binding.orderText.setText(String.format("%02d", getBindingAdapterPosition() + 1));
-            binding.titleText.setText(((Number) AppUtils.INSTANCE.getTaskItemName(item).d()).intValue());
+            binding.tvOrder.setText(String.format("%02d", getBindingAdapterPosition() + 1));
+            binding.tvTitle.setText(((Number) AppUtils.INSTANCE.getTaskItemName(item).getSecond()).intValue());
 
             boolean hasDetailItem = AppUtils.INSTANCE.isContainsDetailTaskItem(item);
-            binding.moreImage.setVisibility((hasDetailItem && mode == RoutineNewPresenter.ViewType.NEW) ? View.VISIBLE : View.GONE);
+            binding.ivMore.setVisibility((hasDetailItem && mode == RoutineNewPresenter.ViewType.NEW) ? View.VISIBLE : View.GONE);
             // The last row hides its divider.
-            binding.divider.setVisibility((getBindingAdapterPosition() == getItemCount() - 1) ? View.GONE : View.VISIBLE);
+            binding.vDivider.setVisibility((getBindingAdapterPosition() == getItemCount() - 1) ? View.GONE : View.VISIBLE);
 
             // These checks run in order and the first match wins: missing feature, unsupported API
             // level, premium item on another edition, missing permission, then the normal state
             // text. Only the first two disable the row.
             if (!item.getHasFeature()) {
-                binding.descText.setText(R.string.common_error_device_not_supported);
+                binding.tvDesc.setText(R.string.common_error_device_not_supported);
                 bindDisabledState();
                 bindIncompleteIcon();
-            } else if (!(item.getMinSdkVersion() <= 1 || item.getMinSdkVersion() >= Build.VERSION.SDK_INT)) {
-                binding.descText.setText(R.string.common_error_api_level_not_supported);
+            } else if (!(item.getMinSdkVersion() <= 1 || item.getMinSdkVersion() <= Build.VERSION.SDK_INT)) {
+                binding.tvDesc.setText(R.string.common_error_api_level_not_supported);
                 bindDisabledState();
                 bindIncompleteIcon();
             } else if (item.getEditionType() == InAppBillingManager.EditionType.PREMIUM && item.getEditionType() != InAppBillingManager.INSTANCE.getCurrentEditionType()) {
 
-                binding.descText.setText(R.string.common_error_premium_feature);
+                binding.tvDesc.setText(R.string.common_error_premium_feature);
                 Drawable icon = ContextCompat.getDrawable(itemView.getContext(), R.drawable.ic_common_premium);
 
                 int size = Utils.INSTANCE.dpToPx(itemView.getContext(), 16);
@@ -654,27 +656,27 @@ public final class RoutineTaskAdapter extends SelectableAdapter<RecyclerView.Vie
                     icon.setBounds(new Rect(0, 0, size, size));
                 }
 
-                binding.descText.setCompoundDrawablesRelative(icon, null, null, null);
+                binding.tvDesc.setCompoundDrawablesRelative(icon, null, null, null);
                 int padding = Utils.INSTANCE.dpToPx(itemView.getContext(), 8);
-                binding.descText.setCompoundDrawablePadding(padding);
-                binding.descText.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.gold));
-                binding.descText.requestLayout();
+                binding.tvDesc.setCompoundDrawablePadding(padding);
+                binding.tvDesc.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.gold));
+                binding.tvDesc.requestLayout();
             } else if (!PermissionUtils.INSTANCE.hasPermissions(itemView.getContext(), item.getNeedTaskPermissions())) {
-                binding.descText.setText(R.string.common_error_need_permission);
+                binding.tvDesc.setText(R.string.common_error_need_permission);
                 bindIncompleteIcon();
             } else {
                 String text = AppUtils.INSTANCE.getItemStateText(itemView.getContext(), item);
                 // The text is compared first so that an unchanged state skips setText and the
                 // relayout. The icon and color are refreshed only together with a text change.
-                if (!Objects.equals(binding.descText.getText(), text)) {
-                    binding.descText.setText(text);
+                if (!Objects.equals(binding.tvDesc.getText(), text)) {
+                    binding.tvDesc.setText(text);
                     if (item.isIncomplete()) {
                         bindIncompleteIcon();
                     } else {
-                        binding.descText.setCompoundDrawablesRelative(null, null, null, null);
-                        binding.descText.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.text_on_background_variant));
+                        binding.tvDesc.setCompoundDrawablesRelative(null, null, null, null);
+                        binding.tvDesc.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.text_on_background_variant));
                     }
-                    binding.descText.requestLayout();
+                    binding.tvDesc.requestLayout();
                 }
             }
 
@@ -683,7 +685,7 @@ public final class RoutineTaskAdapter extends SelectableAdapter<RecyclerView.Vie
         }
     }
 
-    public final class EmptyViewHolder extends e.c.a.a.a.c.a {
+    public final class EmptyViewHolder extends AbstractDraggableItemViewHolder {
 
         public EmptyViewHolder(RoutineNewEmptyItemBinding binding) {
             super(binding.getRoot());

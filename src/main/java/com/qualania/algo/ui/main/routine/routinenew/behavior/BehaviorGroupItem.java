@@ -1,6 +1,6 @@
 package com.qualania.algo.ui.main.routine.routinenew.behavior;
 
-import g.v.d.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.ArrayList;
 
@@ -22,7 +22,7 @@ public final class BehaviorGroupItem extends BehaviorItem {
     }
 
     // Default-argument variant: bit 2 of the mask selects the default for expanded (false).
-    public BehaviorGroupItem(int orderValue, boolean expandedValue, int defaultsMask, g_2 marker) {
+    public BehaviorGroupItem(int orderValue, boolean expandedValue, int defaultsMask, DefaultConstructorMarker marker) {
         this(orderValue, (defaultsMask & 2) != 0 ? false : expandedValue);
     }
 

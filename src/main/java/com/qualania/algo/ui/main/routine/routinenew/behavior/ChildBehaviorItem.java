@@ -4,8 +4,8 @@ import com.qualania.algo.manager.InAppBillingManager;
 import com.qualania.algo.model.routine.task.TaskItem;
 import com.qualania.algo.util.PermissionUtils;
 
-import g.q.h_2;
-import g.v.d.k;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -28,8 +28,8 @@ public abstract class ChildBehaviorItem extends BehaviorItem {
      */
     private Integer titleResId;
 
-    private ArrayList<PermissionUtils.TaskPermission> permissions = h_2
-            .c(new PermissionUtils.TaskPermission[]{PermissionUtils.TaskPermission.NO_PERMISSION});
+    private ArrayList<PermissionUtils.TaskPermission> permissions = CollectionsKt
+            .arrayListOf(new PermissionUtils.TaskPermission[]{PermissionUtils.TaskPermission.NO_PERMISSION});
 
     public abstract TaskItem.BehaviorType getBehaviorType();
 
@@ -63,7 +63,7 @@ public abstract class ChildBehaviorItem extends BehaviorItem {
     public abstract String getSubTypeName();
 
     public void setEdition(InAppBillingManager.EditionType newValue) {
-        k.g(newValue, "<set-?>");
+        Intrinsics.checkNotNullParameter(newValue, "<set-?>");
         edition = newValue;
     }
 
@@ -84,7 +84,7 @@ public abstract class ChildBehaviorItem extends BehaviorItem {
     }
 
     public void setPermissions(ArrayList<PermissionUtils.TaskPermission> newValue) {
-        k.g(newValue, "<set-?>");
+        Intrinsics.checkNotNullParameter(newValue, "<set-?>");
         permissions = newValue;
     }
 

@@ -92,9 +92,9 @@ public final class TaskTypeFragment extends ViewTypeBaseFragment implements Chil
         // Custom animations apply only to operations added after this call, so it must stay ahead
         // of the transaction calls that follow.
         beginTransaction.setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit, R.anim.fragment_pop_enter, R.anim.fragment_pop_exit);
-        beginTransaction.p(R.id.fcv_container, routineTaskBehaviorFragment, tag);
-        beginTransaction.f(tag);
-        beginTransaction.g();
+        beginTransaction.replace(R.id.fcv_container, routineTaskBehaviorFragment, tag);
+        beginTransaction.addToBackStack(tag);
+        beginTransaction.commit();
     }
 
     /**
@@ -267,8 +267,8 @@ public final class TaskTypeFragment extends ViewTypeBaseFragment implements Chil
                 // This check must give the same answer as the one in onContentReady's group 8. If
                 // the two disagree, minValue 0 and 1 open the screen one position away from the
                 // one tapped.
-                Fragment parentFragment = r1();
-                Fragment grandParentFragment = parentFragment == null ? null : parentFragment.r1();
+                Fragment parentFragment = getParentFragment();
+                Fragment grandParentFragment = parentFragment == null ? null : parentFragment.getParentFragment();
                 if ((grandParentFragment instanceof RoutineLogicDetailFragment ? (RoutineLogicDetailFragment) grandParentFragment : null) == null) {
                     RoutineLogicFragment.Companion companion = RoutineLogicFragment.Companion;
                     routineTaskBehaviorFragment = companion.newInstance(this.viewType);
@@ -283,8 +283,8 @@ public final class TaskTypeFragment extends ViewTypeBaseFragment implements Chil
             } else if (minValue != null && minValue.intValue() == 1) {
                 // Inside a routine logic detail screen, position 1 is routine move, because status
                 // has moved down to 0.
-                Fragment parentFragment = r1();
-                Fragment grandParentFragment = parentFragment == null ? null : parentFragment.r1();
+                Fragment parentFragment = getParentFragment();
+                Fragment grandParentFragment = parentFragment == null ? null : parentFragment.getParentFragment();
                 if ((grandParentFragment instanceof RoutineLogicDetailFragment ? (RoutineLogicDetailFragment) grandParentFragment : null) == null) {
                     RoutineStatusFragment.Companion companion = RoutineStatusFragment.Companion;
                     routineTaskBehaviorFragment = companion.newInstance(this.viewType);
@@ -352,7 +352,7 @@ public final class TaskTypeFragment extends ViewTypeBaseFragment implements Chil
         } else {
             textRes = R.string.common_group_task_type_date_and_time;
         }
-        tab.r(textRes);
+        tab.setText(textRes);
         // The first tab starts selected, so its title is shown in bold.
         if (i == 0) {
             // Child 1 of the tab view is taken as the title text. The cast guard leaves any other
@@ -370,7 +370,7 @@ public final class TaskTypeFragment extends ViewTypeBaseFragment implements Chil
     @Override // com.qualania.algo.ui.base.ViewTypeBaseFragment
     protected void onContentReady(View view, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
-        Bundle arguments = b1();
+        Bundle arguments = getArguments();
         // With no arguments at all, the field keeps its default of ALL.
         if (arguments != null) {
             // The key must match the one written in Factory.newInstance.
@@ -387,7 +387,7 @@ public final class TaskTypeFragment extends ViewTypeBaseFragment implements Chil
         int i = 0;
         while (true) {
             int next = i + 1;
-            getBinding().featureTabs.e(getBinding().featureTabs.newTab());
+            getBinding().tlFeatureGroup.addTab(getBinding().tlFeatureGroup.newTab());
             // Each group is created with its loop index, 0 to 8. The same number is stored as
             // every item's group value and matches the tab position used in configureTab.
             VolumeRangeGroup volumeRangeGroup = new VolumeRangeGroup(Integer.valueOf(i));
@@ -544,8 +544,8 @@ public final class TaskTypeFragment extends ViewTypeBaseFragment implements Chil
                     timerItems.add(new VolumeRangeInfo(timerIndex, timerGroup, timerIcon, timerTitle));
                     break;
                 case 8:
-                    Fragment parentFragment = r1();
-                    Fragment grandParentFragment = parentFragment == null ? null : parentFragment.r1();
+                    Fragment parentFragment = getParentFragment();
+                    Fragment grandParentFragment = parentFragment == null ? null : parentFragment.getParentFragment();
                     // The routine logic item is not offered inside a routine logic detail screen.
                     if ((grandParentFragment instanceof RoutineLogicDetailFragment ? (RoutineLogicDetailFragment) grandParentFragment : null) == null) {
                         ArrayList<VolumeRangeInfo> routineLogicItems = volumeRangeGroup.getItems();
@@ -584,7 +584,7 @@ public final class TaskTypeFragment extends ViewTypeBaseFragment implements Chil
             if (next < 9) {
                 i = next;
             } else {
-                ViewPager2 viewPager2 = getBinding().featurePager;
+                ViewPager2 viewPager2 = getBinding().vpFeatureGroup;
                 FragmentManager children = getChildFragmentManager();
                 Intrinsics.checkNotNullExpressionValue(children, "childFragmentManager");
                 Lifecycle lifecycle = getLifecycle();
@@ -593,16 +593,16 @@ public final class TaskTypeFragment extends ViewTypeBaseFragment implements Chil
                 // this fragment's lifecycle. This fragment is passed as the item click listener,
                 // so item taps arrive in onChildViewItemClick.
                 viewPager2.setAdapter(new GroupPagerAdapter(children, lifecycle, groups, this));
-                // Keeps each tab title's weight in step with tab changes. b sets normal weight, c
-                // sets bold, and a does nothing. The title is looked up as child 1 of the tab
+                // Keeps each tab title's weight in step with tab changes. onTabUnselected sets normal weight,
+                // onTabSelected sets bold, and onTabReselected does nothing. The title is looked up as child 1 of the tab
                 // view; if that child is missing or is not a TextView, nothing changes.
-                getBinding().featureTabs.d(new TabLayout.d_2() {
-                    @Override // com.google.android.material.tabs.TabLayout.d_2
-                    public void a(TabLayout.Tab tab) {
+                getBinding().tlFeatureGroup.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+                    @Override // com.google.android.material.tabs.TabLayout.OnTabSelectedListener
+                    public void onTabReselected(TabLayout.Tab tab) {
                     }
 
-                    @Override // com.google.android.material.tabs.TabLayout.d_2
-                    public void b(TabLayout.Tab tab) {
+                    @Override // com.google.android.material.tabs.TabLayout.OnTabSelectedListener
+                    public void onTabUnselected(TabLayout.Tab tab) {
                         TextView textView;
                         View customView;
                         LinearLayout linearLayout = tab == null ? null : tab.view;
@@ -619,8 +619,8 @@ public final class TaskTypeFragment extends ViewTypeBaseFragment implements Chil
                         }
                     }
 
-                    @Override // com.google.android.material.tabs.TabLayout.d_2
-                    public void c(TabLayout.Tab tab) {
+                    @Override // com.google.android.material.tabs.TabLayout.OnTabSelectedListener
+                    public void onTabSelected(TabLayout.Tab tab) {
                         TextView textView;
                         View customView;
                         LinearLayout linearLayout = tab == null ? null : tab.view;
@@ -637,14 +637,14 @@ public final class TaskTypeFragment extends ViewTypeBaseFragment implements Chil
                         }
                     }
                 });
-                TabLayout tabLayout = getBinding().featureTabs;
-                ViewPager2 pager = getBinding().featurePager;
+                TabLayout tabLayout = getBinding().tlFeatureGroup;
+                ViewPager2 pager = getBinding().vpFeatureGroup;
                 // Each tab's title is set from its position by configureTab.
                 TabLayoutMediator.TabConfigurationStrategy strategy = (tab, position) -> configureTab(tab, position);
                 TabLayoutMediator mediator = new TabLayoutMediator(tabLayout, pager, strategy);
-                mediator.a();
+                mediator.attach();
                 Unit unit = Unit.INSTANCE;
-                // Kept in a field so h2 can call b on it. It stays null if onContentReady has not
+                // Kept in a field so onDestroy can detach it. It stays null if onContentReady has not
                 // reached this point.
                 this.tabMediator = mediator;
                 return;
@@ -665,12 +665,12 @@ public final class TaskTypeFragment extends ViewTypeBaseFragment implements Chil
     }
 
     @Override // androidx.fragment.app.Fragment
-    public void h2() {
+    public void onDestroy() {
         TabLayoutMediator mediator = this.tabMediator;
         if (mediator != null) {
-            mediator.b();
+            mediator.detach();
         }
-        super.h2();
+        super.onDestroy();
     }
 
     @Override // com.qualania.algo.ui.main.routine.routinenew.child.adapter.ChildViewItemAdapter.OnChildViewItemClickListener
@@ -702,7 +702,7 @@ public final class TaskTypeFragment extends ViewTypeBaseFragment implements Chil
             Bundle bundle = new Bundle();
             bundle.putString("view_type", viewType.name());
             Unit unit = Unit.INSTANCE;
-            taskTypeFragment.o3(bundle);
+            taskTypeFragment.setArguments(bundle);
             return taskTypeFragment;
         }
     }

@@ -1,6 +1,6 @@
 package com.qualania.algo.ui.main.routine.routinenew.permission;
 
-import com.qualania.algo.ui.main.routine.routinenew.task.add.type.permission.item.PermissionItem;
+import com.qualania.algo.ui.main.routine.routinenew.permission.model.PermissionItem;
 
 import java.util.ArrayList;
 

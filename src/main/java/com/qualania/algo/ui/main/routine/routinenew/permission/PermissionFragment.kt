@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.qualania.algo.R
 import com.qualania.algo.databinding.ButtonBarBinding
@@ -274,6 +275,8 @@ class PermissionFragment : ViewTypeBaseFragment(), PermissionView {
         adapterView.run()
     }
 
+    override fun getLifecycleOwner() = lifecycleScope
+
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
 
@@ -317,33 +320,33 @@ class PermissionFragment : ViewTypeBaseFragment(), PermissionView {
 
     override fun onContentReady(view: View, savedInstanceState: Bundle?) {
         if (selectedChildItem != null) {
-            getHeaderBinding().backButton.setOnClickListener(::onCloseClick)
+            getHeaderBinding().ibBack.setOnClickListener(::onCloseClick)
         } else if (position != null && taskItem != null) {
-            (getHeaderBinding().toolbarLayout.layoutParams as LinearLayout.LayoutParams).apply {
+            (getHeaderBinding().clToolbar.layoutParams as LinearLayout.LayoutParams).apply {
                 topMargin = Utils.dpToPx(requireContext(), 8f)
             }.apply {
-                getHeaderBinding().toolbarLayout.requestLayout()
+                getHeaderBinding().clToolbar.requestLayout()
             }
 
-            getHeaderBinding().backButton.visibility = View.GONE
+            getHeaderBinding().ibBack.visibility = View.GONE
         }
 
-        getHeaderBinding().titleText.setText(R.string.fragment_permission_title)
+        getHeaderBinding().tvTitle.setText(R.string.fragment_permission_title)
 
         getButtonBinding().apply {
-            positiveButton.setText(R.string.fragment_permission_button_positive)
-            positiveButton.setOnClickListener(::onGrantClick)
+            mbPositive.setText(R.string.fragment_permission_button_positive)
+            mbPositive.setOnClickListener(::onGrantClick)
         }
 
         getButtonBinding().apply {
-            negativeButton.setText(R.string.fragment_permission_button_negative)
-            negativeButton.setOnClickListener(::onNegativeClick)
+            mbNegative.setText(R.string.fragment_permission_button_negative)
+            mbNegative.setOnClickListener(::onNegativeClick)
         }
 
         // adapterView must be a PermissionAdapter, or this cast throws.
-        getContentBinding().permissionRecycler.adapter = adapterView as PermissionAdapter
-        getContentBinding().permissionRecycler.layoutManager = LinearLayoutManager(requireContext())
-        getContentBinding().permissionRecycler.addItemDecoration(
+        getContentBinding().rvPermission.adapter = adapterView as PermissionAdapter
+        getContentBinding().rvPermission.layoutManager = LinearLayoutManager(requireContext())
+        getContentBinding().rvPermission.addItemDecoration(
             PermissionItemDecoration(Utils.dpToPx(requireContext(), 24f))
         )
 

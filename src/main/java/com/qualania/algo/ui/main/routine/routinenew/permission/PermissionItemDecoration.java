@@ -21,7 +21,7 @@ public final class PermissionItemDecoration extends RecyclerView.ItemDecoration 
         // The base call zeroes every offset, so only top and bottom end up nonzero.
         super.getItemOffsets(outRect, view, parent, state);
         // Spacing above the first item and below every item
-        if (parent.e0(view) == 0) {
+        if (parent.getChildAdapterPosition(view) == 0) {
             outRect.top = this.spacing;
         }
         outRect.bottom = this.spacing;

@@ -1,7 +1,7 @@
 package com.qualania.algo.ui.main.routine.routinenew.permission;
 
 import com.qualania.algo.R;
-import com.qualania.algo.ui.main.routine.routinenew.task.add.type.permission.item.PermissionItem;
+import com.qualania.algo.ui.main.routine.routinenew.permission.model.PermissionItem;
 import com.qualania.algo.util.PermissionUtils;
 
 import java.util.ArrayList;

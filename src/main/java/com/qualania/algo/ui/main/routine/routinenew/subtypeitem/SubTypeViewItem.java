@@ -2,13 +2,13 @@ package com.qualania.algo.ui.main.routine.routinenew.subtypeitem;
 
 import com.qualania.algo.model.routine.task.TaskItem;
 import com.qualania.algo.model.routine.task.routine.routinestatus.RoutineStatusItem;
-import com.qualania.algo.ui.main.routine.routinenew.sheet.behavior.task.item.ChildBehaviorViewItem;
+import com.qualania.algo.ui.main.routine.routinenew.behavior.ChildBehaviorItem;
 
 /**
  * List row for one routine status sub-type and behavior. The sub-type's enum name is captured once
  * at construction, so a null subType throws there.
  */
-public final class SubTypeViewItem extends ChildBehaviorViewItem {
+public final class SubTypeViewItem extends ChildBehaviorItem {
 	private final RoutineStatusItem.SubType subType;
 	private final TaskItem.BehaviorType behaviorType;
 	private int titleResId;

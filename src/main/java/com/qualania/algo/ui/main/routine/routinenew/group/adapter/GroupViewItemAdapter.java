@@ -71,7 +71,7 @@ public final class GroupViewItemAdapter extends RecyclerView.Adapter<RecyclerVie
             View recyclerChild = layoutManager == null ? null : layoutManager.findViewByPosition(expandedPosition);
             if (recyclerChild != null) {
                 TaskBehaviorGroupBinding recyclerChildBinding = TaskBehaviorGroupBinding.bind(recyclerChild);
-                ExpandableLayout childContainer = recyclerChildBinding.helChildContainer;
+                ExpandableLayout childContainer = recyclerChildBinding.childContainer;
                 childContainer.collapse(true);
                 viewItem.setExpanded(false);
                 recyclerChildBinding.titleToggle.setChecked(false);
@@ -135,7 +135,7 @@ public final class GroupViewItemAdapter extends RecyclerView.Adapter<RecyclerVie
             // binding itself runs onToggleChecked, including listener.onGroupToggle and the expand
             // or collapse.
             binding.titleToggle.setChecked(viewItem.getExpanded());
-            binding.helChildContainer.setListener(new ExpandableLayout.ExpansionListener() {
+            binding.childContainer.setListener(new ExpandableLayout.ExpansionListener() {
                 @Override
                 public void onExpansionChanged(float fraction, @NonNull ExpandableLayout.State state) {
                     // Scroll the group into view as soon as it starts expanding
@@ -153,7 +153,7 @@ public final class GroupViewItemAdapter extends RecyclerView.Adapter<RecyclerVie
             }
 
             BehaviorGroupItem viewItem = viewItems.get(getBindingAdapterPosition());
-            int lastIdx = viewItem.getChildBehaviorViewItems().size() - 1;
+            int lastIdx = viewItem.getChildren().size() - 1;
             if (lastIdx < 0) {
                 return;
             }
@@ -161,12 +161,12 @@ public final class GroupViewItemAdapter extends RecyclerView.Adapter<RecyclerVie
                 // Index within this group, not an adapter position. It is captured for the click
                 // lambdas.
                 final int childIndex = i;
-                ChildBehaviorItem childBehaviorViewItem = viewItem.getChildBehaviorViewItems().get(i);
-                // The layout is inflated against helChildContainer for its layout params, but it
+                ChildBehaviorItem childBehaviorViewItem = viewItem.getChildren().get(i);
+                // The layout is inflated against childContainer for its layout params, but it
                 // is added to childListContainer below.
                 TaskBehaviorChildBinding newChildBehaviorViewBinding = TaskBehaviorChildBinding.inflate(
                         LayoutInflater.from(itemView.getContext()),
-                        binding.helChildContainer,
+                        binding.childContainer,
                         false
                 );
 
@@ -178,13 +178,13 @@ public final class GroupViewItemAdapter extends RecyclerView.Adapter<RecyclerVie
                 newChildBehaviorViewBinding.titleView.setText(
                         AppUtils.INSTANCE.getInsertedBehaviorDot(
                                 itemView.getContext(),
-                                itemView.getContext().getString(childBehaviorViewItem.getTitleResId())
+                                itemView.getContext().getString(childBehaviorViewItem.getOrder())
                         )
                 );
 
-                // The info button is wired only when the id is non-null. onChildEditClick relies
-                // on this when it unboxes getInfoResId().
-                if (childBehaviorViewItem.getInfoResId() != null) {
+                // The info button is wired only when the info id (titleResId) is non-null.
+                // onChildEditClick relies on this when it unboxes it.
+                if (childBehaviorViewItem.getTitleResId() != null) {
                     newChildBehaviorViewBinding.infoButton.setVisibility(View.VISIBLE);
                     newChildBehaviorViewBinding.infoButton.setOnClickListener(
                             view -> onChildEditClick(GroupViewHolder.this, childIndex, childBehaviorViewItem, view)
@@ -253,7 +253,7 @@ public final class GroupViewItemAdapter extends RecyclerView.Adapter<RecyclerVie
                 mBinding.descView.setText(R.string.common_error_device_not_supported);
                 mBinding.descView.setVisibility(View.VISIBLE);
                 disableViews(mBinding);
-            } else if (childBehaviorViewItem.getDisplayOrder() < Build.VERSION.SDK_INT && childBehaviorViewItem.getDisplayOrder() > 1) {
+            } else if (childBehaviorViewItem.getDisplayOrder() > Build.VERSION.SDK_INT && childBehaviorViewItem.getDisplayOrder() > 1) {
                 mBinding.descView.setText(R.string.common_error_api_level_not_supported);
                 mBinding.descView.setVisibility(View.VISIBLE);
                 disableViews(mBinding);
@@ -289,11 +289,11 @@ public final class GroupViewItemAdapter extends RecyclerView.Adapter<RecyclerVie
             // with false, which sets expandedPosition to null.
             this.expandedPosition = groupViewHolder.getBindingAdapterPosition();
             groupViewHolder.binding.titleToggle.setTypeface(Typeface.DEFAULT_BOLD);
-            ExpandableLayout childContainer = groupViewHolder.binding.helChildContainer;
+            ExpandableLayout childContainer = groupViewHolder.binding.childContainer;
             childContainer.expand(true);
         } else {
             groupViewHolder.binding.titleToggle.setTypeface(Typeface.DEFAULT);
-            ExpandableLayout childContainer = groupViewHolder.binding.helChildContainer;
+            ExpandableLayout childContainer = groupViewHolder.binding.childContainer;
             childContainer.collapse(true);
             // No group is expanded after this, so a later collapseChild does nothing.
             this.expandedPosition = null;
@@ -309,7 +309,7 @@ public final class GroupViewItemAdapter extends RecyclerView.Adapter<RecyclerVie
             View view
     ) {
         if (listener != null) {
-            listener.onChildEdit(childIndex, childBehaviorViewItem.getInfoResId());
+            listener.onChildEdit(childIndex, childBehaviorViewItem.getTitleResId());
         }
     }
 
