@@ -9,7 +9,7 @@ import com.qualania.algo.ui.base.BaseTaskDetailFragment;
 import com.qualania.algo.ui.base.RoutineTaskBehaviorFragment;
 import com.qualania.algo.ui.base.ViewTypeBaseFragment;
 import com.qualania.algo.ui.main.routine.routinenew.apptoggle.detail.AppToggleDetailFragment;
-import com.qualania.algo.ui.main.routine.routinenew.apptoggle.subtype.AppToggleSubTypeViewItem;
+import com.qualania.algo.ui.main.routine.routinenew.sheet.selection.task.apps.apptoggle.item.AppToggleViewItem;
 import com.qualania.algo.ui.main.routine.routinenew.behavior.BehaviorGroupItem;
 import com.qualania.algo.ui.main.routine.routinenew.behavior.ChildBehaviorItem;
 import com.qualania.algo.util.PermissionUtils;
@@ -36,7 +36,7 @@ public final class AppToggleFragment extends RoutineTaskBehaviorFragment {
             AppToggleFragment fragment = new AppToggleFragment();
             Bundle bundle = new Bundle();
             bundle.putString("view_type", viewType.name());
-            fragment.o3(bundle);
+            fragment.setArguments(bundle);
             return fragment;
         }
         
@@ -53,7 +53,7 @@ public final class AppToggleFragment extends RoutineTaskBehaviorFragment {
         TaskItem.BehaviorType behaviorType;
         // subType and behaviorType are assigned inline here and reused below: subType (ENABLE) for
         // the action row, and behaviorType (CONDITION) for the disable condition row.
-        ChildBehaviorItem childItem = new AppToggleSubTypeViewItem(subType = AppToggleItem.SubType.ENABLE, behaviorType = TaskItem.BehaviorType.CONDITION, com.qualania.algo.R.string.common_sub_type_app_toggle_enable_condition);
+        ChildBehaviorItem childItem = new AppToggleViewItem(subType = AppToggleItem.SubType.ENABLE, behaviorType = TaskItem.BehaviorType.CONDITION, com.qualania.algo.R.string.common_sub_type_app_toggle_enable_condition);
         childItem.setRequired(true);
         // Both condition rows share display order 21.
         childItem.setDisplayOrder(21);
@@ -75,13 +75,13 @@ public final class AppToggleFragment extends RoutineTaskBehaviorFragment {
 
         // Enable group children are added condition first, then action.
         addChildItem(groupPosition, childItem);
-        ChildBehaviorItem actionItem = new AppToggleSubTypeViewItem(subType, TaskItem.BehaviorType.ACTION, com.qualania.algo.R.string.common_sub_type_app_toggle_enable_action);
+        ChildBehaviorItem actionItem = new AppToggleViewItem(subType, TaskItem.BehaviorType.ACTION, com.qualania.algo.R.string.common_sub_type_app_toggle_enable_action);
         actionItem.setRequired(true);
         addChildItem(groupPosition, actionItem);
         // The disable group gets a single condition row, built the same way as the enable
         // condition.
         int disableGroupPosition = addGroup(com.qualania.algo.R.string.common_sub_type_app_toggle_disable);
-        ChildBehaviorItem disableItem = new AppToggleSubTypeViewItem(AppToggleItem.SubType.DISABLE, behaviorType, com.qualania.algo.R.string.common_sub_type_app_toggle_disable_condition);
+        ChildBehaviorItem disableItem = new AppToggleViewItem(AppToggleItem.SubType.DISABLE, behaviorType, com.qualania.algo.R.string.common_sub_type_app_toggle_disable_condition);
         disableItem.setRequired(true);
         disableItem.setDisplayOrder(21);
         PermissionUtils.TaskPermission[] disablePermissions = new PermissionUtils.TaskPermission[1];
@@ -112,7 +112,7 @@ public final class AppToggleFragment extends RoutineTaskBehaviorFragment {
     public void navigateToItem(ChildBehaviorItem childBehaviorViewItem) {
         // Nothing opens when fromChildItem returns null. Every sub-type opens under
         // AppToggleDetailFragment's tag.
-        BaseTaskDetailFragment detailFragment = BaseTaskDetailFragment.Companion.fromChildItem(childBehaviorViewItem);
+        BaseTaskDetailFragment detailFragment = BaseTaskDetailFragment.Factory.newInstance(childBehaviorViewItem);
         if (detailFragment != null) {
             String tag = AppToggleDetailFragment.Companion.getTag();
             openFragment(detailFragment, tag);

@@ -30,9 +30,9 @@ public final class BatteryTaskFragment extends RoutineTaskBehaviorFragment {
 
     private static String TAG = BatteryTaskFragment.class.getSimpleName();
 
-    public static final BatteryTaskFragmentCompanion Companion = new BatteryTaskFragmentCompanion(null);
+    public static final Companion Companion = new Companion(null);
 
-    public static final class BatteryTaskFragmentCompanion {
+    public static final class Companion {
 
         @NotNull
         public final String getTag() {
@@ -40,10 +40,10 @@ public final class BatteryTaskFragment extends RoutineTaskBehaviorFragment {
             return BatteryTaskFragment.TAG;
         }
 
-        private BatteryTaskFragmentCompanion() {
+        private Companion() {
         }
 
-        public BatteryTaskFragmentCompanion(DefaultConstructorMarker $constructor_marker) {
+        public Companion(DefaultConstructorMarker $constructor_marker) {
             this();
         }
 
@@ -211,7 +211,7 @@ public final class BatteryTaskFragment extends RoutineTaskBehaviorFragment {
                     // screen.
                     default: {
 
-                        BaseTaskDetailFragment detailFragment = BaseTaskDetailFragment.Companion.findDetailFragment(childBehaviorViewItem);
+                        BaseTaskDetailFragment detailFragment = BaseTaskDetailFragment.Factory.newInstance(childBehaviorViewItem);
                         // With no matching detail fragment the click does nothing.
                         if (detailFragment == null)
                             return;
@@ -230,7 +230,7 @@ public final class BatteryTaskFragment extends RoutineTaskBehaviorFragment {
             // Every condition needs a level, so all sub-types open the detail screen.
             case CONDITION: {
 
-                BaseTaskDetailFragment detailFragment = BaseTaskDetailFragment.Companion.findDetailFragment(childBehaviorViewItem);
+                BaseTaskDetailFragment detailFragment = BaseTaskDetailFragment.Factory.newInstance(childBehaviorViewItem);
                 if (detailFragment == null)
                     return;
 

@@ -22,7 +22,7 @@ import kotlin.collections.CollectionsKt;
  */
 public final class GeofenceTaskFragment extends RoutineTaskBehaviorFragment {
 
-    public static final GeofenceTaskFragmentFactory FACTORY = new GeofenceTaskFragmentFactory();
+    public static final Companion Companion = new Companion();
     /**
      * The factory's getTag also hands out this simple class name.
      */
@@ -90,11 +90,11 @@ public final class GeofenceTaskFragment extends RoutineTaskBehaviorFragment {
     @Override
     public void navigateToItem(ChildBehaviorItem childBehaviorViewItem) {
         // newInstance may return null, and then the click opens nothing.
-        BaseTaskDetailFragment fragment = BaseTaskDetailFragment.Companion.newInstance(childBehaviorViewItem);
+        BaseTaskDetailFragment fragment = BaseTaskDetailFragment.Factory.newInstance(childBehaviorViewItem);
         if (fragment != null) {
             // Uses the detail fragment's tag rather than this fragment's, so the opened screen is
             // tracked under its own name.
-            String tag = GeofenceDetailFragment.FACTORY.getTag();
+            String tag = GeofenceDetailFragment.Companion.getTag();
 
             openFragment(fragment, tag);
         }
@@ -115,11 +115,11 @@ public final class GeofenceTaskFragment extends RoutineTaskBehaviorFragment {
     }
 
 
-    public static final class GeofenceTaskFragmentFactory {
+    public static final class Companion {
         /**
-         * Private so that FACTORY stays the only instance.
+         * Private so that Companion stays the only instance.
          */
-        private GeofenceTaskFragmentFactory() {
+        private Companion() {
 
         }
 

@@ -24,7 +24,7 @@ import kotlin.collections.CollectionsKt;
  */
 public final class LocationTaskFragment extends RoutineTaskBehaviorFragment {
 
-    public static final LocationTaskFragmentFactory FACTORY = new LocationTaskFragmentFactory();
+    public static final Companion Companion = new Companion();
     /**
      * The factory's getTag also hands out this simple class name.
      */
@@ -143,9 +143,9 @@ public final class LocationTaskFragment extends RoutineTaskBehaviorFragment {
     @Override
     public void navigateToItem(ChildBehaviorItem childBehaviorViewItem) {
         // newInstance may return null, and then the click does nothing.
-        BaseTaskDetailFragment fragment = BaseTaskDetailFragment.Companion.newInstance(childBehaviorViewItem);
+        BaseTaskDetailFragment fragment = BaseTaskDetailFragment.Factory.newInstance(childBehaviorViewItem);
         if (fragment != null) {
-            String tag = LocationDetailFragment.FACTORY.getTag();
+            String tag = LocationDetailFragment.Companion.getTag();
             // Uses the detail fragment's tag, not this fragment's, so the detail screen is tracked
             // under its own name.
             openFragment(fragment, tag);
@@ -168,11 +168,11 @@ public final class LocationTaskFragment extends RoutineTaskBehaviorFragment {
     }
 
 
-    public static final class LocationTaskFragmentFactory {
+    public static final class Companion {
         /**
-         * Private so that FACTORY is the sole instance.
+         * Private so that Companion is the sole instance.
          */
-        private LocationTaskFragmentFactory() {
+        private Companion() {
 
         }
 

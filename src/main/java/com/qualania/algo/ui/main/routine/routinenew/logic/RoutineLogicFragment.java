@@ -14,7 +14,7 @@ import com.qualania.algo.ui.main.routine.routinenew.behavior.ChildBehaviorItem;
 import com.qualania.algo.ui.main.routine.routinenew.logic.edit.contract.RoutineLogicDetailFragment;
 import com.qualania.algo.ui.main.routine.routinenew.logic.edit.item.LogicBehaviorViewItem;
 
-import g.v.d.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Offers AND and OR logic, each as trigger and condition; a picked child opens a detail screen
@@ -90,7 +90,7 @@ public final class RoutineLogicFragment extends RoutineTaskBehaviorFragment {
         String tag;
 
         // When find returns null, nothing is opened and the call ends without effect.
-        baseTaskDetailFragment = BaseTaskDetailFragment.Companion.find(childBehaviorViewItem);
+        baseTaskDetailFragment = BaseTaskDetailFragment.Factory.newInstance(childBehaviorViewItem);
         if (baseTaskDetailFragment == null) {
             return;
         }
@@ -110,9 +110,9 @@ public final class RoutineLogicFragment extends RoutineTaskBehaviorFragment {
         }
 
         /**
-         * The g_2 argument is ignored; this only delegates to the private constructor.
+         * The DefaultConstructorMarker argument is ignored; this only delegates to the private constructor.
          */
-        public Companion(final g_2 marker) {
+        public Companion(final DefaultConstructorMarker marker) {
             this();
         }
 
@@ -133,7 +133,7 @@ public final class RoutineLogicFragment extends RoutineTaskBehaviorFragment {
             // Same "view_type" key and enum-name encoding as PowerFragment.newInstance, so both
             // are read the same way.
             bundle.putString("view_type", viewType.name());
-            routineLogicFragment.o3(bundle);
+            routineLogicFragment.setArguments(bundle);
 
             return routineLogicFragment;
         }

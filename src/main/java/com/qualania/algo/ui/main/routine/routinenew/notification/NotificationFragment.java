@@ -13,16 +13,16 @@ import com.qualania.algo.ui.main.routine.routinenew.behavior.ChildBehaviorItem;
 import com.qualania.algo.ui.main.routine.routinenew.notification.detail.NotificationDetailFragment;
 import com.qualania.algo.ui.main.routine.routinenew.task.add.type.notification.notification.item.NotificationChildItem;
 
-import g.p;
-import g.v.d.g_2;
-import g.v.d.k;
+import kotlin.Unit;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lists the notification behaviors. It builds a single group holding one required DISPLAY action.
  */
 public final class NotificationFragment extends RoutineTaskBehaviorFragment {
 
-    public static final NotificationFragmentFactory FACTORY = new NotificationFragmentFactory(null);
+    public static final Companion Companion = new Companion(null);
     private static String TAG = NotificationFragment.class.getSimpleName();
 
     public static final String getFragmentTag() {
@@ -36,7 +36,7 @@ public final class NotificationFragment extends RoutineTaskBehaviorFragment {
 
     @Override
     public void setViewType(ViewTypeBaseFragment.ViewType viewType) {
-        k.g(viewType, "viewType");
+        Intrinsics.checkNotNullParameter(viewType, "viewType");
         // The group index returned here is passed to addChildItem, so the group must exist before
         // its child is added.
         int i = addGroup(R.string.common_sub_type_notification_display);
@@ -44,21 +44,21 @@ public final class NotificationFragment extends RoutineTaskBehaviorFragment {
                 TaskItem.BehaviorType.ACTION, R.string.common_sub_type_notification_display_action);
         // Marked required before it is added to the group.
         childItem.setRequired(true);
-        p unit = p.a;
+        Unit unit = Unit.INSTANCE;
         addChildItem(i, childItem);
     }
 
     @Override
     public void navigateToItem(ChildBehaviorItem childBehaviorViewItem) {
-        k.g(childBehaviorViewItem, "childBehaviorViewItem");
-        BaseTaskDetailFragment detailFragment = BaseTaskDetailFragment.Companion
-                .fromChildItem(childBehaviorViewItem);
+        Intrinsics.checkNotNullParameter(childBehaviorViewItem, "childBehaviorViewItem");
+        BaseTaskDetailFragment detailFragment = BaseTaskDetailFragment.Factory
+                .newInstance(childBehaviorViewItem);
         // If fromChildItem gives no detail fragment, the click opens nothing.
         if (detailFragment != null) {
             // The detail screen is opened under NotificationDetailFragment's tag, not this
             // fragment's tag.
-            String tag = NotificationDetailFragment.FACTORY.getTag();
-            k.f(tag, "NotificationDetailFragment.TAG");
+            String tag = NotificationDetailFragment.Companion.getTag();
+            Intrinsics.checkNotNullExpressionValue(tag, "NotificationDetailFragment.TAG");
             openFragment(detailFragment, tag);
         }
     }
@@ -70,21 +70,21 @@ public final class NotificationFragment extends RoutineTaskBehaviorFragment {
 
     @Override
     public void onChildItemClick(int i, ChildBehaviorItem childBehaviorViewItem) {
-        k.g(childBehaviorViewItem, "childBehaviorViewItem");
+        Intrinsics.checkNotNullParameter(childBehaviorViewItem, "childBehaviorViewItem");
         handleChildClick(childBehaviorViewItem);
     }
 
     @Override
     public void onGroupToggle(int i, BehaviorGroupItem behaviorGroupViewItem) {
-        k.g(behaviorGroupViewItem, "behaviorGroupViewItem");
+        Intrinsics.checkNotNullParameter(behaviorGroupViewItem, "behaviorGroupViewItem");
     }
 
-    public static final class NotificationFragmentFactory {
+    public static final class Companion {
 
-        private NotificationFragmentFactory() {
+        private Companion() {
         }
 
-        public NotificationFragmentFactory(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -93,12 +93,12 @@ public final class NotificationFragment extends RoutineTaskBehaviorFragment {
          * valueOf on ViewType.
          */
         public final NotificationFragment newInstance(ViewTypeBaseFragment.ViewType viewType) {
-            k.g(viewType, "viewType");
+            Intrinsics.checkNotNullParameter(viewType, "viewType");
             NotificationFragment fragment = new NotificationFragment();
             Bundle bundle = new Bundle();
             bundle.putString("view_type", viewType.name());
-            p unit = p.a;
-            fragment.o3(bundle);
+            Unit unit = Unit.INSTANCE;
+            fragment.setArguments(bundle);
             return fragment;
         }
 

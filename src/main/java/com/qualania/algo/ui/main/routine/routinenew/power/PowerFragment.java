@@ -13,7 +13,7 @@ import com.qualania.algo.ui.main.routine.routinenew.behavior.BehaviorGroupItem;
 import com.qualania.algo.ui.main.routine.routinenew.behavior.ChildBehaviorItem;
 import com.qualania.algo.ui.main.routine.routinenew.power.item.PowerBehaviorItem;
 
-import g.v.d.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Lists power sub-types as groups of trigger and/or condition children, and turns a picked child
@@ -147,9 +147,9 @@ public final class PowerFragment extends RoutineTaskBehaviorFragment {
         }
 
         /**
-         * The g_2 argument is ignored; this only delegates to the private constructor.
+         * The DefaultConstructorMarker argument is ignored; this only delegates to the private constructor.
          */
-        public Companion(final g_2 marker) {
+        public Companion(final DefaultConstructorMarker marker) {
             this();
         }
 
@@ -166,7 +166,7 @@ public final class PowerFragment extends RoutineTaskBehaviorFragment {
             // The view type is stored by enum name under "view_type", so readers need that key and
             // a name lookup; a null viewType throws NullPointerException here.
             bundle.putString("view_type", viewType.name());
-            powerFragment.o3(bundle);
+            powerFragment.setArguments(bundle);
 
             return powerFragment;
         }

@@ -11,8 +11,8 @@ import com.qualania.algo.model.routine.task.screen.screenbrightness.ScreenBright
 import com.qualania.algo.ui.base.BaseTaskDetailFragment;
 import com.qualania.algo.ui.base.RoutineTaskBehaviorFragment;
 import com.qualania.algo.ui.base.ViewTypeBaseFragment;
-import com.qualania.algo.ui.main.routine.routinenew.sheet.behavior.task.item.BehaviorGroupViewItem;
-import com.qualania.algo.ui.main.routine.routinenew.sheet.behavior.task.item.ChildBehaviorViewItem;
+import com.qualania.algo.ui.main.routine.routinenew.behavior.BehaviorGroupItem;
+import com.qualania.algo.ui.main.routine.routinenew.behavior.ChildBehaviorItem;
 import com.qualania.algo.ui.main.routine.routinenew.screenbrightness.detail.ScreenBrightnessDetailFragment;
 import com.qualania.algo.ui.main.routine.routinenew.screenbrightness2.ScreenBrightnessViewItem;
 import com.qualania.algo.util.PermissionUtils;
@@ -45,7 +45,7 @@ public final class ScreenBrightnessFragment extends RoutineTaskBehaviorFragment 
 	public void setViewType(ViewTypeBaseFragment.ViewType viewType) {
 		int group = addGroup(R.string.common_sub_type_screen_brightness_brightness);
 
-		ChildBehaviorViewItem item;
+		ChildBehaviorItem item;
 		TaskItem.BehaviorType behaviorType;
 
 		behaviorType = TaskItem.BehaviorType.CONDITION;
@@ -121,7 +121,7 @@ public final class ScreenBrightnessFragment extends RoutineTaskBehaviorFragment 
 	}
 
 	@Override
-	public void navigateToItem(ChildBehaviorViewItem item) {
+	public void navigateToItem(ChildBehaviorItem item) {
 		ScreenBrightnessViewItem item2 = (ScreenBrightnessViewItem) item;
 		BaseTaskDetailFragment fragment = null;
 		switch (item2.getSubType()) {
@@ -130,11 +130,11 @@ public final class ScreenBrightnessFragment extends RoutineTaskBehaviorFragment 
 			case BRIGHTNESS_EQUALS:
 			case BRIGHTNESS_EQUALS_NOT:
 			case BRIGHTNESS:
-				BaseTaskDetailFragment f = BaseTaskDetailFragment.Companion.fromItem(item);
+				BaseTaskDetailFragment f = BaseTaskDetailFragment.Factory.newInstance(item);
 				// If no detail fragment can be built for the item, the click does nothing.
 				if (f != null) {
 					fragment = f;
-					String str = ScreenBrightnessDetailFragment.Companion.getTAG();
+					String str = ScreenBrightnessDetailFragment.Companion.getTag();
 					openFragment(fragment, str);
 					break;
 				}
@@ -167,13 +167,13 @@ public final class ScreenBrightnessFragment extends RoutineTaskBehaviorFragment 
 	}
 
 	@Override
-	public void onChildItemClick(int position, ChildBehaviorViewItem item) {
+	public void onChildItemClick(int position, ChildBehaviorItem item) {
 		// A child click only records the item. Navigation happens through navigateToItem.
 		setBindingHolder(item);
 	}
 
 	@Override
-	public void onGroupToggle(int position, BehaviorGroupViewItem item) {
+	public void onGroupToggle(int position, BehaviorGroupItem item) {
 	}
 
 	public static final class Companion {
@@ -184,7 +184,7 @@ public final class ScreenBrightnessFragment extends RoutineTaskBehaviorFragment 
 			this();
 		}
 
-		public final String getTAG() {
+		public final String getTag() {
 			return ScreenBrightnessFragment.getTagValue();
 		}
 

@@ -16,9 +16,9 @@ import com.qualania.algo.ui.main.routine.routinenew.behavior.ChildBehaviorItem;
 import com.qualania.algo.ui.main.routine.routinenew.soundmode.behavior.SoundModeBehaviorItem;
 import com.qualania.algo.util.PermissionUtils;
 
-import g.p;
-import g.q.h_2;
-import g.v.d.g_2;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Sound mode task picker. Each mode has a group holding a condition and, for the "on" groups, an
@@ -47,12 +47,12 @@ public final class SoundModeFragment extends RoutineTaskBehaviorFragment {
             // The view type is stored by enum constant name, so renaming a ViewType constant
             // breaks arguments already saved under the old name.
             args.putString("view_type", viewType.name());
-            p unit = p.a;
+            Unit unit = Unit.INSTANCE;
             fragment.setArguments(args);
             return fragment;
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -76,8 +76,8 @@ public final class SoundModeFragment extends RoutineTaskBehaviorFragment {
         ChildBehaviorItem normalGroupAction = new SoundModeBehaviorItem(SubType.NORMAL, BehaviorType.ACTION, R.string.common_sub_type_sound_mode_normal_action);
         // From API 23, the Normal action requires both write settings and notification policy
         // access. Below API 23 it requires no permission.
-        normalGroupAction.setPermissions(Build.VERSION.SDK_INT >= 23 ? h_2.c(new PermissionUtils.TaskPermission[]{PermissionUtils.TaskPermission.WRITE_SETTINGS, PermissionUtils.TaskPermission.NOTIFICATION_POLICY_ACCESS}) : h_2.c(new PermissionUtils.TaskPermission[]{PermissionUtils.TaskPermission.NO_PERMISSION}));
-        p unit = p.a;
+        normalGroupAction.setPermissions(Build.VERSION.SDK_INT >= 23 ? CollectionsKt.arrayListOf(new PermissionUtils.TaskPermission[]{PermissionUtils.TaskPermission.WRITE_SETTINGS, PermissionUtils.TaskPermission.NOTIFICATION_POLICY_ACCESS}) : CollectionsKt.arrayListOf(new PermissionUtils.TaskPermission[]{PermissionUtils.TaskPermission.NO_PERMISSION}));
+        Unit unit = Unit.INSTANCE;
         addChildItem(normalGroup, normalGroupAction);
 
         // The off groups have conditions only, with the same SubType as the on group. No action is
@@ -89,7 +89,7 @@ public final class SoundModeFragment extends RoutineTaskBehaviorFragment {
         addChildItem(vibrateGroup, new SoundModeBehaviorItem(SubType.VIBRATE, BehaviorType.CONDITION, R.string.common_sub_type_sound_mode_vibrate_condition));
         ChildBehaviorItem vibrateGroupAction = new SoundModeBehaviorItem(SubType.VIBRATE, BehaviorType.ACTION, R.string.common_sub_type_sound_mode_vibrate_action);
         // Vibrate and Silent actions require only write settings from API 23.
-        vibrateGroupAction.setPermissions(Build.VERSION.SDK_INT >= 23 ? h_2.c(new PermissionUtils.TaskPermission[]{PermissionUtils.TaskPermission.WRITE_SETTINGS}) : h_2.c(new PermissionUtils.TaskPermission[]{PermissionUtils.TaskPermission.NO_PERMISSION}));
+        vibrateGroupAction.setPermissions(Build.VERSION.SDK_INT >= 23 ? CollectionsKt.arrayListOf(new PermissionUtils.TaskPermission[]{PermissionUtils.TaskPermission.WRITE_SETTINGS}) : CollectionsKt.arrayListOf(new PermissionUtils.TaskPermission[]{PermissionUtils.TaskPermission.NO_PERMISSION}));
         addChildItem(vibrateGroup, vibrateGroupAction);
 
         int vibrateOffGroup = addGroup(R.string.common_sub_type_sound_mode_vibrate_off);
@@ -98,7 +98,7 @@ public final class SoundModeFragment extends RoutineTaskBehaviorFragment {
         int silentGroup = addGroup(R.string.common_sub_type_sound_mode_silent);
         addChildItem(silentGroup, new SoundModeBehaviorItem(SubType.SILENT, BehaviorType.CONDITION, R.string.common_sub_type_sound_mode_silent_condition));
         ChildBehaviorItem silentGroupAction = new SoundModeBehaviorItem(SubType.SILENT, BehaviorType.ACTION, R.string.common_sub_type_sound_mode_silent_action);
-        silentGroupAction.setPermissions(Build.VERSION.SDK_INT >= 23 ? h_2.c(new PermissionUtils.TaskPermission[]{PermissionUtils.TaskPermission.WRITE_SETTINGS}) : h_2.c(new PermissionUtils.TaskPermission[]{PermissionUtils.TaskPermission.NO_PERMISSION}));
+        silentGroupAction.setPermissions(Build.VERSION.SDK_INT >= 23 ? CollectionsKt.arrayListOf(new PermissionUtils.TaskPermission[]{PermissionUtils.TaskPermission.WRITE_SETTINGS}) : CollectionsKt.arrayListOf(new PermissionUtils.TaskPermission[]{PermissionUtils.TaskPermission.NO_PERMISSION}));
         addChildItem(silentGroup, silentGroupAction);
 
         int silentOffGroup = addGroup(R.string.common_sub_type_sound_mode_silent_off);

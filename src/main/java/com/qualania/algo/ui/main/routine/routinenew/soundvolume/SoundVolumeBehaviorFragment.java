@@ -211,13 +211,13 @@ public final class SoundVolumeBehaviorFragment extends RoutineTaskBehaviorFragme
 
    @Override
    public void navigateToItem(ChildBehaviorItem childBehaviorViewItem) {
-      BaseTaskDetailFragment detailFragment = BaseTaskDetailFragment.Companion.find(childBehaviorViewItem);
+      BaseTaskDetailFragment detailFragment = BaseTaskDetailFragment.Factory.newInstance(childBehaviorViewItem);
       // When no detail fragment matches the clicked item, nothing is opened and the click has no
       // effect.
       if (detailFragment != null) {
          // The detail screen is opened under SoundVolumeFragment's tag, not this fragment's TAG.
          // Anything that looks up the editor by tag must use that name.
-         String tag = SoundVolumeFragment.Companion.getFragmentTag();
+         String tag = SoundVolumeFragment.Companion.getTag();
          this.openFragment(detailFragment, tag);
       }
 
@@ -236,7 +236,7 @@ public final class SoundVolumeBehaviorFragment extends RoutineTaskBehaviorFragme
       private Companion() {
       }
 
-      public final String getFragmentTag() {
+      public final String getTag() {
          return SoundVolumeBehaviorFragment.getTag();
       }
 

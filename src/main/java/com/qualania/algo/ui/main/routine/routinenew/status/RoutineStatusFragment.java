@@ -18,7 +18,7 @@ public final class RoutineStatusFragment extends RoutineTaskBehaviorFragment {
 
     private static String TAG = RoutineStatusFragment.class.getSimpleName();
 
-    public static final Factory factory = new Factory();
+    public static final Companion Companion = new Companion();
 
     @Override
     public void setViewType(ViewTypeBaseFragment.ViewType viewType) {
@@ -52,9 +52,9 @@ public final class RoutineStatusFragment extends RoutineTaskBehaviorFragment {
     public void navigateToItem(ChildBehaviorItem childBehaviorViewItem) {
 
         // Children with no matching detail fragment are ignored, and nothing opens.
-        BaseTaskDetailFragment fragment = BaseTaskDetailFragment.Companion.findByChildItem(childBehaviorViewItem);
+        BaseTaskDetailFragment fragment = BaseTaskDetailFragment.Factory.newInstance(childBehaviorViewItem);
         if (fragment != null) {
-            openFragment(fragment, RoutineStatusDetailFragment.Companion.getTAG());
+            openFragment(fragment, RoutineStatusDetailFragment.Companion.getTag());
         }
     }
 
@@ -85,9 +85,9 @@ public final class RoutineStatusFragment extends RoutineTaskBehaviorFragment {
     /**
      * The static factory field is the only instance, because the constructor is private.
      */
-    public static final class Factory {
+    public static final class Companion {
 
-        private Factory() {
+        private Companion() {
         }
 
         /**

@@ -17,16 +17,16 @@ import com.qualania.algo.model.routine.task.dateandtime.time.TimeSecondTriggerIt
 import com.qualania.algo.ui.base.BaseTaskDetailFragment;
 import com.qualania.algo.util.Utils;
 
-import g.p;
-import g.s.d_2;
-import g.v.d.g_2;
-import g.v.d.k;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
 public final class TimeDetailFragment extends BaseTaskDetailFragment {
-    public static final Factory FACTORY = new Factory((g_2)null);
+    public static final Companion Companion = new Companion((DefaultConstructorMarker)null);
     private static String TAG = TimeDetailFragment.class.getSimpleName();
     private TaskDetailTimeBinding binding;
 
@@ -36,7 +36,7 @@ public final class TimeDetailFragment extends BaseTaskDetailFragment {
      */
     private final TaskDetailTimeBinding requireBinding(){
         TaskDetailTimeBinding binding = this.binding;
-        k.e(binding);
+        Intrinsics.checkNotNull(binding);
         return binding;
     }
 
@@ -51,9 +51,9 @@ public final class TimeDetailFragment extends BaseTaskDetailFragment {
         // "set" word joined by one space.
         if (this.getTitleResId3() != null) {
             Integer var10001 = this.getTitleResId3();
-            k.e(var10001);
+            Intrinsics.checkNotNull(var10001);
             var10000 = getString(var10001);
-            k.f(var10000,"{\n            getString(titleResId!!)\n        }");
+            Intrinsics.checkNotNullExpressionValue(var10000,"{\n            getString(titleResId!!)\n        }");
         } else {
             CharSequence var1 = getString(R.string.common_task_type_time);
             CharSequence var2 = getString(R.string.common_set);
@@ -71,8 +71,8 @@ public final class TimeDetailFragment extends BaseTaskDetailFragment {
 
     @Override
     protected void saveNewTask(TaskItem.BehaviorType behaviorType, String subTypeString) {
-        k.g(behaviorType, "behaviorType");
-        k.g(subTypeString, "subTypeString");
+        Intrinsics.checkNotNullParameter(behaviorType, "behaviorType");
+        Intrinsics.checkNotNullParameter(subTypeString, "subTypeString");
         // `valueOf` throws for a name that is not a `TimeItem.SubType` constant.
         TimeItem.SubType subType = TimeItem.SubType.valueOf(subTypeString);
         Utils var10000 = Utils.INSTANCE;
@@ -104,13 +104,13 @@ public final class TimeDetailFragment extends BaseTaskDetailFragment {
     }
 
     @Override
-    protected d.u.a createDetailContent() {
+    protected androidx.viewbinding.ViewBinding createDetailContent() {
         return this.requireBinding();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        k.g(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         // The binding is inflated before `super.onCreateView`, so `requireBinding` already works
         // if the base class calls `createDetailContent` during that call.
         this.binding = TaskDetailTimeBinding.inflate(inflater,container,false);
@@ -118,15 +118,15 @@ public final class TimeDetailFragment extends BaseTaskDetailFragment {
     }
 
     @Override
-    public void j2() {
+    public void onDestroyView() {
         // Cleared before `super.j2` so no view reference outlives this step.
         this.binding = null;
-        super.j2();
+        super.onDestroyView();
     }
 
     @Override
     protected void saveEditedTask(int targetIndex, TaskItem editTaskItem) {
-        k.g(editTaskItem, "editTaskItem");
+        Intrinsics.checkNotNullParameter(editTaskItem, "editTaskItem");
         int hour = this.requireBinding().hourPicker.getValue();
         int minute = this.requireBinding().minutePicker.getValue();
         int second = this.requireBinding().secondPicker.getValue();
@@ -168,13 +168,13 @@ public final class TimeDetailFragment extends BaseTaskDetailFragment {
         }
 
         time.setSec(second);
-        p var16 = p.a;
+        Unit var16 = Unit.INSTANCE;
         // The same object is put back at `targetIndex`.
         this.insertTaskItem(targetIndex, item);
     }
 
     @Override
-    protected Object restoreEditState(Bundle bundle, TaskItem editTaskItem, d_2<? super p> $completion) {
+    protected Object restoreEditState(Bundle bundle, TaskItem editTaskItem, Continuation<? super Unit> $completion) {
         DateTimeTriggerItem.BaseTime time = null;
         TaskItem.BehaviorType var4 = editTaskItem.getBehaviorType();
         NumberPicker var10000;
@@ -194,11 +194,11 @@ public final class TimeDetailFragment extends BaseTaskDetailFragment {
                 break;
         }
 
-        return p.a;
+        return Unit.INSTANCE;
     }
 
     @Override
-    protected Object loadNewState(View view, Bundle bundle, TaskItem.BehaviorType behaviorType, String subTypeString, d_2<? super p> $completion) {
+    protected Object loadNewState(View view, Bundle bundle, TaskItem.BehaviorType behaviorType, String subTypeString, Continuation<? super Unit> $completion) {
         // Every picker is set up the same way regardless of `behaviorType` or `subTypeString`.
         // Bounds come from the calendar's actual minimum and maximum for each field, and each
         // picker starts at the current time.
@@ -227,18 +227,18 @@ public final class TimeDetailFragment extends BaseTaskDetailFragment {
         var10000.setMaxValue(maxSecond);
         var10000 = this.requireBinding().secondPicker;
         var10000.setValue(calendar.get(13));
-        return p.a;
+        return Unit.INSTANCE;
     }
 
-    public static final class  Factory {
-        private  Factory() {
+    public static final class  Companion {
+        private  Companion() {
         }
 
         public final String getTag() {
             return TimeDetailFragment.TAG;
         }
 
-        public Factory(g_2 $constructor_marker) {
+        public Companion(DefaultConstructorMarker $constructor_marker) {
             this();
         }
     }

@@ -47,7 +47,7 @@ public final class TimerFragment extends RoutineTaskBehaviorFragment {
 
     @Override
     public void navigateToItem(ChildBehaviorItem childBehaviorViewItem) {
-        BaseTaskDetailFragment detailFragment = BaseTaskDetailFragment.Companion.findByItem(childBehaviorViewItem);
+        BaseTaskDetailFragment detailFragment = BaseTaskDetailFragment.Factory.newInstance(childBehaviorViewItem);
         // findByItem may return null for an item it does not recognize; the click then does
         // nothing.
         if (detailFragment != null) {

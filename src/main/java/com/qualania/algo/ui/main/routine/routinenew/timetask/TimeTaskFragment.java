@@ -15,15 +15,15 @@ import com.qualania.algo.ui.main.routine.routinenew.subtype2.SubTypeItem;
 import com.qualania.algo.ui.main.routine.routinenew.timedetail.TimeDetailFragment;
 import com.qualania.algo.util.PermissionUtils;
 
-import g.p;
-import g.q.h_2;
-import g.v.d.g_2;
-import g.v.d.k;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
 public final class TimeTaskFragment extends RoutineTaskBehaviorFragment {
-    public static final Factory FACTORY = new Factory((g_2)null);
+    public static final Companion Companion = new Companion((DefaultConstructorMarker)null);
     private static String TAG = TimeTaskFragment.class.getSimpleName();
 
     public static final String getTAG() {
@@ -41,7 +41,7 @@ public final class TimeTaskFragment extends RoutineTaskBehaviorFragment {
      */
     @Override
     public void setViewType(ViewTypeBaseFragment.ViewType viewType) {
-        k.g(viewType, "viewType");
+        Intrinsics.checkNotNullParameter(viewType, "viewType");
         int timeGroupIndex = this.addGroup(R.string.common_sub_type_time);
         // The HOUR trigger is marked required, so it is the only entry in the time group.
         SubTypeItem mTimeTrigerItem = new SubTypeItem(TimeItem.SubType.HOUR, TaskItem.BehaviorType.TRIGGER, R.string.common_sub_type_time_trigger);
@@ -50,12 +50,12 @@ public final class TimeTaskFragment extends RoutineTaskBehaviorFragment {
         // battery-optimization exemption, and older releases get the `NO_PERMISSION` entry.
         ArrayList permissions = null;
         if (Build.VERSION.SDK_INT >= 23) {
-             permissions = h_2.c(new PermissionUtils.TaskPermission[]{PermissionUtils.TaskPermission.IGNORE_BATTERY_OPTIMIZATIONS});
+             permissions = CollectionsKt.arrayListOf(new PermissionUtils.TaskPermission[]{PermissionUtils.TaskPermission.IGNORE_BATTERY_OPTIMIZATIONS});
         } else {
-            permissions = h_2.c(new PermissionUtils.TaskPermission[]{PermissionUtils.TaskPermission.NO_PERMISSION});
+            permissions = CollectionsKt.arrayListOf(new PermissionUtils.TaskPermission[]{PermissionUtils.TaskPermission.NO_PERMISSION});
         }
         mTimeTrigerItem.setPermissions(permissions);
-        p var4 = p.a;
+        Unit var4 = Unit.INSTANCE;
         this.addChildItem(timeGroupIndex, (ChildBehaviorItem)mTimeTrigerItem);
     }
 
@@ -64,25 +64,25 @@ public final class TimeTaskFragment extends RoutineTaskBehaviorFragment {
      */
     @Override
     public void onGroupToggle(int groupPosition, BehaviorGroupItem behaviorGroupViewItem) {
-        k.g(behaviorGroupViewItem, "behaviorGroupViewItem");
+        Intrinsics.checkNotNullParameter(behaviorGroupViewItem, "behaviorGroupViewItem");
     }
 
     @Override
     public void onChildItemClick(int groupPosition, ChildBehaviorItem childBehaviorViewItem) {
-        k.g(childBehaviorViewItem, "childBehaviorViewItem");
+        Intrinsics.checkNotNullParameter(childBehaviorViewItem, "childBehaviorViewItem");
         this.handleChildClick(childBehaviorViewItem);
     }
 
     @Override
     public void navigateToItem(ChildBehaviorItem childBehaviorViewItem) {
-        k.g(childBehaviorViewItem, "childBehaviorViewItem");
+        Intrinsics.checkNotNullParameter(childBehaviorViewItem, "childBehaviorViewItem");
         // `fromItem` may return null; then the click opens nothing.
-        BaseTaskDetailFragment fragment = BaseTaskDetailFragment.Companion.fromItem(childBehaviorViewItem);
+        BaseTaskDetailFragment fragment = BaseTaskDetailFragment.Factory.newInstance(childBehaviorViewItem);
         if (fragment != null) {
             // Whatever fragment `fromItem` returns, it is opened under the `TimeDetailFragment`
             // tag.
-            String var10001 = TimeDetailFragment.FACTORY.getTag();
-            k.f(var10001, "TimeDetailFragment.TAG");
+            String var10001 = TimeDetailFragment.Companion.getTag();
+            Intrinsics.checkNotNullExpressionValue(var10001, "TimeDetailFragment.TAG");
             this.openFragment(fragment, var10001);
         }
 
@@ -93,8 +93,8 @@ public final class TimeTaskFragment extends RoutineTaskBehaviorFragment {
         return "";
     }
 
-    public static final class Factory {
-        private Factory() {
+    public static final class Companion {
+        private Companion() {
         }
 
         public final String getTag() {
@@ -106,16 +106,16 @@ public final class TimeTaskFragment extends RoutineTaskBehaviorFragment {
          * the same key and `valueOf`.
          */
         public final TimeTaskFragment newInstance(ViewTypeBaseFragment.ViewType viewType) {
-            k.g(viewType, "viewType");
+            Intrinsics.checkNotNullParameter(viewType, "viewType");
             TimeTaskFragment fragment = new TimeTaskFragment();
             Bundle bundle = new Bundle();
             bundle.putString("view_type", viewType.name());
-            p var5 = p.a;
-            fragment.o3(bundle);
+            Unit var5 = Unit.INSTANCE;
+            fragment.setArguments(bundle);
             return fragment;
         }
 
-        public Factory(g_2 $constructor_marker) {
+        public Companion(DefaultConstructorMarker $constructor_marker) {
             this();
         }
     }

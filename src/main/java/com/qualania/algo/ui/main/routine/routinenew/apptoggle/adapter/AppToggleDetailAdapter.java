@@ -91,7 +91,7 @@ public final class AppToggleDetailAdapter extends RecyclerView.Adapter<RecyclerV
                         AppToggleDetailAdapter.this.selectedPackageName = appToggleDetailViewItem.getPackageName();
                         // The previous position is read here, before the next line overwrites it.
                         // When nothing was selected yet, this passes -1.
-                        AppToggleDetailAdapter.this.k0(AppToggleDetailAdapter.this.getSelectedPosition());
+                        AppToggleDetailAdapter.this.notifyItemChanged(AppToggleDetailAdapter.this.getSelectedPosition());
                         AppToggleDetailAdapter.this.setSelectedPosition(ItemViewHolder.this.getBindingAdapterPosition());
                     }
 
@@ -145,10 +145,10 @@ public final class AppToggleDetailAdapter extends RecyclerView.Adapter<RecyclerV
                 AppToggleDetailViewItem viewItem = iterator.next();
                 if (Objects.equals(item, viewItem.getPackageName())) {
                     RecyclerView recyclerView = this.recyclerView;
-                    recyclerView.k1(index);
+                    recyclerView.scrollToPosition(index);
                     this.setSelectedPosition(index);
                     this.selectedPackageName = viewItem.getPackageName();
-                    this.k0(index);
+                    this.notifyItemChanged(index);
                     ItemClickListener listener = this.getListener();
                     if (listener != null) {
                         // The view is null because this selection comes from code, not a tap.

@@ -16,7 +16,7 @@ import com.qualania.algo.model.routine.task.apps.apptoggle.AppToggleActionItem
 import com.qualania.algo.model.routine.task.apps.apptoggle.AppToggleConditionItem
 import com.qualania.algo.model.routine.task.apps.apptoggle.AppToggleItem
 import com.qualania.algo.ui.base.BaseTaskDetailFragment
-import com.qualania.algo.ui.main.routine.routinenew.task.feature.behavior.apps.apptoggle.detail.adapter.AppToggleDetailAdapter
+import com.qualania.algo.ui.main.routine.routinenew.apptoggle.adapter.AppToggleDetailAdapter
 import com.qualania.algo.ui.main.routine.routinenew.apptoggle.model.AppToggleDetailViewItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.isActive
@@ -187,7 +187,7 @@ class AppToggleDetailFragment : BaseTaskDetailFragment(), ItemClickListener {
         }
 
     companion object {
-        val TAG = AppToggleDetailFragment::class.java.simpleName
+        val tag: String = AppToggleDetailFragment::class.java.simpleName
         private const val KEY_PACKAGE_NAME = "package_name"
     }
 }

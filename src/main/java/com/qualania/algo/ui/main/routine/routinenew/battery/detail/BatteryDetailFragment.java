@@ -26,15 +26,15 @@ import kotlin.jvm.internal.Intrinsics;
  * both new and edited tasks.
  */
 public final class BatteryDetailFragment extends BaseTaskDetailFragment {
-    public static final BatteryDetailFragmentCompanion Companion = new BatteryDetailFragmentCompanion(null);
+    public static final Companion Companion = new Companion(null);
     private static String TAG = BatteryDetailFragment.class.getSimpleName();
     private TaskDetailBatteryBinding binding;
 
-    public static final class BatteryDetailFragmentCompanion {
-        private BatteryDetailFragmentCompanion() {
+    public static final class Companion {
+        private Companion() {
         }
 
-        public BatteryDetailFragmentCompanion(DefaultConstructorMarker $constructor_marker) {
+        public Companion(DefaultConstructorMarker $constructor_marker) {
             this();
         }
 

@@ -21,9 +21,9 @@ public final class ScreenOnOffFragment extends RoutineTaskBehaviorFragment {
     /**
      * Static factory holder; newInstance is the entry point that fills in the required arguments.
      */
-    public static final ScreenOnOffFragmentFactory Companion = new ScreenOnOffFragmentFactory();
+    public static final Companion Companion = new Companion();
 
-    public static final class ScreenOnOffFragmentFactory {
+    public static final class Companion {
         public final String getTag() {
             return ScreenOnOffFragment.getFragmentTag();
         }

@@ -23,9 +23,9 @@ public final class ScreenRotationFragment extends RoutineTaskBehaviorFragment {
 
     private static String TAG = ScreenRotationFragment.class.getSimpleName();
 
-    public static final ScreenRotationFragmentFactory Companion = new ScreenRotationFragmentFactory();
+    public static final Companion Companion = new Companion();
 
-    public static final class ScreenRotationFragmentFactory {
+    public static final class Companion {
         public final String getTag() {
             return ScreenRotationFragment.getFragmentTag();
         }

@@ -21,8 +21,8 @@ import com.qualania.algo.model.routine.task.connectivity.bluetooth.BluetoothCond
 import com.qualania.algo.model.routine.task.connectivity.bluetooth.BluetoothItem
 import com.qualania.algo.model.routine.task.connectivity.bluetooth.BluetoothTriggerItem
 import com.qualania.algo.ui.base.BaseTaskDetailFragment
-import com.qualania.algo.ui.main.routine.routinenew.task.feature.behavior.connectivity.bluetooth.detail.adapter.BluetoothDetailAdapter
-import com.qualania.algo.ui.main.routine.routinenew.task.feature.behavior.connectivity.bluetooth.detail.item.BluetoothDeviceItem
+import com.qualania.algo.ui.main.routine.routinenew.sheet.selection.task.connectivity.bluetooth.detail.adapter.BluetoothDetailAdapter
+import com.qualania.algo.ui.main.routine.routinenew.sheet.selection.task.connectivity.bluetooth.detail.item.BluetoothDeviceItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.withContext
@@ -34,7 +34,7 @@ class BluetoothDetailFragment : BaseTaskDetailFragment(), ItemClickListener {
 
 
     companion object {
-        val TAG: String = BluetoothDetailFragment::class.java.simpleName
+        val tag: String = BluetoothDetailFragment::class.java.simpleName
     }
 
     private val b: FragmentTaskDetailBluetoothBinding

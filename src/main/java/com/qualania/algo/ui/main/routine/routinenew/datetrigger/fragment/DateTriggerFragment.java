@@ -31,7 +31,7 @@ public final class DateTriggerFragment extends RoutineTaskBehaviorFragment {
             // NO-OP
         }
 
-        public final String getTAG() {
+        public final String getTag() {
             return DateTriggerFragment.TAG;
         }
 
@@ -74,10 +74,10 @@ public final class DateTriggerFragment extends RoutineTaskBehaviorFragment {
     @Override
     public void navigateToItem(@NonNull ChildBehaviorItem childBehaviorViewItem) {
         // A null result means no detail screen matches the item, and nothing opens.
-        BaseTaskDetailFragment detailFragment = BaseTaskDetailFragment.Companion.fromChildItem(childBehaviorViewItem);
+        BaseTaskDetailFragment detailFragment = BaseTaskDetailFragment.Factory.newInstance(childBehaviorViewItem);
 
         if (detailFragment != null) {
-            String fragmentTag = DateDetailFragment.Companion.getTAG();
+            String fragmentTag = DateDetailFragment.Companion.getTag();
             openFragment(detailFragment, fragmentTag);
         }
     }

@@ -77,7 +77,7 @@ public final class HeadsetBehaviorFragment extends RoutineTaskBehaviorFragment {
             Bundle args = new Bundle();
             // The view type is stored by enum name under "view_type"; a null viewType throws here.
             args.putString("view_type", viewType.name());
-            fragment.o3(args);
+            fragment.setArguments(args);
             return fragment;
         }
     }

@@ -17,7 +17,7 @@ import com.qualania.algo.ui.main.routine.routinenew.move.item.MoveSubTypeItem;
 
 public final class RoutineMoveSettingsFragment extends RoutineTaskBehaviorFragment {
 
-  public static final Companion companion = new Companion();
+  public static final Companion Companion = new Companion();
   private static String TAG = RoutineMoveSettingsFragment.class.getSimpleName();
 
   @Override
@@ -76,10 +76,10 @@ public final class RoutineMoveSettingsFragment extends RoutineTaskBehaviorFragme
       case TO_POSITION:
       case CONDITION_TO_POSITION:
         detailFragment =
-            BaseTaskDetailFragment.companion.findDetailFragment(childBehaviorViewItem);
+            BaseTaskDetailFragment.Factory.newInstance(childBehaviorViewItem);
         // With no detail fragment for the item, the click does nothing.
         if (detailFragment != null) {
-          String tag = RoutineMoveDetailFragment.companion.getTAG();
+          String tag = RoutineMoveDetailFragment.Companion.getTag();
           openFragment(detailFragment, tag);
           return;
         }
@@ -106,7 +106,7 @@ public final class RoutineMoveSettingsFragment extends RoutineTaskBehaviorFragme
   public static final class Companion {
     private Companion() {}
 
-    public final String getTAG() {
+    public final String getTag() {
       return RoutineMoveSettingsFragment.TAG;
     }
 
@@ -117,7 +117,7 @@ public final class RoutineMoveSettingsFragment extends RoutineTaskBehaviorFragme
       RoutineMoveSettingsFragment fragment = new RoutineMoveSettingsFragment();
       Bundle args = new Bundle();
       args.putString("view_type", viewType.name());
-      fragment.o3(args);
+      fragment.setArguments(args);
       return fragment;
     }
   }

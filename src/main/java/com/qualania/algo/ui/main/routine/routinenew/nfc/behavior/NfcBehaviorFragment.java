@@ -30,7 +30,7 @@ public final class NfcBehaviorFragment extends RoutineTaskBehaviorFragment {
     @Override
     public void setViewType(ViewTypeBaseFragment.ViewType viewType) {
         // Whether the device has NFC hardware
-        boolean hasNfc = this.f3().getPackageManager().hasSystemFeature("android.hardware.nfc");
+        boolean hasNfc = this.requireContext().getPackageManager().hasSystemFeature("android.hardware.nfc");
         int group = this.addGroup(R.string.common_sub_type_nfc_public_tag);
         TaskItem.BehaviorType triggerType = TaskItem.BehaviorType.TRIGGER;
         ChildBehaviorItem viewItem = new NfcBehaviorViewItem(NfcItem.SubType.TAG_PUBLIC, triggerType, R.string.common_sub_type_nfc_public_tag_trigger);
@@ -67,7 +67,7 @@ public final class NfcBehaviorFragment extends RoutineTaskBehaviorFragment {
         NfcBehaviorViewItem item = (NfcBehaviorViewItem) childBehaviorViewItem;
         switch (item.getBehaviorType()) {
             case TRIGGER: {
-                BaseTaskDetailFragment fragment = BaseTaskDetailFragment.Companion.newInstance(childBehaviorViewItem);
+                BaseTaskDetailFragment fragment = BaseTaskDetailFragment.Factory.newInstance(childBehaviorViewItem);
                 // If no detail fragment can be built for this item, the click does nothing.
                 if (fragment == null) {
                     break;
@@ -114,7 +114,7 @@ public final class NfcBehaviorFragment extends RoutineTaskBehaviorFragment {
             Bundle args = new Bundle();
             // The view type is stored by enum name under "view_type"; a null viewType throws here.
             args.putString("view_type", viewType.name());
-            fragment.o3(args);
+            fragment.setArguments(args);
             return fragment;
         }
     }

@@ -17,10 +17,10 @@ import com.qualania.algo.model.routine.task.notification.notification.Notificati
 import com.qualania.algo.model.routine.task.notification.notification.NotificationItem;
 import com.qualania.algo.ui.base.BaseTaskDetailFragment;
 
-import g.p;
-import g.s.d_2;
-import g.v.d.g_2;
-import g.v.d.k;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Edits a notification DISPLAY action: a title, a text and an importance chosen by spinner
@@ -28,7 +28,7 @@ import g.v.d.k;
  */
 public final class NotificationDetailFragment extends BaseTaskDetailFragment {
 
-    public static final NotificationDetailFactory FACTORY = new NotificationDetailFactory(null);
+    public static final Companion Companion = new Companion(null);
     private static String TAG = NotificationDetailFragment.class.getSimpleName();
     private FragmentTaskDetailNotificationBinding binding;
 
@@ -49,7 +49,7 @@ public final class NotificationDetailFragment extends BaseTaskDetailFragment {
      */
     private final FragmentTaskDetailNotificationBinding requireBinding() {
         FragmentTaskDetailNotificationBinding it = this.binding;
-        k.e(it);
+        Intrinsics.checkNotNull(it);
         return it;
     }
 
@@ -65,19 +65,19 @@ public final class NotificationDetailFragment extends BaseTaskDetailFragment {
         // notification type name, a space, and the common_set string.
         if (getTitleResId() != null) {
             Integer titleResId = getTitleResId();
-            k.e(titleResId);
-            title = E1(titleResId);
-            k.f(title, "{\n            getString(titleResId!!)\n        }");
+            Intrinsics.checkNotNull(titleResId);
+            title = getString(titleResId);
+            Intrinsics.checkNotNullExpressionValue(title, "{\n            getString(titleResId!!)\n        }");
         } else {
-            title = E1(R.string.common_task_type_notification) + " " + E1(R.string.common_set);
+            title = getString(R.string.common_task_type_notification) + " " + getString(R.string.common_set);
         }
         return title;
     }
 
     @Override
     protected void saveNewTask(TaskItem.BehaviorType behaviorType, String subTypeString) {
-        k.g(behaviorType, "behaviorType");
-        k.g(subTypeString, "subTypeString");
+        Intrinsics.checkNotNullParameter(behaviorType, "behaviorType");
+        Intrinsics.checkNotNullParameter(subTypeString, "subTypeString");
         // valueOf throws IllegalArgumentException for a name that is not a SubType constant.
         // Sub-types other than DISPLAY fall through the switch and save nothing.
         NotificationItem.SubType subType2 = NotificationItem.SubType.valueOf(subTypeString);
@@ -105,7 +105,7 @@ public final class NotificationDetailFragment extends BaseTaskDetailFragment {
                     }
                 }
                 actionItem.setImportance(importance);
-                p unit = p.a;
+                Unit unit = Unit.INSTANCE;
                 // Adds a new item. saveEditedTask instead inserts at the edited item's position.
                 addTaskItem(actionItem);
                 break;
@@ -113,13 +113,13 @@ public final class NotificationDetailFragment extends BaseTaskDetailFragment {
     }
 
     @Override
-    protected d.u.a getViewBinding() {
+    protected androidx.viewbinding.ViewBinding getViewBinding() {
         return requireBinding();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        k.g(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         // binding is assigned before super.onCreateView so that getViewBinding can return it
         // during that call.
         this.binding = FragmentTaskDetailNotificationBinding.inflate(inflater, container, false);
@@ -136,7 +136,7 @@ public final class NotificationDetailFragment extends BaseTaskDetailFragment {
 
     @Override
     protected void saveEditedTask(int position, TaskItem editTaskItem) {
-        k.g(editTaskItem, "editTaskItem");
+        Intrinsics.checkNotNullParameter(editTaskItem, "editTaskItem");
         TaskItem.BehaviorType behaviorType = editTaskItem.getBehaviorType();
         // Only ACTION items are updated and reinserted. Other behavior types are left untouched.
         switch (behaviorType) {
@@ -161,7 +161,7 @@ public final class NotificationDetailFragment extends BaseTaskDetailFragment {
                     }
                 }
                 notificationItem.setImportance(importance);
-                p unit = p.a;
+                Unit unit = Unit.INSTANCE;
                 // Reinserts the edited item at the position it was edited from.
                 insertTaskItem(position, notificationItem);
                 break;
@@ -169,7 +169,7 @@ public final class NotificationDetailFragment extends BaseTaskDetailFragment {
     }
 
     @Override
-    protected Object restoreEditState(Bundle bundle, TaskItem editTaskItem, d_2<? super p> continuation) {
+    protected Object restoreEditState(Bundle bundle, TaskItem editTaskItem, Continuation<? super Unit> continuation) {
         TaskItem.BehaviorType behaviorType = editTaskItem.getBehaviorType();
         switch (behaviorType) {
             case ACTION:
@@ -181,12 +181,12 @@ public final class NotificationDetailFragment extends BaseTaskDetailFragment {
                 requireBinding().importanceSpinner.setSelection(notificationItem.getImportance().ordinal());
                 break;
         }
-        return p.a;
+        return Unit.INSTANCE;
     }
 
     @Override
-    protected Object loadNewState(View view, Bundle savedInstanceState, TaskItem.BehaviorType behaviorType, String subTypeString, d_2<? super p> continuation) {
-        requireBinding().titleEditText.setClearButtonDrawable(d.h.d.a.e(f3(), R.drawable.ic_cancel_24px));
+    protected Object loadNewState(View view, Bundle savedInstanceState, TaskItem.BehaviorType behaviorType, String subTypeString, Continuation<? super Unit> continuation) {
+        requireBinding().titleEditText.setClearButtonDrawable(androidx.core.content.ContextCompat.getDrawable(requireContext(), R.drawable.ic_cancel_24px));
         // The save button is only enabled while the title is not empty.
         requireBinding().titleEditText.addTextChangedListener(new TextWatcher() {
             @Override
@@ -204,8 +204,8 @@ public final class NotificationDetailFragment extends BaseTaskDetailFragment {
                         .setEnabled((sequence == null ? 0 : sequence.length()) > 0);
             }
         });
-        requireBinding().textEditText.setClearButtonDrawable(d.h.d.a.e(f3(), R.drawable.ic_cancel_24px));
-        ArrayAdapter<CharSequence> importanceAdapter = ArrayAdapter.createFromResource(f3(),
+        requireBinding().textEditText.setClearButtonDrawable(androidx.core.content.ContextCompat.getDrawable(requireContext(), R.drawable.ic_cancel_24px));
+        ArrayAdapter<CharSequence> importanceAdapter = ArrayAdapter.createFromResource(requireContext(),
                 R.array.task_detail_notification_display_importance,
                 android.R.layout.simple_spinner_item);
         importanceAdapter.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item);
@@ -215,15 +215,15 @@ public final class NotificationDetailFragment extends BaseTaskDetailFragment {
         // A new task starts with saving disabled. Only the title watcher above enables it, once
         // the title is non-empty.
         getPositiveButton().setEnabled(false);
-        return p.a;
+        return Unit.INSTANCE;
     }
 
-    public static final class NotificationDetailFactory {
+    public static final class Companion {
 
-        private NotificationDetailFactory() {
+        private Companion() {
         }
 
-        public NotificationDetailFactory(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -174,7 +174,7 @@ public final class ScreenBrightnessDetailFragment extends BaseTaskDetailFragment
 			this();
 		}
 
-		public final String getTAG() {
+		public final String getTag() {
 			return ScreenBrightnessDetailFragment.getTagValue();
 		}
 	}

@@ -26,8 +26,8 @@ import com.qualania.algo.model.routine.task.connectivity.wifi.WifiConditionItem
 import com.qualania.algo.model.routine.task.connectivity.wifi.WifiItem.SubType
 import com.qualania.algo.model.routine.task.connectivity.wifi.WifiTriggerItem
 import com.qualania.algo.ui.base.BaseTaskDetailFragment
-import com.qualania.algo.ui.main.routine.routinenew.task.feature.behavior.connectivity.wifi.detail.adapter.WifiDetailAdapter
-import com.qualania.algo.ui.main.routine.routinenew.task.feature.behavior.connectivity.wifi.detail.model.WifiDetailViewItem
+import com.qualania.algo.ui.main.routine.routinenew.wifidetail.adapter.WifiDetailAdapter
+import com.qualania.algo.ui.main.routine.routinenew.editor.behavior.task.connectivity.wifi.detail.item.WifiDetailViewItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -96,19 +96,19 @@ class WifiDetailFragment : BaseTaskDetailFragment(), WifiDetailAdapter.OnItemCli
                 val scanStarted = wifiManager!!.startScan()
                 if (scanStarted) {
                     // Stays visible until WifiScanReceiver hides it after results arrive.
-                    binding!!.loadingProgress.visibility = View.VISIBLE
+                    binding!!.pbLoading.visibility = View.VISIBLE
                 } else {
                     // When no scan was started, the registered receiver still updates the list if
                     // a results broadcast arrives later.
-                    binding!!.loadingProgress.visibility = View.GONE
+                    binding!!.pbLoading.visibility = View.GONE
                 }
                 // The list is filled by WifiScanReceiver once the scan results arrive.
                 return@launch
 
             } else {
-                binding!!.loadingProgress.visibility = View.VISIBLE
+                binding!!.pbLoading.visibility = View.VISIBLE
                 wifiItemList = loadWifiDetailViewItems()
-                binding!!.loadingProgress.visibility = View.GONE
+                binding!!.pbLoading.visibility = View.GONE
             }
         }
         // Reached with an empty list when Wi-Fi is disabled, or with the loaded list before Q.
@@ -122,26 +122,28 @@ class WifiDetailFragment : BaseTaskDetailFragment(), WifiDetailAdapter.OnItemCli
      */
     private suspend fun setupAdapter(wifiItemList: ArrayList<WifiDetailViewItem>, wifiEnabled: Boolean = true) = withContext(Dispatchers.Main) {
         // Setup wifi detail list view if not initialized.
-        if (binding!!.wifiRecycler.adapter == null) {
-            binding!!.wifiRecycler.adapter =
+        if (binding!!.rvWifi.adapter == null) {
+            binding!!.rvWifi.adapter =
                 WifiDetailAdapter(wifiItemList).apply {
                     setOnItemClickListener(this@WifiDetailFragment)
                     // The state picks which empty view the adapter shows when the list is empty.
-                    state = if (!wifiEnabled) { WifiDetailAdapter.EmptyState.WIFI_DISABLED } else { WifiDetailAdapter.EmptyState.EMPTY }
+                    emptyState = if (!wifiEnabled) { WifiDetailAdapter.EmptyState.WIFI_DISABLED } else { WifiDetailAdapter.EmptyState.EMPTY }
                 }
-            binding!!.wifiRecycler.layoutManager = LinearLayoutManager(requireContext())
+            binding!!.rvWifi.layoutManager = LinearLayoutManager(requireContext())
 
         } else {
-            with(binding!!.wifiRecycler.adapter as WifiDetailAdapter) {
-                state = if (!wifiEnabled) { WifiDetailAdapter.EmptyState.WIFI_DISABLED } else { WifiDetailAdapter.EmptyState.EMPTY }
-                items.clear()
-                items.addAll(wifiItemList)
+            with(binding!!.rvWifi.adapter as WifiDetailAdapter) {
+                emptyState = if (!wifiEnabled) { WifiDetailAdapter.EmptyState.WIFI_DISABLED } else { WifiDetailAdapter.EmptyState.EMPTY }
+                wifiDetailViewItems.clear()
+                wifiDetailViewItems.addAll(wifiItemList)
                 notifyDataSetChanged()
             }
         }
     }
 
     private fun registerScanReceiver() {
+        // Registered once per fragment; each Wi-Fi state change only starts a new scan.
+        if (scanResultsReceiver != null) return
         scanResultsReceiver = WifiScanReceiver()
         requireActivity().registerReceiver(scanResultsReceiver, IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION))
     }
@@ -154,7 +156,7 @@ class WifiDetailFragment : BaseTaskDetailFragment(), WifiDetailAdapter.OnItemCli
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         if (savedInstanceState != null) {
-            binding!!.ssidInput.setText(savedInstanceState.getString("ssid"))
+            binding!!.ctietSsid.setText(savedInstanceState.getString("ssid"))
         }
     }
 
@@ -162,13 +164,13 @@ class WifiDetailFragment : BaseTaskDetailFragment(), WifiDetailAdapter.OnItemCli
         super.onSaveInstanceState(outState)
         // Only non-empty text is saved; with the key absent, the restore in onViewCreated sets
         // null, leaving the input empty.
-        if (binding!!.ssidInput.text != null && binding!!.ssidInput.text.isNotEmpty()) {
-            outState.putString("ssid", binding!!.ssidInput.text.toString())
+        if (binding!!.ctietSsid.text != null && binding!!.ctietSsid.text.isNotEmpty()) {
+            outState.putString("ssid", binding!!.ctietSsid.text.toString())
         }
     }
 
     override fun onItemClick(view: View, position: Int, wifiDetailViewItem: WifiDetailViewItem) {
-        binding!!.ssidInput.setText(wifiDetailViewItem.ssid, TextView.BufferType.EDITABLE)
+        binding!!.ctietSsid.setText(wifiDetailViewItem.ssid, TextView.BufferType.EDITABLE)
     }
 
     override fun getTitleText(): CharSequence {
@@ -189,12 +191,12 @@ class WifiDetailFragment : BaseTaskDetailFragment(), WifiDetailAdapter.OnItemCli
 
             BehaviorType.TRIGGER -> WifiTriggerItem(subType)
                 .apply {
-                    setConnectedSsid(binding!!.ssidInput.text.toString())
+                    setConnectedSsid(binding!!.ctietSsid.text.toString())
                 }
 
             BehaviorType.CONDITION -> WifiConditionItem(subType)
                 .apply {
-                    setConnectedSsid(binding!!.ssidInput.text.toString())
+                    setConnectedSsid(binding!!.ctietSsid.text.toString())
                 }
 
             else -> return
@@ -250,12 +252,12 @@ class WifiDetailFragment : BaseTaskDetailFragment(), WifiDetailAdapter.OnItemCli
 
             BehaviorType.TRIGGER -> (editTaskItem as WifiTriggerItem)
                 .apply {
-                    setConnectedSsid(binding!!.ssidInput.text.toString())
+                    setConnectedSsid(binding!!.ctietSsid.text.toString())
                 }
 
             BehaviorType.CONDITION -> (editTaskItem as WifiConditionItem)
                 .apply {
-                    setConnectedSsid(binding!!.ssidInput.text.toString())
+                    setConnectedSsid(binding!!.ctietSsid.text.toString())
                 }
 
             else -> return
@@ -269,11 +271,11 @@ class WifiDetailFragment : BaseTaskDetailFragment(), WifiDetailAdapter.OnItemCli
         when(editTaskItem.behaviorType) {
             BehaviorType.TRIGGER -> {
                 // Throws if the stored item has no SSID.
-                binding!!.ssidInput.setText((editTaskItem as WifiTriggerItem).connectedSsid!!, TextView.BufferType.EDITABLE)
+                binding!!.ctietSsid.setText((editTaskItem as WifiTriggerItem).connectedSsid!!, TextView.BufferType.EDITABLE)
             }
 
             BehaviorType.CONDITION -> {
-                binding!!.ssidInput.setText((editTaskItem as WifiConditionItem).connectedSsid!!, TextView.BufferType.EDITABLE)
+                binding!!.ctietSsid.setText((editTaskItem as WifiConditionItem).connectedSsid!!, TextView.BufferType.EDITABLE)
             }
 
             else -> { }
@@ -282,8 +284,8 @@ class WifiDetailFragment : BaseTaskDetailFragment(), WifiDetailAdapter.OnItemCli
 
     override suspend fun loadNewState(view: View, savedInstanceState: Bundle?, behaviorType: BehaviorType, subTypeString: String) {
 
-        binding!!.ssidInput.setClearButtonDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.ic_cancel_24px))
-        binding!!.ssidInput.addTextChangedListener(object: TextWatcher {
+        binding!!.ctietSsid.setClearButtonDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.ic_cancel_24px))
+        binding!!.ctietSsid.addTextChangedListener(object: TextWatcher {
             override fun afterTextChanged(s: Editable?) { }
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) { }
 
@@ -364,7 +366,7 @@ class WifiDetailFragment : BaseTaskDetailFragment(), WifiDetailAdapter.OnItemCli
 
                     setupAdapter(wifiItemList)
                     // Hides the progress shown when the scan was started.
-                    binding!!.loadingProgress.visibility = View.GONE
+                    binding!!.pbLoading.visibility = View.GONE
                 }
             }
         }

@@ -148,7 +148,7 @@ public final class WifiDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         @Override
         public void bind() {
-            binding.tvSsid.setText(wifiDetailViewItems.get(n()).getSsid());
+            binding.tvSsid.setText(wifiDetailViewItems.get(getBindingAdapterPosition()).getSsid());
             // The listener and the position are read when the click happens, not at bind time. A
             // listener set after binding still applies, and a null listener makes clicks do
             // nothing.

@@ -22,7 +22,7 @@ import kotlin.coroutines.Continuation;
 
 public final class RoutineMoveDetailFragment extends BaseTaskDetailFragment {
 
-  public static final Companion companion = new Companion();
+  public static final Companion Companion = new Companion();
   private static String TAG = RoutineMoveDetailFragment.class.getSimpleName();
   private FragmentTaskDetailRoutineMoveBinding binding;
 
@@ -47,13 +47,13 @@ public final class RoutineMoveDetailFragment extends BaseTaskDetailFragment {
     // A custom title resource takes precedence; otherwise the title is the task type name, a
     // space, and the set label.
     if (getCustomTitleResId() != null) {
-      String title = E1(getCustomTitleResId());
+      String title = getString(getCustomTitleResId());
       return title;
     }
     StringBuilder sb = new StringBuilder();
-    sb.append(E1(R.string.common_task_type_routine_move));
+    sb.append(getString(R.string.common_task_type_routine_move));
     sb.append(" ");
-    sb.append(E1(R.string.common_set));
+    sb.append(getString(R.string.common_set));
     String title = sb.toString();
     return title;
   }
@@ -72,10 +72,10 @@ public final class RoutineMoveDetailFragment extends BaseTaskDetailFragment {
   }
 
   @Override
-  public void j2() {
+  public void onDestroyView() {
     // Drops the binding before delegating so the views are not held past j2.
     this.binding = null;
-    super.j2();
+    super.onDestroyView();
   }
 
   @Override
@@ -86,16 +86,16 @@ public final class RoutineMoveDetailFragment extends BaseTaskDetailFragment {
     RoutineMoveItem.SubType subType = RoutineMoveItem.SubType.valueOf(subTypeString);
     // Pickers range over 1..itemCount; with 5 items the choices are 1 to 5, later stored as 0 to
     // 4.
-    int itemCount = ((RoutineNewActivity) e3()).getAdapterView().getPositionCount();
+    int itemCount = ((RoutineNewActivity) requireActivity()).getAdapterView().getPositionCount();
     getBinding().positionPicker.setMinValue(1);
     getBinding().positionPicker.setMaxValue(itemCount);
     getBinding().positionPicker.setValue(1);
     // Only the conditional sub type shows the negative title and picker, which gets the same range
     // and starting value.
     if (subType == RoutineMoveItem.SubType.CONDITION_TO_POSITION) {
-      getBinding().titleText.setText(E1(R.string.fragment_task_detail_routine_move_title_positive));
+      getBinding().titleText.setText(getString(R.string.fragment_task_detail_routine_move_title_positive));
       getBinding().negativeTitleText
-          .setText(E1(R.string.fragment_task_detail_routine_move_title_negative));
+          .setText(getString(R.string.fragment_task_detail_routine_move_title_negative));
       getBinding().negativeTitleText.setVisibility(View.VISIBLE);
       getBinding().negativePositionPicker.setMinValue(1);
       getBinding().negativePositionPicker.setMaxValue(itemCount);
@@ -173,7 +173,7 @@ public final class RoutineMoveDetailFragment extends BaseTaskDetailFragment {
   public static final class Companion {
     private Companion() {}
 
-    public final String getTAG() {
+    public final String getTag() {
       return RoutineMoveDetailFragment.TAG;
     }
   }

@@ -361,6 +361,6 @@ class RoutineLogicDetailFragment()
 
     companion object {
         private val logTag       = RoutineLogicDetailFragment::class.java.simpleName
-        fun   getLogTag(): String = logTag
+        fun   getTag(): String = logTag
     }
 }

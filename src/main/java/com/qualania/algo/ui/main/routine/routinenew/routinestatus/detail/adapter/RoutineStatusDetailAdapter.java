@@ -72,7 +72,7 @@ public final class RoutineStatusDetailAdapter extends RecyclerView.Adapter<Recyc
         for (RoutineStatusDetailViewItem item : items) {
 
             if (key.equals(item.getKey())) {
-                recyclerView.k1(position);
+                recyclerView.scrollToPosition(position);
                 // Unlike a radio tap, the state is updated before the listener runs, and the
                 // listener gets a null view.
                 selectedPosition = position;

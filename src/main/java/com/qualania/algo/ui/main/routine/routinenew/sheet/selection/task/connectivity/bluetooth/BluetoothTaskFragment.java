@@ -26,7 +26,7 @@ import kotlin.collections.CollectionsKt;
  */
 public final class BluetoothTaskFragment extends RoutineTaskBehaviorFragment {
     public static final Companion Companion = new Companion();
-    private static String TAG = Companion.getClass().getSimpleName();
+    private static String TAG = BluetoothTaskFragment.class.getSimpleName();
 
     public static final class Companion {
         private Companion() {
@@ -65,7 +65,7 @@ public final class BluetoothTaskFragment extends RoutineTaskBehaviorFragment {
     public void setViewType(ViewTypeBaseFragment.ViewType viewType) {
         // One hardware check drives every entry. On a device without Bluetooth, all entries are
         // still listed but shown disabled.
-        boolean hasFeature = f3().getPackageManager().hasSystemFeature("android.hardware.bluetooth");
+        boolean hasFeature = requireContext().getPackageManager().hasSystemFeature("android.hardware.bluetooth");
         int enableGroup = addGroup(R.string.common_sub_type_bluetooth_enable);
         BluetoothViewItem enableTrigger = new BluetoothViewItem(
                 BluetoothItem.SubType.ENABLE, TaskItem.BehaviorType.TRIGGER, R.string.common_sub_type_bluetooth_enable_trigger);
@@ -184,7 +184,7 @@ public final class BluetoothTaskFragment extends RoutineTaskBehaviorFragment {
                     // nothing.
                     case DEVICE_CONNECTION:
                     case DEVICE_DISCONNECTION:
-                        BaseTaskDetailFragment taskDetailFragment = BaseTaskDetailFragment.Companion.newInstance(childBehaviorViewItem);
+                        BaseTaskDetailFragment taskDetailFragment = BaseTaskDetailFragment.Factory.newInstance(childBehaviorViewItem);
 
                         if (taskDetailFragment != null) {
                             String TAG = BluetoothDetailFragment.Companion.getTag();
@@ -205,7 +205,7 @@ public final class BluetoothTaskFragment extends RoutineTaskBehaviorFragment {
                     // first.
                     case DEVICE_CONNECTION:
                     case DEVICE_DISCONNECTION:
-                        BaseTaskDetailFragment taskDetailFragment = BaseTaskDetailFragment.Companion.newInstance(childBehaviorViewItem);
+                        BaseTaskDetailFragment taskDetailFragment = BaseTaskDetailFragment.Factory.newInstance(childBehaviorViewItem);
 
                         if (taskDetailFragment != null) {
                             String TAG = BluetoothDetailFragment.Companion.getTag();

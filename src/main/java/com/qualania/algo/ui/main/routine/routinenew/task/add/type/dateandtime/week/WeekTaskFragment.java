@@ -37,7 +37,7 @@ public final class WeekTaskFragment extends RoutineTaskBehaviorFragment {
       // The view type travels as its enum constant name, so renaming a ViewType constant changes
       // the stored argument.
       args.putString("view_type", viewType.name());
-      fragment.o3(args);
+      fragment.setArguments(args);
 
       return fragment;
     }
@@ -67,7 +67,7 @@ public final class WeekTaskFragment extends RoutineTaskBehaviorFragment {
     public void navigateToItem(ChildBehaviorItem childBehaviorViewItem) {
         // When find returns null there is no detail screen for this item, and the click does
         // nothing.
-        BaseTaskDetailFragment detailFragment = BaseTaskDetailFragment.Companion.find(childBehaviorViewItem);
+        BaseTaskDetailFragment detailFragment = BaseTaskDetailFragment.Factory.newInstance(childBehaviorViewItem);
         if (detailFragment != null) {
             // The week detail tag is used whatever fragment find returned.
             String tag = WeekDetailFragment.Companion.getTag();

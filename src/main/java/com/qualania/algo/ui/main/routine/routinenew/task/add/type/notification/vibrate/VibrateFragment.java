@@ -50,7 +50,7 @@ public final class VibrateFragment extends RoutineTaskBehaviorFragment {
     public void navigateToItem(ChildBehaviorItem childBehaviorViewItem) {
 
         // When no detail fragment is produced for the item, nothing is opened.
-        BaseTaskDetailFragment detailFragment = BaseTaskDetailFragment.Companion.newInstance(childBehaviorViewItem);
+        BaseTaskDetailFragment detailFragment = BaseTaskDetailFragment.Factory.newInstance(childBehaviorViewItem);
         if (detailFragment != null) {
             // The detail fragment is opened under its own class's tag, not this fragment's tag.
             String TAG = VibrateDetailFragment.Companion.getTag();
@@ -81,7 +81,7 @@ public final class VibrateFragment extends RoutineTaskBehaviorFragment {
 
             Bundle bundle = new Bundle();
             bundle.putString("view_type", viewType.name());
-            fragment.o3(bundle);
+            fragment.setArguments(bundle);
 
             return fragment;
         }

@@ -18,7 +18,7 @@ import com.qualania.algo.ui.main.routine.routinenew.task.sheet.behavior.screen.s
 import com.qualania.algo.ui.main.routine.routinenew.behaviorview.screenofftimeout.item.ScreenOffTimeoutBehaviorViewItem;
 import com.qualania.algo.util.PermissionUtils.TaskPermission;
 
-import g.q.h_2;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class ScreenOffTimeoutFragment extends RoutineTaskBehaviorFragment {
@@ -66,11 +66,11 @@ public final class ScreenOffTimeoutFragment extends RoutineTaskBehaviorFragment 
         // Changing the timeout needs the WRITE_SETTINGS permission from Android M on
         if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.M )
         {
-            timeActionItem.setPermissions(h_2.c(new TaskPermission[]{TaskPermission.WRITE_SETTINGS}));
+            timeActionItem.setPermissions(CollectionsKt.arrayListOf(new TaskPermission[]{TaskPermission.WRITE_SETTINGS}));
         }
         else
         {
-            timeActionItem.setPermissions(h_2.c(new TaskPermission[]{TaskPermission.NO_PERMISSION}));
+            timeActionItem.setPermissions(CollectionsKt.arrayListOf(new TaskPermission[]{TaskPermission.NO_PERMISSION}));
         }
 
         addChildItem(TIME_GROUP_ID, timeActionItem);
@@ -104,7 +104,7 @@ public final class ScreenOffTimeoutFragment extends RoutineTaskBehaviorFragment 
                     case CONDITION:
                     case ACTION:
                     {
-                        fragment = BaseTaskDetailFragment.Companion.fromChildItem(child);
+                        fragment = BaseTaskDetailFragment.Factory.newInstance(child);
 
                         // A null fragment means no detail screen could be built for this child, so
                         // nothing opens.
@@ -126,7 +126,7 @@ public final class ScreenOffTimeoutFragment extends RoutineTaskBehaviorFragment 
                 {
                     case CONDITION:
                     {
-                        fragment = BaseTaskDetailFragment.Companion.fromChildItem(child);
+                        fragment = BaseTaskDetailFragment.Factory.newInstance(child);
 
                         if( fragment == null)
                             return;
@@ -211,7 +211,7 @@ public final class ScreenOffTimeoutFragment extends RoutineTaskBehaviorFragment 
             // back with the same constant names.
             bundle.putString("view_type", viewType.name());
 
-            fragment.o3(bundle);
+            fragment.setArguments(bundle);
 
             return fragment;
         }

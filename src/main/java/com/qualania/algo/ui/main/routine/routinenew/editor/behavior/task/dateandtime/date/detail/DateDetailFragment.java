@@ -38,7 +38,7 @@ public final class DateDetailFragment extends BaseTaskDetailFragment {
     public static final class Companion {
         private Companion() {}
 
-        public final String getTAG() {
+        public final String getTag() {
             return DateDetailFragment.TAG;
         }
     }

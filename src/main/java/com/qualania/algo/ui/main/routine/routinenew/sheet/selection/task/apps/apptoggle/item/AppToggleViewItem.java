@@ -21,7 +21,7 @@ public final class AppToggleViewItem extends ChildBehaviorItem {
         this.subTypeName = this.subType.name();
     }
     @Override
-    public int getTitleResId() {
+    public int getOrder() {
         return titleResId;
     }
     @Override

@@ -62,9 +62,9 @@ public final class WeekDetailFragment extends BaseTaskDetailFragment {
     if (this.getTitleResId() != null) {
       Integer titleResId = this.getTitleResId();
       Intrinsics.checkNotNull(titleResId);
-      styledText = this.E1(titleResId.intValue());
+      styledText = this.getString(titleResId.intValue());
     } else {
-      styledText = this.E1(R.string.common_task_type_week) + " " + this.E1(R.string.common_set);
+      styledText = this.getString(R.string.common_task_type_week) + " " + this.getString(R.string.common_set);
     }
 
     return styledText;
@@ -142,10 +142,10 @@ public final class WeekDetailFragment extends BaseTaskDetailFragment {
   }
 
   @Override
-  public void j2() {
+  public void onDestroyView() {
     // Cleared first, so any getBinding call from here on throws.
     this.binding = null;
-    super.j2();
+    super.onDestroyView();
   }
 
   @Override

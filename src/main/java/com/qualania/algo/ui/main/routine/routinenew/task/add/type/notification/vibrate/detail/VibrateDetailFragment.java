@@ -50,10 +50,10 @@ public final class VibrateDetailFragment extends BaseTaskDetailFragment {
     }
 
     @Override
-    public void j2() {
+    public void onDestroyView() {
         // Cleared before super so the view hierarchy is not held past this point.
         this.binding = null;
-        super.j2();
+        super.onDestroyView();
     }
 
     @Override

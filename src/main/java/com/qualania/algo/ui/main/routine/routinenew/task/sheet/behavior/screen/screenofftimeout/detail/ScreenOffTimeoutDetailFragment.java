@@ -65,9 +65,9 @@ public final class ScreenOffTimeoutDetailFragment extends BaseTaskDetailFragment
         // A custom title resource replaces the default "<timeout> <set>" text.
         if (getCustomTitleResId() != null) {
             Integer titleResId = getCustomTitleResId();
-            string = E1(titleResId);
+            string = getString(titleResId);
         } else {
-            string = E1(R.string.common_task_type_screen_off_timeout) + " " + E1(R.string.common_set);
+            string = getString(R.string.common_task_type_screen_off_timeout) + " " + getString(R.string.common_set);
         }
         return string;
     }
@@ -129,12 +129,12 @@ public final class ScreenOffTimeoutDetailFragment extends BaseTaskDetailFragment
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
-    @Override public void j2() {
+    @Override public void onDestroyView() {
         // After this line getBinding returns null, so the pickers must not be touched once the
         // binding is cleared.
         this.binding = null;
 
-        super.j2();
+        super.onDestroyView();
     }
 
     @Override

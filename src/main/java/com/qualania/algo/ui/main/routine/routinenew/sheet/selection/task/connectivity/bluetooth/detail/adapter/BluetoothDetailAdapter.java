@@ -87,7 +87,7 @@ public final class BluetoothDetailAdapter extends RecyclerView.Adapter<RecyclerV
             for (BluetoothDeviceItem detailViewItem : this.items) {
                 if (Objects.equals(selectedName, detailViewItem.getAddress())) {
                     RecyclerView recyclerView = this.recyclerView;
-                    recyclerView.k1(index);
+                    recyclerView.scrollToPosition(index);
                     setSelectedPosition(index);
                     this.selectedName = detailViewItem.getAddress();
                     notifyItemChanged(index);
