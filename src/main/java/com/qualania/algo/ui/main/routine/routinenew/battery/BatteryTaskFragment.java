@@ -89,7 +89,7 @@ public final class BatteryTaskFragment extends RoutineTaskBehaviorFragment {
         // and a condition.
         int batteryFullGroupId = addGroup(R.string.common_sub_type_battery_full);
         BatteryBehaviorItem batteryFullTrigger = new BatteryBehaviorItem(BatteryItem.SubType.FULL, TaskItem.BehaviorType.TRIGGER, R.string.common_sub_type_battery_full_trigger);
-        insertChildItem(batteryFullGroupId, batteryFullTrigger);
+        addChildItem(batteryFullGroupId, batteryFullTrigger);
 
         int batteryLowGroupId = addGroup(R.string.common_sub_type_battery_low);
         BatteryBehaviorItem batteryLowTrigger = new BatteryBehaviorItem(BatteryItem.SubType.LOW, TaskItem.BehaviorType.TRIGGER, R.string.common_sub_type_battery_low_trigger);
@@ -104,11 +104,11 @@ public final class BatteryTaskFragment extends RoutineTaskBehaviorFragment {
             batteryLowTrigger.setPermissions(CollectionsKt.arrayListOf(PermissionUtils.TaskPermission.NO_PERMISSION));
         }
 
-        insertChildItem(batteryLowGroupId, batteryLowTrigger);
+        addChildItem(batteryLowGroupId, batteryLowTrigger);
 
         int batteryNormalGroupId = addGroup(R.string.common_sub_type_battery_normal);
         BatteryBehaviorItem batteryNormalTrigger = new BatteryBehaviorItem(BatteryItem.SubType.NORMAL, TaskItem.BehaviorType.TRIGGER, R.string.common_sub_type_battery_normal_trigger);
-        insertChildItem(batteryNormalGroupId, batteryNormalTrigger);
+        addChildItem(batteryNormalGroupId, batteryNormalTrigger);
 
 
         int batteryBelowGroupId = addGroup(R.string.common_sub_type_battery_below);
@@ -126,21 +126,21 @@ public final class BatteryTaskFragment extends RoutineTaskBehaviorFragment {
         }
 
 
-        insertChildItem(batteryBelowGroupId, batteryBelowTrigger);
+        addChildItem(batteryBelowGroupId, batteryBelowTrigger);
 
         BatteryBehaviorItem batteryBelowCondition = new BatteryBehaviorItem(BatteryItem.SubType.BELOW, TaskItem.BehaviorType.CONDITION, R.string.common_sub_type_battery_below_condition);
         batteryBelowCondition.setRequired(true);
-        insertChildItem(batteryBelowGroupId, batteryBelowCondition);
+        addChildItem(batteryBelowGroupId, batteryBelowCondition);
 
         int batteryAboveGroupId = addGroup(R.string.common_sub_type_battery_above);
         // Unlike the BELOW and EQUALS triggers, the ABOVE trigger is given no permission list.
         BatteryBehaviorItem batteryAboveTrigger = new BatteryBehaviorItem(BatteryItem.SubType.ABOVE, TaskItem.BehaviorType.TRIGGER, R.string.common_sub_type_battery_above_trigger);
         batteryAboveTrigger.setRequired(true);
-        insertChildItem(batteryAboveGroupId, batteryAboveTrigger);
+        addChildItem(batteryAboveGroupId, batteryAboveTrigger);
 
         BatteryBehaviorItem batteryAboveCondition = new BatteryBehaviorItem(BatteryItem.SubType.ABOVE, TaskItem.BehaviorType.CONDITION, R.string.common_sub_type_battery_above_condition);
         batteryAboveCondition.setRequired(true);
-        insertChildItem(batteryAboveGroupId, batteryAboveCondition);
+        addChildItem(batteryAboveGroupId, batteryAboveCondition);
 
         int batteryEqualsGroupId = addGroup(R.string.common_sub_type_battery_equals);
         BatteryBehaviorItem batteryEqualsTrigger = new BatteryBehaviorItem(BatteryItem.SubType.EQUALS, TaskItem.BehaviorType.TRIGGER, R.string.common_sub_type_battery_equals_trigger);
@@ -153,11 +153,11 @@ public final class BatteryTaskFragment extends RoutineTaskBehaviorFragment {
 
             batteryEqualsTrigger.setPermissions(CollectionsKt.arrayListOf(PermissionUtils.TaskPermission.NO_PERMISSION));
         }
-        insertChildItem(batteryEqualsGroupId, batteryEqualsTrigger);
+        addChildItem(batteryEqualsGroupId, batteryEqualsTrigger);
 
         BatteryBehaviorItem batteryEqualsCondition = new BatteryBehaviorItem(BatteryItem.SubType.EQUALS, TaskItem.BehaviorType.CONDITION, R.string.common_sub_type_battery_equals_condition);
         batteryEqualsCondition.setRequired(true);
-        insertChildItem(batteryEqualsGroupId, batteryEqualsCondition);
+        addChildItem(batteryEqualsGroupId, batteryEqualsCondition);
 
 
     }

@@ -52,13 +52,13 @@ public final class GeofenceTaskFragment extends RoutineTaskBehaviorFragment {
         // only from Android 6 (M). Older devices therefore ask for fine location alone.
         perModifyTask = Build.VERSION.SDK_INT;
         if (perModifyTask >= Build.VERSION_CODES.Q) {
-            childItem.setPermissions(CollectionsKt.listOf(new TaskPermission[]{TaskPermission.IGNORE_BATTERY_OPTIMIZATIONS,
+            childItem.setPermissions(CollectionsKt.arrayListOf(new TaskPermission[]{TaskPermission.IGNORE_BATTERY_OPTIMIZATIONS,
                     TaskPermission.ACCESS_FINE_LOCATION, TaskPermission.ACCESS_BACKGROUND_LOCATION}));
         } else if (perModifyTask >= Build.VERSION_CODES.M) {
-            childItem.setPermissions(CollectionsKt.listOf(new TaskPermission[]{TaskPermission.IGNORE_BATTERY_OPTIMIZATIONS,
+            childItem.setPermissions(CollectionsKt.arrayListOf(new TaskPermission[]{TaskPermission.IGNORE_BATTERY_OPTIMIZATIONS,
                     TaskPermission.ACCESS_FINE_LOCATION}));
         } else {
-            childItem.setPermissions(CollectionsKt.listOf(new TaskPermission[]{TaskPermission.ACCESS_FINE_LOCATION}));
+            childItem.setPermissions(CollectionsKt.arrayListOf(new TaskPermission[]{TaskPermission.ACCESS_FINE_LOCATION}));
         }
         addChildItem(triggerGroupPosition, childItem);
         // Trigger behaviour item END
@@ -76,13 +76,13 @@ public final class GeofenceTaskFragment extends RoutineTaskBehaviorFragment {
         // when changing one.
         perModifyTask = Build.VERSION.SDK_INT;
         if (perModifyTask >= Build.VERSION_CODES.Q) {
-            childItem.setPermissions(CollectionsKt.listOf(new TaskPermission[]{TaskPermission.IGNORE_BATTERY_OPTIMIZATIONS,
+            childItem.setPermissions(CollectionsKt.arrayListOf(new TaskPermission[]{TaskPermission.IGNORE_BATTERY_OPTIMIZATIONS,
                     TaskPermission.ACCESS_FINE_LOCATION, TaskPermission.ACCESS_BACKGROUND_LOCATION}));
         } else if (perModifyTask >= Build.VERSION_CODES.M) {
-            childItem.setPermissions(CollectionsKt.listOf(new TaskPermission[]{TaskPermission.IGNORE_BATTERY_OPTIMIZATIONS,
+            childItem.setPermissions(CollectionsKt.arrayListOf(new TaskPermission[]{TaskPermission.IGNORE_BATTERY_OPTIMIZATIONS,
                     TaskPermission.ACCESS_FINE_LOCATION}));
         } else {
-            childItem.setPermissions(CollectionsKt.listOf(new TaskPermission[]{TaskPermission.ACCESS_FINE_LOCATION}));
+            childItem.setPermissions(CollectionsKt.arrayListOf(new TaskPermission[]{TaskPermission.ACCESS_FINE_LOCATION}));
         }
         addChildItem(triggerGroupPosition, childItem);
     }

@@ -55,11 +55,11 @@ public final class LocationTaskFragment extends RoutineTaskBehaviorFragment {
         // only from Android 6 (M). Each tier asks only for what that platform level can grant.
         int sdkVersion = Build.VERSION.SDK_INT;
         if (sdkVersion >= Build.VERSION_CODES.Q) {
-            childItem.setPermissions(CollectionsKt.listOf(new TaskPermission[]{PermissionUtils.TaskPermission.IGNORE_BATTERY_OPTIMIZATIONS, TaskPermission.ACCESS_FINE_LOCATION, TaskPermission.ACCESS_BACKGROUND_LOCATION}));
+            childItem.setPermissions(CollectionsKt.arrayListOf(new TaskPermission[]{PermissionUtils.TaskPermission.IGNORE_BATTERY_OPTIMIZATIONS, TaskPermission.ACCESS_FINE_LOCATION, TaskPermission.ACCESS_BACKGROUND_LOCATION}));
         } else if (sdkVersion >= Build.VERSION_CODES.M) {
-            childItem.setPermissions(CollectionsKt.listOf(new TaskPermission[]{PermissionUtils.TaskPermission.IGNORE_BATTERY_OPTIMIZATIONS, TaskPermission.ACCESS_FINE_LOCATION}));
+            childItem.setPermissions(CollectionsKt.arrayListOf(new TaskPermission[]{PermissionUtils.TaskPermission.IGNORE_BATTERY_OPTIMIZATIONS, TaskPermission.ACCESS_FINE_LOCATION}));
         } else {
-            childItem.setPermissions(CollectionsKt.listOf(new TaskPermission[]{TaskPermission.ACCESS_FINE_LOCATION}));
+            childItem.setPermissions(CollectionsKt.arrayListOf(new TaskPermission[]{TaskPermission.ACCESS_FINE_LOCATION}));
         }
         addChildItem(triggerGroupPosition, childItem);
         // Trigger behaviour item END
@@ -74,11 +74,11 @@ public final class LocationTaskFragment extends RoutineTaskBehaviorFragment {
         // if/else-if picks the same tier as the other blocks.
         perModifyTask = Build.VERSION.SDK_INT;
         if (perModifyTask >= Build.VERSION_CODES.Q) {
-            childItem.setPermissions(CollectionsKt.listOf(new TaskPermission[]{PermissionUtils.TaskPermission.IGNORE_BATTERY_OPTIMIZATIONS, TaskPermission.ACCESS_FINE_LOCATION, TaskPermission.ACCESS_BACKGROUND_LOCATION}));
+            childItem.setPermissions(CollectionsKt.arrayListOf(new TaskPermission[]{PermissionUtils.TaskPermission.IGNORE_BATTERY_OPTIMIZATIONS, TaskPermission.ACCESS_FINE_LOCATION, TaskPermission.ACCESS_BACKGROUND_LOCATION}));
         } else if (sdkVersion >= Build.VERSION_CODES.M) {
-            childItem.setPermissions(CollectionsKt.listOf(new TaskPermission[]{PermissionUtils.TaskPermission.IGNORE_BATTERY_OPTIMIZATIONS, TaskPermission.ACCESS_FINE_LOCATION}));
+            childItem.setPermissions(CollectionsKt.arrayListOf(new TaskPermission[]{PermissionUtils.TaskPermission.IGNORE_BATTERY_OPTIMIZATIONS, TaskPermission.ACCESS_FINE_LOCATION}));
         } else {
-            childItem.setPermissions(CollectionsKt.listOf(new TaskPermission[]{TaskPermission.ACCESS_FINE_LOCATION}));
+            childItem.setPermissions(CollectionsKt.arrayListOf(new TaskPermission[]{TaskPermission.ACCESS_FINE_LOCATION}));
         }
         addChildItem(triggerGroupPosition, childItem);
         // Condition behaviour item
@@ -95,11 +95,11 @@ public final class LocationTaskFragment extends RoutineTaskBehaviorFragment {
         childItem.setRequired(true);
         sdkVersion = Build.VERSION.SDK_INT;
         if (sdkVersion >= Build.VERSION_CODES.Q) {
-            childItem.setPermissions(CollectionsKt.listOf(new TaskPermission[]{PermissionUtils.TaskPermission.IGNORE_BATTERY_OPTIMIZATIONS, TaskPermission.ACCESS_FINE_LOCATION, TaskPermission.ACCESS_BACKGROUND_LOCATION}));
+            childItem.setPermissions(CollectionsKt.arrayListOf(new TaskPermission[]{PermissionUtils.TaskPermission.IGNORE_BATTERY_OPTIMIZATIONS, TaskPermission.ACCESS_FINE_LOCATION, TaskPermission.ACCESS_BACKGROUND_LOCATION}));
         } else if (sdkVersion >= Build.VERSION_CODES.M) {
-            childItem.setPermissions(CollectionsKt.listOf(new TaskPermission[]{PermissionUtils.TaskPermission.IGNORE_BATTERY_OPTIMIZATIONS, TaskPermission.ACCESS_FINE_LOCATION}));
+            childItem.setPermissions(CollectionsKt.arrayListOf(new TaskPermission[]{PermissionUtils.TaskPermission.IGNORE_BATTERY_OPTIMIZATIONS, TaskPermission.ACCESS_FINE_LOCATION}));
         } else {
-            childItem.setPermissions(CollectionsKt.listOf(new TaskPermission[]{TaskPermission.ACCESS_FINE_LOCATION}));
+            childItem.setPermissions(CollectionsKt.arrayListOf(new TaskPermission[]{TaskPermission.ACCESS_FINE_LOCATION}));
         }
         addChildItem(triggerGroupPosition, childItem);
         // Exit trigger behaviour item END
@@ -111,11 +111,11 @@ public final class LocationTaskFragment extends RoutineTaskBehaviorFragment {
         childItem.setRequired(true);
         sdkVersion = Build.VERSION.SDK_INT;
         if (sdkVersion >= Build.VERSION_CODES.Q) {
-            childItem.setPermissions(CollectionsKt.listOf(new TaskPermission[]{PermissionUtils.TaskPermission.IGNORE_BATTERY_OPTIMIZATIONS, TaskPermission.ACCESS_FINE_LOCATION, TaskPermission.ACCESS_BACKGROUND_LOCATION}));
+            childItem.setPermissions(CollectionsKt.arrayListOf(new TaskPermission[]{PermissionUtils.TaskPermission.IGNORE_BATTERY_OPTIMIZATIONS, TaskPermission.ACCESS_FINE_LOCATION, TaskPermission.ACCESS_BACKGROUND_LOCATION}));
         } else if (sdkVersion >= Build.VERSION_CODES.M) {
-            childItem.setPermissions(CollectionsKt.listOf(new TaskPermission[]{PermissionUtils.TaskPermission.IGNORE_BATTERY_OPTIMIZATIONS, TaskPermission.ACCESS_FINE_LOCATION}));
+            childItem.setPermissions(CollectionsKt.arrayListOf(new TaskPermission[]{PermissionUtils.TaskPermission.IGNORE_BATTERY_OPTIMIZATIONS, TaskPermission.ACCESS_FINE_LOCATION}));
         } else {
-            childItem.setPermissions(CollectionsKt.listOf(new TaskPermission[]{TaskPermission.ACCESS_FINE_LOCATION}));
+            childItem.setPermissions(CollectionsKt.arrayListOf(new TaskPermission[]{TaskPermission.ACCESS_FINE_LOCATION}));
         }
         addChildItem(triggerGroupPosition, childItem);
         // Exit condition behaviour item END
@@ -131,11 +131,11 @@ public final class LocationTaskFragment extends RoutineTaskBehaviorFragment {
         childItem.setRequired(true);
         sdkVersion = Build.VERSION.SDK_INT;
         if (sdkVersion >= Build.VERSION_CODES.Q) {
-            childItem.setPermissions(CollectionsKt.listOf(new TaskPermission[]{PermissionUtils.TaskPermission.IGNORE_BATTERY_OPTIMIZATIONS, TaskPermission.ACCESS_FINE_LOCATION, TaskPermission.ACCESS_BACKGROUND_LOCATION}));
+            childItem.setPermissions(CollectionsKt.arrayListOf(new TaskPermission[]{PermissionUtils.TaskPermission.IGNORE_BATTERY_OPTIMIZATIONS, TaskPermission.ACCESS_FINE_LOCATION, TaskPermission.ACCESS_BACKGROUND_LOCATION}));
         } else if (sdkVersion >= Build.VERSION_CODES.M) {
-            childItem.setPermissions(CollectionsKt.listOf(new TaskPermission[]{PermissionUtils.TaskPermission.IGNORE_BATTERY_OPTIMIZATIONS, TaskPermission.ACCESS_FINE_LOCATION}));
+            childItem.setPermissions(CollectionsKt.arrayListOf(new TaskPermission[]{PermissionUtils.TaskPermission.IGNORE_BATTERY_OPTIMIZATIONS, TaskPermission.ACCESS_FINE_LOCATION}));
         } else {
-            childItem.setPermissions(CollectionsKt.listOf(new TaskPermission[]{TaskPermission.ACCESS_FINE_LOCATION}));
+            childItem.setPermissions(CollectionsKt.arrayListOf(new TaskPermission[]{TaskPermission.ACCESS_FINE_LOCATION}));
         }
         addChildItem(triggerGroupPosition, childItem);
     }

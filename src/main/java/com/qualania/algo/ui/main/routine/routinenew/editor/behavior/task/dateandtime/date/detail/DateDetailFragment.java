@@ -215,17 +215,25 @@ public final class DateDetailFragment extends BaseTaskDetailFragment {
     @Override
     protected Object restoreEditState(@NonNull Bundle bundle, @NonNull TaskItem taskItem, @NonNull Continuation<? super Unit> continuation) {
 
-        // Every TRIGGER item is read as a year trigger here. All six pickers are set from its
-        // time.
+        // The pickers a sub type keeps are set from its time: YEAR sets all six, MONTH all but
+        // the year, DATE the day and the time. The others keep the values loadNewState gave them.
         switch (taskItem.getBehaviorType()) {
             case TRIGGER:
-                DateYearTriggerItem.YearTime yearTime = ((DateYearTriggerItem)taskItem).getTimeYear();
-                getBinding().npYear.setValue(yearTime.getYear());
-                getBinding().npMonth.setValue(yearTime.getMonth());
-                getBinding().npDate.setValue(yearTime.getDate());
-                getBinding().npHour.setValue(yearTime.getHour());
-                getBinding().npMinute.setValue(yearTime.getMin());
-                getBinding().npSecond.setValue(yearTime.getSec());
+                DateTimeTriggerItem.BaseTime time = ((DateTimeTriggerItem)taskItem).getTime();
+                if (time instanceof DateYearTriggerItem.YearTime) {
+                    DateYearTriggerItem.YearTime yearTime = (DateYearTriggerItem.YearTime) time;
+                    getBinding().npYear.setValue(yearTime.getYear());
+                    getBinding().npMonth.setValue(yearTime.getMonth());
+                    getBinding().npDate.setValue(yearTime.getDate());
+                } else if (time instanceof DateMonthTriggerItem.MonthTime) {
+                    getBinding().npMonth.setValue(((DateMonthTriggerItem.MonthTime) time).getMonth());
+                    getBinding().npDate.setValue(((DateMonthTriggerItem.MonthTime) time).getDate());
+                } else if (time instanceof DateDateTriggerItem.DateTime) {
+                    getBinding().npDate.setValue(((DateDateTriggerItem.DateTime) time).getDate());
+                }
+                getBinding().npHour.setValue(time.getHour());
+                getBinding().npMinute.setValue(time.getMin());
+                getBinding().npSecond.setValue(time.getSec());
                 break;
 
             default:
