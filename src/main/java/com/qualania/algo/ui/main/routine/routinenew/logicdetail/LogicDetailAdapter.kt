@@ -115,7 +115,7 @@ class LogicDetailAdapter : SelectableAdapter<RecyclerView.ViewHolder>(), LogicIt
 
             with(binding) {
                 task?.run {
-                    moreImage.visibility = if (AppUtils.isContainsDetailTaskItem(task)) VISIBLE else GONE
+                    ivMore.visibility = if (AppUtils.isContainsDetailTaskItem(task)) VISIBLE else GONE
 
                     itemView.setOnClickListener(object : DebouncedClickListener() {
                         override fun onSingleClick(v: View) {
@@ -140,13 +140,13 @@ class LogicDetailAdapter : SelectableAdapter<RecyclerView.ViewHolder>(), LogicIt
                         true
                     }
 
-                    titleText.setText(AppUtils.getTaskItemName(task).second)
+                    tvTitle.setText(AppUtils.getTaskItemName(task).second)
                     val text = AppUtils.getItemStateText(itemView.context, task)
                     // Setting the text and relayout happen only when the text changed, which
                     // avoids extra layout passes on rebind.
-                    if (binding.descText.text != text) {
-                        binding.descText.text = text
-                        binding.descText.requestLayout()
+                    if (binding.tvDesc.text != text) {
+                        binding.tvDesc.text = text
+                        binding.tvDesc.requestLayout()
                     }
                     updateBackground(task)
                 }
@@ -200,6 +200,9 @@ class LogicDetailAdapter : SelectableAdapter<RecyclerView.ViewHolder>(), LogicIt
     override fun setNegativePosition(position: Int) {
         notifyItemChanged(position)
     }
+
+    // The number of child tasks, without the placeholder row.
+    override fun getPositionCount(): Int = getTaskData()?.size ?: 0
 
     // An empty list still shows one placeholder row
     override fun getItemCount(): Int {

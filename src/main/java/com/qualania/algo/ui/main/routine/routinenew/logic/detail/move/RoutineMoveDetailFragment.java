@@ -86,7 +86,7 @@ public final class RoutineMoveDetailFragment extends BaseTaskDetailFragment {
     RoutineMoveItem.SubType subType = RoutineMoveItem.SubType.valueOf(subTypeString);
     // Pickers range over 1..itemCount; with 5 items the choices are 1 to 5, later stored as 0 to
     // 4.
-    int itemCount = ((RoutineNewActivity) requireActivity()).getAdapterView().getPositionCount();
+    int itemCount = ((RoutineNewActivity) requireActivity()).getAdapterView().getItemCount();
     getBinding().positionPicker.setMinValue(1);
     getBinding().positionPicker.setMaxValue(itemCount);
     getBinding().positionPicker.setValue(1);

@@ -1,7 +1,7 @@
 package com.qualania.algo.ui.main.routine.routinenew.logic.edit.contract;
 
 import com.qualania.algo.model.routine.task.TaskItem;
-import com.qualania.algo.ui.main.routine.routinenew.group.GroupItem;
+import com.qualania.algo.ui.main.routine.routinenew.RoutineNewPresenter;
 
 /**
  * Editor contract around one task item and the group item it is shown with.
@@ -11,7 +11,7 @@ public interface LogicItemEditor {
 
   TaskItem getTaskItem();
 
-  void setGroupItem(GroupItem groupItem);
+  void setGroupItem(RoutineNewPresenter.ViewType groupItem);
 
   void refresh();
 }

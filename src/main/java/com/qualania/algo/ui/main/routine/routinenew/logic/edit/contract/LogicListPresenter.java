@@ -3,16 +3,16 @@ package com.qualania.algo.ui.main.routine.routinenew.logic.edit.contract;
 import com.qualania.algo.model.routine.task.TaskItem;
 import com.qualania.algo.model.routine.task.routine.routinelogic.RoutineLogicItem;
 import com.qualania.algo.ui.base.Startable;
-import com.qualania.algo.ui.main.routine.routinenew.group.GroupItem;
+import com.qualania.algo.ui.main.routine.routinenew.RoutineNewPresenter;
 
 /**
  * Presenter for the logic task list, started with its LogicListView and scoped to one group item.
  */
 public interface LogicListPresenter extends Startable<LogicListView> {
 
-  void setGroupItem(GroupItem groupItem);
+  void setViewType(RoutineNewPresenter.ViewType viewType);
 
-  GroupItem getGroupItem();
+  RoutineNewPresenter.ViewType getViewType();
 
   void addItem(TaskItem taskItem);
 
@@ -20,7 +20,7 @@ public interface LogicListPresenter extends Startable<LogicListView> {
 
   void clearItems();
 
-  void deleteItem(TaskItem taskItem);
+  void addTaskItem(TaskItem taskItem);
 
   /**
    * insertItem places a task at an index, while updateItem replaces the task at an existing

@@ -2,12 +2,12 @@ package com.qualania.algo.ui.main.routine.routinenew.logic.edit.contract;
 
 import com.qualania.algo.model.routine.task.TaskItem;
 import com.qualania.algo.ui.base.ViewModelHost;
-import com.qualania.algo.ui.main.routine.routinenew.group.GroupItem;
+import com.qualania.algo.ui.main.routine.routinenew.RoutineNewPresenter;
 
 public interface LogicListView extends ViewModelHost<LogicListPresenter> {
   void showTaskItem(TaskItem taskItem);
 
-  void showGroupItem(GroupItem groupItem);
+  void showGroupItem(RoutineNewPresenter.ViewType groupItem);
 
   void showEmpty();
 

@@ -57,8 +57,8 @@ class RoutineLogicDetailFragment()
     override fun onDestroyView() {
         // Leaving the view while in EDIT_MODE puts the presenter back to NEW. This reads
         // presenter, so loadNewState must have run before the view is destroyed.
-        if (presenter.groupItem == RoutineNewPresenter.ViewType.EDIT_MODE) {
-            presenter.setGroupItem(RoutineNewPresenter.ViewType.NEW)
+        if (presenter.viewType == RoutineNewPresenter.ViewType.EDIT_MODE) {
+            presenter.viewType = RoutineNewPresenter.ViewType.NEW
         }
         contentBinding = null
         super.onDestroyView()
@@ -180,11 +180,11 @@ class RoutineLogicDetailFragment()
 
         // The drag manager works only through its wrapped adapter. The cast throws
         // ClassCastException if the scoped view is not a LogicDetailAdapter.
-        requireBinding().recyclerView.adapter = dragDrop.createWrappedAdapter(adapterView as LogicDetailAdapter)
-        requireBinding().recyclerView.layoutManager = LinearLayoutManager(requireContext())
-        (requireBinding().recyclerView.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
+        requireBinding().routineLogicList.adapter = dragDrop.createWrappedAdapter(adapterView as LogicDetailAdapter)
+        requireBinding().routineLogicList.layoutManager = LinearLayoutManager(requireContext())
+        (requireBinding().routineLogicList.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         // Attached last, after the wrapped adapter and layout manager are set.
-        dragDrop.attachRecyclerView(requireBinding().recyclerView)
+        dragDrop.attachRecyclerView(requireBinding().routineLogicList)
 
         // A routine logic needs at least two items before it can be saved
         val doneLisApplier: (View) -> Unit = {
@@ -261,12 +261,12 @@ class RoutineLogicDetailFragment()
 
     override fun setSelectedPosition(position: Int) {
         if(position == 0) {
-            adapterView.position = position
+            adapterView.setPosition(position)
         }
         adapterView.setNegativePosition(position)
     }
 
-    override fun setViewType(viewType: RoutineNewPresenter.ViewType) {
+    override fun showGroupItem(viewType: RoutineNewPresenter.ViewType) {
         when(viewType) {
             RoutineNewPresenter.ViewType.NEW -> {
                 val textOnSurfaceColor = ContextCompat.getColor(requireContext(), R.color.text_on_surface)
@@ -320,17 +320,17 @@ class RoutineLogicDetailFragment()
     }
 
     override fun showItemAt(position: Int, taskItem: TaskItem) {
-        onEditTaskItem(position, taskItem)
+        insertTaskItem(position, taskItem)
     }
 
     override fun showTaskItem(taskItem: TaskItem) {
-        onNewTaskItem(taskItem)
+        addTaskItem(taskItem)
     }
 
     override fun onItemClick(view: View, position: Int, taskItem: TaskItem) {
         // In NEW a click opens an edit sheet, but only for items that have detail. In EDIT_MODE
         // the click changes the selection, so only the header is refreshed.
-        when(presenter.groupItem) {
+        when(presenter.viewType) {
             RoutineNewPresenter.ViewType.NEW -> {
                 if(AppUtils.isContainsDetailTaskItem(taskItem)) {
                     showTaskSheetForItem(position, taskItem)
@@ -352,8 +352,8 @@ class RoutineLogicDetailFragment()
         behaviorType: TaskItem.BehaviorType
     ) {
         // A long press in NEW enters EDIT_MODE. In EDIT_MODE it changes no mode.
-        if(presenter.groupItem == RoutineNewPresenter.ViewType.NEW) {
-            presenter.setGroupItem(RoutineNewPresenter.ViewType.EDIT_MODE)
+        if(presenter.viewType == RoutineNewPresenter.ViewType.NEW) {
+            presenter.viewType = RoutineNewPresenter.ViewType.EDIT_MODE
         }
     }
 

@@ -73,7 +73,7 @@ class RoutineLogicPresenter(
         viewType = RoutineNewPresenter.ViewType.NEW
     }
 
-    override fun deleteItem(newTaskItem: TaskItem) {
+    override fun addTaskItem(newTaskItem: TaskItem) {
 
         when (newTaskItem.behaviorType) {
             TaskItem.BehaviorType.TRIGGER -> {
