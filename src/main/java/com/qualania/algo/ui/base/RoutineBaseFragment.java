@@ -63,8 +63,8 @@ public abstract class RoutineBaseFragment extends ViewTypeBaseFragment {
             else
                 logicDetail = null;
 
-            if (logicDetail != null && logicDetail.getPresenter().getViewType() == RoutinePresenterContract.ViewType.EDIT_MODE)
-                logicDetail.getPresenter().setViewType(RoutinePresenterContract.ViewType.NEW);
+            if (logicDetail != null && logicDetail.getPresenter().getViewType() == RoutineNewPresenter.ViewType.EDIT_MODE)
+                logicDetail.getPresenter().setViewType(RoutineNewPresenter.ViewType.NEW);
             else
                 s1().T0();
         }
