@@ -24,6 +24,13 @@ public final class PermissionPresenterImpl implements PermissionPresenter {
         return this.view;
     }
 
+    /**
+     * Nothing to start: the rows come from showPermissions.
+     */
+    @Override
+    public void start() {
+    }
+
     @Override
     public void showPermissions(ArrayList<PermissionUtils.TaskPermission> permissions) {
 
