@@ -22,7 +22,7 @@ import kotlin.collections.CollectionsKt;
  */
 public final class GeofenceTaskFragment extends RoutineTaskBehaviorFragment {
 
-    public static final GeofenceTaskFragmentFactory FACTORY = new GeofenceTaskFragmentFactory();
+    public static final Companion Companion = new Companion();
     /**
      * The factory's getTag also hands out this simple class name.
      */
@@ -52,13 +52,13 @@ public final class GeofenceTaskFragment extends RoutineTaskBehaviorFragment {
         // only from Android 6 (M). Older devices therefore ask for fine location alone.
         perModifyTask = Build.VERSION.SDK_INT;
         if (perModifyTask >= Build.VERSION_CODES.Q) {
-            childItem.setPermissions(CollectionsKt.listOf(new TaskPermission[]{TaskPermission.IGNORE_BATTERY_OPTIMIZATIONS,
+            childItem.setPermissions(CollectionsKt.arrayListOf(new TaskPermission[]{TaskPermission.IGNORE_BATTERY_OPTIMIZATIONS,
                     TaskPermission.ACCESS_FINE_LOCATION, TaskPermission.ACCESS_BACKGROUND_LOCATION}));
         } else if (perModifyTask >= Build.VERSION_CODES.M) {
-            childItem.setPermissions(CollectionsKt.listOf(new TaskPermission[]{TaskPermission.IGNORE_BATTERY_OPTIMIZATIONS,
+            childItem.setPermissions(CollectionsKt.arrayListOf(new TaskPermission[]{TaskPermission.IGNORE_BATTERY_OPTIMIZATIONS,
                     TaskPermission.ACCESS_FINE_LOCATION}));
         } else {
-            childItem.setPermissions(CollectionsKt.listOf(new TaskPermission[]{TaskPermission.ACCESS_FINE_LOCATION}));
+            childItem.setPermissions(CollectionsKt.arrayListOf(new TaskPermission[]{TaskPermission.ACCESS_FINE_LOCATION}));
         }
         addChildItem(triggerGroupPosition, childItem);
         // Trigger behaviour item END
@@ -76,13 +76,13 @@ public final class GeofenceTaskFragment extends RoutineTaskBehaviorFragment {
         // when changing one.
         perModifyTask = Build.VERSION.SDK_INT;
         if (perModifyTask >= Build.VERSION_CODES.Q) {
-            childItem.setPermissions(CollectionsKt.listOf(new TaskPermission[]{TaskPermission.IGNORE_BATTERY_OPTIMIZATIONS,
+            childItem.setPermissions(CollectionsKt.arrayListOf(new TaskPermission[]{TaskPermission.IGNORE_BATTERY_OPTIMIZATIONS,
                     TaskPermission.ACCESS_FINE_LOCATION, TaskPermission.ACCESS_BACKGROUND_LOCATION}));
         } else if (perModifyTask >= Build.VERSION_CODES.M) {
-            childItem.setPermissions(CollectionsKt.listOf(new TaskPermission[]{TaskPermission.IGNORE_BATTERY_OPTIMIZATIONS,
+            childItem.setPermissions(CollectionsKt.arrayListOf(new TaskPermission[]{TaskPermission.IGNORE_BATTERY_OPTIMIZATIONS,
                     TaskPermission.ACCESS_FINE_LOCATION}));
         } else {
-            childItem.setPermissions(CollectionsKt.listOf(new TaskPermission[]{TaskPermission.ACCESS_FINE_LOCATION}));
+            childItem.setPermissions(CollectionsKt.arrayListOf(new TaskPermission[]{TaskPermission.ACCESS_FINE_LOCATION}));
         }
         addChildItem(triggerGroupPosition, childItem);
     }
@@ -90,11 +90,11 @@ public final class GeofenceTaskFragment extends RoutineTaskBehaviorFragment {
     @Override
     public void navigateToItem(ChildBehaviorItem childBehaviorViewItem) {
         // newInstance may return null, and then the click opens nothing.
-        BaseTaskDetailFragment fragment = BaseTaskDetailFragment.Companion.newInstance(childBehaviorViewItem);
+        BaseTaskDetailFragment fragment = BaseTaskDetailFragment.Factory.newInstance(childBehaviorViewItem);
         if (fragment != null) {
             // Uses the detail fragment's tag rather than this fragment's, so the opened screen is
             // tracked under its own name.
-            String tag = GeofenceDetailFragment.FACTORY.getTag();
+            String tag = GeofenceDetailFragment.Companion.getTag();
 
             openFragment(fragment, tag);
         }
@@ -115,11 +115,11 @@ public final class GeofenceTaskFragment extends RoutineTaskBehaviorFragment {
     }
 
 
-    public static final class GeofenceTaskFragmentFactory {
+    public static final class Companion {
         /**
-         * Private so that FACTORY stays the only instance.
+         * Private so that Companion stays the only instance.
          */
-        private GeofenceTaskFragmentFactory() {
+        private Companion() {
 
         }
 
