@@ -61,6 +61,9 @@ class AlgoApplication: Application(), ServiceConnection, RoutineManager.OnReposi
         // From API 26 a service started from the background must use startForegroundService and
         // then call startForeground.
         ContextCompat.startForegroundService(this, intent)
+        // Bound without BIND_AUTO_CREATE: the binding hands over the binder while the started
+        // service runs and does not keep it alive after it stops itself.
+        bindService(intent, this, 0)
     }
 
     override fun onCreate() {
@@ -69,11 +72,11 @@ class AlgoApplication: Application(), ServiceConnection, RoutineManager.OnReposi
         startKoin {
             logger(AndroidLogger(Level.DEBUG))
             androidContext(this@AlgoApplication)
-            modules(AppModule.module)
+            modules(AppModule.getModule())
         }
 
         // SharedPref 초기화
-        SharedPrefUtils.initialize(this@AlgoApplication)
+        SharedPrefUtils.INSTANCE.initialize(this@AlgoApplication)
 
         // RoutineLogManager 초기화
         RoutineLogManager.initialize(this@AlgoApplication)

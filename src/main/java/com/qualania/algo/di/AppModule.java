@@ -1,16 +1,17 @@
 package com.qualania.algo.di;
 
-import h.a.c.b_2;
+import org.koin.dsl.ModuleKt;
+import org.koin.core.module.Module;
 
 public final class AppModule {
-   private static final h.a.b.i.a module;
+   private static final Module module;
 
    static {
       // Runs once at class load; getModule always returns this instance.
-      module = b_2.b(false, false, ScopeDefinitions.INSTANCE, 3, null);
+      module = ModuleKt.module(false, false, ScopeDefinitions.INSTANCE);
    }
 
-   public static final h.a.b.i.a getModule() {
+   public static final Module getModule() {
       return module;
    }
 }

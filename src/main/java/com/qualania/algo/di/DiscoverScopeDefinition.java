@@ -4,57 +4,64 @@ import com.qualania.algo.ui.main.discover.DiscoverCategories;
 import com.qualania.algo.ui.main.discover.DiscoverListView;
 import com.qualania.algo.ui.main.discover.DiscoverPresenter;
 
-import g.p;
-import g.v.d.k;
-import g.v.d.l;
-import g.v.d.u;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 
-import h.a.b.e.b_2;
-import h.a.b.e.d_2;
-import h.a.c.c_2;
+import org.koin.core.definition.BeanDefinition;
+import org.koin.core.definition.Kind;
+import org.koin.dsl.ScopeSet;
+import kotlin.jvm.functions.Function1;
+import kotlin.reflect.KClass;
+import org.koin.core.definition.DefinitionFactory;
+import org.koin.core.definition.Options;
+import org.koin.core.error.DefinitionOverrideException;
+import org.koin.core.qualifier.Qualifier;
+import org.koin.dsl.DefinitionBindingKt;
 
 /**
  * Registers DiscoverListView, then DiscoverPresenter. Both factories read a DiscoverView from the
  * first parameter.
  */
-final class DiscoverScopeDefinition extends l implements g.v.c.l {
+final class DiscoverScopeDefinition extends Lambda implements Function1 {
    public static final DiscoverScopeDefinition INSTANCE = new DiscoverScopeDefinition();
 
    DiscoverScopeDefinition() {
       super(1);
    }
 
-   public final void configure(c_2 scope) {
+   public final void configure(ScopeSet scope) {
       try {
-         k.g(scope, "$this$scope");
+         Intrinsics.checkNotNullParameter(scope, "$this$scope");
          DiscoverModelFactory listFactory = DiscoverModelFactory.INSTANCE;
-         h.a.b.e.c_2 definitions = h.a.b.e.c_2.a;
-         h.a.b.k.a qualifier = scope.d();
-         d_2 kind = d_2.Scoped;
-         b_2 definition = new b_2<>(null, qualifier, u.b(DiscoverListView.class));
-         definition.m(listFactory);
-         definition.n(kind);
-         scope.b(definition, new h.a.b.e.e_2(false, false));
-         if (scope.c().contains(definition)) {
-            throw new h.a.b.f.b_2("Can't add definition " + definition + " for scope " + scope.d()
+         DefinitionFactory definitions = DefinitionFactory.INSTANCE;
+         Qualifier qualifier = scope.getQualifier();
+         Kind kind = Kind.Scoped;
+         BeanDefinition definition = new BeanDefinition<>(null, qualifier, Reflection.getOrCreateKotlinClass(DiscoverListView.class));
+         definition.setDefinition(listFactory);
+         definition.setKind(kind);
+         scope.declareDefinition(definition, new Options(false, false));
+         if (scope.getDefinitions().contains(definition)) {
+            throw new DefinitionOverrideException("Can't add definition " + definition + " for scope " + scope.getQualifier()
                     + " as it already exists");
          }
-         scope.c().add(definition);
+         scope.getDefinitions().add(definition);
          // DiscoverViewModelFactory asks for DiscoverCategories, which no definition here is
          // created for. This call on the list definition is the only place in this scope that
          // names DiscoverCategories.
-         h.a.c.a.a(definition, new g.a0.b_2[]{u.b(DiscoverCategories.class), u.b(DiscoverListView.class)});
+         DefinitionBindingKt.binds(definition, new KClass[]{Reflection.getOrCreateKotlinClass(DiscoverCategories.class), Reflection.getOrCreateKotlinClass(DiscoverListView.class)});
          DiscoverViewModelFactory presenterFactory = DiscoverViewModelFactory.INSTANCE;
-         qualifier = scope.d();
-         definition = new b_2<>(null, qualifier, u.b(DiscoverPresenter.class));
-         definition.m(presenterFactory);
-         definition.n(kind);
-         scope.b(definition, new h.a.b.e.e_2(false, false));
-         if (scope.c().contains(definition)) {
-            throw new h.a.b.f.b_2("Can't add definition " + definition + " for scope " + scope.d()
+         qualifier = scope.getQualifier();
+         definition = new BeanDefinition<>(null, qualifier, Reflection.getOrCreateKotlinClass(DiscoverPresenter.class));
+         definition.setDefinition(presenterFactory);
+         definition.setKind(kind);
+         scope.declareDefinition(definition, new Options(false, false));
+         if (scope.getDefinitions().contains(definition)) {
+            throw new DefinitionOverrideException("Can't add definition " + definition + " for scope " + scope.getQualifier()
                     + " as it already exists");
          }
-         scope.c().add(definition);
+         scope.getDefinitions().add(definition);
       } catch (Throwable error) {
          // sneakyThrow never returns, so the caught exception leaves unwrapped.
          throw sneakyThrow(error);
@@ -62,9 +69,9 @@ final class DiscoverScopeDefinition extends l implements g.v.c.l {
    }
 
    @Override
-   public Object g(Object o) {
-      this.configure((c_2) o);
-      return p.a;
+   public Object invoke(Object o) {
+      this.configure((ScopeSet) o);
+      return Unit.INSTANCE;
    }
 
    // Rethrows checked exceptions without declaring them.

@@ -5,13 +5,15 @@ import com.qualania.algo.ui.main.discover.DiscoverPresenter;
 import com.qualania.algo.ui.main.discover.DiscoverView;
 import com.qualania.algo.ui.main.discover.DiscoverPresenter2;
 
-import g.v.c.p;
-import g.v.d.k;
-import g.v.d.l;
-import g.v.d.u;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
 
-final class DiscoverViewModelFactory extends l<DiscoverPresenter>
-        implements p<h.a.b.m.a, h.a.b.j.a, DiscoverPresenter> {
+final class DiscoverViewModelFactory extends Lambda<DiscoverPresenter>
+        implements Function2<Scope, DefinitionParameters, DiscoverPresenter> {
    public static final DiscoverViewModelFactory INSTANCE = new DiscoverViewModelFactory();
 
    DiscoverViewModelFactory() {
@@ -19,12 +21,12 @@ final class DiscoverViewModelFactory extends l<DiscoverPresenter>
    }
 
    @Override
-   public final DiscoverPresenter invoke(h.a.b.m.a scoped, h.a.b.j.a params) {
-      k.g(scoped, "$this$scoped");
-      k.g(params, "$dstr$view");
+   public final DiscoverPresenter invoke(Scope scoped, DefinitionParameters params) {
+      Intrinsics.checkNotNullParameter(scoped, "$this$scoped");
+      Intrinsics.checkNotNullParameter(params, "$dstr$view");
       // The first parameter is cast to the same DiscoverView type as in DiscoverModelFactory.
-      DiscoverView view = (DiscoverView) params.a();
+      DiscoverView view = (DiscoverView) params.component1();
       // DiscoverCategories is looked up through scoped by class and passed after the view.
-      return new DiscoverPresenter2(view, (DiscoverCategories) scoped.f(u.b(DiscoverCategories.class), null, null));
+      return new DiscoverPresenter2(view, (DiscoverCategories) scoped.get(Reflection.getOrCreateKotlinClass(DiscoverCategories.class), null, null));
    }
 }

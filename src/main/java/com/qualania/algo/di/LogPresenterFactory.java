@@ -5,12 +5,14 @@ import com.qualania.algo.ui.main.log.LogPresenter;
 import com.qualania.algo.ui.main.log.LogView;
 import com.qualania.algo.ui.main.log.LogPresenter2;
 
-import g.v.c.p;
-import g.v.d.k;
-import g.v.d.l;
-import g.v.d.u;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
 
-final class LogPresenterFactory extends l<LogPresenter> implements p<h.a.b.m.a, h.a.b.j.a, LogPresenter> {
+final class LogPresenterFactory extends Lambda<LogPresenter> implements Function2<Scope, DefinitionParameters, LogPresenter> {
    public static final LogPresenterFactory INSTANCE = new LogPresenterFactory();
 
    LogPresenterFactory() {
@@ -18,13 +20,13 @@ final class LogPresenterFactory extends l<LogPresenter> implements p<h.a.b.m.a, 
    }
 
    @Override
-   public final LogPresenter invoke(h.a.b.m.a scoped, h.a.b.j.a params) {
-      k.g(scoped, "$this$scoped");
-      k.g(params, "$dstr$view");
+   public final LogPresenter invoke(Scope scoped, DefinitionParameters params) {
+      Intrinsics.checkNotNullParameter(scoped, "$this$scoped");
+      Intrinsics.checkNotNullParameter(params, "$dstr$view");
       // The first parameter is cast to LogView; any other type throws ClassCastException.
-      LogView view = (LogView) params.a();
+      LogView view = (LogView) params.component1();
       // LogListModel is looked up through scoped by class. This scope names it only alongside the
       // adapter definition.
-      return new LogPresenter2(view, (LogListModel) scoped.f(u.b(LogListModel.class), null, null));
+      return new LogPresenter2(view, (LogListModel) scoped.get(Reflection.getOrCreateKotlinClass(LogListModel.class), null, null));
    }
 }

@@ -3,14 +3,16 @@ package com.qualania.algo.di;
 import com.qualania.algo.ui.main.log.LogAdapterView;
 import com.qualania.algo.ui.main.log.adapter.LogAdapter;
 
-import g.v.c.p;
-import g.v.d.k;
-import g.v.d.l;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
 
 /**
  * Returns a new LogAdapter typed as LogAdapterView. Neither argument affects the result.
  */
-final class LogRepositoryFactory extends l<LogAdapterView> implements p<h.a.b.m.a, h.a.b.j.a, LogAdapterView> {
+final class LogRepositoryFactory extends Lambda<LogAdapterView> implements Function2<Scope, DefinitionParameters, LogAdapterView> {
    public static final LogRepositoryFactory INSTANCE = new LogRepositoryFactory();
 
    LogRepositoryFactory() {
@@ -18,9 +20,9 @@ final class LogRepositoryFactory extends l<LogAdapterView> implements p<h.a.b.m.
    }
 
    @Override
-   public final LogAdapterView invoke(h.a.b.m.a scoped, h.a.b.j.a it) {
-      k.g(scoped, "$this$scoped");
-      k.g(it, "it");
+   public final LogAdapterView invoke(Scope scoped, DefinitionParameters it) {
+      Intrinsics.checkNotNullParameter(scoped, "$this$scoped");
+      Intrinsics.checkNotNullParameter(it, "it");
       return new LogAdapter();
    }
 }

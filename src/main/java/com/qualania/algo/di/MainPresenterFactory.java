@@ -5,12 +5,14 @@ import com.qualania.algo.ui.main.MainRepository;
 import com.qualania.algo.ui.main.MainPresenterImpl;
 import com.qualania.algo.ui.main.MainView;
 
-import g.v.c.p;
-import g.v.d.k;
-import g.v.d.l;
-import g.v.d.u;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
 
-final class MainPresenterFactory extends l<MainPresenter> implements p<h.a.b.m.a, h.a.b.j.a, MainPresenter> {
+final class MainPresenterFactory extends Lambda<MainPresenter> implements Function2<Scope, DefinitionParameters, MainPresenter> {
    public static final MainPresenterFactory INSTANCE = new MainPresenterFactory();
 
    MainPresenterFactory() {
@@ -18,12 +20,12 @@ final class MainPresenterFactory extends l<MainPresenter> implements p<h.a.b.m.a
    }
 
    @Override
-   public final MainPresenter invoke(h.a.b.m.a scoped, h.a.b.j.a params) {
-      k.g(scoped, "$this$scoped");
-      k.g(params, "$dstr$view");
+   public final MainPresenter invoke(Scope scoped, DefinitionParameters params) {
+      Intrinsics.checkNotNullParameter(scoped, "$this$scoped");
+      Intrinsics.checkNotNullParameter(params, "$dstr$view");
       // The first parameter is cast to MainView; any other type throws ClassCastException.
-      MainView view = (MainView) params.a();
+      MainView view = (MainView) params.component1();
       // MainRepository is looked up through scoped by class, not created here.
-      return new MainPresenterImpl((MainRepository) scoped.f(u.b(MainRepository.class), null, null), view);
+      return new MainPresenterImpl((MainRepository) scoped.get(Reflection.getOrCreateKotlinClass(MainRepository.class), null, null), view);
    }
 }

@@ -3,56 +3,60 @@ package com.qualania.algo.di;
 import com.qualania.algo.ui.main.MainPresenter;
 import com.qualania.algo.ui.main.MainRepository;
 
-import g.p;
-import g.v.d.k;
-import g.v.d.l;
-import g.v.d.u;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 
-import h.a.b.e.b_2;
-import h.a.b.e.d_2;
-import h.a.b.e.e_2;
-import h.a.c.c_2;
+import org.koin.core.definition.BeanDefinition;
+import org.koin.core.definition.Kind;
+import org.koin.core.definition.Options;
+import org.koin.dsl.ScopeSet;
+import kotlin.jvm.functions.Function1;
+import org.koin.core.definition.DefinitionFactory;
+import org.koin.core.error.DefinitionOverrideException;
+import org.koin.core.qualifier.Qualifier;
 
 /**
  * Registers MainRepository and then MainPresenter in main_scope. MainPresenterFactory looks up
  * MainRepository by class, and this is the definition in this scope for that class.
  */
-final class MainScopeDefinition extends l implements g.v.c.l {
+final class MainScopeDefinition extends Lambda implements Function1 {
    public static final MainScopeDefinition INSTANCE = new MainScopeDefinition();
 
    MainScopeDefinition() {
       super(1);
    }
 
-   public final void configure(c_2 scope) {
+   public final void configure(ScopeSet scope) {
       try {
-         k.g(scope, "$this$scope");
+         Intrinsics.checkNotNullParameter(scope, "$this$scope");
          MainViewModelFactory repositoryFactory = MainViewModelFactory.INSTANCE;
-         h.a.b.e.c_2 definitions = h.a.b.e.c_2.a;
-         h.a.b.k.a qualifier = scope.d();
-         d_2 kind = d_2.Scoped;
-         b_2 definition = new b_2<>(null, qualifier, u.b(MainRepository.class));
-         definition.m(repositoryFactory);
-         definition.n(kind);
-         scope.b(definition, new e_2(false, false));
+         DefinitionFactory definitions = DefinitionFactory.INSTANCE;
+         Qualifier qualifier = scope.getQualifier();
+         Kind kind = Kind.Scoped;
+         BeanDefinition definition = new BeanDefinition<>(null, qualifier, Reflection.getOrCreateKotlinClass(MainRepository.class));
+         definition.setDefinition(repositoryFactory);
+         definition.setKind(kind);
+         scope.declareDefinition(definition, new Options(false, false));
          // The check runs after scope.b and before add. A definition equal to one already in this
          // scope's collection throws instead of being added twice.
-         if (scope.c().contains(definition)) {
-            throw new h.a.b.f.b_2("Can't add definition " + definition + " for scope " + scope.d()
+         if (scope.getDefinitions().contains(definition)) {
+            throw new DefinitionOverrideException("Can't add definition " + definition + " for scope " + scope.getQualifier()
                     + " as it already exists");
          }
-         scope.c().add(definition);
+         scope.getDefinitions().add(definition);
          MainPresenterFactory presenterFactory = MainPresenterFactory.INSTANCE;
-         qualifier = scope.d();
-         definition = new b_2<>(null, qualifier, u.b(MainPresenter.class));
-         definition.m(presenterFactory);
-         definition.n(kind);
-         scope.b(definition, new e_2(false, false));
-         if (scope.c().contains(definition)) {
-            throw new h.a.b.f.b_2("Can't add definition " + definition + " for scope " + scope.d()
+         qualifier = scope.getQualifier();
+         definition = new BeanDefinition<>(null, qualifier, Reflection.getOrCreateKotlinClass(MainPresenter.class));
+         definition.setDefinition(presenterFactory);
+         definition.setKind(kind);
+         scope.declareDefinition(definition, new Options(false, false));
+         if (scope.getDefinitions().contains(definition)) {
+            throw new DefinitionOverrideException("Can't add definition " + definition + " for scope " + scope.getQualifier()
                     + " as it already exists");
          }
-         scope.c().add(definition);
+         scope.getDefinitions().add(definition);
       } catch (Throwable error) {
          // sneakyThrow always throws, so the caught exception leaves unchanged rather than
          // wrapped. The throw keyword only satisfies the compiler.
@@ -61,9 +65,9 @@ final class MainScopeDefinition extends l implements g.v.c.l {
    }
 
    @Override
-   public Object g(Object o) {
-      this.configure((c_2) o);
-      return p.a;
+   public Object invoke(Object o) {
+      this.configure((ScopeSet) o);
+      return Unit.INSTANCE;
    }
 
    // Rethrows checked exceptions without declaring them.

@@ -2,14 +2,16 @@ package com.qualania.algo.di;
 
 import com.qualania.algo.ui.main.MainRepository;
 
-import g.v.c.p;
-import g.v.d.k;
-import g.v.d.l;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
 
 /**
  * Returns a new MainRepository for main_scope. Neither argument affects the result.
  */
-final class MainViewModelFactory extends l<MainRepository> implements p<h.a.b.m.a, h.a.b.j.a, MainRepository> {
+final class MainViewModelFactory extends Lambda<MainRepository> implements Function2<Scope, DefinitionParameters, MainRepository> {
    public static final MainViewModelFactory INSTANCE = new MainViewModelFactory();
 
    MainViewModelFactory() {
@@ -17,9 +19,9 @@ final class MainViewModelFactory extends l<MainRepository> implements p<h.a.b.m.
    }
 
    @Override
-   public final MainRepository invoke(h.a.b.m.a scoped, h.a.b.j.a it) {
-      k.g(scoped, "$this$scoped");
-      k.g(it, "it");
+   public final MainRepository invoke(Scope scoped, DefinitionParameters it) {
+      Intrinsics.checkNotNullParameter(scoped, "$this$scoped");
+      Intrinsics.checkNotNullParameter(it, "it");
       return new MainRepository();
    }
 }

@@ -2,14 +2,16 @@ package com.qualania.algo.di;
 
 import com.qualania.algo.ui.main.more.MoreRepository;
 
-import g.v.c.p;
-import g.v.d.k;
-import g.v.d.l;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
 
 /**
  * Returns a new MoreRepository for more_scope. Neither argument affects the result.
  */
-final class MoreModelFactory extends l<MoreRepository> implements p<h.a.b.m.a, h.a.b.j.a, MoreRepository> {
+final class MoreModelFactory extends Lambda<MoreRepository> implements Function2<Scope, DefinitionParameters, MoreRepository> {
    public static final MoreModelFactory INSTANCE = new MoreModelFactory();
 
    MoreModelFactory() {
@@ -17,9 +19,9 @@ final class MoreModelFactory extends l<MoreRepository> implements p<h.a.b.m.a, h
    }
 
    @Override
-   public final MoreRepository invoke(h.a.b.m.a scoped, h.a.b.j.a it) {
-      k.g(scoped, "$this$scoped");
-      k.g(it, "it");
+   public final MoreRepository invoke(Scope scoped, DefinitionParameters it) {
+      Intrinsics.checkNotNullParameter(scoped, "$this$scoped");
+      Intrinsics.checkNotNullParameter(it, "it");
       return new MoreRepository();
    }
 }

@@ -6,12 +6,14 @@ import com.qualania.algo.ui.main.more.MoreView;
 import com.qualania.algo.ui.main.more.MorePresenterImpl;
 import com.qualania.algo.ui.main.more.MoreRepository;
 
-import g.v.c.p;
-import g.v.d.k;
-import g.v.d.l;
-import g.v.d.u;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
 
-final class MorePresenterFactory extends l<MorePresenter> implements p<h.a.b.m.a, h.a.b.j.a, MorePresenter> {
+final class MorePresenterFactory extends Lambda<MorePresenter> implements Function2<Scope, DefinitionParameters, MorePresenter> {
    public static final MorePresenterFactory INSTANCE = new MorePresenterFactory();
 
    MorePresenterFactory() {
@@ -19,14 +21,14 @@ final class MorePresenterFactory extends l<MorePresenter> implements p<h.a.b.m.a
    }
 
    @Override
-   public final MorePresenter invoke(h.a.b.m.a scoped, h.a.b.j.a params) {
-      k.g(scoped, "$this$scoped");
-      k.g(params, "$dstr$view");
+   public final MorePresenter invoke(Scope scoped, DefinitionParameters params) {
+      Intrinsics.checkNotNullParameter(scoped, "$this$scoped");
+      Intrinsics.checkNotNullParameter(params, "$dstr$view");
       // The first parameter is cast to MoreView; any other type throws ClassCastException.
-      MoreView view = (MoreView) params.a();
+      MoreView view = (MoreView) params.component1();
       // The repository and MoreAdapterModel are both looked up through scoped by class, not
       // created here.
-      return new MorePresenterImpl((MoreRepository) scoped.f(u.b(MoreRepository.class), null, null), view,
-              (MoreAdapterModel) scoped.f(u.b(MoreAdapterModel.class), null, null));
+      return new MorePresenterImpl((MoreRepository) scoped.get(Reflection.getOrCreateKotlinClass(MoreRepository.class), null, null), view,
+              (MoreAdapterModel) scoped.get(Reflection.getOrCreateKotlinClass(MoreAdapterModel.class), null, null));
    }
 }

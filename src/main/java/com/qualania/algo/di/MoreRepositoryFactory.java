@@ -3,15 +3,17 @@ package com.qualania.algo.di;
 import com.qualania.algo.ui.main.more.MoreAdapterView;
 import com.qualania.algo.ui.main.more.adapter.MoreAdapter;
 
-import g.v.c.p;
-import g.v.d.k;
-import g.v.d.l;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
 
 /**
  * Returns a new MoreAdapter typed as MoreAdapterView, despite the class name. Neither argument
  * affects it.
  */
-final class MoreRepositoryFactory extends l<MoreAdapterView> implements p<h.a.b.m.a, h.a.b.j.a, MoreAdapterView> {
+final class MoreRepositoryFactory extends Lambda<MoreAdapterView> implements Function2<Scope, DefinitionParameters, MoreAdapterView> {
    public static final MoreRepositoryFactory INSTANCE = new MoreRepositoryFactory();
 
    MoreRepositoryFactory() {
@@ -19,9 +21,9 @@ final class MoreRepositoryFactory extends l<MoreAdapterView> implements p<h.a.b.
    }
 
    @Override
-   public final MoreAdapterView invoke(h.a.b.m.a scoped, h.a.b.j.a it) {
-      k.g(scoped, "$this$scoped");
-      k.g(it, "it");
+   public final MoreAdapterView invoke(Scope scoped, DefinitionParameters it) {
+      Intrinsics.checkNotNullParameter(scoped, "$this$scoped");
+      Intrinsics.checkNotNullParameter(it, "it");
       return new MoreAdapter();
    }
 }

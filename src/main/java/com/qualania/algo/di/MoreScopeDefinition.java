@@ -5,71 +5,77 @@ import com.qualania.algo.ui.main.more.MoreAdapterView;
 import com.qualania.algo.ui.main.more.MorePresenter;
 import com.qualania.algo.ui.main.more.MoreRepository;
 
-import g.p;
-import g.v.d.k;
-import g.v.d.l;
-import g.v.d.u;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 
-import h.a.b.e.b_2;
-import h.a.b.e.d_2;
-import h.a.b.e.e_2;
-import h.a.c.c_2;
+import org.koin.core.definition.BeanDefinition;
+import org.koin.core.definition.Kind;
+import org.koin.core.definition.Options;
+import org.koin.dsl.ScopeSet;
+import kotlin.jvm.functions.Function1;
+import kotlin.reflect.KClass;
+import org.koin.core.definition.DefinitionFactory;
+import org.koin.core.error.DefinitionOverrideException;
+import org.koin.core.qualifier.Qualifier;
+import org.koin.dsl.DefinitionBindingKt;
 
 /**
  * Registers MoreRepository, MoreAdapterView and MorePresenter in that order. All three share the
- * same kind and the qualifier taken from scope.d().
+ * same kind and the qualifier taken from scope.getQualifier().
  */
-final class MoreScopeDefinition extends l implements g.v.c.l {
+final class MoreScopeDefinition extends Lambda implements Function1 {
    public static final MoreScopeDefinition INSTANCE = new MoreScopeDefinition();
 
    MoreScopeDefinition() {
       super(1);
    }
 
-   public final void configure(c_2 scope) {
+   public final void configure(ScopeSet scope) {
       try {
-         k.g(scope, "$this$scope");
+         Intrinsics.checkNotNullParameter(scope, "$this$scope");
          MoreModelFactory repositoryFactory = MoreModelFactory.INSTANCE;
-         h.a.b.e.c_2 definitions = h.a.b.e.c_2.a;
-         h.a.b.k.a qualifier = scope.d();
-         d_2 kind = d_2.Scoped;
-         b_2 definition = new b_2<>(null, qualifier, u.b(MoreRepository.class));
-         definition.m(repositoryFactory);
-         definition.n(kind);
-         scope.b(definition, new e_2(false, false));
-         if (scope.c().contains(definition)) {
-            throw new h.a.b.f.b_2("Can't add definition " + definition + " for scope " + scope.d()
+         DefinitionFactory definitions = DefinitionFactory.INSTANCE;
+         Qualifier qualifier = scope.getQualifier();
+         Kind kind = Kind.Scoped;
+         BeanDefinition definition = new BeanDefinition<>(null, qualifier, Reflection.getOrCreateKotlinClass(MoreRepository.class));
+         definition.setDefinition(repositoryFactory);
+         definition.setKind(kind);
+         scope.declareDefinition(definition, new Options(false, false));
+         if (scope.getDefinitions().contains(definition)) {
+            throw new DefinitionOverrideException("Can't add definition " + definition + " for scope " + scope.getQualifier()
                     + " as it already exists");
          }
-         scope.c().add(definition);
+         scope.getDefinitions().add(definition);
          MoreRepositoryFactory adapterFactory = MoreRepositoryFactory.INSTANCE;
-         qualifier = scope.d();
-         definition = new b_2<>(null, qualifier, u.b(MoreAdapterView.class));
-         definition.m(adapterFactory);
-         definition.n(kind);
-         scope.b(definition, new e_2(false, false));
+         qualifier = scope.getQualifier();
+         definition = new BeanDefinition<>(null, qualifier, Reflection.getOrCreateKotlinClass(MoreAdapterView.class));
+         definition.setDefinition(adapterFactory);
+         definition.setKind(kind);
+         scope.declareDefinition(definition, new Options(false, false));
          // An adapter definition equal to one already in this scope's collection throws before
          // add.
-         if (scope.c().contains(definition)) {
-            throw new h.a.b.f.b_2("Can't add definition " + definition + " for scope " + scope.d()
+         if (scope.getDefinitions().contains(definition)) {
+            throw new DefinitionOverrideException("Can't add definition " + definition + " for scope " + scope.getQualifier()
                     + " as it already exists");
          }
-         scope.c().add(definition);
+         scope.getDefinitions().add(definition);
          // MorePresenterFactory asks for MoreAdapterModel, which no definition here is created for
          // directly. This call on the adapter definition, made after it is added, is the only
          // place in this scope that names MoreAdapterModel, together with MoreAdapterView.
-         h.a.c.a.a(definition, new g.a0.b_2[]{u.b(MoreAdapterModel.class), u.b(MoreAdapterView.class)});
+         DefinitionBindingKt.binds(definition, new KClass[]{Reflection.getOrCreateKotlinClass(MoreAdapterModel.class), Reflection.getOrCreateKotlinClass(MoreAdapterView.class)});
          MorePresenterFactory presenterFactory = MorePresenterFactory.INSTANCE;
-         qualifier = scope.d();
-         definition = new b_2<>(null, qualifier, u.b(MorePresenter.class));
-         definition.m(presenterFactory);
-         definition.n(kind);
-         scope.b(definition, new e_2(false, false));
-         if (scope.c().contains(definition)) {
-            throw new h.a.b.f.b_2("Can't add definition " + definition + " for scope " + scope.d()
+         qualifier = scope.getQualifier();
+         definition = new BeanDefinition<>(null, qualifier, Reflection.getOrCreateKotlinClass(MorePresenter.class));
+         definition.setDefinition(presenterFactory);
+         definition.setKind(kind);
+         scope.declareDefinition(definition, new Options(false, false));
+         if (scope.getDefinitions().contains(definition)) {
+            throw new DefinitionOverrideException("Can't add definition " + definition + " for scope " + scope.getQualifier()
                     + " as it already exists");
          }
-         scope.c().add(definition);
+         scope.getDefinitions().add(definition);
       } catch (Throwable error) {
          // sneakyThrow always throws, so the caught exception propagates as is, not wrapped.
          throw sneakyThrow(error);
@@ -77,9 +83,9 @@ final class MoreScopeDefinition extends l implements g.v.c.l {
    }
 
    @Override
-   public Object g(Object o) {
-      this.configure((c_2) o);
-      return p.a;
+   public Object invoke(Object o) {
+      this.configure((ScopeSet) o);
+      return Unit.INSTANCE;
    }
 
    // Rethrows checked exceptions without declaring them.

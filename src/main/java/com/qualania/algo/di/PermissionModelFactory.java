@@ -2,16 +2,18 @@ package com.qualania.algo.di;
 
 import com.qualania.algo.ui.main.routine.routinenew.permission2.PermissionAdapter;
 
-import g.v.c.p;
-import g.v.d.k;
-import g.v.d.l;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
 
 /**
  * Returns a new PermissionAdapter from the permission2 package. Neither argument affects the
  * result.
  */
-final class PermissionModelFactory extends l<PermissionAdapter>
-        implements p<h.a.b.m.a, h.a.b.j.a, PermissionAdapter> {
+final class PermissionModelFactory extends Lambda<PermissionAdapter>
+        implements Function2<Scope, DefinitionParameters, PermissionAdapter> {
    public static final PermissionModelFactory INSTANCE = new PermissionModelFactory();
 
    PermissionModelFactory() {
@@ -19,9 +21,9 @@ final class PermissionModelFactory extends l<PermissionAdapter>
    }
 
    @Override
-   public final PermissionAdapter invoke(h.a.b.m.a scoped, h.a.b.j.a it) {
-      k.g(scoped, "$this$scoped");
-      k.g(it, "it");
+   public final PermissionAdapter invoke(Scope scoped, DefinitionParameters it) {
+      Intrinsics.checkNotNullParameter(scoped, "$this$scoped");
+      Intrinsics.checkNotNullParameter(it, "it");
       return new PermissionAdapter();
    }
 }

@@ -5,13 +5,15 @@ import com.qualania.algo.ui.main.routine.routinenew.permission.PermissionPresent
 import com.qualania.algo.ui.main.routine.routinenew.permission.PermissionView;
 import com.qualania.algo.ui.main.routine.routinenew.permission.PermissionPresenterImpl;
 
-import g.v.c.p;
-import g.v.d.k;
-import g.v.d.l;
-import g.v.d.u;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
 
-final class PermissionRepositoryFactory extends l<PermissionPresenter>
-        implements p<h.a.b.m.a, h.a.b.j.a, PermissionPresenter> {
+final class PermissionRepositoryFactory extends Lambda<PermissionPresenter>
+        implements Function2<Scope, DefinitionParameters, PermissionPresenter> {
    public static final PermissionRepositoryFactory INSTANCE = new PermissionRepositoryFactory();
 
    PermissionRepositoryFactory() {
@@ -19,14 +21,14 @@ final class PermissionRepositoryFactory extends l<PermissionPresenter>
    }
 
    @Override
-   public final PermissionPresenter invoke(h.a.b.m.a scoped, h.a.b.j.a params) {
-      k.g(scoped, "$this$scoped");
-      k.g(params, "$dstr$view");
+   public final PermissionPresenter invoke(Scope scoped, DefinitionParameters params) {
+      Intrinsics.checkNotNullParameter(scoped, "$this$scoped");
+      Intrinsics.checkNotNullParameter(params, "$dstr$view");
       // The first parameter is cast to PermissionView; any other type throws ClassCastException.
-      PermissionView view = (PermissionView) params.a();
+      PermissionView view = (PermissionView) params.component1();
       // Despite the class name, this builds the presenter. The view comes first, then
       // PermissionAdapterModel, which is looked up through scoped by class.
       return new PermissionPresenterImpl(view,
-              (PermissionAdapterModel) scoped.f(u.b(PermissionAdapterModel.class), null, null));
+              (PermissionAdapterModel) scoped.get(Reflection.getOrCreateKotlinClass(PermissionAdapterModel.class), null, null));
    }
 }

@@ -5,60 +5,66 @@ import com.qualania.algo.ui.main.routine.routinenew.permission.PermissionPresent
 import com.qualania.algo.ui.main.routine.routinenew.permission.PermissionScreen;
 import com.qualania.algo.ui.main.routine.routinenew.permission2.PermissionAdapter;
 
-import g.p;
-import g.v.d.k;
-import g.v.d.l;
-import g.v.d.u;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 
-import h.a.b.e.b_2;
-import h.a.b.e.d_2;
-import h.a.b.e.e_2;
-import h.a.c.c_2;
+import org.koin.core.definition.BeanDefinition;
+import org.koin.core.definition.Kind;
+import org.koin.core.definition.Options;
+import org.koin.dsl.ScopeSet;
+import kotlin.jvm.functions.Function1;
+import kotlin.reflect.KClass;
+import org.koin.core.definition.DefinitionFactory;
+import org.koin.core.error.DefinitionOverrideException;
+import org.koin.core.qualifier.Qualifier;
+import org.koin.dsl.DefinitionBindingKt;
 
 /**
  * Registers PermissionAdapter, then PermissionPresenter, which PermissionRepositoryFactory builds.
  */
-final class PermissionScopeDefinition extends l implements g.v.c.l {
+final class PermissionScopeDefinition extends Lambda implements Function1 {
    public static final PermissionScopeDefinition INSTANCE = new PermissionScopeDefinition();
 
    PermissionScopeDefinition() {
       super(1);
    }
 
-   public final void configure(c_2 scope) {
+   public final void configure(ScopeSet scope) {
       try {
-         k.g(scope, "$this$scope");
+         Intrinsics.checkNotNullParameter(scope, "$this$scope");
          PermissionModelFactory adapterFactory = PermissionModelFactory.INSTANCE;
-         h.a.b.e.c_2 definitions = h.a.b.e.c_2.a;
-         h.a.b.k.a qualifier = scope.d();
-         d_2 kind = d_2.Scoped;
+         DefinitionFactory definitions = DefinitionFactory.INSTANCE;
+         Qualifier qualifier = scope.getQualifier();
+         Kind kind = Kind.Scoped;
          // PermissionAdapter is imported from the permission2 package, while the other types here
          // come from the permission package.
-         b_2 definition = new b_2<>(null, qualifier, u.b(PermissionAdapter.class));
-         definition.m(adapterFactory);
-         definition.n(kind);
-         scope.b(definition, new e_2(false, false));
+         BeanDefinition definition = new BeanDefinition<>(null, qualifier, Reflection.getOrCreateKotlinClass(PermissionAdapter.class));
+         definition.setDefinition(adapterFactory);
+         definition.setKind(kind);
+         scope.declareDefinition(definition, new Options(false, false));
          // An equal definition already in this scope throws before add.
-         if (scope.c().contains(definition)) {
-            throw new h.a.b.f.b_2("Can't add definition " + definition + " for scope " + scope.d()
+         if (scope.getDefinitions().contains(definition)) {
+            throw new DefinitionOverrideException("Can't add definition " + definition + " for scope " + scope.getQualifier()
                     + " as it already exists");
          }
-         scope.c().add(definition);
+         scope.getDefinitions().add(definition);
          // PermissionRepositoryFactory asks for PermissionAdapterModel, which no definition here
          // is created for. This call on the adapter definition is the only place in this scope
          // that names PermissionAdapterModel, together with PermissionScreen.
-         h.a.c.a.a(definition, new g.a0.b_2[]{u.b(PermissionAdapterModel.class), u.b(PermissionScreen.class)});
+         DefinitionBindingKt.binds(definition, new KClass[]{Reflection.getOrCreateKotlinClass(PermissionAdapterModel.class), Reflection.getOrCreateKotlinClass(PermissionScreen.class)});
          PermissionRepositoryFactory presenterFactory = PermissionRepositoryFactory.INSTANCE;
-         qualifier = scope.d();
-         definition = new b_2<>(null, qualifier, u.b(PermissionPresenter.class));
-         definition.m(presenterFactory);
-         definition.n(kind);
-         scope.b(definition, new e_2(false, false));
-         if (scope.c().contains(definition)) {
-            throw new h.a.b.f.b_2("Can't add definition " + definition + " for scope " + scope.d()
+         qualifier = scope.getQualifier();
+         definition = new BeanDefinition<>(null, qualifier, Reflection.getOrCreateKotlinClass(PermissionPresenter.class));
+         definition.setDefinition(presenterFactory);
+         definition.setKind(kind);
+         scope.declareDefinition(definition, new Options(false, false));
+         if (scope.getDefinitions().contains(definition)) {
+            throw new DefinitionOverrideException("Can't add definition " + definition + " for scope " + scope.getQualifier()
                     + " as it already exists");
          }
-         scope.c().add(definition);
+         scope.getDefinitions().add(definition);
       } catch (Throwable error) {
          // sneakyThrow always throws, so the original exception leaves unwrapped.
          throw sneakyThrow(error);
@@ -66,9 +72,9 @@ final class PermissionScopeDefinition extends l implements g.v.c.l {
    }
 
    @Override
-   public Object g(Object o) {
-      this.configure((c_2) o);
-      return p.a;
+   public Object invoke(Object o) {
+      this.configure((ScopeSet) o);
+      return Unit.INSTANCE;
    }
 
    // Rethrows checked exceptions without declaring them.

@@ -2,14 +2,16 @@ package com.qualania.algo.di;
 
 import com.qualania.algo.ui.main.more.purchase.adapter.PurchaseAdapter;
 
-import g.v.c.p;
-import g.v.d.k;
-import g.v.d.l;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
 
 /**
  * Returns a new PurchaseAdapter. Neither argument affects the result.
  */
-final class PurchaseModelFactory extends l<PurchaseAdapter> implements p<h.a.b.m.a, h.a.b.j.a, PurchaseAdapter> {
+final class PurchaseModelFactory extends Lambda<PurchaseAdapter> implements Function2<Scope, DefinitionParameters, PurchaseAdapter> {
    public static final PurchaseModelFactory INSTANCE = new PurchaseModelFactory();
 
    PurchaseModelFactory() {
@@ -17,9 +19,9 @@ final class PurchaseModelFactory extends l<PurchaseAdapter> implements p<h.a.b.m
    }
 
    @Override
-   public final PurchaseAdapter invoke(h.a.b.m.a scoped, h.a.b.j.a it) {
-      k.g(scoped, "$this$scoped");
-      k.g(it, "it");
+   public final PurchaseAdapter invoke(Scope scoped, DefinitionParameters it) {
+      Intrinsics.checkNotNullParameter(scoped, "$this$scoped");
+      Intrinsics.checkNotNullParameter(it, "it");
       return new PurchaseAdapter();
    }
 }

@@ -5,58 +5,64 @@ import com.qualania.algo.ui.main.more.purchase.contract.PurchaseController;
 import com.qualania.algo.ui.main.more.purchase.contract.PurchaseItemsListener;
 import com.qualania.algo.ui.main.more.purchase.contract.PurchaseView;
 
-import g.p;
-import g.v.d.k;
-import g.v.d.l;
-import g.v.d.u;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 
-import h.a.b.e.b_2;
-import h.a.b.e.d_2;
-import h.a.b.e.e_2;
-import h.a.c.c_2;
+import org.koin.core.definition.BeanDefinition;
+import org.koin.core.definition.Kind;
+import org.koin.core.definition.Options;
+import org.koin.dsl.ScopeSet;
+import kotlin.jvm.functions.Function1;
+import kotlin.reflect.KClass;
+import org.koin.core.definition.DefinitionFactory;
+import org.koin.core.error.DefinitionOverrideException;
+import org.koin.core.qualifier.Qualifier;
+import org.koin.dsl.DefinitionBindingKt;
 
 /**
  * Registers PurchaseAdapter, then PurchaseController, which PurchaseViewModelFactory builds.
  */
-final class PurchaseScopeDefinition extends l implements g.v.c.l {
+final class PurchaseScopeDefinition extends Lambda implements Function1 {
    public static final PurchaseScopeDefinition INSTANCE = new PurchaseScopeDefinition();
 
    PurchaseScopeDefinition() {
       super(1);
    }
 
-   public final void configure(c_2 scope) {
+   public final void configure(ScopeSet scope) {
       try {
-         k.g(scope, "$this$scope");
+         Intrinsics.checkNotNullParameter(scope, "$this$scope");
          PurchaseModelFactory adapterFactory = PurchaseModelFactory.INSTANCE;
-         h.a.b.e.c_2 definitions = h.a.b.e.c_2.a;
-         h.a.b.k.a qualifier = scope.d();
-         d_2 kind = d_2.Scoped;
-         b_2 definition = new b_2<>(null, qualifier, u.b(PurchaseAdapter.class));
-         definition.m(adapterFactory);
-         definition.n(kind);
-         scope.b(definition, new e_2(false, false));
+         DefinitionFactory definitions = DefinitionFactory.INSTANCE;
+         Qualifier qualifier = scope.getQualifier();
+         Kind kind = Kind.Scoped;
+         BeanDefinition definition = new BeanDefinition<>(null, qualifier, Reflection.getOrCreateKotlinClass(PurchaseAdapter.class));
+         definition.setDefinition(adapterFactory);
+         definition.setKind(kind);
+         scope.declareDefinition(definition, new Options(false, false));
          // An equal definition already in this scope throws instead of being added.
-         if (scope.c().contains(definition)) {
-            throw new h.a.b.f.b_2("Can't add definition " + definition + " for scope " + scope.d()
+         if (scope.getDefinitions().contains(definition)) {
+            throw new DefinitionOverrideException("Can't add definition " + definition + " for scope " + scope.getQualifier()
                     + " as it already exists");
          }
-         scope.c().add(definition);
+         scope.getDefinitions().add(definition);
          // PurchaseViewModelFactory asks for PurchaseItemsListener, which no definition here is
          // created for directly. This call on the PurchaseAdapter definition is the only place in
          // this scope that names PurchaseItemsListener, together with PurchaseView.
-         h.a.c.a.a(definition, new g.a0.b_2[]{u.b(PurchaseItemsListener.class), u.b(PurchaseView.class)});
+         DefinitionBindingKt.binds(definition, new KClass[]{Reflection.getOrCreateKotlinClass(PurchaseItemsListener.class), Reflection.getOrCreateKotlinClass(PurchaseView.class)});
          PurchaseViewModelFactory controllerFactory = PurchaseViewModelFactory.INSTANCE;
-         qualifier = scope.d();
-         definition = new b_2<>(null, qualifier, u.b(PurchaseController.class));
-         definition.m(controllerFactory);
-         definition.n(kind);
-         scope.b(definition, new e_2(false, false));
-         if (scope.c().contains(definition)) {
-            throw new h.a.b.f.b_2("Can't add definition " + definition + " for scope " + scope.d()
+         qualifier = scope.getQualifier();
+         definition = new BeanDefinition<>(null, qualifier, Reflection.getOrCreateKotlinClass(PurchaseController.class));
+         definition.setDefinition(controllerFactory);
+         definition.setKind(kind);
+         scope.declareDefinition(definition, new Options(false, false));
+         if (scope.getDefinitions().contains(definition)) {
+            throw new DefinitionOverrideException("Can't add definition " + definition + " for scope " + scope.getQualifier()
                     + " as it already exists");
          }
-         scope.c().add(definition);
+         scope.getDefinitions().add(definition);
       } catch (Throwable error) {
          // sneakyThrow never returns, so the caught exception leaves unchanged.
          throw sneakyThrow(error);
@@ -64,9 +70,9 @@ final class PurchaseScopeDefinition extends l implements g.v.c.l {
    }
 
    @Override
-   public Object g(Object o) {
-      this.configure((c_2) o);
-      return p.a;
+   public Object invoke(Object o) {
+      this.configure((ScopeSet) o);
+      return Unit.INSTANCE;
    }
 
    // Rethrows checked exceptions without declaring them.

@@ -5,13 +5,15 @@ import com.qualania.algo.ui.main.more.purchase.contract.PurchaseFlowListener;
 import com.qualania.algo.ui.main.more.purchase.contract.PurchaseItemsListener;
 import com.qualania.algo.ui.main.more.purchase.contract.PurchasePresenter;
 
-import g.v.c.p;
-import g.v.d.k;
-import g.v.d.l;
-import g.v.d.u;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
 
-final class PurchaseViewModelFactory extends l<PurchaseController>
-        implements p<h.a.b.m.a, h.a.b.j.a, PurchaseController> {
+final class PurchaseViewModelFactory extends Lambda<PurchaseController>
+        implements Function2<Scope, DefinitionParameters, PurchaseController> {
    public static final PurchaseViewModelFactory INSTANCE = new PurchaseViewModelFactory();
 
    PurchaseViewModelFactory() {
@@ -19,15 +21,15 @@ final class PurchaseViewModelFactory extends l<PurchaseController>
    }
 
    @Override
-   public final PurchaseController invoke(h.a.b.m.a scoped, h.a.b.j.a params) {
-      k.g(scoped, "$this$scoped");
-      k.g(params, "$dstr$view");
+   public final PurchaseController invoke(Scope scoped, DefinitionParameters params) {
+      Intrinsics.checkNotNullParameter(scoped, "$this$scoped");
+      Intrinsics.checkNotNullParameter(params, "$dstr$view");
       // The first parameter is a PurchaseFlowListener, not a view. Any other type throws
       // ClassCastException on this cast.
-      PurchaseFlowListener flowListener = (PurchaseFlowListener) params.a();
+      PurchaseFlowListener flowListener = (PurchaseFlowListener) params.component1();
       // The items listener is looked up through scoped by class and passed after the flow
       // listener.
       return new PurchasePresenter(flowListener,
-              (PurchaseItemsListener) scoped.f(u.b(PurchaseItemsListener.class), null, null));
+              (PurchaseItemsListener) scoped.get(Reflection.getOrCreateKotlinClass(PurchaseItemsListener.class), null, null));
    }
 }

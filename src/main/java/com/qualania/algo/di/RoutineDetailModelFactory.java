@@ -2,16 +2,18 @@ package com.qualania.algo.di;
 
 import com.qualania.algo.ui.main.routinedetail.RoutineItemHolder;
 
-import g.v.c.p;
-import g.v.d.k;
-import g.v.d.l;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
 
 /**
  * Returns a new RoutineItemHolder. RoutineDetailViewModelFactory later asks the scope for this
  * type by class.
  */
-final class RoutineDetailModelFactory extends l<RoutineItemHolder>
-        implements p<h.a.b.m.a, h.a.b.j.a, RoutineItemHolder> {
+final class RoutineDetailModelFactory extends Lambda<RoutineItemHolder>
+        implements Function2<Scope, DefinitionParameters, RoutineItemHolder> {
    public static final RoutineDetailModelFactory INSTANCE = new RoutineDetailModelFactory();
 
    RoutineDetailModelFactory() {
@@ -19,9 +21,9 @@ final class RoutineDetailModelFactory extends l<RoutineItemHolder>
    }
 
    @Override
-   public final RoutineItemHolder invoke(h.a.b.m.a scoped, h.a.b.j.a it) {
-      k.g(scoped, "$this$scoped");
-      k.g(it, "it");
+   public final RoutineItemHolder invoke(Scope scoped, DefinitionParameters it) {
+      Intrinsics.checkNotNullParameter(scoped, "$this$scoped");
+      Intrinsics.checkNotNullParameter(it, "it");
       return new RoutineItemHolder();
    }
 }

@@ -2,14 +2,16 @@ package com.qualania.algo.di;
 
 import com.qualania.algo.ui.main.routinedetail.tasklist.TaskAdapter;
 
-import g.v.c.p;
-import g.v.d.k;
-import g.v.d.l;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
 
 /**
  * Returns a new TaskAdapter. Neither argument affects the result.
  */
-final class RoutineDetailRepositoryFactory extends l<TaskAdapter> implements p<h.a.b.m.a, h.a.b.j.a, TaskAdapter> {
+final class RoutineDetailRepositoryFactory extends Lambda<TaskAdapter> implements Function2<Scope, DefinitionParameters, TaskAdapter> {
    public static final RoutineDetailRepositoryFactory INSTANCE = new RoutineDetailRepositoryFactory();
 
    RoutineDetailRepositoryFactory() {
@@ -17,9 +19,9 @@ final class RoutineDetailRepositoryFactory extends l<TaskAdapter> implements p<h
    }
 
    @Override
-   public final TaskAdapter invoke(h.a.b.m.a scoped, h.a.b.j.a it) {
-      k.g(scoped, "$this$scoped");
-      k.g(it, "it");
+   public final TaskAdapter invoke(Scope scoped, DefinitionParameters it) {
+      Intrinsics.checkNotNullParameter(scoped, "$this$scoped");
+      Intrinsics.checkNotNullParameter(it, "it");
       return new TaskAdapter();
    }
 }

@@ -2,16 +2,18 @@ package com.qualania.algo.di;
 
 import com.qualania.algo.ui.main.routinedetail.taskdetail.TaskDetailDraft;
 
-import g.v.c.p;
-import g.v.d.k;
-import g.v.d.l;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
 
 /**
  * Returns a new TaskDetailDraft, built the same way as in TaskDetailModelFactory. Neither argument
  * affects it.
  */
-final class RoutineLogicChildModelFactory extends l<TaskDetailDraft>
-        implements p<h.a.b.m.a, h.a.b.j.a, TaskDetailDraft> {
+final class RoutineLogicChildModelFactory extends Lambda<TaskDetailDraft>
+        implements Function2<Scope, DefinitionParameters, TaskDetailDraft> {
    public static final RoutineLogicChildModelFactory INSTANCE = new RoutineLogicChildModelFactory();
 
    RoutineLogicChildModelFactory() {
@@ -19,9 +21,9 @@ final class RoutineLogicChildModelFactory extends l<TaskDetailDraft>
    }
 
    @Override
-   public final TaskDetailDraft invoke(h.a.b.m.a scoped, h.a.b.j.a it) {
-      k.g(scoped, "$this$scoped");
-      k.g(it, "it");
+   public final TaskDetailDraft invoke(Scope scoped, DefinitionParameters it) {
+      Intrinsics.checkNotNullParameter(scoped, "$this$scoped");
+      Intrinsics.checkNotNullParameter(it, "it");
       return new TaskDetailDraft();
    }
 }

@@ -2,16 +2,18 @@ package com.qualania.algo.di;
 
 import com.qualania.algo.ui.main.routine.routinenew.logic.edit.contract.RoutineLogicContracts;
 
-import g.v.c.p;
-import g.v.d.k;
-import g.v.d.l;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
 
 /**
  * Returns a new RoutineLogicContracts. The presenter factory for this scope later looks this type
  * up by class.
  */
-final class RoutineLogicDetailModelFactory extends l<RoutineLogicContracts>
-        implements p<h.a.b.m.a, h.a.b.j.a, RoutineLogicContracts> {
+final class RoutineLogicDetailModelFactory extends Lambda<RoutineLogicContracts>
+        implements Function2<Scope, DefinitionParameters, RoutineLogicContracts> {
    public static final RoutineLogicDetailModelFactory INSTANCE = new RoutineLogicDetailModelFactory();
 
    RoutineLogicDetailModelFactory() {
@@ -19,9 +21,9 @@ final class RoutineLogicDetailModelFactory extends l<RoutineLogicContracts>
    }
 
    @Override
-   public final RoutineLogicContracts invoke(h.a.b.m.a scoped, h.a.b.j.a it) {
-      k.g(scoped, "$this$scoped");
-      k.g(it, "it");
+   public final RoutineLogicContracts invoke(Scope scoped, DefinitionParameters it) {
+      Intrinsics.checkNotNullParameter(scoped, "$this$scoped");
+      Intrinsics.checkNotNullParameter(it, "it");
       return new RoutineLogicContracts();
    }
 }

@@ -2,16 +2,18 @@ package com.qualania.algo.di;
 
 import com.qualania.algo.ui.main.routine.routinenew.logicdetail.LogicDetailAdapter;
 
-import g.v.c.p;
-import g.v.d.k;
-import g.v.d.l;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
 
 /**
  * Returns a new LogicDetailAdapter, despite the repository name. Neither argument affects the
  * result.
  */
-final class RoutineLogicDetailRepositoryFactory extends l<LogicDetailAdapter>
-        implements p<h.a.b.m.a, h.a.b.j.a, LogicDetailAdapter> {
+final class RoutineLogicDetailRepositoryFactory extends Lambda<LogicDetailAdapter>
+        implements Function2<Scope, DefinitionParameters, LogicDetailAdapter> {
    public static final RoutineLogicDetailRepositoryFactory INSTANCE = new RoutineLogicDetailRepositoryFactory();
 
    RoutineLogicDetailRepositoryFactory() {
@@ -19,9 +21,9 @@ final class RoutineLogicDetailRepositoryFactory extends l<LogicDetailAdapter>
    }
 
    @Override
-   public final LogicDetailAdapter invoke(h.a.b.m.a scoped, h.a.b.j.a it) {
-      k.g(scoped, "$this$scoped");
-      k.g(it, "it");
+   public final LogicDetailAdapter invoke(Scope scoped, DefinitionParameters it) {
+      Intrinsics.checkNotNullParameter(scoped, "$this$scoped");
+      Intrinsics.checkNotNullParameter(it, "it");
       return new LogicDetailAdapter();
    }
 }

@@ -6,71 +6,77 @@ import com.qualania.algo.ui.main.routine.routinenew.logic.edit.contract.LogicLis
 import com.qualania.algo.ui.main.routine.routinenew.logic.edit.contract.RoutineLogicContracts;
 import com.qualania.algo.ui.main.routine.routinenew.logicdetail.LogicDetailAdapter;
 
-import g.p;
-import g.v.d.k;
-import g.v.d.l;
-import g.v.d.u;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 
-import h.a.b.e.b_2;
-import h.a.b.e.d_2;
-import h.a.b.e.e_2;
-import h.a.c.c_2;
+import org.koin.core.definition.BeanDefinition;
+import org.koin.core.definition.Kind;
+import org.koin.core.definition.Options;
+import org.koin.dsl.ScopeSet;
+import kotlin.jvm.functions.Function1;
+import kotlin.reflect.KClass;
+import org.koin.core.definition.DefinitionFactory;
+import org.koin.core.error.DefinitionOverrideException;
+import org.koin.core.qualifier.Qualifier;
+import org.koin.dsl.DefinitionBindingKt;
 
 /**
  * Registers RoutineLogicContracts, LogicDetailAdapter and LogicListPresenter in
  * routine_logic_detail_scope, in that order.
  */
-final class RoutineLogicDetailScopeDefinition extends l implements g.v.c.l {
+final class RoutineLogicDetailScopeDefinition extends Lambda implements Function1 {
    public static final RoutineLogicDetailScopeDefinition INSTANCE = new RoutineLogicDetailScopeDefinition();
 
    RoutineLogicDetailScopeDefinition() {
       super(1);
    }
 
-   public final void configure(c_2 scope) {
+   public final void configure(ScopeSet scope) {
       try {
-         k.g(scope, "$this$scope");
+         Intrinsics.checkNotNullParameter(scope, "$this$scope");
          RoutineLogicDetailModelFactory contractsFactory = RoutineLogicDetailModelFactory.INSTANCE;
-         h.a.b.e.c_2 definitions = h.a.b.e.c_2.a;
-         h.a.b.k.a qualifier = scope.d();
-         d_2 kind = d_2.Scoped;
-         b_2 definition = new b_2<>(null, qualifier, u.b(RoutineLogicContracts.class));
-         definition.m(contractsFactory);
-         definition.n(kind);
-         scope.b(definition, new e_2(false, false));
-         if (scope.c().contains(definition)) {
-            throw new h.a.b.f.b_2("Can't add definition " + definition + " for scope " + scope.d()
+         DefinitionFactory definitions = DefinitionFactory.INSTANCE;
+         Qualifier qualifier = scope.getQualifier();
+         Kind kind = Kind.Scoped;
+         BeanDefinition definition = new BeanDefinition<>(null, qualifier, Reflection.getOrCreateKotlinClass(RoutineLogicContracts.class));
+         definition.setDefinition(contractsFactory);
+         definition.setKind(kind);
+         scope.declareDefinition(definition, new Options(false, false));
+         if (scope.getDefinitions().contains(definition)) {
+            throw new DefinitionOverrideException("Can't add definition " + definition + " for scope " + scope.getQualifier()
                     + " as it already exists");
          }
-         scope.c().add(definition);
+         scope.getDefinitions().add(definition);
          RoutineLogicDetailRepositoryFactory adapterFactory = RoutineLogicDetailRepositoryFactory.INSTANCE;
-         qualifier = scope.d();
-         definition = new b_2<>(null, qualifier, u.b(LogicDetailAdapter.class));
-         definition.m(adapterFactory);
-         definition.n(kind);
-         scope.b(definition, new e_2(false, false));
+         qualifier = scope.getQualifier();
+         definition = new BeanDefinition<>(null, qualifier, Reflection.getOrCreateKotlinClass(LogicDetailAdapter.class));
+         definition.setDefinition(adapterFactory);
+         definition.setKind(kind);
+         scope.declareDefinition(definition, new Options(false, false));
          // An adapter definition equal to one already in this scope's collection throws before
          // add.
-         if (scope.c().contains(definition)) {
-            throw new h.a.b.f.b_2("Can't add definition " + definition + " for scope " + scope.d()
+         if (scope.getDefinitions().contains(definition)) {
+            throw new DefinitionOverrideException("Can't add definition " + definition + " for scope " + scope.getQualifier()
                     + " as it already exists");
          }
-         scope.c().add(definition);
+         scope.getDefinitions().add(definition);
          // RoutineLogicDetailViewModelFactory asks for LogicItemEditor, which no definition here
          // is created for. This call on the LogicDetailAdapter definition is the only place in
          // this scope that names LogicItemEditor, together with LogicDetailView.
-         h.a.c.a.a(definition, new g.a0.b_2[]{u.b(LogicItemEditor.class), u.b(LogicDetailView.class)});
+         DefinitionBindingKt.binds(definition, new KClass[]{Reflection.getOrCreateKotlinClass(LogicItemEditor.class), Reflection.getOrCreateKotlinClass(LogicDetailView.class)});
          RoutineLogicDetailViewModelFactory presenterFactory = RoutineLogicDetailViewModelFactory.INSTANCE;
-         qualifier = scope.d();
-         definition = new b_2<>(null, qualifier, u.b(LogicListPresenter.class));
-         definition.m(presenterFactory);
-         definition.n(kind);
-         scope.b(definition, new e_2(false, false));
-         if (scope.c().contains(definition)) {
-            throw new h.a.b.f.b_2("Can't add definition " + definition + " for scope " + scope.d()
+         qualifier = scope.getQualifier();
+         definition = new BeanDefinition<>(null, qualifier, Reflection.getOrCreateKotlinClass(LogicListPresenter.class));
+         definition.setDefinition(presenterFactory);
+         definition.setKind(kind);
+         scope.declareDefinition(definition, new Options(false, false));
+         if (scope.getDefinitions().contains(definition)) {
+            throw new DefinitionOverrideException("Can't add definition " + definition + " for scope " + scope.getQualifier()
                     + " as it already exists");
          }
-         scope.c().add(definition);
+         scope.getDefinitions().add(definition);
       } catch (Throwable error) {
          // sneakyThrow never returns, so the caught exception leaves unwrapped. The throw keyword
          // only satisfies the compiler.
@@ -79,9 +85,9 @@ final class RoutineLogicDetailScopeDefinition extends l implements g.v.c.l {
    }
 
    @Override
-   public Object g(Object o) {
-      this.configure((c_2) o);
-      return p.a;
+   public Object invoke(Object o) {
+      this.configure((ScopeSet) o);
+      return Unit.INSTANCE;
    }
 
    // Rethrows checked exceptions without declaring them.

@@ -6,13 +6,15 @@ import com.qualania.algo.ui.main.routine.routinenew.logic.edit.contract.LogicLis
 import com.qualania.algo.ui.main.routine.routinenew.logic.edit.contract.RoutineLogicContracts;
 import com.qualania.algo.ui.main.routine.routinenew.logic.edit.contract.RoutineLogicPresenter;
 
-import g.v.c.p;
-import g.v.d.k;
-import g.v.d.l;
-import g.v.d.u;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
 
-final class RoutineLogicDetailViewModelFactory extends l<LogicListPresenter>
-        implements p<h.a.b.m.a, h.a.b.j.a, LogicListPresenter> {
+final class RoutineLogicDetailViewModelFactory extends Lambda<LogicListPresenter>
+        implements Function2<Scope, DefinitionParameters, LogicListPresenter> {
    public static final RoutineLogicDetailViewModelFactory INSTANCE = new RoutineLogicDetailViewModelFactory();
 
    RoutineLogicDetailViewModelFactory() {
@@ -20,16 +22,16 @@ final class RoutineLogicDetailViewModelFactory extends l<LogicListPresenter>
    }
 
    @Override
-   public final LogicListPresenter invoke(h.a.b.m.a scoped, h.a.b.j.a params) {
-      k.g(scoped, "$this$scoped");
-      k.g(params, "$dstr$view");
+   public final LogicListPresenter invoke(Scope scoped, DefinitionParameters params) {
+      Intrinsics.checkNotNullParameter(scoped, "$this$scoped");
+      Intrinsics.checkNotNullParameter(params, "$dstr$view");
       // The first parameter is cast to LogicListView; any other type throws ClassCastException.
-      LogicListView view = (LogicListView) params.a();
+      LogicListView view = (LogicListView) params.component1();
       // Builds a RoutineLogicPresenter typed as LogicListPresenter. The arguments are the
       // contracts, then the view, then LogicItemEditor; both non-view arguments are looked up
       // through scoped by class.
       return new RoutineLogicPresenter(
-              (RoutineLogicContracts) scoped.f(u.b(RoutineLogicContracts.class), null, null), view,
-              (LogicItemEditor) scoped.f(u.b(LogicItemEditor.class), null, null));
+              (RoutineLogicContracts) scoped.get(Reflection.getOrCreateKotlinClass(RoutineLogicContracts.class), null, null), view,
+              (LogicItemEditor) scoped.get(Reflection.getOrCreateKotlinClass(LogicItemEditor.class), null, null));
    }
 }

@@ -2,14 +2,16 @@ package com.qualania.algo.di;
 
 import com.qualania.algo.ui.main.routine.BooleanFlag;
 
-import g.v.c.p;
-import g.v.d.k;
-import g.v.d.l;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
 
 /**
  * Returns a fresh BooleanFlag for routine_scope. The arguments do not affect it.
  */
-final class RoutineModelFactory extends l<BooleanFlag> implements p<h.a.b.m.a, h.a.b.j.a, BooleanFlag> {
+final class RoutineModelFactory extends Lambda<BooleanFlag> implements Function2<Scope, DefinitionParameters, BooleanFlag> {
    public static final RoutineModelFactory INSTANCE = new RoutineModelFactory();
 
    RoutineModelFactory() {
@@ -17,9 +19,9 @@ final class RoutineModelFactory extends l<BooleanFlag> implements p<h.a.b.m.a, h
    }
 
    @Override
-   public final BooleanFlag invoke(h.a.b.m.a scoped, h.a.b.j.a it) {
-      k.g(scoped, "$this$scoped");
-      k.g(it, "it");
+   public final BooleanFlag invoke(Scope scoped, DefinitionParameters it) {
+      Intrinsics.checkNotNullParameter(scoped, "$this$scoped");
+      Intrinsics.checkNotNullParameter(it, "it");
       return new BooleanFlag();
    }
 }

@@ -2,15 +2,17 @@ package com.qualania.algo.di;
 
 import com.qualania.algo.ui.main.routine.routinenew.RoutineRepository;
 
-import g.v.c.p;
-import g.v.d.k;
-import g.v.d.l;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
 
 /**
  * Returns a new RoutineRepository. The arguments do not affect the result.
  */
-final class RoutineNewModelFactory extends l<RoutineRepository>
-        implements p<h.a.b.m.a, h.a.b.j.a, RoutineRepository> {
+final class RoutineNewModelFactory extends Lambda<RoutineRepository>
+        implements Function2<Scope, DefinitionParameters, RoutineRepository> {
    public static final RoutineNewModelFactory INSTANCE = new RoutineNewModelFactory();
 
    RoutineNewModelFactory() {
@@ -18,9 +20,9 @@ final class RoutineNewModelFactory extends l<RoutineRepository>
    }
 
    @Override
-   public final RoutineRepository invoke(h.a.b.m.a scoped, h.a.b.j.a it) {
-      k.g(scoped, "$this$scoped");
-      k.g(it, "it");
+   public final RoutineRepository invoke(Scope scoped, DefinitionParameters it) {
+      Intrinsics.checkNotNullParameter(scoped, "$this$scoped");
+      Intrinsics.checkNotNullParameter(it, "it");
       return new RoutineRepository();
    }
 }

@@ -2,16 +2,18 @@ package com.qualania.algo.di;
 
 import com.qualania.algo.ui.main.routine.routinenew.adapter.RoutineTaskAdapter;
 
-import g.v.c.p;
-import g.v.d.k;
-import g.v.d.l;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
 
 /**
  * Returns a new RoutineTaskAdapter, despite the repository name. Neither argument is used to build
  * it.
  */
-final class RoutineNewRepositoryFactory extends l<RoutineTaskAdapter>
-        implements p<h.a.b.m.a, h.a.b.j.a, RoutineTaskAdapter> {
+final class RoutineNewRepositoryFactory extends Lambda<RoutineTaskAdapter>
+        implements Function2<Scope, DefinitionParameters, RoutineTaskAdapter> {
    public static final RoutineNewRepositoryFactory INSTANCE = new RoutineNewRepositoryFactory();
 
    RoutineNewRepositoryFactory() {
@@ -19,9 +21,9 @@ final class RoutineNewRepositoryFactory extends l<RoutineTaskAdapter>
    }
 
    @Override
-   public final RoutineTaskAdapter invoke(h.a.b.m.a scoped, h.a.b.j.a it) {
-      k.g(scoped, "$this$scoped");
-      k.g(it, "it");
+   public final RoutineTaskAdapter invoke(Scope scoped, DefinitionParameters it) {
+      Intrinsics.checkNotNullParameter(scoped, "$this$scoped");
+      Intrinsics.checkNotNullParameter(it, "it");
       return new RoutineTaskAdapter();
    }
 }

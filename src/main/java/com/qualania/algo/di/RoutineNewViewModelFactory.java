@@ -6,13 +6,15 @@ import com.qualania.algo.ui.main.routine.routinenew.RoutinePresenterContract;
 import com.qualania.algo.ui.main.routine.routinenew.RoutineRepository;
 import com.qualania.algo.ui.main.routine.routinenew.RoutineTaskModel;
 
-import g.v.c.p;
-import g.v.d.k;
-import g.v.d.l;
-import g.v.d.u;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
 
-final class RoutineNewViewModelFactory extends l<RoutinePresenterContract>
-        implements p<h.a.b.m.a, h.a.b.j.a, RoutinePresenterContract> {
+final class RoutineNewViewModelFactory extends Lambda<RoutinePresenterContract>
+        implements Function2<Scope, DefinitionParameters, RoutinePresenterContract> {
    public static final RoutineNewViewModelFactory INSTANCE = new RoutineNewViewModelFactory();
 
    RoutineNewViewModelFactory() {
@@ -20,14 +22,14 @@ final class RoutineNewViewModelFactory extends l<RoutinePresenterContract>
    }
 
    @Override
-   public final RoutinePresenterContract invoke(h.a.b.m.a scoped, h.a.b.j.a params) {
-      k.g(scoped, "$this$scoped");
-      k.g(params, "$dstr$view");
+   public final RoutinePresenterContract invoke(Scope scoped, DefinitionParameters params) {
+      Intrinsics.checkNotNullParameter(scoped, "$this$scoped");
+      Intrinsics.checkNotNullParameter(params, "$dstr$view");
       // The first parameter is cast to RoutineNewView; any other type throws ClassCastException.
-      RoutineNewView view = (RoutineNewView) params.a();
+      RoutineNewView view = (RoutineNewView) params.component1();
       // RoutineRepository and RoutineTaskModel are both looked up through scoped by class. The
       // view sits between them in the constructor arguments.
-      return new RoutineNewPresenter((RoutineRepository) scoped.f(u.b(RoutineRepository.class), null, null), view,
-              (RoutineTaskModel) scoped.f(u.b(RoutineTaskModel.class), null, null));
+      return new RoutineNewPresenter((RoutineRepository) scoped.get(Reflection.getOrCreateKotlinClass(RoutineRepository.class), null, null), view,
+              (RoutineTaskModel) scoped.get(Reflection.getOrCreateKotlinClass(RoutineTaskModel.class), null, null));
    }
 }

@@ -2,15 +2,17 @@ package com.qualania.algo.di;
 
 import com.qualania.algo.ui.main.list.RoutineListAdapter;
 
-import g.v.c.p;
-import g.v.d.k;
-import g.v.d.l;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
 
 /**
  * Returns a new RoutineListAdapter. Neither argument is used to build it.
  */
-final class RoutineRepositoryFactory extends l<RoutineListAdapter>
-        implements p<h.a.b.m.a, h.a.b.j.a, RoutineListAdapter> {
+final class RoutineRepositoryFactory extends Lambda<RoutineListAdapter>
+        implements Function2<Scope, DefinitionParameters, RoutineListAdapter> {
    public static final RoutineRepositoryFactory INSTANCE = new RoutineRepositoryFactory();
 
    RoutineRepositoryFactory() {
@@ -18,9 +20,9 @@ final class RoutineRepositoryFactory extends l<RoutineListAdapter>
    }
 
    @Override
-   public final RoutineListAdapter invoke(h.a.b.m.a scoped, h.a.b.j.a it) {
-      k.g(scoped, "$this$scoped");
-      k.g(it, "it");
+   public final RoutineListAdapter invoke(Scope scoped, DefinitionParameters it) {
+      Intrinsics.checkNotNullParameter(scoped, "$this$scoped");
+      Intrinsics.checkNotNullParameter(it, "it");
       return new RoutineListAdapter();
    }
 }

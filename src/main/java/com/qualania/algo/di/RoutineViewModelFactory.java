@@ -6,13 +6,15 @@ import com.qualania.algo.ui.main.routine.RoutineMorePresenter;
 import com.qualania.algo.ui.main.routine.RoutineMoreView;
 import com.qualania.algo.ui.main.routine.RoutinePresenter;
 
-import g.v.c.p;
-import g.v.d.k;
-import g.v.d.l;
-import g.v.d.u;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
 
-final class RoutineViewModelFactory extends l<RoutineMorePresenter>
-        implements p<h.a.b.m.a, h.a.b.j.a, RoutineMorePresenter> {
+final class RoutineViewModelFactory extends Lambda<RoutineMorePresenter>
+        implements Function2<Scope, DefinitionParameters, RoutineMorePresenter> {
    public static final RoutineViewModelFactory INSTANCE = new RoutineViewModelFactory();
 
    RoutineViewModelFactory() {
@@ -20,14 +22,14 @@ final class RoutineViewModelFactory extends l<RoutineMorePresenter>
    }
 
    @Override
-   public final RoutineMorePresenter invoke(h.a.b.m.a scoped, h.a.b.j.a params) {
-      k.g(scoped, "$this$scoped");
-      k.g(params, "$dstr$view");
+   public final RoutineMorePresenter invoke(Scope scoped, DefinitionParameters params) {
+      Intrinsics.checkNotNullParameter(scoped, "$this$scoped");
+      Intrinsics.checkNotNullParameter(params, "$dstr$view");
       // The first parameter is cast to RoutineMoreView; any other type throws ClassCastException.
-      RoutineMoreView view = (RoutineMoreView) params.a();
+      RoutineMoreView view = (RoutineMoreView) params.component1();
       // Returns a RoutinePresenter typed as RoutineMorePresenter. BooleanFlag and RoutineItemStore
       // both come through scoped by class.
-      return new RoutinePresenter((BooleanFlag) scoped.f(u.b(BooleanFlag.class), null, null), view,
-              (RoutineItemStore) scoped.f(u.b(RoutineItemStore.class), null, null));
+      return new RoutinePresenter((BooleanFlag) scoped.get(Reflection.getOrCreateKotlinClass(BooleanFlag.class), null, null), view,
+              (RoutineItemStore) scoped.get(Reflection.getOrCreateKotlinClass(RoutineItemStore.class), null, null));
    }
 }

@@ -5,13 +5,15 @@ import com.qualania.algo.ui.main.routinedetail.taskdetail.TaskDetailPresenter;
 import com.qualania.algo.ui.main.routinedetail.taskdetail.TaskDetailView;
 import com.qualania.algo.ui.main.routinedetail.taskdetail.TaskDetailPresenter2;
 
-import g.v.c.p;
-import g.v.d.k;
-import g.v.d.l;
-import g.v.d.u;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
 
-final class TaskDetailViewModelFactory extends l<TaskDetailPresenter>
-        implements p<h.a.b.m.a, h.a.b.j.a, TaskDetailPresenter> {
+final class TaskDetailViewModelFactory extends Lambda<TaskDetailPresenter>
+        implements Function2<Scope, DefinitionParameters, TaskDetailPresenter> {
    public static final TaskDetailViewModelFactory INSTANCE = new TaskDetailViewModelFactory();
 
    TaskDetailViewModelFactory() {
@@ -19,13 +21,13 @@ final class TaskDetailViewModelFactory extends l<TaskDetailPresenter>
    }
 
    @Override
-   public final TaskDetailPresenter invoke(h.a.b.m.a scoped, h.a.b.j.a params) {
-      k.g(scoped, "$this$scoped");
-      k.g(params, "$dstr$view");
+   public final TaskDetailPresenter invoke(Scope scoped, DefinitionParameters params) {
+      Intrinsics.checkNotNullParameter(scoped, "$this$scoped");
+      Intrinsics.checkNotNullParameter(params, "$dstr$view");
       // The first parameter is cast to TaskDetailView; any other type throws ClassCastException.
-      TaskDetailView view = (TaskDetailView) params.a();
+      TaskDetailView view = (TaskDetailView) params.component1();
       // The draft comes through scoped by class. RoutineLogicChildViewModelFactory builds
       // TaskDetailPresenter2 the same way.
-      return new TaskDetailPresenter2((TaskDetailDraft) scoped.f(u.b(TaskDetailDraft.class), null, null), view);
+      return new TaskDetailPresenter2((TaskDetailDraft) scoped.get(Reflection.getOrCreateKotlinClass(TaskDetailDraft.class), null, null), view);
    }
 }

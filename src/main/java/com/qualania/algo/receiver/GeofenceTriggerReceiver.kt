@@ -11,7 +11,7 @@ import com.google.android.gms.location.GeofencingEvent
 import com.qualania.algo.manager.RoutineManager
 import com.qualania.algo.model.routine.task.location.geofence.GeofenceTriggerItem
 import com.qualania.algo.service.AlgoService
-import com.qualania.algo.util.logE
+import com.qualania.algo.util.LogUtilsKt.logE
 
 import kotlinx.coroutines.launch
 
@@ -26,7 +26,7 @@ class GeofenceTriggerReceiver : BroadcastReceiver() {
                 val geofencingEvent = GeofencingEvent.fromIntent(_intent)
                 // On an error the code is only logged, and no geofence in this event is traversed.
                 if (geofencingEvent.hasError()) {
-                    logE(AlgoService.TAG, "${geofencingEvent.errorCode}")
+                    logE(AlgoService.logTag, "${geofencingEvent.errorCode}")
                     return
                 }
 

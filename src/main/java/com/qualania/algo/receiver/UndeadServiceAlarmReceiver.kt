@@ -20,7 +20,7 @@ class UndeadServiceAlarmReceiver : BroadcastReceiver() {
 
                 // The alarm is re-armed with the stored request code before the service starts, so
                 // the chain continues on every firing.
-                val requestCode = SharedPrefUtils.getUndeadServiceAlarmRequestCode()
+                val requestCode = SharedPrefUtils.INSTANCE.getUndeadServiceAlarmRequestCode()
                 AppUtils.registerUndeadServiceAlarmReceiver(_context, requestCode)
 
                 ContextCompat.startForegroundService(_context, Intent(_context, AlgoService::class.java))

@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleService
 import androidx.lifecycle.lifecycleScope
 import androidx.preference.PreferenceManager
-import com.google.android.gms.location.h
+import com.google.android.gms.location.LocationCallback
 import com.qualania.algo.AlgoApplication
 import com.qualania.algo.AlgoService2
 import com.qualania.algo.R
@@ -35,7 +35,7 @@ import com.qualania.algo.util.AppUtils
 import com.qualania.algo.util.LogUtils
 import com.qualania.algo.util.SharedPrefUtils
 import com.qualania.algo.util.Utils
-import com.qualania.algo.util.logD
+import com.qualania.algo.util.LogUtilsKt.logD
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -60,7 +60,7 @@ class AlgoService : LifecycleService(), RoutineManager.OnRoutineItemChangeListen
     }
 
     private var isBound = false
-    private val routineManager: RoutineManager = RoutineManager
+    internal val routineManager: RoutineManager = RoutineManager
     private var serviceCallback: AlgoCallback? = null
     /**
      * Keys are trigger types. Values are broadcast receivers, a NetworkMonitor, or a location
@@ -73,18 +73,18 @@ class AlgoService : LifecycleService(), RoutineManager.OnRoutineItemChangeListen
      * destroyed.
      */
     private val triggerListener = object : NetworkMonitor.Listener {
-        override fun onWifiConnected(ssid: String) {
-            lifecycleScope.launch { WifiConnectedCoroutine(ssid, this@AlgoService) }
+        override fun onWifiConnected(ssid: String?) {
+            lifecycleScope.launch { wifiConnectedCoroutine(ssid, this@AlgoService) }
         }
 
         override fun onWifiDisconnected() {
-            lifecycleScope.launch { WifiDisconnectedCoroutine(this@AlgoService) }
+            lifecycleScope.launch { wifiDisconnectedCoroutine(this@AlgoService) }
         }
         override fun onCellularConnected() {
-            lifecycleScope.launch { CellularConnectedCoroutine(this@AlgoService) }
+            lifecycleScope.launch { cellularConnectedCoroutine(this@AlgoService) }
         }
         override fun onCellularDisconnected() {
-            lifecycleScope.launch { CellularDisconnectedCoroutine(this@AlgoService) }
+            lifecycleScope.launch { cellularDisconnectedCoroutine(this@AlgoService) }
         }
     }
 
@@ -102,19 +102,19 @@ class AlgoService : LifecycleService(), RoutineManager.OnRoutineItemChangeListen
         }
 
         override fun getRoutines(): MutableList<RoutineItem> {
-            return routineManager.getRoutineItems()
+            return routineManager.routineItems
         }
 
         override fun addRoutine(newRoutineItem: RoutineItem) {
-            lifecycleScope.launch { AddRoutineItemHandler(this@AlgoService, newRoutineItem) }
+            lifecycleScope.launch { AddRoutineItemHandler(this@AlgoService, newRoutineItem).run() }
         }
 
         override fun loadRoutine(newJsonRoutineItem: String) {
-            lifecycleScope.launch { AddJsonRoutineItemHandler(this@AlgoService, newJsonRoutineItem) }
+            lifecycleScope.launch { AddJsonRoutineItemHandler(this@AlgoService, newJsonRoutineItem).run() }
         }
 
         override fun updateRoutine(index: Int, newRoutineItem: RoutineItem) {
-            lifecycleScope.launch { SetRoutineItemCoroutine(this@AlgoService, index, newRoutineItem) }
+            lifecycleScope.launch { setRoutineItemCoroutine(this@AlgoService, index, newRoutineItem) }
         }
 
         override fun reset() {
@@ -123,15 +123,15 @@ class AlgoService : LifecycleService(), RoutineManager.OnRoutineItemChangeListen
         }
 
         override fun skipRoutine(index: Int) {
-            lifecycleScope.launch { PlayRoutineItemCoroutine(this@AlgoService, index) }
+            lifecycleScope.launch { playRoutineItemCoroutine(this@AlgoService, index) }
         }
 
         override fun renameRoutine(index: Int, newJsonRoutineItem: String) {
-            lifecycleScope.launch { SetJsonRoutineItemCoroutine(this@AlgoService, index, newJsonRoutineItem) }
+            lifecycleScope.launch { setJsonRoutineItemCoroutine(this@AlgoService, index, newJsonRoutineItem) }
         }
 
         override fun pauseRoutine(index: Int) {
-            lifecycleScope.launch { StopRoutineItemCoroutine(this@AlgoService, index) }
+            lifecycleScope.launch { stopRoutineItemCoroutine(this@AlgoService, index) }
         }
 
         override fun deleteRoutine(index: Int) {
@@ -142,11 +142,11 @@ class AlgoService : LifecycleService(), RoutineManager.OnRoutineItemChangeListen
         }
 
         override fun removeItem(index: Int) {
-            lifecycleScope.launch { RemoveRoutineItemCoroutine(this@AlgoService, index) }
+            lifecycleScope.launch { removeRoutineItemCoroutine(this@AlgoService, index) }
         }
 
         override fun selectItem(index: Int) {
-            lifecycleScope.launch { PauseRoutineItemCoroutine(this@AlgoService, index) }
+            lifecycleScope.launch { pauseRoutineItemCoroutine(this@AlgoService, index) }
         }
     }
 
@@ -175,11 +175,11 @@ class AlgoService : LifecycleService(), RoutineManager.OnRoutineItemChangeListen
     // Schedules the alarm that brings the service back, reusing the stored request code if there is one.
     private fun setupUndeadAlarm() {
         val alarmRequestCode: Int
-        if (SharedPrefUtils.undeadServiceAlarmRequestCode == 0) {
+        if (SharedPrefUtils.INSTANCE.undeadServiceAlarmRequestCode == 0) {
             alarmRequestCode = Utils.getUniqueNumber()
-            SharedPrefUtils.undeadServiceAlarmRequestCode = alarmRequestCode
+            SharedPrefUtils.INSTANCE.undeadServiceAlarmRequestCode = alarmRequestCode
         } else {
-            alarmRequestCode = SharedPrefUtils.undeadServiceAlarmRequestCode
+            alarmRequestCode = SharedPrefUtils.INSTANCE.undeadServiceAlarmRequestCode
         }
         AppUtils.registerUndeadServiceAlarmReceiver(this, alarmRequestCode)
     }
@@ -189,20 +189,20 @@ class AlgoService : LifecycleService(), RoutineManager.OnRoutineItemChangeListen
      */
     override fun onBind(intent: Intent): IBinder {
         super.onBind(intent)
-        LogUtils.d(logTag, "onBind")
+        LogUtils.INSTANCE.d(logTag, "onBind")
         isBound = true
         return routineChangeListener
     }
 
     override fun onUnbind(intent: Intent?): Boolean {
-        LogUtils.d(logTag, "onUnbind")
+        LogUtils.INSTANCE.d(logTag, "onUnbind")
         isBound = false
         return super.onUnbind(intent)
     }
 
     override fun onRebind(intent: Intent?) {
         super.onRebind(intent)
-        LogUtils.d(logTag, "onRebind")
+        LogUtils.INSTANCE.d(logTag, "onRebind")
         isBound = true
     }
 
@@ -261,7 +261,7 @@ class AlgoService : LifecycleService(), RoutineManager.OnRoutineItemChangeListen
      */
     inner class PowerStateReceiver : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
-            lifecycleScope.launch { PowerTriggerHandler(context, intent, this@PowerStateReceiver, this@AlgoService) }
+            lifecycleScope.launch { PowerTriggerHandler(context, intent, this@PowerStateReceiver, this@AlgoService).run() }
         }
     }
 
@@ -335,27 +335,27 @@ class AlgoService : LifecycleService(), RoutineManager.OnRoutineItemChangeListen
         }
     }
 
-    private inner class BluetoothStateReceiver : BroadcastReceiver() {
+    inner class BluetoothStateReceiver : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
-            lifecycleScope.launch { BluetoothTriggerHandler(intent, this@BluetoothStateReceiver, this@AlgoService) }
+            lifecycleScope.launch { BluetoothTriggerHandler(intent, this@BluetoothStateReceiver, this@AlgoService).run() }
         }
     }
 
     inner class ScreenStateReceiver : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
-            lifecycleScope.launch { ScreenOnOffTriggerHandler(intent, this@ScreenStateReceiver, this@AlgoService) }
+            lifecycleScope.launch { ScreenOnOffTriggerHandler(intent, this@ScreenStateReceiver, this@AlgoService).run() }
         }
     }
 
     inner class HeadsetPlugReceiver : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
-            lifecycleScope.launch { HeadsetTriggerHandler(intent, this@HeadsetPlugReceiver, this@AlgoService) }
+            lifecycleScope.launch { HeadsetTriggerHandler(intent, this@HeadsetPlugReceiver, this@AlgoService).run() }
         }
     }
 
     inner class WifiStateReceiver : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
-            lifecycleScope.launch { WifiTriggerHandler(intent, this@WifiStateReceiver, this@AlgoService) }
+            lifecycleScope.launch { WifiTriggerHandler(intent, this@WifiStateReceiver, this@AlgoService).run() }
         }
     }
 
@@ -541,7 +541,7 @@ class AlgoService : LifecycleService(), RoutineManager.OnRoutineItemChangeListen
      * An empty routine list is never saved.
      */
     private fun launchSaveRepository() = lifecycleScope.launch {
-        if (routineManager.getRoutineItems().isNotEmpty()) {
+        if (routineManager.routineItems.isNotEmpty()) {
             routineManager.saveRepository(false)
         }
     }
@@ -556,7 +556,7 @@ class AlgoService : LifecycleService(), RoutineManager.OnRoutineItemChangeListen
                 // Only types present in the waiting counts map are visited here. A map entry being
                 // present means its receiver or callback is registered, so a type is never
                 // registered twice.
-                for ((key) in routineManager.getContainsWaitingTriggerItemCounts()) {
+                for ((key) in routineManager.containsWaitingTriggerItemCounts) {
                     when (key) {
                         // WIFI and MOBILE_DATA share one branch. A waiting item of either type
                         // needs both the WifiStateReceiver, kept under WIFI, and the
@@ -611,13 +611,13 @@ class AlgoService : LifecycleService(), RoutineManager.OnRoutineItemChangeListen
                                 if (!receiverMap.containsKey(key)) {
                                     // The callback stored in the map is the same instance later
                                     // passed to removeFusedLocationProvider.
-                                    val callback = object : h() {}
+                                    val callback = LocationUpdatesCallback(this@AlgoService)
                                     TaskManager.Location.setupFusedLocationProvider(applicationContext, callback) { }
                                     receiverMap.put(key, callback)
                                 }
                             } else {
                                 if (receiverMap.containsKey(key)) {
-                                    (receiverMap.get(key) as? h)?.let {
+                                    (receiverMap.get(key) as? LocationCallback)?.let {
                                         TaskManager.Location.removeFusedLocationProvider(applicationContext, it) { }
                                         receiverMap.remove(key)
                                     }
@@ -762,7 +762,7 @@ class AlgoService : LifecycleService(), RoutineManager.OnRoutineItemChangeListen
      * stopForeground(true) also removes the notification.
      */
     private fun stopServiceAndCleanup() {
-        AppUtils.unregisterUndeadServiceAlarmReceiver(this@AlgoService, SharedPrefUtils.undeadServiceAlarmRequestCode)
+        AppUtils.unregisterUndeadServiceAlarmReceiver(this@AlgoService, SharedPrefUtils.INSTANCE.undeadServiceAlarmRequestCode)
         routineManager.unregisterListener(this@AlgoService::class.java.simpleName)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             stopForeground(true)

@@ -2,13 +2,13 @@ package com.qualania.algo.service
 
 import com.qualania.algo.model.routine.task.connectivity.mobiledata.MobileDataItem
 import com.qualania.algo.model.routine.task.connectivity.mobiledata.MobileDataTriggerItem
-import com.qualania.algo.util.logD
+import com.qualania.algo.util.LogUtilsKt.logD
 
 /**
  * Runs one traversal with a CONNECTION mobile-data trigger and nothing else.
  */
 suspend fun cellularConnectedCoroutine(service: AlgoService) {
-    logD(AlgoService.TAG, "onCellularConnected")
+    logD(AlgoService.logTag, "onCellularConnected")
 
     val triggerItem =
         MobileDataTriggerItem(MobileDataItem.SubType.CONNECTION)

@@ -2,13 +2,13 @@ package com.qualania.algo.service
 
 import com.qualania.algo.model.routine.task.connectivity.mobiledata.MobileDataItem
 import com.qualania.algo.model.routine.task.connectivity.mobiledata.MobileDataTriggerItem
-import com.qualania.algo.util.logD
+import com.qualania.algo.util.LogUtilsKt.logD
 
 /**
  * Runs one traversal with a DISCONNECTION mobile-data trigger and nothing else.
  */
 suspend fun cellularDisconnectedCoroutine(service: AlgoService) {
-    logD(AlgoService.TAG, "onCellularDisconnected")
+    logD(AlgoService.logTag, "onCellularDisconnected")
 
     val triggerItem =
         MobileDataTriggerItem(MobileDataItem.SubType.DISCONNECTION)

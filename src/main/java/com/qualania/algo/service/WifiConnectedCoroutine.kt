@@ -2,13 +2,13 @@ package com.qualania.algo.service
 
 import com.qualania.algo.model.routine.task.connectivity.wifi.WifiItem
 import com.qualania.algo.model.routine.task.connectivity.wifi.WifiTriggerItem
-import com.qualania.algo.util.logD
+import com.qualania.algo.util.LogUtilsKt.logD
 
 /**
  * Two traversals in order: generic CONNECTION first, then AP_CONNECTION carrying the SSID.
  */
 suspend fun wifiConnectedCoroutine(ssid: String?, service: AlgoService) {
-    logD(AlgoService.TAG, "onWifiConnected ($ssid)")
+    logD(AlgoService.logTag, "onWifiConnected ($ssid)")
 
     val triggerItem =
         WifiTriggerItem(WifiItem.SubType.CONNECTION)

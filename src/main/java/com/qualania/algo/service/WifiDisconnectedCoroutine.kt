@@ -2,13 +2,13 @@ package com.qualania.algo.service
 
 import com.qualania.algo.model.routine.task.connectivity.wifi.WifiItem
 import com.qualania.algo.model.routine.task.connectivity.wifi.WifiTriggerItem
-import com.qualania.algo.util.logD
+import com.qualania.algo.util.LogUtilsKt.logD
 
 /**
  * Mirrors the connect path: DISCONNECTION first, then AP_DISCONNECTION.
  */
 suspend fun wifiDisconnectedCoroutine(service: AlgoService) {
-    logD(AlgoService.TAG, "onWifiDisconnected")
+    logD(AlgoService.logTag, "onWifiDisconnected")
 
     val triggerItem =
         WifiTriggerItem(WifiItem.SubType.DISCONNECTION)
