@@ -10,7 +10,7 @@ import com.qualania.algo.manager.RoutineManager
 import com.qualania.algo.manager.TaskManager
 import com.qualania.algo.model.routine.task.connectivity.nfc.NfcItem
 import com.qualania.algo.model.routine.task.connectivity.nfc.NfcTriggerItem
-import com.qualania.algo.util.logD
+import com.qualania.algo.util.LogUtilsKt.logD
 import kotlinx.coroutines.launch
 
 /**

@@ -9,7 +9,7 @@ import com.qualania.algo.model.routine.RoutineItem
 import com.qualania.algo.model.routine.task.TaskItem
 import com.qualania.algo.ui.main.routine.routinenew.RoutineNewActivity
 import com.qualania.algo.ui.main.routine.routinenew.RoutineNewPresenter
-import com.qualania.algo.util.logD
+import com.qualania.algo.util.LogUtilsKt.logD
 import java.util.Collections
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
