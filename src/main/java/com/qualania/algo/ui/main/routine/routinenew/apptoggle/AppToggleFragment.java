@@ -104,7 +104,7 @@ public final class AppToggleFragment extends RoutineTaskBehaviorFragment {
     }
 
     @Override
-    protected int getTitleResId() {
+    protected int getTitleResId2() {
         return com.qualania.algo.R.string.common_task_type_app_toggle;
     }
 
@@ -112,7 +112,7 @@ public final class AppToggleFragment extends RoutineTaskBehaviorFragment {
     public void navigateToItem(ChildBehaviorItem childBehaviorViewItem) {
         // Nothing opens when fromChildItem returns null. Every sub-type opens under
         // AppToggleDetailFragment's tag.
-        BaseTaskDetailFragment detailFragment = BaseTaskDetailFragment.Factory.newInstance(childBehaviorViewItem);
+        BaseTaskDetailFragment detailFragment = BaseTaskDetailFragment.Companion.newInstance(childBehaviorViewItem);
         if (detailFragment != null) {
             String tag = AppToggleDetailFragment.Companion.getTag();
             openFragment(detailFragment, tag);

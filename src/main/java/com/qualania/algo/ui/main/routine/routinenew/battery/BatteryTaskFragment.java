@@ -211,7 +211,7 @@ public final class BatteryTaskFragment extends RoutineTaskBehaviorFragment {
                     // screen.
                     default: {
 
-                        BaseTaskDetailFragment detailFragment = BaseTaskDetailFragment.Factory.newInstance(childBehaviorViewItem);
+                        BaseTaskDetailFragment detailFragment = BaseTaskDetailFragment.Companion.newInstance(childBehaviorViewItem);
                         // With no matching detail fragment the click does nothing.
                         if (detailFragment == null)
                             return;
@@ -230,7 +230,7 @@ public final class BatteryTaskFragment extends RoutineTaskBehaviorFragment {
             // Every condition needs a level, so all sub-types open the detail screen.
             case CONDITION: {
 
-                BaseTaskDetailFragment detailFragment = BaseTaskDetailFragment.Factory.newInstance(childBehaviorViewItem);
+                BaseTaskDetailFragment detailFragment = BaseTaskDetailFragment.Companion.newInstance(childBehaviorViewItem);
                 if (detailFragment == null)
                     return;
 

@@ -90,7 +90,7 @@ public final class GeofenceTaskFragment extends RoutineTaskBehaviorFragment {
     @Override
     public void navigateToItem(ChildBehaviorItem childBehaviorViewItem) {
         // newInstance may return null, and then the click opens nothing.
-        BaseTaskDetailFragment fragment = BaseTaskDetailFragment.Factory.newInstance(childBehaviorViewItem);
+        BaseTaskDetailFragment fragment = BaseTaskDetailFragment.Companion.newInstance(childBehaviorViewItem);
         if (fragment != null) {
             // Uses the detail fragment's tag rather than this fragment's, so the opened screen is
             // tracked under its own name.

@@ -143,7 +143,7 @@ public final class LocationTaskFragment extends RoutineTaskBehaviorFragment {
     @Override
     public void navigateToItem(ChildBehaviorItem childBehaviorViewItem) {
         // newInstance may return null, and then the click does nothing.
-        BaseTaskDetailFragment fragment = BaseTaskDetailFragment.Factory.newInstance(childBehaviorViewItem);
+        BaseTaskDetailFragment fragment = BaseTaskDetailFragment.Companion.newInstance(childBehaviorViewItem);
         if (fragment != null) {
             String tag = LocationDetailFragment.Companion.getTag();
             // Uses the detail fragment's tag, not this fragment's, so the detail screen is tracked

@@ -90,7 +90,7 @@ public final class RoutineLogicFragment extends RoutineTaskBehaviorFragment {
         String tag;
 
         // When find returns null, nothing is opened and the call ends without effect.
-        baseTaskDetailFragment = BaseTaskDetailFragment.Factory.newInstance(childBehaviorViewItem);
+        baseTaskDetailFragment = BaseTaskDetailFragment.Companion.newInstance(childBehaviorViewItem);
         if (baseTaskDetailFragment == null) {
             return;
         }

@@ -30,7 +30,7 @@ public final class NotificationFragment extends RoutineTaskBehaviorFragment {
     }
 
     @Override
-    protected int getDefaultTitleResId() {
+    protected int getTitleResId2() {
         return R.string.common_task_type_notification;
     }
 
@@ -51,7 +51,7 @@ public final class NotificationFragment extends RoutineTaskBehaviorFragment {
     @Override
     public void navigateToItem(ChildBehaviorItem childBehaviorViewItem) {
         Intrinsics.checkNotNullParameter(childBehaviorViewItem, "childBehaviorViewItem");
-        BaseTaskDetailFragment detailFragment = BaseTaskDetailFragment.Factory
+        BaseTaskDetailFragment detailFragment = BaseTaskDetailFragment.Companion
                 .newInstance(childBehaviorViewItem);
         // If fromChildItem gives no detail fragment, the click opens nothing.
         if (detailFragment != null) {

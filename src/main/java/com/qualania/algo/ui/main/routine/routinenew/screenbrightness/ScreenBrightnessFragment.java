@@ -32,7 +32,7 @@ public final class ScreenBrightnessFragment extends RoutineTaskBehaviorFragment 
 	}
 
 	@Override
-	protected int getSheetTitleResId() {
+	protected int getTitleResId2() {
 		return R.string.common_task_type_screen_brightness;
 	}
 
@@ -130,7 +130,7 @@ public final class ScreenBrightnessFragment extends RoutineTaskBehaviorFragment 
 			case BRIGHTNESS_EQUALS:
 			case BRIGHTNESS_EQUALS_NOT:
 			case BRIGHTNESS:
-				BaseTaskDetailFragment f = BaseTaskDetailFragment.Factory.newInstance(item);
+				BaseTaskDetailFragment f = BaseTaskDetailFragment.Companion.newInstance(item);
 				// If no detail fragment can be built for the item, the click does nothing.
 				if (f != null) {
 					fragment = f;

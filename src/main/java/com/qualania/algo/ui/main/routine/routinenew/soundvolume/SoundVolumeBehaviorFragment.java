@@ -32,7 +32,7 @@ public final class SoundVolumeBehaviorFragment extends RoutineTaskBehaviorFragme
    private static String TAG = SoundVolumeBehaviorFragment.class.getSimpleName();
 
    @Override
-   protected int getTitleResId() {
+   protected int getTitleResId2() {
       return R.string.common_task_type_sound_volume;
    }
 
@@ -211,7 +211,7 @@ public final class SoundVolumeBehaviorFragment extends RoutineTaskBehaviorFragme
 
    @Override
    public void navigateToItem(ChildBehaviorItem childBehaviorViewItem) {
-      BaseTaskDetailFragment detailFragment = BaseTaskDetailFragment.Factory.newInstance(childBehaviorViewItem);
+      BaseTaskDetailFragment detailFragment = BaseTaskDetailFragment.Companion.newInstance(childBehaviorViewItem);
       // When no detail fragment matches the clicked item, nothing is opened and the click has no
       // effect.
       if (detailFragment != null) {

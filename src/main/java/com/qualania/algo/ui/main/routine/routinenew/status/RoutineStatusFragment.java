@@ -52,7 +52,7 @@ public final class RoutineStatusFragment extends RoutineTaskBehaviorFragment {
     public void navigateToItem(ChildBehaviorItem childBehaviorViewItem) {
 
         // Children with no matching detail fragment are ignored, and nothing opens.
-        BaseTaskDetailFragment fragment = BaseTaskDetailFragment.Factory.newInstance(childBehaviorViewItem);
+        BaseTaskDetailFragment fragment = BaseTaskDetailFragment.Companion.newInstance(childBehaviorViewItem);
         if (fragment != null) {
             openFragment(fragment, RoutineStatusDetailFragment.Companion.getTag());
         }

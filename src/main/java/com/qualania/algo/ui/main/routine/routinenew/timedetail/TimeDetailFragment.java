@@ -49,8 +49,8 @@ public final class TimeDetailFragment extends BaseTaskDetailFragment {
          String var10000;
         // If a title resource is set, it wins. Otherwise the title is the time task name and the
         // "set" word joined by one space.
-        if (this.getTitleResId3() != null) {
-            Integer var10001 = this.getTitleResId3();
+        if (this.getTitleResId() != null) {
+            Integer var10001 = this.getTitleResId();
             Intrinsics.checkNotNull(var10001);
             var10000 = getString(var10001);
             Intrinsics.checkNotNullExpressionValue(var10000,"{\n            getString(titleResId!!)\n        }");

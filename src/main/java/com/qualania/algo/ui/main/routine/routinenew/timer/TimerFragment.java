@@ -24,7 +24,7 @@ public final class TimerFragment extends RoutineTaskBehaviorFragment {
     public static final Companion Companion = new Companion();
 
     @Override
-    protected int getTitleTextResId() {
+    protected int getTitleResId2() {
         return R.string.common_task_type_timer;
     }
 
@@ -47,7 +47,7 @@ public final class TimerFragment extends RoutineTaskBehaviorFragment {
 
     @Override
     public void navigateToItem(ChildBehaviorItem childBehaviorViewItem) {
-        BaseTaskDetailFragment detailFragment = BaseTaskDetailFragment.Factory.newInstance(childBehaviorViewItem);
+        BaseTaskDetailFragment detailFragment = BaseTaskDetailFragment.Companion.newInstance(childBehaviorViewItem);
         // findByItem may return null for an item it does not recognize; the click then does
         // nothing.
         if (detailFragment != null) {

@@ -77,7 +77,7 @@ public final class TimeTaskFragment extends RoutineTaskBehaviorFragment {
     public void navigateToItem(ChildBehaviorItem childBehaviorViewItem) {
         Intrinsics.checkNotNullParameter(childBehaviorViewItem, "childBehaviorViewItem");
         // `fromItem` may return null; then the click opens nothing.
-        BaseTaskDetailFragment fragment = BaseTaskDetailFragment.Factory.newInstance(childBehaviorViewItem);
+        BaseTaskDetailFragment fragment = BaseTaskDetailFragment.Companion.newInstance(childBehaviorViewItem);
         if (fragment != null) {
             // Whatever fragment `fromItem` returns, it is opened under the `TimeDetailFragment`
             // tag.

@@ -33,8 +33,7 @@ class AppToggleDetailFragment : BaseTaskDetailFragment(), ItemClickListener {
 
     private var packageName: String? = null
 
-    override val createDetailContent: ViewBinding?
-        get() = getBinding
+    override fun createDetailContent(): ViewBinding = getBinding
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -43,14 +42,14 @@ class AppToggleDetailFragment : BaseTaskDetailFragment(), ItemClickListener {
         }
     }
 
-    override fun getContentLayoutResId(): Int = 0
+    override fun getTitleResId2(): Int = 0
 
-    override fun createTitleText(): CharSequence =
-        titleResId?.let { getString(it) }
+    override fun getTitleText(): CharSequence =
+        getTitleResId()?.let { getString(it) }
             ?: run { "${getString(R.string.common_task_type_app_toggle)} ${getString(R.string.common_set)}" }
 
     override fun onItemClick(view: View?, position: Int) {
-        positiveButton.isEnabled = true
+        getPositiveButton().isEnabled = true
     }
 
     override fun saveNewTask(behaviorType: BehaviorType, subTypeString: String) {
@@ -110,10 +109,10 @@ class AppToggleDetailFragment : BaseTaskDetailFragment(), ItemClickListener {
         }
     }
 
-    override suspend fun loadNewState(view: View, savedInstanceState: Bundle?, behaviorType: BehaviorType?, subTypeString: String?) {
+    override suspend fun loadNewState(view: View, savedInstanceState: Bundle?, behaviorType: BehaviorType, subTypeString: String) {
         setupAppToggleDetailView()
         // Saving stays disabled until onItemClick reports a picked app.
-        positiveButton.isEnabled = false
+        getPositiveButton().isEnabled = false
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -176,8 +175,8 @@ class AppToggleDetailFragment : BaseTaskDetailFragment(), ItemClickListener {
                     if (isActive) {
                         items.add(
                             AppToggleDetailViewItem(
-                                appName = item.appName,
-                                packageName = item.packageName
+                                item.appName,
+                                item.packageName
                             )
                         )
                     }

@@ -51,7 +51,7 @@ class BluetoothDetailFragment : BaseTaskDetailFragment(), ItemClickListener {
 
 
     override fun onDestroy() {
-        // The receiver is only created through setupNewView, so it can still be null here when the
+        // The receiver is only created through loadNewState, so it can still be null here when the
         // fragment was opened another way.
         if (this@BluetoothDetailFragment.stateReceiver != null) {
             requireActivity().unregisterReceiver(this@BluetoothDetailFragment.stateReceiver!!)
@@ -85,7 +85,7 @@ class BluetoothDetailFragment : BaseTaskDetailFragment(), ItemClickListener {
     override fun getTitleText(): CharSequence {
         // An explicit titleResId wins. Otherwise the title joins the Bluetooth task name and the
         // "set" string with a space.
-        val title: String = if (titleResId != null) getString(titleResId!!) else
+        val title: String = if (getTitleResId() != null) getString(getTitleResId()!!) else
             getString(R.string.common_task_type_bluetooth) + " " + getString(R.string.common_set)
 
         return title
@@ -97,7 +97,7 @@ class BluetoothDetailFragment : BaseTaskDetailFragment(), ItemClickListener {
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
-    override fun getTaskDetailBodyResId(): Int {
+    override fun getTitleResId2(): Int {
         return 0
     }
 
@@ -106,14 +106,14 @@ class BluetoothDetailFragment : BaseTaskDetailFragment(), ItemClickListener {
         return b
     }
 
-    override suspend fun setupNewView(view: View?, savedInstanceState: Bundle?,
-                                      behaviorType: TaskItem.BehaviorType?, taskSubTypeString: String?) {
+    override suspend fun loadNewState(view: View, savedInstanceState: Bundle?,
+                                      behaviorType: TaskItem.BehaviorType, taskSubTypeString: String) {
         // 최초로 초기화 할때만 이벤트를 받는다.
         setupBluetoothStateChangeReceiver()
 
         // Stays disabled until a device is tapped (see onItemClick), so a new task cannot be saved
         // without a selection.
-        this@BluetoothDetailFragment.positiveButton.isEnabled = false
+        getPositiveButton().isEnabled = false
     }
 
 
@@ -186,7 +186,7 @@ class BluetoothDetailFragment : BaseTaskDetailFragment(), ItemClickListener {
 
 
     override fun onItemClick(view: View?, position: Int) {
-        this@BluetoothDetailFragment.positiveButton.isEnabled = true
+        getPositiveButton().isEnabled = true
     }
 
 

@@ -74,7 +74,7 @@ public final class DateTriggerFragment extends RoutineTaskBehaviorFragment {
     @Override
     public void navigateToItem(@NonNull ChildBehaviorItem childBehaviorViewItem) {
         // A null result means no detail screen matches the item, and nothing opens.
-        BaseTaskDetailFragment detailFragment = BaseTaskDetailFragment.Factory.newInstance(childBehaviorViewItem);
+        BaseTaskDetailFragment detailFragment = BaseTaskDetailFragment.Companion.newInstance(childBehaviorViewItem);
 
         if (detailFragment != null) {
             String fragmentTag = DateDetailFragment.Companion.getTag();

@@ -21,7 +21,7 @@ public final class RoutineMoveSettingsFragment extends RoutineTaskBehaviorFragme
   private static String TAG = RoutineMoveSettingsFragment.class.getSimpleName();
 
   @Override
-  protected int getTitleResId() {
+  protected int getTitleResId2() {
     return R.string.common_task_type_routine_move;
   }
 
@@ -76,7 +76,7 @@ public final class RoutineMoveSettingsFragment extends RoutineTaskBehaviorFragme
       case TO_POSITION:
       case CONDITION_TO_POSITION:
         detailFragment =
-            BaseTaskDetailFragment.Factory.newInstance(childBehaviorViewItem);
+            BaseTaskDetailFragment.Companion.newInstance(childBehaviorViewItem);
         // With no detail fragment for the item, the click does nothing.
         if (detailFragment != null) {
           String tag = RoutineMoveDetailFragment.Companion.getTag();

@@ -67,7 +67,7 @@ public final class NfcBehaviorFragment extends RoutineTaskBehaviorFragment {
         NfcBehaviorViewItem item = (NfcBehaviorViewItem) childBehaviorViewItem;
         switch (item.getBehaviorType()) {
             case TRIGGER: {
-                BaseTaskDetailFragment fragment = BaseTaskDetailFragment.Factory.newInstance(childBehaviorViewItem);
+                BaseTaskDetailFragment fragment = BaseTaskDetailFragment.Companion.newInstance(childBehaviorViewItem);
                 // If no detail fragment can be built for this item, the click does nothing.
                 if (fragment == null) {
                     break;

@@ -54,7 +54,7 @@ public final class NotificationDetailFragment extends BaseTaskDetailFragment {
     }
 
     @Override
-    protected int getDefaultTitleResId() {
+    protected int getTitleResId2() {
         return 0;
     }
 

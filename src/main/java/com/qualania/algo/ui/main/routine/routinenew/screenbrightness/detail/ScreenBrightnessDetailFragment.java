@@ -60,7 +60,7 @@ public final class ScreenBrightnessDetailFragment extends BaseTaskDetailFragment
 	}
 
 	@Override
-	protected int getSheetTitleResId() {
+	protected int getTitleResId2() {
 		return 0;
 	}
 

@@ -78,7 +78,7 @@ public final class TimerDetailFragment extends BaseTaskDetailFragment {
     }
 
     @Override
-    protected int getTitleTextResId() {
+    protected int getTitleResId2() {
         return 0;
     }
 

@@ -174,8 +174,8 @@ class WifiDetailFragment : BaseTaskDetailFragment(), WifiDetailAdapter.OnItemCli
     }
 
     override fun getTitleText(): CharSequence {
-        return if (titleResId != null)
-            getString(titleResId!!)
+        return if (getTitleResId() != null)
+            getString(getTitleResId()!!)
         else
             "${getString(R.string.common_task_type_wifi)} ${getString(R.string.common_set)}"
     }
@@ -209,7 +209,7 @@ class WifiDetailFragment : BaseTaskDetailFragment(), WifiDetailAdapter.OnItemCli
         return binding!!
     }
 
-    override fun getSubtitleResId(): Int {
+    override fun getTitleResId2(): Int {
         return 0
     }
 
@@ -292,7 +292,7 @@ class WifiDetailFragment : BaseTaskDetailFragment(), WifiDetailAdapter.OnItemCli
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
 
                 // A null sequence counts as empty.
-                positiveButton.isEnabled = s?.isNotEmpty() ?: false
+                getPositiveButton().isEnabled = s?.isNotEmpty() ?: false
             }
         })
 
@@ -301,7 +301,7 @@ class WifiDetailFragment : BaseTaskDetailFragment(), WifiDetailAdapter.OnItemCli
         registerWifiStateReceiver()
 
         // Starts disabled; the text watcher enables it again on the next text change.
-        positiveButton.isEnabled = false
+        getPositiveButton().isEnabled = false
     }
 
     private inner class WifiStateReceiver: BroadcastReceiver() {

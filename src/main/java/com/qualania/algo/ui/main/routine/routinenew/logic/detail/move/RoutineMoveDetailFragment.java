@@ -37,7 +37,7 @@ public final class RoutineMoveDetailFragment extends BaseTaskDetailFragment {
   }
 
   @Override
-  protected int getTitleResId() {
+  protected int getTitleResId2() {
     // Zero means no fixed resource, because getTitleText builds the title instead.
     return 0;
   }
@@ -46,8 +46,8 @@ public final class RoutineMoveDetailFragment extends BaseTaskDetailFragment {
   protected CharSequence getTitleText() {
     // A custom title resource takes precedence; otherwise the title is the task type name, a
     // space, and the set label.
-    if (getCustomTitleResId() != null) {
-      String title = getString(getCustomTitleResId());
+    if (getTitleResId() != null) {
+      String title = getString(getTitleResId());
       return title;
     }
     StringBuilder sb = new StringBuilder();

@@ -8,6 +8,7 @@ import android.widget.ImageButton
 import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.DrawableCompat
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 import androidx.viewbinding.ViewBinding
@@ -64,9 +65,9 @@ class RoutineLogicDetailFragment()
         super.onDestroyView()
     }
 
-    override fun getTitleResId(): Int = 0
+    override fun getTitleResId2(): Int = 0
 
-    override fun getTitle(): CharSequence {
+    override fun getTitleText(): CharSequence {
         // A stored title gets the behavior dot inserted. The default title is used only when no
         // "title" argument exists, built as the two strings joined by a space.
         arguments?.getString("title")?.let { stored ->
@@ -108,8 +109,10 @@ class RoutineLogicDetailFragment()
         adapterView.run()
     }
 
+    override fun getLifecycleOwner() = lifecycleScope
+
     override suspend fun loadNewState(
-        view: View?,
+        view: View,
         bundle: Bundle?,
         behaviorType: TaskItem.BehaviorType,
         subTypeString: String
@@ -164,8 +167,8 @@ class RoutineLogicDetailFragment()
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
 
-        binding.actionLayout.addView(addButton, btnLp)
-        binding.actionLayout.addView(deleteButton, btnLp)
+        getBinding().llActionButtonContainer.addView(addButton, btnLp)
+        getBinding().llActionButtonContainer.addView(deleteButton, btnLp)
 
         adapterView.setBehaviorOption(this)
         adapterView.setSubTypeOption(this)
@@ -199,7 +202,7 @@ class RoutineLogicDetailFragment()
                 }
             }
         }
-        positiveButton.setOnClickListener(doneLisApplier)
+        getPositiveButton().setOnClickListener(doneLisApplier)
     }
 
     private fun showTaskSheet(viewType: ViewTypeBaseFragment.ViewType) {
@@ -241,7 +244,7 @@ class RoutineLogicDetailFragment()
     private fun updateSelectionHeader() {
         // The title shows the selection count, e.g. three checked items show "3".
         val selectableAdapter: SelectableAdapter = adapterView as LogicDetailAdapter
-        binding.titleText.text = selectableAdapter.selectedCount.toString()
+        getBinding().tvTitle.text = selectableAdapter.selectedCount.toString()
 
         deleteButton?.let { deleteV ->
             if(selectableAdapter.selectedCount == 0) {
@@ -274,10 +277,10 @@ class RoutineLogicDetailFragment()
                 backDrawable?.let {
                     DrawableCompat.setTint(it, textOnSurfaceColor)
                 }
-                binding.backButton.setImageDrawable(backDrawable)
+                getBinding().ibBack.setImageDrawable(backDrawable)
 
-                binding.titleText.text = getTitle()
-                binding.titleText.setTextColor(textOnSurfaceColor)
+                getBinding().tvTitle.text = getTitleText()
+                getBinding().tvTitle.setTextColor(textOnSurfaceColor)
 
                 addButton?.visibility = View.VISIBLE
                 deleteButton?.visibility = View.GONE
@@ -288,7 +291,7 @@ class RoutineLogicDetailFragment()
                 adapterView.clearSelections()
                 // Done is enabled only in NEW. EDIT_MODE disables it so a save cannot happen
                 // mid-selection.
-                positiveButton.isEnabled = true
+                getPositiveButton().isEnabled = true
             }
 
             RoutineNewPresenter.ViewType.EDIT_MODE -> {
@@ -297,11 +300,11 @@ class RoutineLogicDetailFragment()
                 backDrawable?.let {
                     DrawableCompat.setTint(it, primaryColor)
                 }
-                binding.backButton.setImageDrawable(backDrawable)
+                getBinding().ibBack.setImageDrawable(backDrawable)
 
                 // In EDIT_MODE the title is the selection count instead of the fragment title.
                 updateSelectionHeader()
-                binding.titleText.setTextColor(primaryColor)
+                getBinding().tvTitle.setTextColor(primaryColor)
 
                 addButton?.visibility = View.GONE
                 deleteButton?.visibility = View.VISIBLE
@@ -309,7 +312,7 @@ class RoutineLogicDetailFragment()
                 dragDropManager?.apply {
                     setInitiateOnTouch(true)
                 }
-                positiveButton.isEnabled = false
+                getPositiveButton().isEnabled = false
             }
             else -> {
             }

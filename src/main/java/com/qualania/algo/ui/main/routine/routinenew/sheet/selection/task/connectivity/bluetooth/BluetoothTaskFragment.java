@@ -184,7 +184,7 @@ public final class BluetoothTaskFragment extends RoutineTaskBehaviorFragment {
                     // nothing.
                     case DEVICE_CONNECTION:
                     case DEVICE_DISCONNECTION:
-                        BaseTaskDetailFragment taskDetailFragment = BaseTaskDetailFragment.Factory.newInstance(childBehaviorViewItem);
+                        BaseTaskDetailFragment taskDetailFragment = BaseTaskDetailFragment.Companion.newInstance(childBehaviorViewItem);
 
                         if (taskDetailFragment != null) {
                             String TAG = BluetoothDetailFragment.Companion.getTag();
@@ -205,7 +205,7 @@ public final class BluetoothTaskFragment extends RoutineTaskBehaviorFragment {
                     // first.
                     case DEVICE_CONNECTION:
                     case DEVICE_DISCONNECTION:
-                        BaseTaskDetailFragment taskDetailFragment = BaseTaskDetailFragment.Factory.newInstance(childBehaviorViewItem);
+                        BaseTaskDetailFragment taskDetailFragment = BaseTaskDetailFragment.Companion.newInstance(childBehaviorViewItem);
 
                         if (taskDetailFragment != null) {
                             String TAG = BluetoothDetailFragment.Companion.getTag();

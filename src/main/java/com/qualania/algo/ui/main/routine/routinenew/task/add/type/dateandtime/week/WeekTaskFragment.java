@@ -54,7 +54,7 @@ public final class WeekTaskFragment extends RoutineTaskBehaviorFragment {
 
 
     @Override
-    protected int getHeaderTitleResId() {
+    protected int getTitleResId2() {
         return R.string.common_task_type_week;
     }
 
@@ -67,7 +67,7 @@ public final class WeekTaskFragment extends RoutineTaskBehaviorFragment {
     public void navigateToItem(ChildBehaviorItem childBehaviorViewItem) {
         // When find returns null there is no detail screen for this item, and the click does
         // nothing.
-        BaseTaskDetailFragment detailFragment = BaseTaskDetailFragment.Factory.newInstance(childBehaviorViewItem);
+        BaseTaskDetailFragment detailFragment = BaseTaskDetailFragment.Companion.newInstance(childBehaviorViewItem);
         if (detailFragment != null) {
             // The week detail tag is used whatever fragment find returned.
             String tag = WeekDetailFragment.Companion.getTag();

@@ -32,7 +32,7 @@ public final class VibrateFragment extends RoutineTaskBehaviorFragment {
     }
 
     @Override
-    protected int getToolbarTitleResId() {
+    protected int getTitleResId2() {
         return R.string.common_task_type_vibrate;
     }
 
@@ -50,7 +50,7 @@ public final class VibrateFragment extends RoutineTaskBehaviorFragment {
     public void navigateToItem(ChildBehaviorItem childBehaviorViewItem) {
 
         // When no detail fragment is produced for the item, nothing is opened.
-        BaseTaskDetailFragment detailFragment = BaseTaskDetailFragment.Factory.newInstance(childBehaviorViewItem);
+        BaseTaskDetailFragment detailFragment = BaseTaskDetailFragment.Companion.newInstance(childBehaviorViewItem);
         if (detailFragment != null) {
             // The detail fragment is opened under its own class's tag, not this fragment's tag.
             String TAG = VibrateDetailFragment.Companion.getTag();

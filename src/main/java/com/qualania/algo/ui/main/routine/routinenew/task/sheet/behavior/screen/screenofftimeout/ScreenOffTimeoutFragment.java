@@ -41,7 +41,7 @@ public final class ScreenOffTimeoutFragment extends RoutineTaskBehaviorFragment 
     @Override
     protected
     int
-    getTitleResId()
+    getTitleResId2()
     {
         return R.string.common_task_type_screen_off_timeout;
     }
@@ -104,7 +104,7 @@ public final class ScreenOffTimeoutFragment extends RoutineTaskBehaviorFragment 
                     case CONDITION:
                     case ACTION:
                     {
-                        fragment = BaseTaskDetailFragment.Factory.newInstance(child);
+                        fragment = BaseTaskDetailFragment.Companion.newInstance(child);
 
                         // A null fragment means no detail screen could be built for this child, so
                         // nothing opens.
@@ -126,7 +126,7 @@ public final class ScreenOffTimeoutFragment extends RoutineTaskBehaviorFragment 
                 {
                     case CONDITION:
                     {
-                        fragment = BaseTaskDetailFragment.Factory.newInstance(child);
+                        fragment = BaseTaskDetailFragment.Companion.newInstance(child);
 
                         if( fragment == null)
                             return;

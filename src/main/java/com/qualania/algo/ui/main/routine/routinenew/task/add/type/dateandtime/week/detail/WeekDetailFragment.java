@@ -71,7 +71,7 @@ public final class WeekDetailFragment extends BaseTaskDetailFragment {
   }
 
   @Override
-  protected int getHeaderTitleResId() {
+  protected int getTitleResId2() {
     return 0;
   }
 

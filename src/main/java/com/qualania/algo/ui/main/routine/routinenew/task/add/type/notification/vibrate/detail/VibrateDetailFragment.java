@@ -57,7 +57,7 @@ public final class VibrateDetailFragment extends BaseTaskDetailFragment {
     }
 
     @Override
-    protected int getToolbarTitleResId() {
+    protected int getTitleResId2() {
         return 0;
     }
 

@@ -63,8 +63,8 @@ public final class ScreenOffTimeoutDetailFragment extends BaseTaskDetailFragment
         String string;
 
         // A custom title resource replaces the default "<timeout> <set>" text.
-        if (getCustomTitleResId() != null) {
-            Integer titleResId = getCustomTitleResId();
+        if (getTitleResId() != null) {
+            Integer titleResId = getTitleResId();
             string = getString(titleResId);
         } else {
             string = getString(R.string.common_task_type_screen_off_timeout) + " " + getString(R.string.common_set);
@@ -73,7 +73,7 @@ public final class ScreenOffTimeoutDetailFragment extends BaseTaskDetailFragment
     }
 
     @Override
-    protected int getDefaultTitleResId() {
+    protected int getTitleResId2() {
         return 0;
     }
 
