@@ -168,8 +168,8 @@ public final class ScreenBrightnessFragment extends RoutineTaskBehaviorFragment 
 
 	@Override
 	public void onChildItemClick(int position, ChildBehaviorItem item) {
-		// A child click only records the item. Navigation happens through navigateToItem.
-		setBindingHolder(item);
+		// Purchase and permission checks first, then navigateToItem.
+		handleChildClick(item);
 	}
 
 	@Override

@@ -47,7 +47,7 @@ public final class BatteryDetailFragment extends BaseTaskDetailFragment {
      * binding is non-null only between onCreateView and onDestroyView; outside that window
      * checkNotNull throws NullPointerException.
      */
-    private final TaskDetailBatteryBinding getBinding() {
+    private final TaskDetailBatteryBinding getContentBinding() {
         TaskDetailBatteryBinding taskDetailBatteryBinding = this.binding;
         Intrinsics.checkNotNull(taskDetailBatteryBinding);
         return taskDetailBatteryBinding;
@@ -81,11 +81,11 @@ public final class BatteryDetailFragment extends BaseTaskDetailFragment {
         switch (behaviorType) {
             case TRIGGER:
                 taskItem = new BatteryTriggerItem(subType);
-                ((BatteryTriggerItem) taskItem).setBatteryLevelRatio(Integer.valueOf(getBinding().batteryLevelPicker.getValue()));
+                ((BatteryTriggerItem) taskItem).setBatteryLevelRatio(Integer.valueOf(getContentBinding().batteryLevelPicker.getValue()));
                 break;
             case CONDITION:
                 taskItem = new BatteryConditionItem(subType);
-                ((BatteryConditionItem) taskItem).setBatteryLevelRatio(Integer.valueOf(getBinding().batteryLevelPicker.getValue()));
+                ((BatteryConditionItem) taskItem).setBatteryLevelRatio(Integer.valueOf(getContentBinding().batteryLevelPicker.getValue()));
                 break;
             default:
                 return;
@@ -97,7 +97,7 @@ public final class BatteryDetailFragment extends BaseTaskDetailFragment {
     @Override
     protected ViewBinding createDetailContent() {
         // Valid only after onCreateView has inflated the binding.
-        TaskDetailBatteryBinding taskDetailBatteryBinding = getBinding();
+        TaskDetailBatteryBinding taskDetailBatteryBinding = getContentBinding();
         return taskDetailBatteryBinding;
     }
 
@@ -125,11 +125,11 @@ public final class BatteryDetailFragment extends BaseTaskDetailFragment {
             case TRIGGER:
                 // The passed item is changed in place and then inserted at the same position.
                 taskItem = (BatteryTriggerItem) editTaskItem;
-                ((BatteryTriggerItem) taskItem).setBatteryLevelRatio(Integer.valueOf(getBinding().batteryLevelPicker.getValue()));
+                ((BatteryTriggerItem) taskItem).setBatteryLevelRatio(Integer.valueOf(getContentBinding().batteryLevelPicker.getValue()));
                 break;
             case CONDITION:
                 taskItem = (BatteryConditionItem) editTaskItem;
-                ((BatteryConditionItem) taskItem).setBatteryLevelRatio(Integer.valueOf(getBinding().batteryLevelPicker.getValue()));
+                ((BatteryConditionItem) taskItem).setBatteryLevelRatio(Integer.valueOf(getContentBinding().batteryLevelPicker.getValue()));
                 break;
             default:
                 return;
@@ -144,13 +144,13 @@ public final class BatteryDetailFragment extends BaseTaskDetailFragment {
         Integer batteryLevelRatio;
         switch (taskItem.getBehaviorType()) {
             case TRIGGER:
-                numberPicker = getBinding().batteryLevelPicker;
+                numberPicker = getContentBinding().batteryLevelPicker;
                 batteryLevelRatio = ((BatteryTriggerItem) taskItem).getBatteryLevelRatio();
                 // A stored item without a level throws NullPointerException here.
                 Intrinsics.checkNotNull(batteryLevelRatio);
                 break;
             case CONDITION:
-                numberPicker = getBinding().batteryLevelPicker;
+                numberPicker = getContentBinding().batteryLevelPicker;
                 batteryLevelRatio = ((BatteryConditionItem) taskItem).getBatteryLevelRatio();
                 Intrinsics.checkNotNull(batteryLevelRatio);
                 break;
@@ -166,10 +166,10 @@ public final class BatteryDetailFragment extends BaseTaskDetailFragment {
         // Bounds are set before setValue because NumberPicker clamps to the current range. With
         // the default 0..0 range, setValue(50) would become 0. Wrapping lets scrolling past 100
         // continue at 1.
-        getBinding().batteryLevelPicker.setMinValue(1);
-        getBinding().batteryLevelPicker.setMaxValue(100);
-        getBinding().batteryLevelPicker.setValue(50);
-        getBinding().batteryLevelPicker.setWrapSelectorWheel(true);
+        getContentBinding().batteryLevelPicker.setMinValue(1);
+        getContentBinding().batteryLevelPicker.setMaxValue(100);
+        getContentBinding().batteryLevelPicker.setValue(50);
+        getContentBinding().batteryLevelPicker.setWrapSelectorWheel(true);
         return Unit.INSTANCE;
     }
 }

@@ -30,7 +30,7 @@ public final class ScreenBrightnessDetailFragment extends BaseTaskDetailFragment
 	 * Static accessor so the anonymous seek bar listener can reach the binding through getBinding.
 	 */
 	public static final ScreenBrightnessBinding bindingOf(ScreenBrightnessDetailFragment $this) {
-		return $this.getBinding();
+		return $this.getContentBinding();
 	}
 
 	public static final String getTagValue() {
@@ -53,7 +53,7 @@ public final class ScreenBrightnessDetailFragment extends BaseTaskDetailFragment
 		super.onDestroyView();
 	}
 
-	private final ScreenBrightnessBinding getBinding() {
+	private final ScreenBrightnessBinding getContentBinding() {
 		ScreenBrightnessBinding binding = this.binding;
 		Intrinsics.checkNotNull(binding);
 		return binding;
@@ -81,7 +81,7 @@ public final class ScreenBrightnessDetailFragment extends BaseTaskDetailFragment
 
 	@Override
 	protected ViewBinding createDetailContent() {
-		return getBinding();
+		return getContentBinding();
 	}
 
 	@Override
@@ -89,10 +89,10 @@ public final class ScreenBrightnessDetailFragment extends BaseTaskDetailFragment
 		// The cast follows the behavior type. Other types leave the seek bar at its default.
 		switch (editTaskItem.getBehaviorType()) {
 			case CONDITION:
-				getBinding().brightnessSeekBar.setProgress(((ScreenBrightnessConditionItem) editTaskItem).getBrightness());
+				getContentBinding().brightnessSeekBar.setProgress(((ScreenBrightnessConditionItem) editTaskItem).getBrightness());
 				break;
 			case ACTION:
-				getBinding().brightnessSeekBar.setProgress(((ScreenBrightnessActionItem) editTaskItem).getBrightness());
+				getContentBinding().brightnessSeekBar.setProgress(((ScreenBrightnessActionItem) editTaskItem).getBrightness());
 				break;
 		}
 		return Unit.INSTANCE;
@@ -102,7 +102,7 @@ public final class ScreenBrightnessDetailFragment extends BaseTaskDetailFragment
 	protected Object loadNewState(View view, Bundle savedInstanceState, TaskItem.BehaviorType behaviorType, String subType, Continuation<? super Unit> $completion) {
 		// The label follows every progress change, whether or not it came from the user. It stays
 		// unset until the first change.
-		getBinding().brightnessSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+		getContentBinding().brightnessSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override
 			public void onStartTrackingTouch(SeekBar seekBar) {
 			}
@@ -130,12 +130,12 @@ public final class ScreenBrightnessDetailFragment extends BaseTaskDetailFragment
 			case CONDITION:
 				ScreenBrightnessConditionItem conditionItem = new ScreenBrightnessConditionItem(subType2);
 				taskItem = conditionItem;
-				conditionItem.setBrightness(getBinding().brightnessSeekBar.getProgress());
+				conditionItem.setBrightness(getContentBinding().brightnessSeekBar.getProgress());
 				break;
 			case ACTION:
 				ScreenBrightnessActionItem actionItem = new ScreenBrightnessActionItem(subType2);
 				taskItem = actionItem;
-				actionItem.setBrightness(getBinding().brightnessSeekBar.getProgress());
+				actionItem.setBrightness(getContentBinding().brightnessSeekBar.getProgress());
 				break;
 			default:
 				return;
@@ -152,12 +152,12 @@ public final class ScreenBrightnessDetailFragment extends BaseTaskDetailFragment
 			case CONDITION:
 				ScreenBrightnessConditionItem conditionItem = (ScreenBrightnessConditionItem) editTaskItem;
 				taskItem = conditionItem;
-				conditionItem.setBrightness(getBinding().brightnessSeekBar.getProgress());
+				conditionItem.setBrightness(getContentBinding().brightnessSeekBar.getProgress());
 				break;
 			case ACTION:
 				ScreenBrightnessActionItem actionItem = (ScreenBrightnessActionItem) editTaskItem;
 				taskItem = actionItem;
-				actionItem.setBrightness(getBinding().brightnessSeekBar.getProgress());
+				actionItem.setBrightness(getContentBinding().brightnessSeekBar.getProgress());
 				break;
 			default:
 				return;

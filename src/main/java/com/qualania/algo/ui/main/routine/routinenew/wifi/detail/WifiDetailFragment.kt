@@ -164,7 +164,7 @@ class WifiDetailFragment : BaseTaskDetailFragment(), WifiDetailAdapter.OnItemCli
         super.onSaveInstanceState(outState)
         // Only non-empty text is saved; with the key absent, the restore in onViewCreated sets
         // null, leaving the input empty.
-        if (binding!!.ctietSsid.text != null && binding!!.ctietSsid.text.isNotEmpty()) {
+        if (binding!!.ctietSsid.text != null && binding!!.ctietSsid.text!!.isNotEmpty()) {
             outState.putString("ssid", binding!!.ctietSsid.text.toString())
         }
     }
@@ -213,7 +213,7 @@ class WifiDetailFragment : BaseTaskDetailFragment(), WifiDetailAdapter.OnItemCli
         return 0
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         _binding = TaskDetailWifiBinding.inflate(inflater, container, false)
         // Set before super so createDetailContent can return it if the base class asks during view
         // creation.

@@ -30,7 +30,7 @@ public final class RoutineMoveDetailFragment extends BaseTaskDetailFragment {
    * Valid only while binding is set; requireNonNull throws before onCreateView assigns it or after
    * j2 clears it.
    */
-  private FragmentTaskDetailRoutineMoveBinding getBinding() {
+  private FragmentTaskDetailRoutineMoveBinding getContentBinding() {
     FragmentTaskDetailRoutineMoveBinding fragmentTaskDetailRoutineMoveBinding = this.binding;
     Objects.requireNonNull(fragmentTaskDetailRoutineMoveBinding);
     return fragmentTaskDetailRoutineMoveBinding;
@@ -60,7 +60,7 @@ public final class RoutineMoveDetailFragment extends BaseTaskDetailFragment {
 
   @Override
   protected ViewBinding createDetailContent() {
-    return getBinding();
+    return getContentBinding();
   }
 
   @Override
@@ -87,20 +87,20 @@ public final class RoutineMoveDetailFragment extends BaseTaskDetailFragment {
     // Pickers range over 1..itemCount; with 5 items the choices are 1 to 5, later stored as 0 to
     // 4.
     int itemCount = ((RoutineNewActivity) requireActivity()).getAdapterView().getItemCount();
-    getBinding().positionPicker.setMinValue(1);
-    getBinding().positionPicker.setMaxValue(itemCount);
-    getBinding().positionPicker.setValue(1);
+    getContentBinding().positionPicker.setMinValue(1);
+    getContentBinding().positionPicker.setMaxValue(itemCount);
+    getContentBinding().positionPicker.setValue(1);
     // Only the conditional sub type shows the negative title and picker, which gets the same range
     // and starting value.
     if (subType == RoutineMoveItem.SubType.CONDITION_TO_POSITION) {
-      getBinding().titleText.setText(getString(R.string.fragment_task_detail_routine_move_title_positive));
-      getBinding().negativeTitleText
+      getContentBinding().titleText.setText(getString(R.string.fragment_task_detail_routine_move_title_positive));
+      getContentBinding().negativeTitleText
           .setText(getString(R.string.fragment_task_detail_routine_move_title_negative));
-      getBinding().negativeTitleText.setVisibility(View.VISIBLE);
-      getBinding().negativePositionPicker.setMinValue(1);
-      getBinding().negativePositionPicker.setMaxValue(itemCount);
-      getBinding().negativePositionPicker.setValue(1);
-      getBinding().negativePositionPicker.setVisibility(View.VISIBLE);
+      getContentBinding().negativeTitleText.setVisibility(View.VISIBLE);
+      getContentBinding().negativePositionPicker.setMinValue(1);
+      getContentBinding().negativePositionPicker.setMaxValue(itemCount);
+      getContentBinding().negativePositionPicker.setValue(1);
+      getContentBinding().negativePositionPicker.setVisibility(View.VISIBLE);
     }
     return Unit.INSTANCE;
   }
@@ -120,11 +120,11 @@ public final class RoutineMoveDetailFragment extends BaseTaskDetailFragment {
           case TO_POSITION:
             // Stored positions are 0-based and picker values are 1-based, so a stored 2 shows as
             // 3.
-            getBinding().positionPicker.setValue(((RoutineMoveActionItem) taskItem).getToPosition() + 1);
+            getContentBinding().positionPicker.setValue(((RoutineMoveActionItem) taskItem).getToPosition() + 1);
             break;
           case CONDITION_TO_POSITION:
-            getBinding().positionPicker.setValue((((RoutineMoveActionItem) taskItem).getToPosition() + 1));
-            getBinding().negativePositionPicker.setValue((((RoutineMoveActionItem) taskItem).getNegativeToPosition() + 1));
+            getContentBinding().positionPicker.setValue((((RoutineMoveActionItem) taskItem).getToPosition() + 1));
+            getContentBinding().negativePositionPicker.setValue((((RoutineMoveActionItem) taskItem).getNegativeToPosition() + 1));
             break;
         }
         break;
@@ -140,12 +140,12 @@ public final class RoutineMoveDetailFragment extends BaseTaskDetailFragment {
       case ACTION:
         RoutineMoveActionItem routineMoveActionItem = new RoutineMoveActionItem(subType);
         // Pickers show 1-based positions; the task stores 0-based ones.
-        int position = getBinding().positionPicker.getValue();
+        int position = getContentBinding().positionPicker.getValue();
         routineMoveActionItem.setToPosition(position - 1);
         // The negative position is written only for the conditional sub type; the others leave it
         // untouched.
         if (subType == RoutineMoveItem.SubType.CONDITION_TO_POSITION) {
-          int negativePosition = getBinding().negativePositionPicker.getValue();
+          int negativePosition = getContentBinding().negativePositionPicker.getValue();
           routineMoveActionItem.setNegativeToPosition(negativePosition - 1);
         }
         addTaskItem(routineMoveActionItem);
@@ -158,11 +158,11 @@ public final class RoutineMoveDetailFragment extends BaseTaskDetailFragment {
   protected void saveEditedTask(int position, TaskItem editTaskItem) {
     switch (editTaskItem.getBehaviorType()) {
       case ACTION:
-        ((RoutineMoveActionItem) editTaskItem).setToPosition(getBinding().positionPicker.getValue() - 1);
+        ((RoutineMoveActionItem) editTaskItem).setToPosition(getContentBinding().positionPicker.getValue() - 1);
         if (((RoutineMoveActionItem) editTaskItem).getSubType()
             == RoutineMoveItem.SubType.CONDITION_TO_POSITION) {
           ((RoutineMoveActionItem) editTaskItem)
-              .setNegativeToPosition(getBinding().negativePositionPicker.getValue() - 1);
+              .setNegativeToPosition(getContentBinding().negativePositionPicker.getValue() - 1);
         }
         insertTaskItem(position, editTaskItem);
         break;

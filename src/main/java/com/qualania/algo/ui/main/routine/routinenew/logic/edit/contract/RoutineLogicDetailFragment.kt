@@ -48,7 +48,7 @@ class RoutineLogicDetailFragment()
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         // Set before super builds the view: createDetailContent() goes through requireBinding(),
         // which throws while this is null.
         contentBinding = FragmentTaskDetailRoutineLogicBinding.inflate(inflater, container, false)
@@ -216,11 +216,11 @@ class RoutineLogicDetailFragment()
             fragment = TaskSheetFragment.newInstance(viewType)
         }
 
-        fragment.show(childFragmentManager, TaskSheetFragment.logTag)
+        fragment.show(childFragmentManager, TaskSheetFragment.fragmentTag)
     }
 
     private fun showTaskSheetForItem(position: Int, taskItem: TaskItem) {
-        var fragment = TaskSheetFragment.newInstanceForItem(
+        var fragment = TaskSheetFragment.newInstanceForTask(
             ViewTypeBaseFragment.ViewType.EDIT,
             position,
             taskItem
@@ -231,19 +231,19 @@ class RoutineLogicDetailFragment()
                 .remove(fragment)
                 .commitNow()
 
-            fragment = TaskSheetFragment.newInstanceForItem(
+            fragment = TaskSheetFragment.newInstanceForTask(
                 ViewTypeBaseFragment.ViewType.EDIT,
                 position,
                 taskItem
             )
         }
 
-        fragment.show(childFragmentManager, TaskSheetFragment.logTag)
+        fragment.show(childFragmentManager, TaskSheetFragment.fragmentTag)
     }
 
     private fun updateSelectionHeader() {
         // The title shows the selection count, e.g. three checked items show "3".
-        val selectableAdapter: SelectableAdapter = adapterView as LogicDetailAdapter
+        val selectableAdapter: SelectableAdapter<*> = adapterView as LogicDetailAdapter
         getBinding().tvTitle.text = selectableAdapter.selectedCount.toString()
 
         deleteButton?.let { deleteV ->
@@ -330,7 +330,7 @@ class RoutineLogicDetailFragment()
         addTaskItem(taskItem)
     }
 
-    override fun onItemClick(view: View, position: Int, taskItem: TaskItem) {
+    override fun onItemClick(view: View?, position: Int, taskItem: TaskItem) {
         // In NEW a click opens an edit sheet, but only for items that have detail. In EDIT_MODE
         // the click changes the selection, so only the header is refreshed.
         when(presenter.viewType) {
@@ -350,7 +350,7 @@ class RoutineLogicDetailFragment()
     }
 
     override fun onItemLongClick(
-        view: View,
+        view: View?,
         position: Int,
         behaviorType: TaskItem.BehaviorType
     ) {

@@ -20,12 +20,18 @@ class RoutineLogicPresenter(
 ) : LogicListPresenter {
 
     // Passes every change to the adapter model, and to the view only when the value actually changes
-    override var viewType: RoutineNewPresenter.ViewType by Delegates.observable(RoutineNewPresenter.ViewType.NEW) { _, oldValue, newValue ->
+    private var currentViewType: RoutineNewPresenter.ViewType by Delegates.observable(RoutineNewPresenter.ViewType.NEW) { _, oldValue, newValue ->
 
         adapterModel.setGroupItem( newValue)
         if (oldValue != newValue) {
             view.showGroupItem(newValue)
         }
+    }
+
+    override fun getViewType(): RoutineNewPresenter.ViewType = currentViewType
+
+    override fun setViewType(viewType: RoutineNewPresenter.ViewType) {
+        currentViewType = viewType
     }
 
     init {
@@ -70,7 +76,7 @@ class RoutineLogicPresenter(
 
         // The observer calls setGroupItem again with NEW, and it updates the view only if the type
         // was not already NEW.
-        viewType = RoutineNewPresenter.ViewType.NEW
+        currentViewType = RoutineNewPresenter.ViewType.NEW
     }
 
     override fun addTaskItem(newTaskItem: TaskItem) {

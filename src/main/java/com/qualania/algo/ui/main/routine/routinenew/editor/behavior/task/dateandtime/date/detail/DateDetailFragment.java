@@ -45,7 +45,7 @@ public final class DateDetailFragment extends BaseTaskDetailFragment {
 
     public static final Companion Companion = new Companion();
 
-    private FragmentTaskDetailDateBinding getBinding() {
+    private FragmentTaskDetailDateBinding getContentBinding() {
         FragmentTaskDetailDateBinding result = binding;
         return result;
     }
@@ -78,12 +78,12 @@ public final class DateDetailFragment extends BaseTaskDetailFragment {
 
         final int id = Utils.INSTANCE.getUniqueNumber();
 
-        int year  = getBinding().npYear.getValue();
-        int month = getBinding().npMonth.getValue();
-        int date  = getBinding().npDate.getValue();
-        int hour  = getBinding().npHour.getValue();
-        int min   = getBinding().npMinute.getValue();
-        int sec   = getBinding().npSecond.getValue();
+        int year  = getContentBinding().npYear.getValue();
+        int month = getContentBinding().npMonth.getValue();
+        int date  = getContentBinding().npDate.getValue();
+        int hour  = getContentBinding().npHour.getValue();
+        int min   = getContentBinding().npMinute.getValue();
+        int sec   = getContentBinding().npSecond.getValue();
 
         // Each sub type keeps fewer fields. YEAR keeps everything, MONTH drops the year, and DATE
         // drops both year and month. Any other sub type saves nothing.
@@ -133,7 +133,7 @@ public final class DateDetailFragment extends BaseTaskDetailFragment {
 
     @Override
     protected ViewBinding createDetailContent() {
-        return getBinding();
+        return getContentBinding();
     }
 
     @Override
@@ -146,7 +146,7 @@ public final class DateDetailFragment extends BaseTaskDetailFragment {
 
     @Override
     public void onDestroyView() {
-        // Released here. getBinding() returns null from this point until the next onCreateView.
+        // Released here. getContentBinding() returns null from this point until the next onCreateView.
         binding = null;
         super.onDestroyView();
     }
@@ -157,12 +157,12 @@ public final class DateDetailFragment extends BaseTaskDetailFragment {
      */
     @Override
     protected void saveEditedTask(int position, @NonNull TaskItem editTaskItem) {
-        int year  = getBinding().npYear.getValue();
-        int month = getBinding().npMonth.getValue();
-        int date  = getBinding().npDate.getValue();
-        int hour  = getBinding().npHour.getValue();
-        int min   = getBinding().npMinute.getValue();
-        int sec   = getBinding().npSecond.getValue();
+        int year  = getContentBinding().npYear.getValue();
+        int month = getContentBinding().npMonth.getValue();
+        int date  = getContentBinding().npDate.getValue();
+        int hour  = getContentBinding().npHour.getValue();
+        int min   = getContentBinding().npMinute.getValue();
+        int sec   = getContentBinding().npSecond.getValue();
 
         DateTimeTriggerItem DateTimeTriggerItem;
         DateItem.SubType subType = ((DateItem)editTaskItem).getSubType();
@@ -222,18 +222,18 @@ public final class DateDetailFragment extends BaseTaskDetailFragment {
                 DateTimeTriggerItem.BaseTime time = ((DateTimeTriggerItem)taskItem).getTime();
                 if (time instanceof DateYearTriggerItem.YearTime) {
                     DateYearTriggerItem.YearTime yearTime = (DateYearTriggerItem.YearTime) time;
-                    getBinding().npYear.setValue(yearTime.getYear());
-                    getBinding().npMonth.setValue(yearTime.getMonth());
-                    getBinding().npDate.setValue(yearTime.getDate());
+                    getContentBinding().npYear.setValue(yearTime.getYear());
+                    getContentBinding().npMonth.setValue(yearTime.getMonth());
+                    getContentBinding().npDate.setValue(yearTime.getDate());
                 } else if (time instanceof DateMonthTriggerItem.MonthTime) {
-                    getBinding().npMonth.setValue(((DateMonthTriggerItem.MonthTime) time).getMonth());
-                    getBinding().npDate.setValue(((DateMonthTriggerItem.MonthTime) time).getDate());
+                    getContentBinding().npMonth.setValue(((DateMonthTriggerItem.MonthTime) time).getMonth());
+                    getContentBinding().npDate.setValue(((DateMonthTriggerItem.MonthTime) time).getDate());
                 } else if (time instanceof DateDateTriggerItem.DateTime) {
-                    getBinding().npDate.setValue(((DateDateTriggerItem.DateTime) time).getDate());
+                    getContentBinding().npDate.setValue(((DateDateTriggerItem.DateTime) time).getDate());
                 }
-                getBinding().npHour.setValue(time.getHour());
-                getBinding().npMinute.setValue(time.getMin());
-                getBinding().npSecond.setValue(time.getSec());
+                getContentBinding().npHour.setValue(time.getHour());
+                getContentBinding().npMinute.setValue(time.getMin());
+                getContentBinding().npSecond.setValue(time.getSec());
                 break;
 
             default:
@@ -306,18 +306,18 @@ public final class DateDetailFragment extends BaseTaskDetailFragment {
         Calendar calendar = GregorianCalendar.getInstance();
         // Day is fixed at 1 so the calendar cannot roll over. Setting February while day 31 is
         // kept would land in March instead.
-        calendar.set(newVal, getBinding().npMonth.getValue() - 1, 1);
+        calendar.set(newVal, getContentBinding().npMonth.getValue() - 1, 1);
 
         int startDate = calendar.getActualMinimum(Calendar.DATE);
         int endDate   = calendar.getActualMaximum(Calendar.DATE);
 
-        getBinding().npDate.setMinValue(startDate);
-        getBinding().npDate.setMaxValue(endDate);
+        getContentBinding().npDate.setMinValue(startDate);
+        getContentBinding().npDate.setMaxValue(endDate);
 
         // Clamps a day that no longer exists. For example, 31 becomes 29 or 28 when February is
         // chosen in a leap or common year.
-        if (getBinding().npDate.getValue() > endDate) {
-            getBinding().npDate.setValue(endDate);
+        if (getContentBinding().npDate.getValue() > endDate) {
+            getContentBinding().npDate.setValue(endDate);
         }
     }
 
@@ -328,16 +328,16 @@ public final class DateDetailFragment extends BaseTaskDetailFragment {
     private final void onMonthChanged(NumberPicker picker, int oldVal, int newVal) {
         Calendar calendar = GregorianCalendar.getInstance();
         // The picker month is 1-based and Calendar's is 0-based, hence newVal - 1.
-        calendar.set(getBinding().npYear.getValue(), newVal - 1, 1);
+        calendar.set(getContentBinding().npYear.getValue(), newVal - 1, 1);
 
         int startDate = calendar.getActualMinimum(Calendar.DATE);
         int endDate   = calendar.getActualMaximum(Calendar.DATE);
 
-        getBinding().npDate.setMinValue(startDate);
-        getBinding().npDate.setMaxValue(endDate);
+        getContentBinding().npDate.setMinValue(startDate);
+        getContentBinding().npDate.setMaxValue(endDate);
 
-        if (getBinding().npDate.getValue() > endDate) {
-            getBinding().npDate.setValue(endDate);
+        if (getContentBinding().npDate.getValue() > endDate) {
+            getContentBinding().npDate.setValue(endDate);
         }
     }
 }

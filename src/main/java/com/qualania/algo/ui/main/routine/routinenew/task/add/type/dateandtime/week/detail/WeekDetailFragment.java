@@ -78,7 +78,7 @@ public final class WeekDetailFragment extends BaseTaskDetailFragment {
   /**
    * The binding exists only between onCreateView and j2; a call outside that window throws.
    */
-  private final TaskDetailWeekBinding getBinding() {
+  private final TaskDetailWeekBinding getContentBinding() {
     TaskDetailWeekBinding currentBinding = this.binding;
     Intrinsics.checkNotNull(currentBinding);
     return currentBinding;
@@ -86,13 +86,13 @@ public final class WeekDetailFragment extends BaseTaskDetailFragment {
 
   private final boolean isAnyDayChecked() {
     // Stops at the first checked day found.
-    return this.getBinding().sundayToggle.isChecked()
-        || this.getBinding().mondayToggle.isChecked()
-        || this.getBinding().tuesdayToggle.isChecked()
-        || this.getBinding().wednesdayToggle.isChecked()
-        || this.getBinding().thursdayToggle.isChecked()
-        || this.getBinding().fridayToggle.isChecked()
-        || this.getBinding().saturdayToggle.isChecked();
+    return this.getContentBinding().sundayToggle.isChecked()
+        || this.getContentBinding().mondayToggle.isChecked()
+        || this.getContentBinding().tuesdayToggle.isChecked()
+        || this.getContentBinding().wednesdayToggle.isChecked()
+        || this.getContentBinding().thursdayToggle.isChecked()
+        || this.getContentBinding().fridayToggle.isChecked()
+        || this.getContentBinding().saturdayToggle.isChecked();
   }
 
   private static final void onDayCheckedChanged(WeekDetailFragment fragment, CompoundButton button, boolean isChecked) {
@@ -109,13 +109,13 @@ public final class WeekDetailFragment extends BaseTaskDetailFragment {
     // Every save gets a fresh id.
     int taskId = Utils.INSTANCE.getUniqueNumber();
     // The Week arguments run Sunday through Saturday; the same order is used in saveEditedTask.
-    WeekTriggerItem.Week week = new WeekTriggerItem.Week(Boolean.valueOf(this.getBinding().sundayToggle.isChecked()),
-        Boolean.valueOf(this.getBinding().mondayToggle.isChecked()), Boolean.valueOf(this.getBinding().tuesdayToggle.isChecked()),
-        Boolean.valueOf(this.getBinding().wednesdayToggle.isChecked()), Boolean.valueOf(this.getBinding().thursdayToggle.isChecked()),
-        Boolean.valueOf(this.getBinding().fridayToggle.isChecked()), Boolean.valueOf(this.getBinding().saturdayToggle.isChecked()));
-    int hour = this.getBinding().hourPicker.getValue();
-    int min = this.getBinding().minutePicker.getValue();
-    int sec = this.getBinding().secondPicker.getValue();
+    WeekTriggerItem.Week week = new WeekTriggerItem.Week(Boolean.valueOf(this.getContentBinding().sundayToggle.isChecked()),
+        Boolean.valueOf(this.getContentBinding().mondayToggle.isChecked()), Boolean.valueOf(this.getContentBinding().tuesdayToggle.isChecked()),
+        Boolean.valueOf(this.getContentBinding().wednesdayToggle.isChecked()), Boolean.valueOf(this.getContentBinding().thursdayToggle.isChecked()),
+        Boolean.valueOf(this.getContentBinding().fridayToggle.isChecked()), Boolean.valueOf(this.getContentBinding().saturdayToggle.isChecked()));
+    int hour = this.getContentBinding().hourPicker.getValue();
+    int min = this.getContentBinding().minutePicker.getValue();
+    int sec = this.getContentBinding().secondPicker.getValue();
     switch (subType) {
       case WEEK:
         this.addTaskItem(new WeekTriggerItem(Integer.valueOf(taskId), week, Integer.valueOf(hour),
@@ -128,7 +128,7 @@ public final class WeekDetailFragment extends BaseTaskDetailFragment {
 
   @Override
   protected ViewBinding createDetailContent() {
-      return this.getBinding();
+      return this.getContentBinding();
   }
 
   @Override
@@ -151,13 +151,13 @@ public final class WeekDetailFragment extends BaseTaskDetailFragment {
   @Override
   protected void saveEditedTask(int position, TaskItem editTaskItem) {
 
-    WeekTriggerItem.Week week = new WeekTriggerItem.Week(Boolean.valueOf(this.getBinding().sundayToggle.isChecked()),
-        Boolean.valueOf(this.getBinding().mondayToggle.isChecked()), Boolean.valueOf(this.getBinding().tuesdayToggle.isChecked()),
-        Boolean.valueOf(this.getBinding().wednesdayToggle.isChecked()), Boolean.valueOf(this.getBinding().thursdayToggle.isChecked()),
-        Boolean.valueOf(this.getBinding().fridayToggle.isChecked()), Boolean.valueOf(this.getBinding().saturdayToggle.isChecked()));
-    int hour = this.getBinding().hourPicker.getValue();
-    int min = this.getBinding().minutePicker.getValue();
-    int sec = this.getBinding().secondPicker.getValue();
+    WeekTriggerItem.Week week = new WeekTriggerItem.Week(Boolean.valueOf(this.getContentBinding().sundayToggle.isChecked()),
+        Boolean.valueOf(this.getContentBinding().mondayToggle.isChecked()), Boolean.valueOf(this.getContentBinding().tuesdayToggle.isChecked()),
+        Boolean.valueOf(this.getContentBinding().wednesdayToggle.isChecked()), Boolean.valueOf(this.getContentBinding().thursdayToggle.isChecked()),
+        Boolean.valueOf(this.getContentBinding().fridayToggle.isChecked()), Boolean.valueOf(this.getContentBinding().saturdayToggle.isChecked()));
+    int hour = this.getContentBinding().hourPicker.getValue();
+    int min = this.getContentBinding().minutePicker.getValue();
+    int sec = this.getContentBinding().secondPicker.getValue();
     // Only TRIGGER items are handled. The casts assume the item is a WeekTriggerItem whose time is
     // a WeekTime.
     TaskItem.BehaviorType behaviorType = editTaskItem.getBehaviorType();
@@ -187,52 +187,52 @@ public final class WeekDetailFragment extends BaseTaskDetailFragment {
       case TRIGGER:
         WeekTriggerItem.WeekTime time = (WeekTriggerItem.WeekTime) ((WeekTriggerItem) editTaskItem).getTime();
 
-        ToggleButton toggle = this.getBinding().sundayToggle;
+        ToggleButton toggle = this.getContentBinding().sundayToggle;
         WeekTriggerItem.Week week = time.getWeek();
         // A null week or a null day flag leaves the toggle unchecked.
         Boolean dayChecked = week != null ? week.getSun() : null;
         toggle.setChecked(dayChecked != null && dayChecked);
 
-        toggle = this.getBinding().mondayToggle;
+        toggle = this.getContentBinding().mondayToggle;
         week = time.getWeek();
         dayChecked = week != null ? week.getMon() : null;
         toggle.setChecked(dayChecked != null && dayChecked);
 
-        toggle = this.getBinding().tuesdayToggle;
+        toggle = this.getContentBinding().tuesdayToggle;
         week = time.getWeek();
         dayChecked = week != null ? week.getTue() : null;
         toggle.setChecked(dayChecked != null && dayChecked);
 
-        toggle = this.getBinding().wednesdayToggle;
+        toggle = this.getContentBinding().wednesdayToggle;
         week = time.getWeek();
         dayChecked = week != null ? week.getWed() : null;
         toggle.setChecked(dayChecked != null && dayChecked);
 
-        toggle = this.getBinding().thursdayToggle;
+        toggle = this.getContentBinding().thursdayToggle;
         week = time.getWeek();
         dayChecked = week != null ? week.getThu() : null;
         toggle.setChecked(dayChecked != null && dayChecked);
 
-        toggle = this.getBinding().fridayToggle;
+        toggle = this.getContentBinding().fridayToggle;
         week = time.getWeek();
         dayChecked = week != null ? week.getFri() : null;
         toggle.setChecked(dayChecked != null && dayChecked);
 
-        toggle = this.getBinding().saturdayToggle;
+        toggle = this.getContentBinding().saturdayToggle;
         week = time.getWeek();
         dayChecked = week != null ? week.getSat() : null;
         toggle.setChecked(dayChecked != null && dayChecked);
 
-        NumberPicker picker = this.getBinding().hourPicker;
+        NumberPicker picker = this.getContentBinding().hourPicker;
         Integer timeValue = time.getHour();
         // A missing hour, minute or second shows as 0.
         int pickerValue = timeValue != null ? timeValue.intValue() : 0;
         picker.setValue(pickerValue);
-        picker = this.getBinding().minutePicker;
+        picker = this.getContentBinding().minutePicker;
         timeValue = time.getMin();
         pickerValue = timeValue != null ? timeValue.intValue() : 0;
         picker.setValue(pickerValue);
-        picker = this.getBinding().secondPicker;
+        picker = this.getContentBinding().secondPicker;
         timeValue = time.getSec();
         pickerValue = timeValue != null ? timeValue.intValue() : 0;
         picker.setValue(pickerValue);
@@ -248,8 +248,8 @@ public final class WeekDetailFragment extends BaseTaskDetailFragment {
   protected Object loadNewState(View view, Bundle savedInstanceState, TaskItem.BehaviorType behaviorType, String subType, Continuation<? super Unit> completion) {
 
     final ToggleButton[] dayButtons = new ToggleButton[]{
-    this.getBinding().sundayToggle, this.getBinding().mondayToggle, this.getBinding().tuesdayToggle,
-            this.getBinding().wednesdayToggle, this.getBinding().thursdayToggle, this.getBinding().fridayToggle, this.getBinding().saturdayToggle
+    this.getContentBinding().sundayToggle, this.getContentBinding().mondayToggle, this.getContentBinding().tuesdayToggle,
+            this.getContentBinding().wednesdayToggle, this.getContentBinding().thursdayToggle, this.getContentBinding().fridayToggle, this.getContentBinding().saturdayToggle
     };
 
     // Every toggle shares one listener, so the button state always covers all seven days.
@@ -273,16 +273,16 @@ public final class WeekDetailFragment extends BaseTaskDetailFragment {
     int maxMin = calendar.getActualMaximum(12);
     int minSec = calendar.getActualMinimum(13);
     int maxSec = calendar.getActualMaximum(13);
-    this.getBinding().hourPicker.setMinValue(minHour);
-    this.getBinding().hourPicker.setMaxValue(maxHour);
+    this.getContentBinding().hourPicker.setMinValue(minHour);
+    this.getContentBinding().hourPicker.setMaxValue(maxHour);
     // New tasks start at the current time of day.
-    this.getBinding().hourPicker.setValue(calendar.get(11));
-    this.getBinding().minutePicker.setMinValue(minMin);
-    this.getBinding().minutePicker.setMaxValue(maxMin);
-    this.getBinding().minutePicker.setValue(calendar.get(12));
-    this.getBinding().secondPicker.setMinValue(minSec);
-    this.getBinding().secondPicker.setMaxValue(maxSec);
-    this.getBinding().secondPicker.setValue(calendar.get(13));
+    this.getContentBinding().hourPicker.setValue(calendar.get(11));
+    this.getContentBinding().minutePicker.setMinValue(minMin);
+    this.getContentBinding().minutePicker.setMaxValue(maxMin);
+    this.getContentBinding().minutePicker.setValue(calendar.get(12));
+    this.getContentBinding().secondPicker.setMinValue(minSec);
+    this.getContentBinding().secondPicker.setMaxValue(maxSec);
+    this.getContentBinding().secondPicker.setValue(calendar.get(13));
     // Stays disabled until a day is picked, because new tasks start with no days selected.
     this.getPositiveButton().setEnabled(false);
 

@@ -35,7 +35,7 @@ public final class VibrateDetailFragment extends BaseTaskDetailFragment {
     /**
      * Throws before onCreateView and after j2 has cleared the binding.
      */
-    private TaskDetailVibrateBinding getBinding() {
+    private TaskDetailVibrateBinding getContentBinding() {
         TaskDetailVibrateBinding current = this.binding;
         Objects.requireNonNull(current);
         return current;
@@ -79,7 +79,7 @@ public final class VibrateDetailFragment extends BaseTaskDetailFragment {
 
     @Override
     protected ViewBinding createDetailContent() {
-        return getBinding();
+        return getContentBinding();
     }
 
     @Override
@@ -87,7 +87,7 @@ public final class VibrateDetailFragment extends BaseTaskDetailFragment {
         // Only ACTION restores a value. Any other behavior type leaves the picker untouched.
         switch (taskItem.getBehaviorType()) {
             case ACTION:
-                NumberPicker numberPicker = getBinding().vibrateTimePicker;
+                NumberPicker numberPicker = getContentBinding().vibrateTimePicker;
                 Long vibrateTimeInMillis = ((VibrateActionItem) taskItem).getVibrateTimeInMillis();
                 Objects.requireNonNull(vibrateTimeInMillis);
                 // Milliseconds become picker steps, for example 1500 ms * 2 / 1000 = 3. Integer
@@ -108,11 +108,11 @@ public final class VibrateDetailFragment extends BaseTaskDetailFragment {
         }
         // Display values are set before the range, and 61 entries cover the 60 values from 1 to
         // 60.
-        getBinding().vibrateTimePicker.setDisplayedValues(displayedValues);
+        getContentBinding().vibrateTimePicker.setDisplayedValues(displayedValues);
         // Picker value v shows entry v - 1, so v = 1 reads 0.5 s, and the range is 0.5 to 30
         // seconds.
-        getBinding().vibrateTimePicker.setMinValue(1);
-        getBinding().vibrateTimePicker.setMaxValue(displayedValues.length - 1);
+        getContentBinding().vibrateTimePicker.setMinValue(1);
+        getContentBinding().vibrateTimePicker.setMaxValue(displayedValues.length - 1);
         return Unit.INSTANCE;
     }
 
@@ -125,7 +125,7 @@ public final class VibrateDetailFragment extends BaseTaskDetailFragment {
             case ACTION:
                 VibrateActionItem vibrateActionItem = new VibrateActionItem(subType);
                 // Picker steps become milliseconds, for example 3 / 2 * 1000 = 1500 ms.
-                vibrateActionItem.setVibrateTimeInMillis((long) (((float) getBinding().vibrateTimePicker.getValue()) / 2.0f * 1000));
+                vibrateActionItem.setVibrateTimeInMillis((long) (((float) getContentBinding().vibrateTimePicker.getValue()) / 2.0f * 1000));
                 addTaskItem(vibrateActionItem);
                 break;
         }
@@ -136,7 +136,7 @@ public final class VibrateDetailFragment extends BaseTaskDetailFragment {
         TaskItem.BehaviorType behaviorType = editTaskItem.getBehaviorType();
         switch (behaviorType) {
             case ACTION:
-                ((VibrateActionItem) editTaskItem).setVibrateTimeInMillis((long) (((float) getBinding().vibrateTimePicker.getValue()) / 2.0f * 1000));
+                ((VibrateActionItem) editTaskItem).setVibrateTimeInMillis((long) (((float) getContentBinding().vibrateTimePicker.getValue()) / 2.0f * 1000));
                 // The edited item is put back at its original index.
                 insertTaskItem(editIndex, editTaskItem);
                 break;

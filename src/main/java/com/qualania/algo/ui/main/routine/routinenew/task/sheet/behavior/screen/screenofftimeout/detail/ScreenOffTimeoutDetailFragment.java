@@ -43,19 +43,19 @@ public final class ScreenOffTimeoutDetailFragment extends BaseTaskDetailFragment
         }
     }
 
-    private final ScreenOffTimeoutBinding getBinding() {
+    private final ScreenOffTimeoutBinding getContentBinding() {
         return this.binding;
     }
 
     // The positive button stays enabled only while a non-zero duration is picked
     private static final void onMinuteChanged(ScreenOffTimeoutDetailFragment fragment, NumberPicker numberPicker, int oldValue, int newValue) {
-        fragment.getPositiveButton().setEnabled(newValue != 0 || fragment.getBinding().secondPicker.getValue() != 0);
+        fragment.getPositiveButton().setEnabled(newValue != 0 || fragment.getContentBinding().secondPicker.getValue() != 0);
     }
 
     private static final void onSecondChanged(ScreenOffTimeoutDetailFragment fragment, NumberPicker numberPicker, int oldValue, int newValue) {
         // This works like onMinuteChanged. It reads the minute picker because this callback only
         // carries the new second value.
-        fragment.getPositiveButton().setEnabled(newValue != 0 || fragment.getBinding().minutePicker.getValue() != 0);
+        fragment.getPositiveButton().setEnabled(newValue != 0 || fragment.getContentBinding().minutePicker.getValue() != 0);
     }
 
     @Override
@@ -84,7 +84,7 @@ public final class ScreenOffTimeoutDetailFragment extends BaseTaskDetailFragment
 
         // Example: 2 min 30 s gives 2*60000 + 30*1000 = 150000 ms. The largest picker value,
         // 99:59, gives 5999000, which fits in an int.
-        int timeInMillis = (getBinding().minutePicker.getValue() * 1000 * 60) + (getBinding().secondPicker.getValue() * 1000);
+        int timeInMillis = (getContentBinding().minutePicker.getValue() * 1000 * 60) + (getContentBinding().secondPicker.getValue() * 1000);
 
         TaskItem taskItem = null;
 
@@ -117,7 +117,7 @@ public final class ScreenOffTimeoutDetailFragment extends BaseTaskDetailFragment
 
     @Override
     protected ViewBinding createDetailContent() {
-        return getBinding();
+        return getContentBinding();
     }
 
     @Override
@@ -139,7 +139,7 @@ public final class ScreenOffTimeoutDetailFragment extends BaseTaskDetailFragment
 
     @Override
     protected void saveEditedTask(int editPosition, TaskItem editTaskItem) {
-        int timeInMillis = (getBinding().minutePicker.getValue() * 1000 * 60) + (getBinding().secondPicker.getValue() * 1000);
+        int timeInMillis = (getContentBinding().minutePicker.getValue() * 1000 * 60) + (getContentBinding().secondPicker.getValue() * 1000);
 
         // Behavior types other than CONDITION and ACTION leave the list unchanged.
         switch (editTaskItem.getBehaviorType()) {
@@ -202,8 +202,8 @@ public final class ScreenOffTimeoutDetailFragment extends BaseTaskDetailFragment
 
         // A stored duration above the picker ranges (99 min, 59 s) does not map onto a valid
         // picker position.
-        getBinding().minutePicker.setValue(minuteValue);
-        getBinding().secondPicker.setValue(secondValue);
+        getContentBinding().minutePicker.setValue(minuteValue);
+        getContentBinding().secondPicker.setValue(secondValue);
 
         return Unit.INSTANCE;
     }
@@ -213,15 +213,15 @@ public final class ScreenOffTimeoutDetailFragment extends BaseTaskDetailFragment
     Object
     loadNewState(View view, Bundle savedInstanceState, BehaviorType behaviorType, String subType, Continuation<? super Unit> $completion)
     {
-        getBinding().minutePicker.setValue(0);
-        getBinding().minutePicker.setMinValue(0);
-        getBinding().minutePicker.setMaxValue(99);
-        getBinding().minutePicker.setOnValueChangedListener((numberPicker, oldValue, newValue) -> onMinuteChanged(this, numberPicker, oldValue, newValue));
+        getContentBinding().minutePicker.setValue(0);
+        getContentBinding().minutePicker.setMinValue(0);
+        getContentBinding().minutePicker.setMaxValue(99);
+        getContentBinding().minutePicker.setOnValueChangedListener((numberPicker, oldValue, newValue) -> onMinuteChanged(this, numberPicker, oldValue, newValue));
 
-        getBinding().secondPicker.setValue(0);
-        getBinding().secondPicker.setMinValue(0);
-        getBinding().secondPicker.setMaxValue(59);
-        getBinding().secondPicker.setOnValueChangedListener((numberPicker, oldValue, newValue) -> onSecondChanged(this, numberPicker, oldValue, newValue));
+        getContentBinding().secondPicker.setValue(0);
+        getContentBinding().secondPicker.setMinValue(0);
+        getContentBinding().secondPicker.setMaxValue(59);
+        getContentBinding().secondPicker.setOnValueChangedListener((numberPicker, oldValue, newValue) -> onSecondChanged(this, numberPicker, oldValue, newValue));
 
         // Both pickers start at 0, so a zero duration cannot be confirmed until one of them
         // changes.
