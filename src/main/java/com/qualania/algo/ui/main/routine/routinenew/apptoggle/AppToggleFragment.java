@@ -110,7 +110,7 @@ public final class AppToggleFragment extends RoutineTaskBehaviorFragment {
 
     @Override
     public void navigateToItem(ChildBehaviorItem childBehaviorViewItem) {
-        // Nothing opens when fromChildItem returns null. Every sub-type opens under
+        // Nothing opens when newInstance returns null. Every sub-type opens under
         // AppToggleDetailFragment's tag.
         BaseTaskDetailFragment detailFragment = BaseTaskDetailFragment.Companion.newInstance(childBehaviorViewItem);
         if (detailFragment != null) {

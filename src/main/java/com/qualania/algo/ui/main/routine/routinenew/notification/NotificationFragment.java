@@ -53,7 +53,7 @@ public final class NotificationFragment extends RoutineTaskBehaviorFragment {
         Intrinsics.checkNotNullParameter(childBehaviorViewItem, "childBehaviorViewItem");
         BaseTaskDetailFragment detailFragment = BaseTaskDetailFragment.Companion
                 .newInstance(childBehaviorViewItem);
-        // If fromChildItem gives no detail fragment, the click opens nothing.
+        // If newInstance gives no detail fragment, the click opens nothing.
         if (detailFragment != null) {
             // The detail screen is opened under NotificationDetailFragment's tag, not this
             // fragment's tag.

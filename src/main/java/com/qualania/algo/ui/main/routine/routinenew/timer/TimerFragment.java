@@ -48,7 +48,7 @@ public final class TimerFragment extends RoutineTaskBehaviorFragment {
     @Override
     public void navigateToItem(ChildBehaviorItem childBehaviorViewItem) {
         BaseTaskDetailFragment detailFragment = BaseTaskDetailFragment.Companion.newInstance(childBehaviorViewItem);
-        // findByItem may return null for an item it does not recognize; the click then does
+        // newInstance may return null for an item it does not recognize; the click then does
         // nothing.
         if (detailFragment != null) {
             String tag = TimerDetailFragment.Companion.getTag();
@@ -87,5 +87,5 @@ public final class TimerFragment extends RoutineTaskBehaviorFragment {
             return fragment;
         }
     }
-    private static String TAG = TimeTaskFragment.class.getSimpleName();
+    private static String TAG = TimerFragment.class.getSimpleName();
 }

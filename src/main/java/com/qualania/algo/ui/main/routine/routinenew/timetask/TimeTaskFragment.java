@@ -76,10 +76,10 @@ public final class TimeTaskFragment extends RoutineTaskBehaviorFragment {
     @Override
     public void navigateToItem(ChildBehaviorItem childBehaviorViewItem) {
         Intrinsics.checkNotNullParameter(childBehaviorViewItem, "childBehaviorViewItem");
-        // `fromItem` may return null; then the click opens nothing.
+        // `newInstance` may return null; then the click opens nothing.
         BaseTaskDetailFragment fragment = BaseTaskDetailFragment.Companion.newInstance(childBehaviorViewItem);
         if (fragment != null) {
-            // Whatever fragment `fromItem` returns, it is opened under the `TimeDetailFragment`
+            // Whatever fragment `newInstance` returns, it is opened under the `TimeDetailFragment`
             // tag.
             String var10001 = TimeDetailFragment.Companion.getTag();
             Intrinsics.checkNotNullExpressionValue(var10001, "TimeDetailFragment.TAG");
