@@ -319,7 +319,7 @@ abstract class BaseTaskDetailFragment : RoutineBaseFragment() {
 
     fun getSubType() = subType
 
-    companion object Factory {
+    companion object {
         /**
          * This returns null for types that have no detail screen, and callers must handle that.
          * Because the when is an expression over an enum, every Type needs a branch. Adding a Type
