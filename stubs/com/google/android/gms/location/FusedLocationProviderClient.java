@@ -31,7 +31,7 @@ public class FusedLocationProviderClient {
                 LocationListener old = listeners.put(callback, listener);
                 if (old != null) locationManager.removeUpdates(old);
             }
-            locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, request.getMinTime(), 0f, listener,
+            locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, request.getInterval(), 0f, listener,
                     looper != null ? looper : Looper.getMainLooper());
             return Tasks.forResult(null);
         } catch (RuntimeException e) { // SecurityException without the location permission

@@ -8,10 +8,9 @@ import java.util.List;
 public class GeofencingRequest {
     public static final int INITIAL_TRIGGER_ENTER = 1;
     public static final int INITIAL_TRIGGER_EXIT = 2;
-    public static final int INITIAL_TRIGGER_DWELL = 4;
 
     final List<Geofence> geofences = new ArrayList<>();
-    int initialTrigger = INITIAL_TRIGGER_ENTER | INITIAL_TRIGGER_DWELL;
+    int initialTrigger = INITIAL_TRIGGER_ENTER;
 
     public static final class Builder {
         private final GeofencingRequest request = new GeofencingRequest();

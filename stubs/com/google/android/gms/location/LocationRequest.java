@@ -3,10 +3,7 @@
 package com.google.android.gms.location;
 
 public final class LocationRequest {
-    public static final int PRIORITY_HIGH_ACCURACY = 100;
-
     private long interval = 3600000L;
-    private long fastestInterval = 600000L;
 
     public static LocationRequest create() {
         return new LocationRequest();
@@ -17,17 +14,7 @@ public final class LocationRequest {
         return this;
     }
 
-    public LocationRequest setFastestInterval(long millis) {
-        fastestInterval = millis;
-        return this;
-    }
-
-    /** Every priority is served by the GPS provider here. */
-    public LocationRequest setPriority(int priority) {
-        return this;
-    }
-
-    long getMinTime() {
-        return Math.min(interval, fastestInterval);
+    long getInterval() {
+        return interval;
     }
 }

@@ -13,10 +13,6 @@ public final class LocationResult {
         this.locations = Collections.unmodifiableList(locations);
     }
 
-    public List<Location> getLocations() {
-        return locations;
-    }
-
     /** The newest location of the result. */
     public Location getLastLocation() {
         return locations.isEmpty() ? null : locations.get(locations.size() - 1);
