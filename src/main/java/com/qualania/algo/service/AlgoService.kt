@@ -629,9 +629,9 @@ class AlgoService : LifecycleService(), RoutineManager.OnRoutineItemChangeListen
                                 if (!receiverMap.containsKey(key)) {
                                     val receiver = GeofenceTriggerReceiver()
                                     // Geofence and date/time triggers arrive on app-defined
-                                    // actions. RECEIVER_NOT_EXPORTED restricts delivery to
-                                    // broadcasts from this app.
-                                    ContextCompat.registerReceiver(this@AlgoService, receiver, IntentFilter("com.qualania.algo.ACTION_TRIGGER_GEOFENCE"), ContextCompat.RECEIVER_NOT_EXPORTED)
+                                    // actions. RECEIVER_NOT_EXPORTED (Android 13 on) restricts
+                                    // delivery to broadcasts from this app.
+                                    if (Build.VERSION.SDK_INT >= 33) registerReceiver(receiver, IntentFilter("com.qualania.algo.ACTION_TRIGGER_GEOFENCE"), RECEIVER_NOT_EXPORTED) else registerReceiver(receiver, IntentFilter("com.qualania.algo.ACTION_TRIGGER_GEOFENCE"))
                                     receiverMap.put(key, receiver)
                                 }
                             } else {
@@ -647,7 +647,7 @@ class AlgoService : LifecycleService(), RoutineManager.OnRoutineItemChangeListen
                             if (routineManager.isContainsWaitingTriggerItem(key)) {
                                 if (!receiverMap.containsKey(key)) {
                                     val receiver = DateTimeTriggerReceiver()
-                                    ContextCompat.registerReceiver(this@AlgoService, receiver, IntentFilter("com.qualania.algo.ACTION_TRIGGER_DATE_TIME"), ContextCompat.RECEIVER_NOT_EXPORTED)
+                                    if (Build.VERSION.SDK_INT >= 33) registerReceiver(receiver, IntentFilter("com.qualania.algo.ACTION_TRIGGER_DATE_TIME"), RECEIVER_NOT_EXPORTED) else registerReceiver(receiver, IntentFilter("com.qualania.algo.ACTION_TRIGGER_DATE_TIME"))
                                     receiverMap.put(key, receiver)
                                 }
                             } else {
@@ -738,6 +738,8 @@ class AlgoService : LifecycleService(), RoutineManager.OnRoutineItemChangeListen
                                     }
                                 }
                             }
+                        }
+                        else -> {
                         }
                     }
                 }
