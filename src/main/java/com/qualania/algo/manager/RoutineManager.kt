@@ -43,6 +43,7 @@ import com.qualania.algo.model.routine.task.connectivity.wifi.WifiActionItem
 import com.qualania.algo.model.routine.task.connectivity.wifi.WifiConditionItem
 import com.qualania.algo.model.routine.task.connectivity.wifi.WifiItem
 import com.qualania.algo.model.routine.task.connectivity.wifi.WifiTriggerItem
+import com.qualania.algo.model.routine.task.dateandtime.DateTimeTriggerItem
 import com.qualania.algo.model.routine.task.dateandtime.date.DateDateTriggerItem
 import com.qualania.algo.model.routine.task.dateandtime.date.DateItem
 import com.qualania.algo.model.routine.task.dateandtime.date.DateMonthTriggerItem
@@ -101,6 +102,7 @@ import com.qualania.algo.util.LogUtilsKt.logD
 import java.io.File
 import java.util.Collections
 import java.util.HashSet
+import java.util.Timer
 import java.util.TimerTask
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.Dispatchers
@@ -108,6 +110,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
@@ -168,6 +171,12 @@ object RoutineManager : TimerTask() {
      * This is the pause in milliseconds after most performed task items, 1000 ms by default.
      */
     private var TASK_ITEM_BETWEEN_DELAY_TIME:Long = 1000
+
+    init {
+        // App-toggle triggers have no broadcast: this task polls them (see run()).
+        Timer(true).schedule(this, Trigger.TriggerAppToggleUtils.APP_DETECT_DURATION_TIME,
+            Trigger.TriggerAppToggleUtils.APP_DETECT_DURATION_TIME)
+    }
 
     /**
      * Only values are overwritten and the keys are kept. Setting an existing key is not a
@@ -305,7 +314,7 @@ object RoutineManager : TimerTask() {
         when (a.type) {
             Type.WIFI -> ret = Action.performActionWifi(s, a as WifiActionItem)
             Type.BLUETOOTH -> ret = Action.performActionBluetooth(s, a as BluetoothActionItem)
-            Type.APP_TOGGLE_ON_OFF -> ret = Action.performActionAppToggle(s, a as AppToggleActionItem)
+            Type.APP_TOGGLE -> ret = Action.performActionAppToggle(s, a as AppToggleActionItem)
             Type.MOBILE_HOTSPOT -> ret = Action.performActionMobileHotspot(s, a as MobileHotspotActionItem)
 
             Type.SCREEN_BRIGHTNESS -> ret = Action.performActionScreenBrightness(s, a as ScreenBrightnessActionItem)
@@ -348,7 +357,7 @@ object RoutineManager : TimerTask() {
 
             Type.POWER -> ret = Condition.performConditionPower(s, index, c as PowerConditionItem)
             Type.BATTERY -> ret = Condition.performConditionBattery(s, index, c as BatteryConditionItem)
-            Type.APP_TOGGLE_ON_OFF -> ret = Condition.performConditionAppStatus(s, c as AppToggleConditionItem)
+            Type.APP_TOGGLE -> ret = Condition.performConditionAppStatus(s, c as AppToggleConditionItem)
 
             Type.SCREEN_BRIGHTNESS -> ret = Condition.performConditionScreenBrightness(s, c as ScreenBrightnessConditionItem)
             Type.SCREEN_OFF_TIMEOUT -> ret = Condition.performConditionScreenOffTimeout(s, c as ScreenOffTimeoutConditionItem)
@@ -612,7 +621,7 @@ object RoutineManager : TimerTask() {
                         if (actionItem.state == ActionItem.State.READY) {
                             val routineMoveItem = actionItem as RoutineMoveActionItem
                             when (routineMoveItem.subType) {
-                                RoutineMoveItem.SubType.TO_FIRST -> {
+                                RoutineMoveItem.SubType.TO_BEGIN -> {
                                     if (routineMoveItem.done()) {
                                         // Items 0..prevPosition are replayed, and this walk ends
                                         // with false instead of looping back itself.
@@ -953,8 +962,19 @@ object RoutineManager : TimerTask() {
         task.join()
     }
 
+    /**
+     * Every APP_DETECT_DURATION_TIME, while an app-toggle trigger waits, the running routines are
+     * walked with no trigger: performTriggerItem then asks each app-toggle trigger about its app.
+     */
     override fun run() {
-
+        val isAppToggleWaiting = synchronized(routineItems) {
+            routineItems.any { routineItem ->
+                routineItem.taskItems.any { it is AppToggleTriggerItem && it.state == TriggerItem.State.WAITING }
+            }
+        }
+        if (isAppToggleWaiting) {
+            runBlocking { traversalItem(null) }
+        }
     }
 
     suspend fun saveRepository(descriptor: ParcelFileDescriptor, force: Boolean = true) = withContext(Dispatchers.IO) {
@@ -1079,7 +1099,7 @@ object RoutineManager : TimerTask() {
             appToggleTriggerItem: AppToggleTriggerItem
         ): Boolean {
             when (appToggleTriggerItem.subType) {
-                AppToggleItem.SubType.FOREGROUND -> {
+                AppToggleItem.SubType.ENABLE -> {
                     if (appToggleTriggerItem.packageName == null) {
                         return false
                     }
@@ -1125,7 +1145,7 @@ object RoutineManager : TimerTask() {
                     }
 
                 }
-                AppToggleItem.SubType.BACKGROUND -> {
+                AppToggleItem.SubType.DISABLE -> {
                     if (appToggleTriggerItem.packageName == null) {
                         return false
                     }
@@ -1181,12 +1201,12 @@ object RoutineManager : TimerTask() {
             // Events of a different subtype never fire this trigger, whatever their level.
             if (batteryTriggerItem.subType == triggeredBatteryTriggerItem.subType) {
                 when (batteryTriggerItem.subType) {
-                    BatteryItem.SubType.LEVEL_EQUALS -> {
+                    BatteryItem.SubType.EQUALS -> {
                         if (batteryTriggerItem.batteryLevelRatio!! == triggeredBatteryTriggerItem.batteryLevelRatio!!) {
                             return batteryTriggerItem.done(appContext!!)
                         }
                     }
-                    BatteryItem.SubType.LEVEL_CHANGE_RISE -> {
+                    BatteryItem.SubType.ABOVE -> {
                         // A rise fires only on a step of exactly one above the stored ratio. For
                         // example, stored 50 matches a reported 51, but not 52. Either ratio being
                         // null throws here.
@@ -1194,7 +1214,7 @@ object RoutineManager : TimerTask() {
                             return batteryTriggerItem.done(appContext!!)
                         }
                     }
-                    BatteryItem.SubType.LEVEL_CHANGE_DROP -> {
+                    BatteryItem.SubType.BELOW -> {
                         // A drop fires only on exactly one below the stored ratio. For example,
                         // stored 50 matches a reported 49.
                         if (batteryTriggerItem.batteryLevelRatio!! - 1 == triggeredBatteryTriggerItem.batteryLevelRatio!!) {
@@ -1214,8 +1234,8 @@ object RoutineManager : TimerTask() {
         ): Boolean {
             if (bluetoothTriggerItem.subType == triggeredBluetoothTriggerItem.subType) {
                 when (bluetoothTriggerItem.subType) {
-                    BluetoothItem.SubType.CONNECTED_DEVICE_CHANGE,
-                    BluetoothItem.SubType.CONNECTED_DEVICE_EQUALS -> {
+                    BluetoothItem.SubType.DEVICE_DISCONNECTION,
+                    BluetoothItem.SubType.DEVICE_CONNECTION -> {
                         // Data versions below 1 match devices by name, all others by address
                         if ((version == null || version!! >= 1)) {
                             // A null version takes this address branch, the same as version 1 or
@@ -1304,14 +1324,14 @@ object RoutineManager : TimerTask() {
         fun performTriggerNfc(routineItemId: String, nfcTriggerItem: NfcTriggerItem, triggeredNfcTriggerItem: NfcTriggerItem) : Boolean {
             if (nfcTriggerItem.subType == triggeredNfcTriggerItem.subType) {
                 when (nfcTriggerItem.subType) {
-                    NfcItem.SubType.RELEASE -> {
+                    NfcItem.SubType.TAG_PUBLIC -> {
                         val result = nfcTriggerItem.done(getAppContext()!!)
                         if (result) {
                             return true
                         }
                     }
-                    NfcItem.SubType.ATTACH -> {
-                        // ATTACH also requires the same tag id, while RELEASE matches on subtype
+                    NfcItem.SubType.TAG_PRIVATE -> {
+                        // TAG_PRIVATE also requires the same tag id, while TAG_PUBLIC matches on subtype
                         // alone.
                         if (nfcTriggerItem.privateTagId == triggeredNfcTriggerItem.privateTagId) {
                             val result = nfcTriggerItem.done(getAppContext()!!)
@@ -1383,7 +1403,7 @@ object RoutineManager : TimerTask() {
                         }
                     }
                 }
-                LocationItem.SubType.GET_OUT -> {
+                LocationItem.SubType.EXIT -> {
                     if (locationTriggerItem.radius!! < position) {
                         if (locationTriggerItem.prevRadius != null) {
                             if (locationTriggerItem.prevRadius!! < locationTriggerItem.radius!!) {
@@ -1396,8 +1416,8 @@ object RoutineManager : TimerTask() {
                         }
                     }
                 }
-                // STAY fires on a boundary crossing in either direction.
-                LocationItem.SubType.STAY -> {
+                // ENTER_OR_EXIT fires on a boundary crossing in either direction.
+                LocationItem.SubType.ENTER_OR_EXIT -> {
                     if (locationTriggerItem.radius!! > position) {
                         if (locationTriggerItem.prevRadius != null) {
                             if (locationTriggerItem.prevRadius!! > locationTriggerItem.radius!!) {
@@ -1499,8 +1519,10 @@ object RoutineManager : TimerTask() {
         fun performTriggerTime(routineItemId: String, timeItem: TimeItem, triggeredTimeItem: TimeItem): Boolean {
             // The casts below depend on each subtype always being carried by its matching trigger
             // class. A mismatch throws ClassCastException. Items with different subtypes never
-            // fire.
-            if(timeItem.subType == triggeredTimeItem.subType) {
+            // fire, except SECOND: like MINUTE it waits for an hourly alarm, which arrives as a
+            // MINUTE item.
+            if(timeItem.subType == triggeredTimeItem.subType
+                || (timeItem.subType == TimeItem.SubType.SECOND && triggeredTimeItem.subType == TimeItem.SubType.MINUTE)) {
                 when(timeItem.subType) {
                     TimeItem.SubType.HOUR -> {
                         val timeItemT = timeItem as TimeHourTriggerItem
@@ -1520,7 +1542,7 @@ object RoutineManager : TimerTask() {
                     }
                     TimeItem.SubType.SECOND -> {
                         val timeItemT = timeItem as TimeSecondTriggerItem
-                        val triggeredTimeItemT = triggeredTimeItem as TimeSecondTriggerItem
+                        val triggeredTimeItemT = triggeredTimeItem as DateTimeTriggerItem
                         if(timeItemT.triggerId == triggeredTimeItemT.triggerId) {
                             if(timeItemT.done(appContext!!)) { return true }
                         }
@@ -1669,6 +1691,7 @@ object RoutineManager : TimerTask() {
                             if(batteryConditionItem.true_()) { return true }
                         }
                     }
+                    else -> {}
                 }
             }
 
@@ -1684,7 +1707,7 @@ object RoutineManager : TimerTask() {
             when (bluetoothConditionItem.subType) {
                 // Any state from TURNING_ON onward counts as enabled, whether or not a device is
                 // connected.
-                BluetoothItem.SubType.BLUETOOTH_ENABLE -> {
+                BluetoothItem.SubType.ENABLE -> {
                     val state = TaskManager.Bluetooth.getState(getAppContext()!!)
                     if (state == TaskManager.Bluetooth.State.TURNING_ON ||
                         state == TaskManager.Bluetooth.State.ON_CONNECTING ||
@@ -1696,7 +1719,7 @@ object RoutineManager : TimerTask() {
                             return true
                     }
                 }
-                BluetoothItem.SubType.BLUETOOTH_DISABLE -> {
+                BluetoothItem.SubType.DISABLE -> {
                     val state = TaskManager.Bluetooth.getState(getAppContext()!!)
                     // TURNING_OFF already counts as disabled, so the condition can hold before the
                     // adapter is fully off.
@@ -1707,21 +1730,21 @@ object RoutineManager : TimerTask() {
                             return true
                     }
                 }
-                BluetoothItem.SubType.BLUETOOTH_IS_CONNECTED_ANY -> {
+                BluetoothItem.SubType.CONNECTION -> {
                     val state = TaskManager.Bluetooth.getState(getAppContext()!!)
                     if (state == TaskManager.Bluetooth.State.ON_CONNECTED) {
                         if (bluetoothConditionItem.true_())
                             return true
                     }
                 }
-                BluetoothItem.SubType.BLUETOOTH_IS_DISCONNECTED -> {
+                BluetoothItem.SubType.DISCONNECTION -> {
                     val state = TaskManager.Bluetooth.getState(getAppContext()!!)
                     if (state == TaskManager.Bluetooth.State.ON_DISCONNECTED) {
                         if (bluetoothConditionItem.true_())
                             return true
                     }
                 }
-                BluetoothItem.SubType.BLUETOOTH_IS_CONNECTED_SPECIFIC -> {
+                BluetoothItem.SubType.DEVICE_CONNECTION -> {
                     val state = TaskManager.Bluetooth.getState(getAppContext()!!)
                     if (state == TaskManager.Bluetooth.State.ON_CONNECTED) {
                         // Older stored items are matched by device name, newer ones by address
@@ -1742,7 +1765,7 @@ object RoutineManager : TimerTask() {
                         }
                     }
                 }
-                BluetoothItem.SubType.BLUETOOTH_IS_DISCONNECTED_SPECIFIC -> {
+                BluetoothItem.SubType.DEVICE_DISCONNECTION -> {
                     val state = TaskManager.Bluetooth.getState(getAppContext()!!)
                     if (state == TaskManager.Bluetooth.State.ON_CONNECTED) {
                         // Unlike BLUETOOTH_IS_DISCONNECTED, this subtype only applies while some
@@ -1813,7 +1836,7 @@ object RoutineManager : TimerTask() {
                 locationReal.longitude = checked!!.longitude
 
                 when (location.subType) {
-                    LocationItem.SubType.LOCATION_IS_INDICATED_ANY -> {
+                    LocationItem.SubType.ENTER -> {
                         // distanceTo returns metres, so radius is compared in metres. Both
                         // comparisons are strict: with radius 100, a distance of exactly 100
                         // satisfies neither subtype.
@@ -1822,7 +1845,7 @@ object RoutineManager : TimerTask() {
                                 return true
                         }
                     }
-                    LocationItem.SubType.LOCATION_IS_NOT_INDICATED_ANY -> {
+                    LocationItem.SubType.EXIT -> {
                         if (locationCond.distanceTo(locationReal) > location.radius!!) {
                             if (location.true_())
                                 return true
@@ -1840,7 +1863,7 @@ object RoutineManager : TimerTask() {
         //
         fun performConditionMobileData(routineItemId: String, mobileDataConditionItem: MobileDataConditionItem):Boolean {
             when (mobileDataConditionItem.subType) {
-                MobileDataItem.SubType.MOBILE_DATA_IS_CONNECTED_ANY -> {
+                MobileDataItem.SubType.CONNECTION -> {
                     // A new NetworkMonitor is built on every check. Only the CELLULAR transport is
                     // considered, so Wi-Fi connectivity never satisfies either subtype.
                     if (NetworkMonitor(getAppContext()!!).isConnected(NetworkMonitor.NetworkType.CELLULAR)) {
@@ -1848,7 +1871,7 @@ object RoutineManager : TimerTask() {
                             return true
                     }
                 }
-                MobileDataItem.SubType.MOBILE_DATA_IS_DISCONNECTED -> {
+                MobileDataItem.SubType.DISCONNECTION -> {
                     if (!NetworkMonitor(getAppContext()!!).isConnected(NetworkMonitor.NetworkType.CELLULAR)) {
                         if (mobileDataConditionItem.true_())
                             return true
@@ -1865,7 +1888,7 @@ object RoutineManager : TimerTask() {
         //
         fun performConditionMobileHotspot(routineItemId: String, mobileHotspotConditionItem: MobileHotspotConditionItem):Boolean {
             when (mobileHotspotConditionItem.subType) {
-                MobileHotspotItem.SubType.MOBILE_HOTSPOT_ENABLE -> {
+                MobileHotspotItem.SubType.ENABLE -> {
                     val wifiApState = TaskManager.MobileHotspot.getWifiApState(getAppContext()!!)
                     // Transitional states count as their target state. ENABLING counts as enabled,
                     // and DISABLING counts as disabled.
@@ -1874,7 +1897,7 @@ object RoutineManager : TimerTask() {
                             return true
                     }
                 }
-                MobileHotspotItem.SubType.MOBILE_HOTSPOT_DISABLE -> {
+                MobileHotspotItem.SubType.DISABLE -> {
                     val wifiApState = TaskManager.MobileHotspot.getWifiApState(getAppContext()!!)
                     if (wifiApState == TaskManager.MobileHotspot.State.DISABLING || wifiApState == TaskManager.MobileHotspot.State.DISABLED) {
                         if (mobileHotspotConditionItem.true_())
@@ -1892,13 +1915,13 @@ object RoutineManager : TimerTask() {
         //
         fun performConditionNfc(routineItemId: String, nfcConditionItem: NfcConditionItem):Boolean {
             when (nfcConditionItem.subType) {
-                NfcItem.SubType.NFC_ENABLE -> {
+                NfcItem.SubType.ENABLE -> {
                     if (TaskManager.Nfc.isEnabled(getAppContext()!!)) {
                         if (nfcConditionItem.true_())
                             return true
                     }
                 }
-                NfcItem.SubType.NFC_DISABLE -> {
+                NfcItem.SubType.DISABLE -> {
                     if (!TaskManager.Nfc.isEnabled(getAppContext()!!)) {
                         if (nfcConditionItem.true_())
                             return true
@@ -1921,7 +1944,7 @@ object RoutineManager : TimerTask() {
             val powerSource = TaskManager.Power.getPowerConnectionType(getAppContext()!!)
 
             when (powerConditionItem.subType) {
-                PowerItem.SubType.POWER_IS_PLUGGED_ANY -> {
+                PowerItem.SubType.PLUG -> {
                     if (powerSource == TaskManager.Power.ConnectionType.PLUGGED_AC ||
                         powerSource == TaskManager.Power.ConnectionType.PLUGGED_USB ||
                         powerSource == TaskManager.Power.ConnectionType.PLUGGED_WIRELESS
@@ -1930,21 +1953,21 @@ object RoutineManager : TimerTask() {
                             return true
                     }
                 }
-                PowerItem.SubType.POWER_IS_UNPLUGGED -> {
+                PowerItem.SubType.UNPLUG -> {
                     if (powerSource == TaskManager.Power.ConnectionType.UNPLUGGED) {
                         if (powerConditionItem.true_())
                             return true
                     }
                 }
-                // The plain and SCA_ variants are treated as the same test. Only AC counts as a
+                // The two names of a plug type are treated as the same test. Only AC counts as a
                 // charger here.
-                PowerItem.SubType.POWER_IS_PLUGGED_WITH_CHARGER, PowerItem.SubType.SCA_POWER_IS_PLUGGED_WITH_CHARGER -> {
+                PowerItem.SubType.AC_PLUG, PowerItem.SubType.PLUG_AC -> {
                     if (powerSource == TaskManager.Power.ConnectionType.PLUGGED_AC) {
                         if (powerConditionItem.true_())
                             return true
                     }
                 }
-                PowerItem.SubType.SCA_POWER_IS_PLUGGED_WITHOUT_CHARGER -> {
+                PowerItem.SubType.AC_UNPLUG -> {
                     // Any source other than AC matches, including UNPLUGGED, USB and wireless. The
                     // other WITHOUT_ subtypes work the same way for their own source.
                     if (powerSource != TaskManager.Power.ConnectionType.PLUGGED_AC) {
@@ -1952,25 +1975,25 @@ object RoutineManager : TimerTask() {
                             return true
                     }
                 }
-                PowerItem.SubType.POWER_IS_PLUGGED_WITH_CABLE, PowerItem.SubType.SCA_POWER_IS_PLUGGED_WITH_CABLE -> {
+                PowerItem.SubType.USB_PLUG, PowerItem.SubType.PLUG_USB -> {
                     if (powerSource == TaskManager.Power.ConnectionType.PLUGGED_USB) {
                         if (powerConditionItem.true_())
                             return true
                     }
                 }
-                PowerItem.SubType.SCA_POWER_IS_PLUGGED_WITHOUT_CABLE -> {
+                PowerItem.SubType.USB_UNPLUG -> {
                     if (powerSource != TaskManager.Power.ConnectionType.PLUGGED_USB) {
                         if (powerConditionItem.true_())
                             return true
                     }
                 }
-                PowerItem.SubType.POWER_IS_PLUGGED_WITH_WIRELESS, PowerItem.SubType.SCA_POWER_IS_PLUGGED_WITH_WIRELESS -> {
+                PowerItem.SubType.WIRELESS_PLUG, PowerItem.SubType.PLUG_WIRELESS -> {
                     if (powerSource == TaskManager.Power.ConnectionType.PLUGGED_WIRELESS) {
                         if (powerConditionItem.true_())
                             return true
                     }
                 }
-                PowerItem.SubType.SCA_POWER_IS_PLUGGED_WITHOUT_WIRELESS -> {
+                PowerItem.SubType.WIRELESS_UNPLUG -> {
                     if (powerSource != TaskManager.Power.ConnectionType.PLUGGED_WIRELESS) {
                         if (powerConditionItem.true_())
                             return true
@@ -2021,7 +2044,7 @@ object RoutineManager : TimerTask() {
                     }
                     // An empty conditionItems list leaves this flag true, so AND holds with no
                     // children, while the OR flag starts false and fails on an empty list.
-                    if (isAllWorkingTrue && item.`true`()) {
+                    if (isAllWorkingTrue && item.true_()) {
                         return true
                     }
                 }
@@ -2046,15 +2069,15 @@ object RoutineManager : TimerTask() {
                             }
                         }
                     }
-                    if (isAnyWorkingTrue && item.`true`()) {
+                    if (isAnyWorkingTrue && item.true_()) {
                         return true
                     }
                 }
             }
 
             // Reached whenever the chosen branch did not return true; the result then rests only
-            // on `false`().
-            if (item.`false`()) {
+            // on false_().
+            if (item.false_()) {
                 return true
             }
             return false
@@ -2067,42 +2090,43 @@ object RoutineManager : TimerTask() {
             // appContext must be set before any condition check, since every branch dereferences
             // it with !!.
             when (screenBrightnessConditionItem.subType) {
-                ScreenBrightnessItem.SubType.BETWEEN_THAN -> {
+                ScreenBrightnessItem.SubType.BRIGHTNESS_BELOW -> {
                     // The comparison is strict, so a brightness equal to the threshold matches
-                    // neither BETWEEN_THAN nor OVER. Because of &&, `true`() is called only when
+                    // neither BRIGHTNESS_BELOW nor BRIGHTNESS_ABOVE. Because of &&, true_() is called only when
                     // the reading test holds.
-                    if (TaskManager.ScreenBrightness.getBrightness(appContext!!) < screenBrightnessConditionItem.brightness && screenBrightnessConditionItem.`true`()) {
+                    if (TaskManager.ScreenBrightness.getBrightness(appContext!!) < screenBrightnessConditionItem.brightness && screenBrightnessConditionItem.true_()) {
                         return true
                     }
                 }
-                ScreenBrightnessItem.SubType.OVER -> {
-                    if (TaskManager.ScreenBrightness.getBrightness(appContext!!) > screenBrightnessConditionItem.brightness && screenBrightnessConditionItem.`true`()) {
+                ScreenBrightnessItem.SubType.BRIGHTNESS_ABOVE -> {
+                    if (TaskManager.ScreenBrightness.getBrightness(appContext!!) > screenBrightnessConditionItem.brightness && screenBrightnessConditionItem.true_()) {
                         return true
                     }
                 }
-                ScreenBrightnessItem.SubType.UPPER, ScreenBrightnessItem.SubType.BELOW -> {
-                    if (TaskManager.ScreenBrightness.getBrightness(appContext!!) == screenBrightnessConditionItem.brightness && screenBrightnessConditionItem.`true`()) {
+                ScreenBrightnessItem.SubType.BRIGHTNESS_EQUALS -> {
+                    if (TaskManager.ScreenBrightness.getBrightness(appContext!!) == screenBrightnessConditionItem.brightness && screenBrightnessConditionItem.true_()) {
                         return true
                     }
                 }
-                ScreenBrightnessItem.SubType.EXCEPTION -> {
-                    if (TaskManager.ScreenBrightness.getBrightness(appContext!!) != screenBrightnessConditionItem.brightness && screenBrightnessConditionItem.`true`()) {
+                ScreenBrightnessItem.SubType.BRIGHTNESS_EQUALS_NOT -> {
+                    if (TaskManager.ScreenBrightness.getBrightness(appContext!!) != screenBrightnessConditionItem.brightness && screenBrightnessConditionItem.true_()) {
                         return true
                     }
                 }
-                ScreenBrightnessItem.SubType.AUTO_MODE -> {
-                    if (TaskManager.ScreenBrightness.getBrightnessMode(appContext!!) == TaskManager.ScreenBrightness.Mode.AUTO && screenBrightnessConditionItem.`true`()) {
+                ScreenBrightnessItem.SubType.MODE_AUTO -> {
+                    if (TaskManager.ScreenBrightness.getBrightnessMode(appContext!!) == TaskManager.ScreenBrightness.Mode.AUTO && screenBrightnessConditionItem.true_()) {
                         return true
                     }
                 }
-                ScreenBrightnessItem.SubType.MANUAL_MODE -> {
-                    if (TaskManager.ScreenBrightness.getBrightnessMode(appContext!!) == TaskManager.ScreenBrightness.Mode.MANUAL && screenBrightnessConditionItem.`true`()) {
+                ScreenBrightnessItem.SubType.MODE_MANUAL -> {
+                    if (TaskManager.ScreenBrightness.getBrightnessMode(appContext!!) == TaskManager.ScreenBrightness.Mode.MANUAL && screenBrightnessConditionItem.true_()) {
                         return true
                     }
                 }
+                else -> {}
             }
 
-            if (screenBrightnessConditionItem.`false`()) {
+            if (screenBrightnessConditionItem.false_()) {
                 return true
             }
             return false
@@ -2113,32 +2137,33 @@ object RoutineManager : TimerTask() {
                 screenOffTimeoutConditionItem: ScreenOffTimeoutConditionItem
         ): Boolean {
             when (screenOffTimeoutConditionItem.subType) {
-                ScreenOffTimeoutItem.SubType.BETWEEN_THAN -> {
-                    // timeInMillis must be non-null for BETWEEN_THAN and OVER or this throws;
-                    // EXCEPTION and ALWAYS never read it.
-                    if (TaskManager.ScreenOffTimeout.getScreenOffTimeout(appContext!!) < screenOffTimeoutConditionItem.timeInMillis!! && screenOffTimeoutConditionItem.`true`()) {
+                ScreenOffTimeoutItem.SubType.TIME_BELOW -> {
+                    // timeInMillis must be non-null for TIME_BELOW and TIME_ABOVE or this throws;
+                    // TIME and ALWAYS_ON never read it.
+                    if (TaskManager.ScreenOffTimeout.getScreenOffTimeout(appContext!!) < screenOffTimeoutConditionItem.timeInMillis!! && screenOffTimeoutConditionItem.true_()) {
                         return true
                     }
                 }
-                ScreenOffTimeoutItem.SubType.OVER -> {
-                    if (TaskManager.ScreenOffTimeout.getScreenOffTimeout(appContext!!) > screenOffTimeoutConditionItem.timeInMillis!! && screenOffTimeoutConditionItem.`true`()) {
+                ScreenOffTimeoutItem.SubType.TIME_ABOVE -> {
+                    if (TaskManager.ScreenOffTimeout.getScreenOffTimeout(appContext!!) > screenOffTimeoutConditionItem.timeInMillis!! && screenOffTimeoutConditionItem.true_()) {
                         return true
                     }
                 }
-                ScreenOffTimeoutItem.SubType.EXCEPTION -> {
-                    // EXCEPTION matches any reading other than -1, the exact complement of ALWAYS.
-                    if (TaskManager.ScreenOffTimeout.getScreenOffTimeout(appContext!!) != -1 && screenOffTimeoutConditionItem.`true`()) {
+                ScreenOffTimeoutItem.SubType.TIME -> {
+                    // TIME matches any reading other than the always-on value, the exact complement
+                    // of ALWAYS_ON.
+                    if (TaskManager.ScreenOffTimeout.getScreenOffTimeout(appContext!!) != SCREEN_OFF_TIMEOUT_ALWAYS_ON && screenOffTimeoutConditionItem.true_()) {
                         return true
                     }
                 }
-                ScreenOffTimeoutItem.SubType.ALWAYS -> {
-                    if (TaskManager.ScreenOffTimeout.getScreenOffTimeout(appContext!!) == -1 && screenOffTimeoutConditionItem.`true`()) {
+                ScreenOffTimeoutItem.SubType.ALWAYS_ON -> {
+                    if (TaskManager.ScreenOffTimeout.getScreenOffTimeout(appContext!!) == SCREEN_OFF_TIMEOUT_ALWAYS_ON && screenOffTimeoutConditionItem.true_()) {
                         return true
                     }
                 }
             }
 
-            if (screenOffTimeoutConditionItem.`false`()) {
+            if (screenOffTimeoutConditionItem.false_()) {
                 return true
             }
             return false
@@ -2149,19 +2174,19 @@ object RoutineManager : TimerTask() {
                 screenRotationConditionItem: ScreenRotationConditionItem
         ): Boolean {
             when (screenRotationConditionItem.subType) {
-                ScreenRotationItem.SubType.PORTRAIT -> {
-                    if (TaskManager.ScreenRotation.getRotation(appContext!!) == TaskManager.ScreenRotation.Mode.FIXED && screenRotationConditionItem.`true`()) {
+                ScreenRotationItem.SubType.FIX -> {
+                    if (TaskManager.ScreenRotation.getRotation(appContext!!) == TaskManager.ScreenRotation.Mode.FIXED && screenRotationConditionItem.true_()) {
                         return true
                     }
                 }
-                ScreenRotationItem.SubType.AUTO_ROTATE -> {
-                    if (TaskManager.ScreenRotation.getRotation(appContext!!) == TaskManager.ScreenRotation.Mode.AUTO && screenRotationConditionItem.`true`()) {
+                ScreenRotationItem.SubType.AUTO -> {
+                    if (TaskManager.ScreenRotation.getRotation(appContext!!) == TaskManager.ScreenRotation.Mode.AUTO && screenRotationConditionItem.true_()) {
                         return true
                     }
                 }
             }
 
-            if (screenRotationConditionItem.`false`()) {
+            if (screenRotationConditionItem.false_()) {
                 return true
             }
             return false
@@ -2174,7 +2199,7 @@ object RoutineManager : TimerTask() {
         fun performConditionSoundMode(routineItemId: String,
                                       soundModeConditionItem: SoundModeConditionItem): Boolean {
             when (soundModeConditionItem.subType) {
-                SoundModeItem.SubType.TRUE_IF_IN_NORMAL_MODE -> {
+                SoundModeItem.SubType.NORMAL -> {
                     // true_() runs only after the mode test passes, because && short-circuits. If
                     // true_() returns false, control falls through to false_(), so one call can
                     // run both callbacks.
@@ -2182,27 +2207,27 @@ object RoutineManager : TimerTask() {
                         return true
                     }
                 }
-                SoundModeItem.SubType.TRUE_IF_NOT_IN_NORMAL_MODE -> {
+                SoundModeItem.SubType.NORMAL_OFF -> {
                     if (TaskManager.SoundMode.getMode(appContext!!) != TaskManager.SoundMode.Mode.NORMAL && soundModeConditionItem.true_()) {
                         return true
                     }
                 }
-                SoundModeItem.SubType.TRUE_IF_IN_VIBRATE_MODE -> {
+                SoundModeItem.SubType.VIBRATE -> {
                     if (TaskManager.SoundMode.getMode(appContext!!) == TaskManager.SoundMode.Mode.VIBRATE && soundModeConditionItem.true_()) {
                         return true
                     }
                 }
-                SoundModeItem.SubType.TRUE_IF_NOT_IN_VIBRATE_MODE -> {
+                SoundModeItem.SubType.VIBRATE_OFF -> {
                     if (TaskManager.SoundMode.getMode(appContext!!) != TaskManager.SoundMode.Mode.VIBRATE && soundModeConditionItem.true_()) {
                         return true
                     }
                 }
-                SoundModeItem.SubType.TRUE_IF_IN_SILENT_MODE -> {
+                SoundModeItem.SubType.SILENT -> {
                     if (TaskManager.SoundMode.getMode(appContext!!) == TaskManager.SoundMode.Mode.SILENT && soundModeConditionItem.true_()) {
                         return true
                     }
                 }
-                SoundModeItem.SubType.TRUE_IF_NOT_IN_SILENT_MODE -> {
+                SoundModeItem.SubType.SILENT_OFF -> {
                     if (TaskManager.SoundMode.getMode(appContext!!) != TaskManager.SoundMode.Mode.SILENT && soundModeConditionItem.true_()) {
                         return true
                     }
@@ -2223,7 +2248,7 @@ object RoutineManager : TimerTask() {
         fun performConditionSoundVolume(routineItemId: String,
                                         soundVolumeConditionItem: SoundVolumeConditionItem): Boolean {
             when (soundVolumeConditionItem.subType) {
-                SoundVolumeItem.SubType.TRUE_IF_IS_LOWER_VOLUME_THAN_MEDIA -> {
+                SoundVolumeItem.SubType.MEDIA_BELOW -> {
                     // The comparisons are strict. For example, with a media volume of 5 and an
                     // item volume of 7, LOWER passes, HIGHER fails, and at 7 only the SAME
                     // subtypes pass. A null volume throws.
@@ -2231,125 +2256,119 @@ object RoutineManager : TimerTask() {
                         return true
                     }
                 }
-                SoundVolumeItem.SubType.TRUE_IF_IS_HIGHER_VOLUME_THAN_MEDIA -> {
+                SoundVolumeItem.SubType.MEDIA_ABOVE -> {
                     if (TaskManager.SoundVolume.getStreamVolume(appContext!!, TaskManager.SoundVolume.Type.MEDIA) > soundVolumeConditionItem.volume!! && soundVolumeConditionItem.true_()) {
                         return true
                     }
                 }
                 // Both subtypes share this single test: the stream volume must equal the item
                 // volume before true_() is reached.
-                SoundVolumeItem.SubType.TRUE_IF_IS_SAME_VOLUME_WITH_MEDIA,
-                SoundVolumeItem.SubType.FALSE_IF_IS_SAME_VOLUME_WITH_MEDIA -> {
+                SoundVolumeItem.SubType.MEDIA_EQUALS -> {
                     if (TaskManager.SoundVolume.getStreamVolume(appContext!!, TaskManager.SoundVolume.Type.MEDIA) == soundVolumeConditionItem.volume!! && soundVolumeConditionItem.true_()) {
                         return true
                     }
                 }
-                SoundVolumeItem.SubType.TRUE_IF_IS_NOT_SAME_VOLUME_WITH_MEDIA -> {
+                SoundVolumeItem.SubType.MEDIA_EQUALS_NOT -> {
                     if (TaskManager.SoundVolume.getStreamVolume(appContext!!, TaskManager.SoundVolume.Type.MEDIA) != soundVolumeConditionItem.volume!! && soundVolumeConditionItem.true_()) {
                         return true
                     }
                 }
-                SoundVolumeItem.SubType.TRUE_IF_IS_LOWER_VOLUME_THAN_ALARM -> {
+                SoundVolumeItem.SubType.ALARM_BELOW -> {
                     if (TaskManager.SoundVolume.getStreamVolume(appContext!!, TaskManager.SoundVolume.Type.ALARM) < soundVolumeConditionItem.volume!! && soundVolumeConditionItem.true_()) {
                         return true
                     }
                 }
-                SoundVolumeItem.SubType.TRUE_IF_IS_HIGHER_VOLUME_THAN_ALARM -> {
+                SoundVolumeItem.SubType.ALARM_ABOVE -> {
                     if (TaskManager.SoundVolume.getStreamVolume(appContext!!, TaskManager.SoundVolume.Type.ALARM) > soundVolumeConditionItem.volume!! && soundVolumeConditionItem.true_()) {
                         return true
                     }
                 }
-                SoundVolumeItem.SubType.TRUE_IF_IS_SAME_VOLUME_WITH_ALARM,
-                SoundVolumeItem.SubType.FALSE_IF_IS_SAME_VOLUME_WITH_ALARM -> {
+                SoundVolumeItem.SubType.ALARM_EQUALS -> {
                     if (TaskManager.SoundVolume.getStreamVolume(appContext!!, TaskManager.SoundVolume.Type.ALARM) == soundVolumeConditionItem.volume!! && soundVolumeConditionItem.true_()) {
                         return true
                     }
                 }
-                SoundVolumeItem.SubType.TRUE_IF_IS_NOT_SAME_VOLUME_WITH_ALARM -> {
+                SoundVolumeItem.SubType.ALARM_EQUALS_NOT -> {
                     if (TaskManager.SoundVolume.getStreamVolume(appContext!!, TaskManager.SoundVolume.Type.ALARM) != soundVolumeConditionItem.volume!! && soundVolumeConditionItem.true_()) {
                         return true
                     }
                 }
-                SoundVolumeItem.SubType.TRUE_IF_IS_LOWER_VOLUME_THAN_RING -> {
+                SoundVolumeItem.SubType.RING_BELOW -> {
                     if (TaskManager.SoundVolume.getStreamVolume(appContext!!, TaskManager.SoundVolume.Type.RING) < soundVolumeConditionItem.volume!! && soundVolumeConditionItem.true_()) {
                         return true
                     }
                 }
-                SoundVolumeItem.SubType.TRUE_IF_IS_HIGHER_VOLUME_THAN_RING -> {
+                SoundVolumeItem.SubType.RING_ABOVE -> {
                     if (TaskManager.SoundVolume.getStreamVolume(appContext!!, TaskManager.SoundVolume.Type.RING) > soundVolumeConditionItem.volume!! && soundVolumeConditionItem.true_()) {
                         return true
                     }
                 }
-                SoundVolumeItem.SubType.TRUE_IF_IS_SAME_VOLUME_WITH_RING,
-                SoundVolumeItem.SubType.FALSE_IF_IS_SAME_VOLUME_WITH_RING -> {
+                SoundVolumeItem.SubType.RING_EQUALS -> {
                     if (TaskManager.SoundVolume.getStreamVolume(appContext!!, TaskManager.SoundVolume.Type.RING) == soundVolumeConditionItem.volume!! && soundVolumeConditionItem.true_()) {
                         return true
                     }
                 }
-                SoundVolumeItem.SubType.TRUE_IF_IS_NOT_SAME_VOLUME_WITH_RING -> {
+                SoundVolumeItem.SubType.RING_EQUALS_NOT -> {
                     if (TaskManager.SoundVolume.getStreamVolume(appContext!!, TaskManager.SoundVolume.Type.RING) != soundVolumeConditionItem.volume!! && soundVolumeConditionItem.true_()) {
                         return true
                     }
                 }
-                SoundVolumeItem.SubType.TRUE_IF_IS_LOWER_VOLUME_THAN_NOTIFICATION -> {
+                SoundVolumeItem.SubType.NOTIFICATION_BELOW -> {
                     if (TaskManager.SoundVolume.getStreamVolume(appContext!!, TaskManager.SoundVolume.Type.NOTIFICATION) < soundVolumeConditionItem.volume!! && soundVolumeConditionItem.true_()) {
                         return true
                     }
                 }
-                SoundVolumeItem.SubType.TRUE_IF_IS_HIGHER_VOLUME_THAN_NOTIFICATION -> {
+                SoundVolumeItem.SubType.NOTIFICATION_ABOVE -> {
                     if (TaskManager.SoundVolume.getStreamVolume(appContext!!, TaskManager.SoundVolume.Type.NOTIFICATION) > soundVolumeConditionItem.volume!! && soundVolumeConditionItem.true_()) {
                         return true
                     }
                 }
-                SoundVolumeItem.SubType.TRUE_IF_IS_SAME_VOLUME_WITH_NOTIFICATION,
-                SoundVolumeItem.SubType.FALSE_IF_IS_SAME_VOLUME_WITH_NOTIFICATION -> {
+                SoundVolumeItem.SubType.NOTIFICATION_EQUALS -> {
                     if (TaskManager.SoundVolume.getStreamVolume(appContext!!, TaskManager.SoundVolume.Type.NOTIFICATION) == soundVolumeConditionItem.volume!! && soundVolumeConditionItem.true_()) {
                         return true
                     }
                 }
-                SoundVolumeItem.SubType.TRUE_IF_IS_NOT_SAME_VOLUME_WITH_NOTIFICATION -> {
+                SoundVolumeItem.SubType.NOTIFICATION_EQUALS_NOT -> {
                     if (TaskManager.SoundVolume.getStreamVolume(appContext!!, TaskManager.SoundVolume.Type.NOTIFICATION) != soundVolumeConditionItem.volume!! && soundVolumeConditionItem.true_()) {
                         return true
                     }
                 }
-                SoundVolumeItem.SubType.TRUE_IF_IS_LOWER_VOLUME_THAN_SYSTEM -> {
+                SoundVolumeItem.SubType.SYSTEM_BELOW -> {
                     if (TaskManager.SoundVolume.getStreamVolume(appContext!!, TaskManager.SoundVolume.Type.SYSTEM) < soundVolumeConditionItem.volume!! && soundVolumeConditionItem.true_()) {
                         return true
                     }
                 }
-                SoundVolumeItem.SubType.TRUE_IF_IS_HIGHER_VOLUME_THAN_SYSTEM -> {
+                SoundVolumeItem.SubType.SYSTEM_ABOVE -> {
                     if (TaskManager.SoundVolume.getStreamVolume(appContext!!, TaskManager.SoundVolume.Type.SYSTEM) > soundVolumeConditionItem.volume!! && soundVolumeConditionItem.true_()) {
                         return true
                     }
                 }
-                SoundVolumeItem.SubType.TRUE_IF_IS_SAME_VOLUME_WITH_SYSTEM,
-                SoundVolumeItem.SubType.FALSE_IF_IS_SAME_VOLUME_WITH_SYSTEM -> {
+                SoundVolumeItem.SubType.SYSTEM_EQUALS -> {
                     if (TaskManager.SoundVolume.getStreamVolume(appContext!!, TaskManager.SoundVolume.Type.SYSTEM) == soundVolumeConditionItem.volume!! && soundVolumeConditionItem.true_()) {
                         return true
                     }
                 }
-                SoundVolumeItem.SubType.TRUE_IF_IS_NOT_SAME_VOLUME_WITH_SYSTEM -> {
+                SoundVolumeItem.SubType.SYSTEM_EQUALS_NOT -> {
                     if (TaskManager.SoundVolume.getStreamVolume(appContext!!, TaskManager.SoundVolume.Type.SYSTEM) != soundVolumeConditionItem.volume!! && soundVolumeConditionItem.true_()) {
                         return true
                     }
                 }
-                SoundVolumeItem.SubType.TRUE_IF_IS_LOWER_VOLUME_THAN_VOICE_CALL -> {
+                SoundVolumeItem.SubType.VOICE_CALL_BELOW -> {
                     if (TaskManager.SoundVolume.getStreamVolume(appContext!!, TaskManager.SoundVolume.Type.VOICE_CALL) < soundVolumeConditionItem.volume!! && soundVolumeConditionItem.true_()) {
                         return true
                     }
                 }
-                SoundVolumeItem.SubType.TRUE_IF_IS_HIGHER_VOLUME_THAN_VOICE_CALL -> {
+                SoundVolumeItem.SubType.VOICE_CALL_ABOVE -> {
                     if (TaskManager.SoundVolume.getStreamVolume(appContext!!, TaskManager.SoundVolume.Type.VOICE_CALL) > soundVolumeConditionItem.volume!! && soundVolumeConditionItem.true_()) {
                         return true
                     }
                 }
-                SoundVolumeItem.SubType.TRUE_IF_IS_SAME_VOLUME_WITH_VOICE_CALL,
-                SoundVolumeItem.SubType.FALSE_IF_IS_SAME_VOLUME_WITH_VOICE_CALL -> {
+                SoundVolumeItem.SubType.VOICE_CALL_EQUALS -> {
                     if (TaskManager.SoundVolume.getStreamVolume(appContext!!, TaskManager.SoundVolume.Type.VOICE_CALL) == soundVolumeConditionItem.volume!! && soundVolumeConditionItem.true_()) {
                         return true
                     }
                 }
-                SoundVolumeItem.SubType.TRUE_IF_IS_NOT_SAME_VOLUME_WITH_VOICE_CALL -> {
+                SoundVolumeItem.SubType.VOICE_CALL_EQUALS_NOT -> {
                     if (TaskManager.SoundVolume.getStreamVolume(appContext!!, TaskManager.SoundVolume.Type.VOICE_CALL) != soundVolumeConditionItem.volume!! && soundVolumeConditionItem.true_()) {
                         return true
                     }
@@ -2368,33 +2387,33 @@ object RoutineManager : TimerTask() {
         fun performConditionWifi(routineItemId: String,
                                  wifiConditionItem: WifiConditionItem): Boolean {
             when (wifiConditionItem.subType) {
-                WifiItem.SubType.TRUE_IF_TURNED_ON -> {
+                WifiItem.SubType.ENABLE -> {
                     val state = TaskManager.Wifi.getState(appContext!!)
                     // ENABLING counts as turned on, whether or not a network is connected.
                     if ((state == TaskManager.Wifi.State.ENABLING || state == TaskManager.Wifi.State.ENABLED_DISCONNECTED || state == TaskManager.Wifi.State.ENABLED_CONNECTED) && wifiConditionItem.true_()) {
                         return true
                     }
                 }
-                WifiItem.SubType.TRUE_IF_TURNED_OFF -> {
+                WifiItem.SubType.DISABLE -> {
                     val state = TaskManager.Wifi.getState(appContext!!)
                     // DISABLING already counts as turned off.
                     if ((state == TaskManager.Wifi.State.DISABLING || state == TaskManager.Wifi.State.DISABLED) && wifiConditionItem.true_()) {
                         return true
                     }
                 }
-                WifiItem.SubType.TRUE_IF_CONNECTING -> {
+                WifiItem.SubType.CONNECTION -> {
                     // This subtype passes only in the ENABLED_CONNECTED state.
                     if (TaskManager.Wifi.getState(appContext!!) == TaskManager.Wifi.State.ENABLED_CONNECTED && wifiConditionItem.true_()) {
                         return true
                     }
                 }
-                WifiItem.SubType.TRUE_IF_DISCONNECTING -> {
+                WifiItem.SubType.DISCONNECTION -> {
                     // This subtype passes only in the ENABLED_DISCONNECTED state.
                     if (TaskManager.Wifi.getState(appContext!!) == TaskManager.Wifi.State.ENABLED_DISCONNECTED && wifiConditionItem.true_()) {
                         return true
                     }
                 }
-                WifiItem.SubType.TRUE_IF_CONNECTED_WIFI_SSID_IS_ITEM_SSID -> {
+                WifiItem.SubType.AP_CONNECTION -> {
                     // The SSID is read only in ENABLED_CONNECTED, so it is never compared while
                     // disconnected or during a state change.
                     if (TaskManager.Wifi.getState(appContext!!) == TaskManager.Wifi.State.ENABLED_CONNECTED) {
@@ -2405,7 +2424,7 @@ object RoutineManager : TimerTask() {
                         }
                     }
                 }
-                WifiItem.SubType.TRUE_IF_CONNECTED_WIFI_SSID_IS_NOT_ITEM_SSID -> {
+                WifiItem.SubType.AP_DISCONNECTION -> {
                     if (TaskManager.Wifi.getState(appContext!!) == TaskManager.Wifi.State.ENABLED_CONNECTED) {
                         // connectedSsid must be non-null here or the !! throws. If the device is
                         // not in ENABLED_CONNECTED, this subtype falls through to false_() rather
@@ -2438,11 +2457,14 @@ object RoutineManager : TimerTask() {
         }
     }
 
+    /** The screen-off timeout that keeps the screen on: Int.MAX_VALUE from API 24 (N) on, -1 on older releases. */
+    private val SCREEN_OFF_TIMEOUT_ALWAYS_ON = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) Int.MAX_VALUE else -1
+
     private object Action {
 
         fun performActionAppToggle(routineItemId: String, appToggleActionItem: AppToggleActionItem): Boolean {
             when (appToggleActionItem.subType) {
-                AppToggleItem.SubType.OPEN -> {
+                AppToggleItem.SubType.ENABLE -> {
                     appToggleActionItem.packageName?.let {
                         TaskManager.AppToggle.open(appContext!!, it)
                     }
@@ -2506,7 +2528,7 @@ object RoutineManager : TimerTask() {
 
         fun performActionNotification(routineItemId: String, notificationActionItem: NotificationActionItem): Boolean {
             when (notificationActionItem.subType) {
-                NotificationItem.SubType.NOTIFY -> {
+                NotificationItem.SubType.DISPLAY -> {
                     // The notification id is the hash of the item id, so equal item ids give equal
                     // notification ids. The item id must not be null here, because it is also
                     // passed with !!.
@@ -2548,8 +2570,12 @@ object RoutineManager : TimerTask() {
             return if (executionStatus) item.done() else item.fail()
         }
 
+        /**
+         * An if / else-if / else clause marks where its branch starts and changes nothing on the
+         * device: like a routine move, it is finished with done() so the walk goes on past it.
+         */
         suspend fun performActionRoutineCondition(routineItemId: String?, item: RoutineConditionActionItem): Boolean {
-            return false
+            return item.done()
         }
 
         fun performActionScreenBrightness(routineItemId: String, screenBrightnessActionItem: ScreenBrightnessActionItem) : Boolean {
@@ -2591,8 +2617,7 @@ object RoutineManager : TimerTask() {
             when(screenOffTimeoutActionItem.subType) {
                 // A null time skips the setting, but the item is still passed to done().
                 ScreenOffTimeoutItem.SubType.TIME -> if(screenOffTimeoutActionItem.timeInMillis != null) TaskManager.ScreenOffTimeout.setScreenOffTimeout(appContext!!, screenOffTimeoutActionItem.timeInMillis!!)
-                // ALWAYS_ON passes Int.MAX_VALUE from API 24 (N) on and -1 on older releases.
-                ScreenOffTimeoutItem.SubType.ALWAYS_ON -> TaskManager.ScreenOffTimeout.setScreenOffTimeout(appContext!!, if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) Int.MAX_VALUE else -1)
+                ScreenOffTimeoutItem.SubType.ALWAYS_ON -> TaskManager.ScreenOffTimeout.setScreenOffTimeout(appContext!!, SCREEN_OFF_TIMEOUT_ALWAYS_ON)
                 else -> {}
             }
 

@@ -6,6 +6,7 @@ import com.qualania.algo.model.routine.task.TaskItem;
 import com.qualania.algo.model.routine.task.apps.apptoggle.AppToggleActionItem;
 import com.qualania.algo.model.routine.task.apps.apptoggle.AppToggleConditionItem;
 import com.qualania.algo.model.routine.task.apps.apptoggle.AppToggleItem;
+import com.qualania.algo.model.routine.task.apps.apptoggle.AppToggleTriggerItem;
 import com.qualania.algo.model.routine.task.base.ActionItem;
 import com.qualania.algo.model.routine.task.base.ConditionItem;
 import com.qualania.algo.model.routine.task.base.TriggerItem;
@@ -19,6 +20,7 @@ import com.qualania.algo.model.routine.task.connectivity.mobiledata.MobileDataCo
 import com.qualania.algo.model.routine.task.connectivity.mobiledata.MobileDataItem;
 import com.qualania.algo.model.routine.task.connectivity.mobiledata.MobileDataTriggerItem;
 import com.qualania.algo.model.routine.task.connectivity.mobilehotspot.MobileHotspotActionItem;
+import com.qualania.algo.model.routine.task.connectivity.mobilehotspot.MobileHotspotConditionItem;
 import com.qualania.algo.model.routine.task.connectivity.mobilehotspot.MobileHotspotItem;
 import com.qualania.algo.model.routine.task.connectivity.nfc.NfcConditionItem;
 import com.qualania.algo.model.routine.task.connectivity.nfc.NfcItem;
@@ -112,8 +114,8 @@ public interface RoutineItemsParser {
      */
     final class DefaultImpls {
         /**
-         * Builds an app-toggle condition or action. "behaviorType", "subType", "id" and "state"
-         * must be present, or null is returned. A TRIGGER has no branch and also gives null.
+         * Builds an app-toggle trigger, condition or action. "behaviorType", "subType", "id" and
+         * "state" must be present, or null is returned; a trigger also needs "statusBeforePause".
          * "appName" and "packageName" are optional and become null when absent or JSON null.
          */
         private static TaskItem newAppToggleItem(RoutineItemsParser parser, JsonElement taskItemElem) {
@@ -142,6 +144,28 @@ public interface RoutineItemsParser {
             }
             TaskItem item = null;
             switch (behaviorType) {
+                case TRIGGER: {
+                    JsonElement statusBeforePauseElem = taskItemObject.get("statusBeforePause");
+                    if (statusBeforePauseElem == null) {
+                        return null;
+                    }
+                    AppToggleTriggerItem triggerItem = new AppToggleTriggerItem(subType);
+                    String id;
+                    try {
+                        id = idElem.getAsString();
+                    } catch (Exception e) {
+                        id = Utils.INSTANCE.getUuid();
+                    }
+                    triggerItem.setId(id);
+                    triggerItem.setState(TriggerItem.State.valueOf(stateElem.getAsString()));
+                    triggerItem.setStatusBeforePause(TriggerItem.State.valueOf(statusBeforePauseElem.getAsString()));
+                    JsonElement appNameElem = taskItemObject.get("appName");
+                    triggerItem.setAppName(appNameElem == null || appNameElem.isJsonNull() ? null : appNameElem.getAsString());
+                    JsonElement packageNameElem = taskItemObject.get("packageName");
+                    triggerItem.setPackageName(packageNameElem == null || packageNameElem.isJsonNull() ? null : packageNameElem.getAsString());
+                    item = triggerItem;
+                    break;
+                }
                 case CONDITION: {
                     AppToggleConditionItem conditionItem = new AppToggleConditionItem(subType);
                     item = conditionItem;
@@ -925,9 +949,8 @@ public interface RoutineItemsParser {
         }
 
         /**
-         * Builds a mobile-hotspot action; a trigger or condition gives null. This type has no case
-         * in newTriggerItem, but it is listed in newConditionItem, where the result fails the
-         * ConditionItem check.
+         * Builds a mobile-hotspot condition or action; a trigger gives null. This type has no case
+         * in newTriggerItem.
          */
         private static TaskItem newMobileHotspotItem(RoutineItemsParser parser, JsonElement taskItemElem) {
             JsonObject taskItemObject = taskItemElem.getAsJsonObject();
@@ -949,18 +972,32 @@ public interface RoutineItemsParser {
             if (stateElem == null) {
                 return null;
             }
-            ActionItem item = null;
+            TaskItem item = null;
             switch (behaviorType) {
-                case ACTION: {
-                    item = new MobileHotspotActionItem(subType);
+                case CONDITION: {
+                    MobileHotspotConditionItem conditionItem = new MobileHotspotConditionItem(subType);
                     String id;
                     try {
                         id = idElem.getAsString();
                     } catch (Exception e) {
                         id = Utils.INSTANCE.getUuid();
                     }
-                    item.setId(id);
-                    item.setState(ActionItem.State.valueOf(stateElem.getAsString()));
+                    conditionItem.setId(id);
+                    conditionItem.setState(ConditionItem.State.valueOf(stateElem.getAsString()));
+                    item = conditionItem;
+                    break;
+                }
+                case ACTION: {
+                    ActionItem actionItem = new MobileHotspotActionItem(subType);
+                    String id;
+                    try {
+                        id = idElem.getAsString();
+                    } catch (Exception e) {
+                        id = Utils.INSTANCE.getUuid();
+                    }
+                    actionItem.setId(id);
+                    actionItem.setState(ActionItem.State.valueOf(stateElem.getAsString()));
+                    item = actionItem;
                     break;
                 }
                 default:
@@ -2602,9 +2639,9 @@ public interface RoutineItemsParser {
         }
 
         /**
-         * Builds a Wi-Fi trigger, condition or action. The trigger reads "connectedSsid" only for
-         * AP_CONNECTION. The condition reads it for AP_CONNECTION and AP_DISCONNECTION. The action
-         * reads nothing beyond id and state.
+         * Builds a Wi-Fi trigger, condition or action. The trigger and the condition read
+         * "connectedSsid" for AP_CONNECTION and AP_DISCONNECTION. The action reads nothing beyond
+         * id and state.
          */
         private static TaskItem newWifiItem(RoutineItemsParser parser, JsonElement taskItemElem) {
             JsonObject taskItemObject = taskItemElem.getAsJsonObject();
@@ -2643,9 +2680,8 @@ public interface RoutineItemsParser {
                     triggerItem.setId(id);
                     triggerItem.setState(TriggerItem.State.valueOf(stateElem.getAsString()));
                     triggerItem.setStatusBeforePause(TriggerItem.State.valueOf(statusBeforePauseElem.getAsString()));
-                    // Other trigger subtypes, including AP_DISCONNECTION, keep whatever SSID the
-                    // item starts with.
-                    if (subType == WifiItem.SubType.AP_CONNECTION) {
+                    // Other trigger subtypes keep whatever SSID the item starts with.
+                    if (subType == WifiItem.SubType.AP_CONNECTION || subType == WifiItem.SubType.AP_DISCONNECTION) {
                         JsonElement connectedSsidElem = taskItemObject.get("connectedSsid");
                         if (connectedSsidElem == null) {
                             connectedSsidElem = JsonNull.INSTANCE;

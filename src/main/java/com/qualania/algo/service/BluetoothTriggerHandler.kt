@@ -24,10 +24,11 @@ class BluetoothTriggerHandler(
 
 		when (intent.action) {
 			BluetoothDevice.ACTION_ACL_CONNECTED -> {
-				// The device may be null, and then the trigger's name stays null.
+				// The device may be null, and then the trigger's name and address stay null.
 				val device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE) as BluetoothDevice?
 				val deviceConnectionTriggerItem = BluetoothTriggerItem(BluetoothItem.SubType.DEVICE_CONNECTION)
 				deviceConnectionTriggerItem.connectedDeviceName = device?.name
+				deviceConnectionTriggerItem.connectedDeviceAddress = device?.address
 				// The device-specific item goes first, then the generic connection item.
 				service.routineManager.traversalItem(deviceConnectionTriggerItem)
 				service.routineManager.traversalItem(BluetoothTriggerItem(BluetoothItem.SubType.CONNECTION))
@@ -36,6 +37,7 @@ class BluetoothTriggerHandler(
 				val device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE) as BluetoothDevice?
 				val deviceDisconnectionTriggerItem = BluetoothTriggerItem(BluetoothItem.SubType.DEVICE_DISCONNECTION)
 				deviceDisconnectionTriggerItem.connectedDeviceName = device?.name
+				deviceDisconnectionTriggerItem.connectedDeviceAddress = device?.address
 				service.routineManager.traversalItem(deviceDisconnectionTriggerItem)
 				service.routineManager.traversalItem(BluetoothTriggerItem(BluetoothItem.SubType.DISCONNECTION))
 			}

@@ -14,8 +14,9 @@ suspend fun wifiDisconnectedCoroutine(service: AlgoService) {
         WifiTriggerItem(WifiItem.SubType.DISCONNECTION)
     service.routineManager.traversalItem(triggerItem)
 
-    // Unlike the connect path, no SSID is set here.
+    // The SSID is that of the connection just lost, as the connect path recorded it.
     val apTriggerItem =
         WifiTriggerItem(WifiItem.SubType.AP_DISCONNECTION)
+    apTriggerItem.connectedSsid = connectedSsid
     service.routineManager.traversalItem(apTriggerItem)
 }
