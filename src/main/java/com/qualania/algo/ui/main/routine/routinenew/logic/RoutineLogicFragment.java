@@ -117,7 +117,7 @@ public final class RoutineLogicFragment extends RoutineTaskBehaviorFragment {
         }
 
         public final String getTag() {
-            return RoutineLogicFragment.getTag();
+            return RoutineLogicFragment.getTAG();
         }
 
         /**
@@ -139,7 +139,7 @@ public final class RoutineLogicFragment extends RoutineTaskBehaviorFragment {
         }
     }
 
-    public static final String getTag() {
+    public static final String getTAG() {
         return TAG;
     }
 }

@@ -154,7 +154,7 @@ public final class PowerFragment extends RoutineTaskBehaviorFragment {
         }
 
         public final String getTag() {
-            return PowerFragment.getTag();
+            return PowerFragment.getTAG();
         }
 
         public final PowerFragment newInstance(final ViewTypeBaseFragment.ViewType viewType) {
@@ -172,7 +172,7 @@ public final class PowerFragment extends RoutineTaskBehaviorFragment {
         }
     }
 
-    public static final String getTag() {
+    public static final String getTAG() {
         return TAG;
     }
 }

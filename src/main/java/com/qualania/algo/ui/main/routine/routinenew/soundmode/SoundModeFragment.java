@@ -68,7 +68,7 @@ public final class SoundModeFragment extends RoutineTaskBehaviorFragment {
     }
 
     @Override
-    public void setupBehaviorItems(ViewType viewType) {
+    public void setViewType(ViewType viewType) {
         // Groups are added in display order. Each addGroup result is the handle that the children
         // of that group must be attached to.
         int normalGroup = addGroup(R.string.common_sub_type_sound_mode_normal);
@@ -107,7 +107,7 @@ public final class SoundModeFragment extends RoutineTaskBehaviorFragment {
 
     @Override
     public void navigateToItem(ChildBehaviorItem childBehaviorViewItem) {
-        // This cast holds only because setupBehaviorItems adds nothing but SoundModeBehaviorItem
+        // This cast holds only because setViewType adds nothing but SoundModeBehaviorItem
         // children. Any other child type throws ClassCastException.
         SoundModeBehaviorItem item = (SoundModeBehaviorItem) childBehaviorViewItem;
         switch (item.getSubType()) {

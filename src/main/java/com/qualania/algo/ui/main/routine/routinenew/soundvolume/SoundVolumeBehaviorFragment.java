@@ -228,7 +228,7 @@ public final class SoundVolumeBehaviorFragment extends RoutineTaskBehaviorFragme
       return "";
    }
 
-   public static final String getTag() {
+   public static final String getTAG() {
       return TAG;
    }
 
@@ -237,7 +237,7 @@ public final class SoundVolumeBehaviorFragment extends RoutineTaskBehaviorFragme
       }
 
       public final String getTag() {
-         return SoundVolumeBehaviorFragment.getTag();
+         return SoundVolumeBehaviorFragment.getTAG();
       }
 
       public final SoundVolumeBehaviorFragment newInstance(ViewTypeBaseFragment.ViewType viewType) {

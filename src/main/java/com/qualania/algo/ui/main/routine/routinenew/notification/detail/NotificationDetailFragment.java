@@ -113,14 +113,14 @@ public final class NotificationDetailFragment extends BaseTaskDetailFragment {
     }
 
     @Override
-    protected androidx.viewbinding.ViewBinding getViewBinding() {
+    protected androidx.viewbinding.ViewBinding createDetailContent() {
         return requireBinding();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
-        // binding is assigned before super.onCreateView so that getViewBinding can return it
+        // binding is assigned before super.onCreateView so that createDetailContent can return it
         // during that call.
         this.binding = FragmentTaskDetailNotificationBinding.inflate(inflater, container, false);
         return super.onCreateView(inflater, container, savedInstanceState);
