@@ -36,6 +36,13 @@ public final class ActivityRoutineDetailBinding implements ViewBinding {
   @NonNull
   public final CoordinatorLayout coordinatorLayout;
 
+  /**
+   * The layout root again (id cl_container): the container the circular reveal and the state
+   * color apply to.
+   */
+  @NonNull
+  public final CoordinatorLayout clContainer;
+
   @NonNull
   public final ConstraintLayout constraintLayout;
 
@@ -78,6 +85,7 @@ public final class ActivityRoutineDetailBinding implements ViewBinding {
       @NonNull ToggleButton playPauseButton, @NonNull Toolbar toolbar,
       @NonNull TextView descriptionText, @NonNull TextView titleText) {
     this.rootView = rootView;
+    this.clContainer = rootView;
     this.appBarLayout = appBarLayout;
     this.coordinatorLayout = coordinatorLayout;
     this.constraintLayout = constraintLayout;

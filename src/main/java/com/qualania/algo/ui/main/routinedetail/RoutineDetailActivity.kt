@@ -154,9 +154,9 @@ class RoutineDetailActivity : ImmersiveActivity(), RoutineDetailView, TaskAdapte
         // A scope left over from an earlier screen is released before a new one is created
         val oldScope = this.getKoin().getScopeOrNull("routineDetailScope")
         // The scope id is fixed, so only one detail scope exists at a time. Any earlier one gets
-        // its tasks refreshed and is closed before createScope reuses the same id.
+        // its listeners unregistered and is closed before createScope reuses the same id.
         oldScope?.get<RoutineDetailPresenter> { parametersOf(this@RoutineDetailActivity) }
-            ?.refreshTasks()
+            ?.unregisterListeners()
         oldScope?.close()
 
         this.scope = this.getKoin().createScope(
@@ -361,11 +361,13 @@ class RoutineDetailActivity : ImmersiveActivity(), RoutineDetailView, TaskAdapte
             .run()
     }
 
+    override fun getLifecycleOwner() = lifecycleScope
+
     /**
      * Only items for which isContainsDetailTaskItem returns true are passed on, along with their
      * list position.
      */
-    override fun onTaskItemClick(view: View?, position: Int, taskItem: TaskItem) {
+    override fun onTaskClick(view: View?, position: Int, taskItem: TaskItem) {
         taskItem.takeIf {
             AppUtils.isContainsDetailTaskItem(it)
         }?.let {
@@ -417,10 +419,10 @@ class RoutineDetailActivity : ImmersiveActivity(), RoutineDetailView, TaskAdapte
         }
 
         // The scope is closed only when finishing from a normal launch. A screen opened from a
-        // notification leaves its scope open, and the next initContent refreshes and closes it.
+        // notification leaves its scope open, and the next initContent unregisters and closes it.
         if (isFinishing && !intent.getBooleanExtra("com.qualania.algo.ORIGIN_NOTIFICATION_ACTION_ROUTINE_DETAIL",
                                                    false)) {
-            this.presenter.refreshTasks()
+            this.presenter.unregisterListeners()
             this.scope?.close()
         }
 
@@ -436,8 +438,8 @@ class RoutineDetailActivity : ImmersiveActivity(), RoutineDetailView, TaskAdapte
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
 
-        outState.putInt("from_item_view_center_x", itemViewCenterX)
-        outState.putInt("from_item_view_center_y", itemViewCenterY)
+        outState.putInt("com.qualania.algo.ITEM_VIEW_CENTER_X", itemViewCenterX)
+        outState.putInt("com.qualania.algo.ITEM_VIEW_CENTER_Y", itemViewCenterY)
         outState.putString("com.qualania.algo.ROUTINE_ITEM_ID", routineItemId)
     }
 
@@ -861,7 +863,7 @@ class RoutineDetailActivity : ImmersiveActivity(), RoutineDetailView, TaskAdapte
 
     private fun onToolbarOptionsClick(v: View) {
         val dialog = RoutineDetailMoreDialog()
-        dialog.show(supportFragmentManager, RoutineDetailMoreDialog.TAG)
+        dialog.show(supportFragmentManager, RoutineDetailMoreDialog.Companion.logTag)
     }
 
     /**
@@ -871,9 +873,9 @@ class RoutineDetailActivity : ImmersiveActivity(), RoutineDetailView, TaskAdapte
     private fun onPlayPauseCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
         lifecycleScope.launch {
             if (isChecked) {
-                this@RoutineDetailActivity.presenter.deleteRoutine(this@RoutineDetailActivity)
+                this@RoutineDetailActivity.presenter.playRoutine(this@RoutineDetailActivity)
             } else {
-                this@RoutineDetailActivity.presenter.startRoutine(this@RoutineDetailActivity)
+                this@RoutineDetailActivity.presenter.pauseRoutine(this@RoutineDetailActivity)
             }
         }
     }
@@ -892,19 +894,19 @@ class RoutineDetailActivity : ImmersiveActivity(), RoutineDetailView, TaskAdapte
 
     private fun onSkipClick(v: View) {
         lifecycleScope.launch {
-            this@RoutineDetailActivity.presenter.deleteRoutine(this@RoutineDetailActivity)
+            this@RoutineDetailActivity.presenter.playRoutine(this@RoutineDetailActivity)
         }
     }
 
     private fun onResetClick(v: View) {
         lifecycleScope.launch {
-            this@RoutineDetailActivity.presenter.deleteRoutine(this@RoutineDetailActivity)
+            this@RoutineDetailActivity.presenter.playRoutine(this@RoutineDetailActivity)
         }
     }
 
     private fun onOptionsClick(v: View) {
         val dialog = RoutineDetailMoreDialog()
-        dialog.show(supportFragmentManager, RoutineDetailMoreDialog.TAG)
+        dialog.show(supportFragmentManager, RoutineDetailMoreDialog.Companion.logTag)
     }
 
     /**

@@ -14,18 +14,18 @@ import kotlin.coroutines.Continuation;
  * Java; the returned value may be a suspension marker instead of the result.
  */
 public interface RoutineDetailPresenter extends Startable<RoutineDetailView>, RoutineManager.OnRoutineItemChangeListener, RoutineManager.OnTaskItemChangeListener {
-    void refreshTasks();
+    void unregisterListeners();
     void loadTasks();
     void onRefresh();
     void selectTask(int position);
-    void onBackPressed();
+    void deleteRoutine();
 
-    Object deleteRoutine(Context context, Continuation<? super Unit> completion);
+    Object playRoutine(Context context, Continuation<? super Unit> completion);
 
-    Object reloadRoutine(Context context, Continuation<? super Unit> completion);
+    Object stopRoutine(Context context, Continuation<? super Unit> completion);
 
     Object updateRoutine(RoutineItem item, Continuation<? super Unit> completion);
 
-    Object startRoutine(Context context, Continuation<? super Unit> completion);
+    Object pauseRoutine(Context context, Continuation<? super Unit> completion);
     Object isRoutineNameValid(String name, Continuation<? super Boolean> completion);
 }

@@ -18,7 +18,7 @@ import com.qualania.algo.ui.base.BaseFragment;
 import com.qualania.algo.ui.main.routinedetail.RoutineDetailActivity;
 import com.qualania.algo.ui.main.routinedetail.RoutineDetailPresenter;
 import com.qualania.algo.ui.main.routinedetail.more.adapter.MoreItemAdapter;
-import com.qualania.algo.ui.main.routinedetail.more.model.MoreItem;
+import com.qualania.algo.ui.main.routine.more.model2.RoutineMoreItem;
 
 import java.util.ArrayList;
 
@@ -39,8 +39,8 @@ public final class RoutineDetailMoreFragment extends BaseFragment implements Mor
     }
 
     @SuppressWarnings("deprecation")
-    private ArrayList<MoreItem> buildMoreItems() {
-        ArrayList<MoreItem> items = new ArrayList<>();
+    private ArrayList<RoutineMoreItem> buildMoreItems() {
+        ArrayList<RoutineMoreItem> items = new ArrayList<>();
 
         ColorStateList colorStateList;
         // The theme-aware getColorStateList overload exists only from API 23. Older versions fall
@@ -64,9 +64,9 @@ public final class RoutineDetailMoreFragment extends BaseFragment implements Mor
 
         // List order fixes the rows: edit first, delete second. Clicks are dispatched by icon id,
         // not by position.
-        items.add(new MoreItem(R.drawable.ic_edit_24px, R.string.dialog_fragment_item_routine_edit, colorStateList));
+        items.add(new RoutineMoreItem(R.drawable.ic_edit_24px, R.string.dialog_fragment_item_routine_edit, colorStateList, true));
 
-        items.add(new MoreItem(R.drawable.ic_delete_24, R.string.common_delete, colorStateListNegative));
+        items.add(new RoutineMoreItem(R.drawable.ic_delete_24, R.string.common_delete, colorStateListNegative, true));
 
         return items;
     }
@@ -92,14 +92,14 @@ public final class RoutineDetailMoreFragment extends BaseFragment implements Mor
         if (routineDetailActivity != null) {
             presenter = routineDetailActivity.getPresenter();
         }
-        // Actions are matched by icon resource id. The delete icon calls onBackPressed, the edit
+        // Actions are matched by icon resource id. The delete icon calls deleteRoutine, the edit
         // icon calls onRefresh, and any other icon calls nothing.
         if (icResId != R.drawable.ic_delete_24) {
             if (icResId == R.drawable.ic_edit_24px && presenter != null) {
                 presenter.onRefresh();
             }
         } else if (presenter != null) {
-            presenter.onBackPressed();
+            presenter.deleteRoutine();
         }
 
         // Runs after every click, whatever the icon or presenter state.

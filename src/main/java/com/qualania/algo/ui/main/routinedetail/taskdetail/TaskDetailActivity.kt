@@ -176,7 +176,7 @@ class TaskDetailActivity : ImmersiveActivity(), TaskDetailView, TaskItemAdapter.
                 setupToolbar(layoutTaskDetailHeaderBinding.toolbar)
 
                 // Setup task list
-                activityTaskDetailRoutineLogicBinding.taskDetailList.l(
+                activityTaskDetailRoutineLogicBinding.taskDetailList.addOnScrollListener(
                     object : ScrollStateListener() {
                         // Elevation is turned on at SCROLLING_UP_BEGIN and off at TOP, using the
                         // same 4dp and 300 values. Other states leave it as it is.
@@ -216,13 +216,13 @@ class TaskDetailActivity : ImmersiveActivity(), TaskDetailView, TaskItemAdapter.
 
             // Initialize - register listener
             lifecycleScope.launch {
-                viewModel!!.registerListener()
+                viewModel!!.registerListener(TaskDetailChangeType.TASK_ITEM_CHANGE)
                 viewModel!!.loadTaskItem(id, position)
             }
         }
         // Both layouts bind CollapsingHeaderBinding, so this listener is attached on every path
         // that gets this far.
-        layoutTaskDetailHeaderBinding.appBarLayout.b(object : AppBarStateChangeListener() {
+        layoutTaskDetailHeaderBinding.appBarLayout.addOnOffsetChangedListener(object : AppBarStateChangeListener() {
             override fun onStateChanged(
                 appBarLayout: AppBarLayout,
                 state: AppBarStateChangeListener.AppBarState
@@ -254,8 +254,8 @@ class TaskDetailActivity : ImmersiveActivity(), TaskDetailView, TaskItemAdapter.
             // If no TaskItemAdapter has been set on the list yet, the safe cast yields null and
             // nothing is refreshed.
             val adapter = activityTaskDetailRoutineLogicBinding.taskDetailList.adapter as? TaskItemAdapter
-            adapter?.setTaskItem(newTaskItem)
-            adapter?.j0()
+            adapter?.taskItem = newTaskItem
+            adapter?.notifyDataSetChanged()
         }
     }
 
@@ -291,11 +291,11 @@ class TaskDetailActivity : ImmersiveActivity(), TaskDetailView, TaskItemAdapter.
             // Bind layout
             val binding = TaskDetailNotificationBinding.inflate(
                 layoutInflater,
-                activityTaskDetailBinding.nsvTaskDetail, false
+                activityTaskDetailBinding.nestedScrollView, false
             )
             // The scroll view holds a single content child, which is added only while it is empty.
-            if (activityTaskDetailBinding.nsvTaskDetail.childCount == 0) {
-                activityTaskDetailBinding.nsvTaskDetail.addView(binding.root)
+            if (activityTaskDetailBinding.nestedScrollView.childCount == 0) {
+                activityTaskDetailBinding.nestedScrollView.addView(binding.root)
             }
             // A NotificationItem reaching here must be a NotificationActionItem, otherwise this
             // cast throws.
@@ -329,7 +329,7 @@ class TaskDetailActivity : ImmersiveActivity(), TaskDetailView, TaskItemAdapter.
             // A new adapter replaces the list's adapter on each call. showTaskItem later updates
             // whichever adapter is set.
             val adapter = TaskItemAdapter(taskItem)
-            adapter.setListener(this)
+            adapter.listener = this
             activityTaskDetailRoutineLogicBinding.taskDetailList.adapter = adapter
             activityTaskDetailRoutineLogicBinding.taskDetailList.layoutManager = LinearLayoutManager(this)
             return
@@ -337,10 +337,10 @@ class TaskDetailActivity : ImmersiveActivity(), TaskDetailView, TaskItemAdapter.
             // Bind layout
             val binding = TaskDetailRoutineMoveBinding.inflate(
                 layoutInflater,
-                activityTaskDetailBinding.nsvTaskDetail, false
+                activityTaskDetailBinding.nestedScrollView, false
             )
-            if (activityTaskDetailBinding.nsvTaskDetail.childCount == 0) {
-                activityTaskDetailBinding.nsvTaskDetail.addView(binding.root)
+            if (activityTaskDetailBinding.nestedScrollView.childCount == 0) {
+                activityTaskDetailBinding.nestedScrollView.addView(binding.root)
             }
             // A RoutineMoveItem reaching here must be a RoutineMoveActionItem, otherwise this cast
             // throws.
@@ -375,10 +375,10 @@ class TaskDetailActivity : ImmersiveActivity(), TaskDetailView, TaskItemAdapter.
             // Bind layout
             val binding = TaskDetailBinding.inflate(
                 layoutInflater,
-                activityTaskDetailBinding.nsvTaskDetail, false
+                activityTaskDetailBinding.nestedScrollView, false
             )
-            if (activityTaskDetailBinding.nsvTaskDetail.childCount == 0) {
-                activityTaskDetailBinding.nsvTaskDetail.addView(binding.root)
+            if (activityTaskDetailBinding.nestedScrollView.childCount == 0) {
+                activityTaskDetailBinding.nestedScrollView.addView(binding.root)
             }
             // A null viewItem leaves both texts empty.
             binding.titleView.text = viewItem?.title
@@ -419,7 +419,7 @@ class TaskDetailActivity : ImmersiveActivity(), TaskDetailView, TaskItemAdapter.
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.MATCH_PARENT
         )
-        circle.diameterInPixels = mapHeight
+        circle.diameterInPixels = mapHeight.toFloat()
         mapView?.addView(circle)
         val update = CameraUpdateFactory.newLatLngZoom(
             LatLng(
@@ -435,13 +435,13 @@ class TaskDetailActivity : ImmersiveActivity(), TaskDetailView, TaskItemAdapter.
      * reuse the existing map view.
      */
     private fun setupMapView() {
-        if (activityTaskDetailBinding.nsvTaskDetail.childCount == 0) {
+        if (activityTaskDetailBinding.nestedScrollView.childCount == 0) {
             val binding = TaskDetailLocationBinding.inflate(
                 layoutInflater,
-                activityTaskDetailBinding.nsvTaskDetail,
+                activityTaskDetailBinding.nestedScrollView,
                 false
             )
-            activityTaskDetailBinding.nsvTaskDetail.addView(binding.root)
+            activityTaskDetailBinding.nestedScrollView.addView(binding.root)
             mapView = binding.mapView
         }
         mapView?.b(savedInstanceState)
@@ -509,8 +509,8 @@ class TaskDetailActivity : ImmersiveActivity(), TaskDetailView, TaskItemAdapter.
 
     private fun updateTitle(item: TaskItem) {
         // ToolBar
-        val resId = AppUtils.getTaskItemName(item).d()
-        supportActionBar?.D(resId)
+        val resId = AppUtils.getTaskItemName(item).second
+        supportActionBar?.setTitle(resId)
 
         // Expanded header
         val itemName = getString(resId)
@@ -523,11 +523,12 @@ class TaskDetailActivity : ImmersiveActivity(), TaskDetailView, TaskItemAdapter.
         }
 
         val desc = AppUtils.getItemStateText(this, item)
-        supportActionBar?.C(desc)
+        supportActionBar?.setSubtitle(desc)
         layoutTaskDetailHeaderBinding.expandedDescView.text = desc
         // The toolbar's TextViews are collected so that onOffsetChanged can fade them with the
         // header.
         val childCount = layoutTaskDetailHeaderBinding.toolbar.childCount
+        titleViews.clear()
         if (childCount > 0) {
             (0 until childCount)
                 .map { layoutTaskDetailHeaderBinding.toolbar.getChildAt(it) }
@@ -537,8 +538,8 @@ class TaskDetailActivity : ImmersiveActivity(), TaskDetailView, TaskItemAdapter.
                 }
         }
 
-        layoutTaskDetailHeaderBinding.toolbar.L(this, R.style.AppActionBarTitleTextStyle)
-        layoutTaskDetailHeaderBinding.toolbar.K(this, R.style.AppActionBarSubtitleTextStyle)
+        layoutTaskDetailHeaderBinding.toolbar.setTitleTextAppearance(this, R.style.AppActionBarTitleTextStyle)
+        layoutTaskDetailHeaderBinding.toolbar.setSubtitleTextAppearance(this, R.style.AppActionBarSubtitleTextStyle)
     }
 
     /**
@@ -564,10 +565,10 @@ class TaskDetailActivity : ImmersiveActivity(), TaskDetailView, TaskItemAdapter.
 
     private fun setupToolbar(toolbar: Toolbar) {
         setSupportActionBar(toolbar)
-        supportActionBar?.s(true)
-        supportActionBar?.v(true)
-        supportActionBar?.z(ContextCompat.getDrawable(this, R.drawable.ic_arrow_back_24px))
-        supportActionBar?.x(R.string.common_back)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayShowTitleEnabled(true)
+        supportActionBar?.setHomeAsUpIndicator(ContextCompat.getDrawable(this, R.drawable.ic_arrow_back_24px))
+        supportActionBar?.setHomeActionContentDescription(R.string.common_back)
     }
 
     override fun onPause() {
@@ -583,7 +584,7 @@ class TaskDetailActivity : ImmersiveActivity(), TaskDetailView, TaskItemAdapter.
                     viewModel!!.unregisterListener((TaskDetailChangeType.ROUTINE_LOGIC_CHILD_ITEM_CHANGE))
                 }
                 else -> {
-                    viewModel!!.unregisterListener()
+                    viewModel!!.unregisterListener(TaskDetailChangeType.TASK_ITEM_CHANGE)
                 }
             }
             // The scope is closed last, after the presenter has been used for unregistering.

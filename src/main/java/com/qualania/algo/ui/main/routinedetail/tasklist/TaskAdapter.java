@@ -166,10 +166,10 @@ public final class TaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // must be set first.
                 iconIncomplete.setBounds(new Rect(0, 0, iconSize, iconSize));
             }
-            binding.stateText.setCompoundDrawablesRelative(iconIncomplete, null, null, null);
+            binding.descText.setCompoundDrawablesRelative(iconIncomplete, null, null, null);
             int iconPadding = Utils.INSTANCE.dpToPx(itemView.getContext(), 8f);
-            binding.stateText.setCompoundDrawablePadding(iconPadding);
-            binding.stateText.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.orange));
+            binding.descText.setCompoundDrawablePadding(iconPadding);
+            binding.descText.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.orange));
         }
 
         /**
@@ -178,7 +178,7 @@ public final class TaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         private void updateTimelineType() {
             // With three items the lines run BEGIN, MIDDLE, END. A single item is caught by the
             // first branch and gets ONLY, never END.
-            int position = n();
+            int position = getBindingAdapterPosition();
             if (position == 0) {
                 binding.timeline.setLineType(getItemCount() > 1 ? TimelineView.LinePosition.BEGIN : TimelineView.LinePosition.ONLY);
             } else if (position == getItemCount() - 1) {
@@ -216,46 +216,49 @@ public final class TaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
 
         public final void bindItem() {
-            final TaskItem item = getTaskItems().get(n());
+            final TaskItem item = getTaskItems().get(getBindingAdapterPosition());
 
             // Views are reused, so both backgrounds must be set explicitly or a recycled row keeps
             // the old highlight.
-            if (n() == findActiveIndex()) {
+            if (getBindingAdapterPosition() == findActiveIndex()) {
                 binding.getRoot().setBackground(ContextCompat.getDrawable(itemView.getContext(), R.drawable.bg_rectangle_round_ripple_gray1));
             } else {
                 binding.getRoot().setBackground(ContextCompat.getDrawable(itemView.getContext(), R.drawable.bg_rectangle_round_ripple_transparent));
             }
             // Detail page 가 있으면 클릭 리스너를 설정한다.
             if (AppUtils.INSTANCE.isContainsDetailTaskItem(item)) {
-                binding.detailIndicator.setVisibility(View.VISIBLE);
+                binding.moreIcon.setVisibility(View.VISIBLE);
                 binding.getRoot().setOnClickListener(new TaskItemClickListener(TaskAdapter.this, this));
+            } else {
+                binding.moreIcon.setVisibility(View.GONE);
+                binding.getRoot().setOnClickListener(null);
             }
 
             // Pads to two digits: 4 becomes "04", while 123 stays "123".
-            binding.indexText.setText(String.format("%02d", n() + 1));
+            binding.orderText.setText(String.format("%02d", getBindingAdapterPosition() + 1));
             // setText(int) reads the number as a string resource id, not as text to show.
-            binding.nameText.setText(((Number) AppUtils.INSTANCE.getTaskItemName(item).d()).intValue());
-            if (n() == findActiveIndex()) {
-                binding.nameText.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
+            binding.titleText.setText(((Number) AppUtils.INSTANCE.getTaskItemName(item).getSecond()).intValue());
+            if (getBindingAdapterPosition() == findActiveIndex()) {
+                binding.titleText.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
             } else {
-                binding.nameText.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
+                binding.titleText.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
             }
             String itemStateText = AppUtils.INSTANCE.getItemStateText(itemView.getContext(), item);
             // Style is only reapplied when the text differs, so a state change that keeps the same
             // text keeps the old style.
-            if (!Objects.equals(binding.stateText.getText(), itemStateText)) {
-                binding.stateText.setText(itemStateText);
+            if (!Objects.equals(binding.descText.getText(), itemStateText)) {
+                binding.descText.setText(itemStateText);
                 if (item.isIncomplete() || item.isError()) {
                     applyIncompleteStyle();
                 } else {
                     // 이전에 적용했을 수 있는 incomplete 상태 스타일을 원복시킨다.
-                    binding.stateText.setCompoundDrawablesRelative(null, null, null, null);
-                    binding.stateText.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.text_on_background_variant));
+                    binding.descText.setCompoundDrawablesRelative(null, null, null, null);
+                    binding.descText.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.text_on_background_variant));
                 }
-                binding.stateText.requestLayout();
+                binding.descText.requestLayout();
             }
             // Hidden on the last row only.
-            binding.divider.setVisibility(n() == getItemCount() - 1 ? View.GONE : View.VISIBLE);
+            binding.divider.setVisibility(getBindingAdapterPosition() == getItemCount() - 1 ? View.GONE : View.VISIBLE);
 
             updateTimelineType();
 
@@ -275,7 +278,7 @@ public final class TaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             public void onSingleClick(View v) {
                 if (adapter.getClickListener() != null) {
                     // The index is read when the click happens rather than captured at bind time.
-                    adapter.getClickListener().onTaskClick(v, holder.n(), adapter.getTaskItems().get(holder.n()));
+                    adapter.getClickListener().onTaskClick(v, holder.getBindingAdapterPosition(), adapter.getTaskItems().get(holder.getBindingAdapterPosition()));
                 }
             }
         }

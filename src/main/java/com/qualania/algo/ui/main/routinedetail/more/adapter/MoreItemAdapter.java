@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.qualania.algo.R;
 import com.qualania.algo.databinding.RecyclerItemRoutineDetailMoreBinding;
-import com.qualania.algo.ui.main.routinedetail.more.model.MoreItem;
+import com.qualania.algo.ui.main.routine.more.model2.RoutineMoreItem;
 import com.qualania.algo.util.Utils;
 
 import java.util.ArrayList;
@@ -24,15 +24,15 @@ import java.util.ArrayList;
  */
 public final class MoreItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private ArrayList<MoreItem> items;
+    private ArrayList<RoutineMoreItem> items;
     private final OnItemClickListener listener;
 
-    public MoreItemAdapter(ArrayList<MoreItem> items, OnItemClickListener listener) {
+    public MoreItemAdapter(ArrayList<RoutineMoreItem> items, OnItemClickListener listener) {
         this.items = items;
         this.listener = listener;
     }
 
-    public final ArrayList<MoreItem> getItems() {
+    public final ArrayList<RoutineMoreItem> getItems() {
         return items;
     }
 
@@ -50,16 +50,16 @@ public final class MoreItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if (getItems() == null) {
                 return;
             }
-            ArrayList<MoreItem> routineDetailMoreItems = getItems();
+            ArrayList<RoutineMoreItem> routineDetailMoreItems = getItems();
             // Reads the item by the holder's current adapter position, not by the position handed
             // to onBindViewHolder.
-            MoreItem routineMoreItem = routineDetailMoreItems.get(getBindingAdapterPosition());
+            RoutineMoreItem routineMoreItem = routineDetailMoreItems.get(getBindingAdapterPosition());
 
             Drawable icon = ContextCompat.getDrawable(itemView.getContext(), routineMoreItem.getIconResId());
             if (icon != null) {
                 // mutate() keeps the tint from leaking into other users of the same drawable
                 // resource.
-                DrawableCompat.setTintList(icon.mutate(), routineMoreItem.getColor());
+                DrawableCompat.setTintList(icon.mutate(), routineMoreItem.getColorStateList());
             }
             int iconResId = routineMoreItem.getIconResId();
             // Delete gets a 2dp inset and edit gets 4dp. Any other icon is shown without an inset.
@@ -73,7 +73,7 @@ public final class MoreItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             binding.iconImage.setImageDrawable(icon);
 
             binding.titleText.setText(routineMoreItem.getTitleResId());
-            binding.titleText.setTextColor(routineMoreItem.getColor());
+            binding.titleText.setTextColor(routineMoreItem.getColorStateList());
 
             // Position is read at click time, while the icon id is the one captured at bind.
             binding.getRoot().setOnClickListener(view ->
@@ -89,7 +89,7 @@ public final class MoreItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public int getItemCount() {
-        ArrayList<MoreItem> items = this.items;
+        ArrayList<RoutineMoreItem> items = this.items;
         // A null list yields zero rows instead of failing.
         return items == null ? 0 : items.size();
     }

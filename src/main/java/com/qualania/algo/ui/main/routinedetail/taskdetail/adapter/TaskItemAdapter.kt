@@ -83,7 +83,7 @@ class TaskItemAdapter(var taskItem: TaskItem?) : RecyclerView.Adapter<ViewHolder
 
             if (taskItemTmp2 != null) {
                 if (AppUtils.isContainsDetailTaskItem(taskItemTmp2)) {
-                    binding.moreImage.visibility = View.VISIBLE
+                    binding.ivMore.visibility = View.VISIBLE
 
                     // The child list and position are read again at click time, so the click
                     // reports the item currently at this row.
@@ -103,13 +103,13 @@ class TaskItemAdapter(var taskItem: TaskItem?) : RecyclerView.Adapter<ViewHolder
                 } else {
                     itemView.background = null
                 }
-                binding.titleText.setText(AppUtils.getTaskItemName(taskItemTmp2).second)
+                binding.tvTitle.setText(AppUtils.getTaskItemName(taskItemTmp2).second)
                 val stateText = AppUtils.getItemStateText(itemView.context, taskItemTmp2)
                 // Text is set and layout requested only when the state text changed, which skips a
                 // layout pass on rebinds with the same text.
-                if (binding.descText.text != stateText) {
-                    binding.descText.text = stateText
-                    binding.descText.requestLayout()
+                if (binding.tvDesc.text != stateText) {
+                    binding.tvDesc.text = stateText
+                    binding.tvDesc.requestLayout()
                 }
                 showTaskIcon(taskItemTmp2)
             }

@@ -14,12 +14,12 @@ import kotlinx.coroutines.withContext
  * Presenter for one routine's detail screen; the loaded routine is held in the repository, and the
  * task list in the adapter model mirrors it.
  */
-class RoutineDetailPresenter(repository: RoutineDetailRepository, view: RoutineDetailView,
-                             adapterModel: TaskListAdapterModel) : RoutineDetailPresenterContract {
+class RoutineDetailPresenterImpl(repository: RoutineItemHolder, view: RoutineDetailView,
+                                 adapterModel: TaskItemProvider) : RoutineDetailPresenter {
 
-    private val repository: RoutineDetailRepository
+    private val repository: RoutineItemHolder
     val view: RoutineDetailView
-    private val adapterModel: TaskListAdapterModel
+    private val adapterModel: TaskItemProvider
 
     init {
         this.repository = repository
@@ -30,11 +30,11 @@ class RoutineDetailPresenter(repository: RoutineDetailRepository, view: RoutineD
         start()
     }
 
-    override fun refreshTasks() {
+    override fun unregisterListeners() {
         RoutineManager.unregisterListener(RoutineDetailPresenter::class.java.simpleName)
     }
 
-    override suspend fun deleteRoutine(context: Context) {
+    override suspend fun playRoutine(context: Context) {
         var routineItem = repository.routineItem
         // Does nothing when no item is loaded or its id is null.
         routineItem?.run {
@@ -44,7 +44,7 @@ class RoutineDetailPresenter(repository: RoutineDetailRepository, view: RoutineD
         }
     }
 
-    override suspend fun setRoutineItem(newRoutineItem: RoutineItem) {
+    override suspend fun updateRoutine(newRoutineItem: RoutineItem) {
         withContext(Dispatchers.Default) {
             var routineItem = repository.routineItem
             routineItem?.run {
@@ -58,7 +58,7 @@ class RoutineDetailPresenter(repository: RoutineDetailRepository, view: RoutineD
         }
     }
 
-    override suspend fun startRoutine(context: Context) {
+    override suspend fun pauseRoutine(context: Context) {
         var routineItem = repository.routineItem
         routineItem?.run {
             id?.let { routineItemId ->
@@ -89,7 +89,7 @@ class RoutineDetailPresenter(repository: RoutineDetailRepository, view: RoutineD
     }
 
     // Returns false when the routine item is no longer in the routine list
-    override suspend fun loadRoutineItem(routineName: String) : Boolean = withContext(Dispatchers.Default) {
+    override suspend fun isRoutineNameValid(routineName: String) : Boolean = withContext(Dispatchers.Default) {
         return@withContext RoutineManager.getRoutineItemPosition(routineName)?.run {
             // The position must still be a valid index into the routine list; otherwise the empty
             // state is shown and false is returned. A null position gives false without touching
@@ -123,7 +123,7 @@ class RoutineDetailPresenter(repository: RoutineDetailRepository, view: RoutineD
         } ?: false
     }
 
-    override fun onBackPressed() {
+    override fun deleteRoutine() {
         repository.routineItem?.run {
             id?.let { routineItemId ->
                 view.launchActivity(Intent("com.qualania.algo.ACTION_REMOVE_ROUTINE")
@@ -208,7 +208,7 @@ class RoutineDetailPresenter(repository: RoutineDetailRepository, view: RoutineD
     }
 
     override fun loadTasks() {
-        // Both listeners use the class simple name as their key, the same key refreshTasks passes
+        // Both listeners use the class simple name as their key, the same key unregisterListeners passes
         // to unregisterListener.
         RoutineManager.registerRoutineItemChangeListener(RoutineDetailPresenter::class.java.simpleName, this)
         RoutineManager.registerTaskItemChangeListener(RoutineDetailPresenter::class.java.simpleName, this)

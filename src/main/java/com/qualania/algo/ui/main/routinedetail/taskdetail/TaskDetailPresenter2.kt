@@ -66,10 +66,10 @@ import kotlinx.coroutines.withContext
  * routine id, `index` the task index and `count` the child index. The change callbacks below
  * compare against them to decide whether an event belongs to the task on screen.
  */
-internal class TaskDetailPresenter(
+internal class TaskDetailPresenter2(
     private val repository: TaskDetailDraft,
     val view: TaskDetailView
-) : TaskDetailPresenterContract,
+) : TaskDetailPresenter,
     RoutineManager.OnTaskItemChangeListener,
     RoutineManager.OnRoutineLogicItemChangeListener {
 
@@ -638,7 +638,7 @@ internal class TaskDetailPresenter(
      * events are matched against this child even if the routine is not found. The lookup and
      * indexing run on Dispatchers.Default, and the view is touched only inside the Main block.
      */
-    override suspend fun loadRoutineLogicChildItem(routineId: String, taskIndex: Int, childIndex: Int) {
+    override suspend fun updateTaskItem(routineId: String, taskIndex: Int, childIndex: Int) {
         withContext(Dispatchers.Default) {
             repository.title = routineId
             repository.index = taskIndex
@@ -702,7 +702,7 @@ internal class TaskDetailPresenter(
 
     /**
      * Refreshes only when the routine id, task index and child index all match the ones stored by
-     * loadRoutineLogicChildItem. The item goes to showTaskItem directly, without building a detail
+     * updateTaskItem. The item goes to showTaskItem directly, without building a detail
      * row.
      */
     override suspend fun onRoutineLogicChildItemChanged(
@@ -738,7 +738,7 @@ internal class TaskDetailPresenter(
 
     /**
      * Records the routine id and task index used by onTaskItemChanged, then shows the task with
-     * its detail row. It follows the same threading as loadRoutineLogicChildItem: lookup on
+     * its detail row. It follows the same threading as updateTaskItem: lookup on
      * Default, view on Main.
      */
     override suspend fun loadTaskItem(routineId: String, taskIndex: Int) {
@@ -771,5 +771,8 @@ internal class TaskDetailPresenter(
             }
         }
 
+    }
+
+    override fun start() {
     }
 }
