@@ -307,10 +307,10 @@ class RoutineDetailActivity : ImmersiveActivity(), RoutineDetailView, TaskAdapte
                         ScrollState.SCROLLING_UP_BEGIN -> {
                             // Elevation animates in to 4dp over 300 ms when an upward scroll
                             // begins, and back out when the list reaches the top.
-                            Utils.animateElevationEnabled(true, binding.appBarLayout, Utils.dpToPx(this@RoutineDetailActivity, 4f), 300L)
+                            Utils.animateElevationEnabled(true, binding.appBarLayout, Utils.dpToPx(this@RoutineDetailActivity, 4f).toFloat(), 300L)
                         }
                         ScrollState.TOP -> {
-                            Utils.animateElevationEnabled(false, binding.appBarLayout, Utils.dpToPx(this@RoutineDetailActivity, 4f), 300L)
+                            Utils.animateElevationEnabled(false, binding.appBarLayout, Utils.dpToPx(this@RoutineDetailActivity, 4f).toFloat(), 300L)
                         }
                         else -> {
                         }
@@ -863,7 +863,7 @@ class RoutineDetailActivity : ImmersiveActivity(), RoutineDetailView, TaskAdapte
 
     private fun onToolbarOptionsClick(v: View) {
         val dialog = RoutineDetailMoreDialog()
-        dialog.show(supportFragmentManager, RoutineDetailMoreDialog.Companion.logTag)
+        dialog.show(supportFragmentManager, RoutineDetailMoreDialog.TAG)
     }
 
     /**
@@ -906,7 +906,7 @@ class RoutineDetailActivity : ImmersiveActivity(), RoutineDetailView, TaskAdapte
 
     private fun onOptionsClick(v: View) {
         val dialog = RoutineDetailMoreDialog()
-        dialog.show(supportFragmentManager, RoutineDetailMoreDialog.Companion.logTag)
+        dialog.show(supportFragmentManager, RoutineDetailMoreDialog.TAG)
     }
 
     /**

@@ -21,6 +21,8 @@ public final class RoutineDetailMoreDialog extends BottomSheetContentFragment {
 
     private static String logTag = RoutineDetailMoreDialog.class.getSimpleName();
 
+    public static final String TAG = logTag;
+
     @Override
     public int getTheme() {
         return R.style.AppBottomSheetDialogTheme;

@@ -186,7 +186,7 @@ class TaskDetailActivity : ImmersiveActivity(), TaskDetailView, TaskItemAdapter.
                                     Utils.animateElevationEnabled(
                                         true,
                                         layoutTaskDetailHeaderBinding.appBarLayout,
-                                        Utils.dpToPx(this@TaskDetailActivity, 4f),
+                                        Utils.dpToPx(this@TaskDetailActivity, 4f).toFloat(),
                                         300
                                     )
                                 }
@@ -194,7 +194,7 @@ class TaskDetailActivity : ImmersiveActivity(), TaskDetailView, TaskItemAdapter.
                                     Utils.animateElevationEnabled(
                                         false,
                                         layoutTaskDetailHeaderBinding.appBarLayout,
-                                        Utils.dpToPx(this@TaskDetailActivity, 4f),
+                                        Utils.dpToPx(this@TaskDetailActivity, 4f).toFloat(),
                                         300
                                     )
                                 }

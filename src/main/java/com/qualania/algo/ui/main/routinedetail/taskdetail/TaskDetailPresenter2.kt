@@ -164,6 +164,8 @@ internal class TaskDetailPresenter2(
                         }
                         return TaskDetailViewItem(title, itemTitle)
                     }
+                    else -> {
+                    }
                 }
             }
             is BluetoothItem -> {
@@ -185,6 +187,8 @@ internal class TaskDetailPresenter2(
                             }
                         }
                         return TaskDetailViewItem(title, itemTitle)
+                    }
+                    else -> {
                     }
                 }
             }
@@ -240,6 +244,8 @@ internal class TaskDetailPresenter2(
 
                         return TaskDetailViewItem(title, itemTitle)
                     }
+                    else -> {
+                    }
                 }
             }
             /**
@@ -267,6 +273,8 @@ internal class TaskDetailPresenter2(
                         val itemTitle = brightness?.toString()
 
                         return TaskDetailViewItem(title, itemTitle)
+                    }
+                    else -> {
                     }
                 }
             }
@@ -304,6 +312,8 @@ internal class TaskDetailPresenter2(
                             }
                         return TaskDetailViewItem(title, itemTitle)
                     }
+                    else -> {
+                    }
                 }
             }
             is ScreenKeepOnItem -> {
@@ -331,6 +341,8 @@ internal class TaskDetailPresenter2(
                             )
                         }
                         return TaskDetailViewItem(title, itemTitle)
+                    }
+                    else -> {
                     }
                 }
                 // Subtypes other than KEEP_ON_TIME have no row.
@@ -407,6 +419,8 @@ internal class TaskDetailPresenter2(
 
                         return TaskDetailViewItem(title, itemTitle)
                     }
+                    else -> {
+                    }
                 }
             }
             /**
@@ -470,6 +484,8 @@ internal class TaskDetailPresenter2(
                             }
 
                         return TaskDetailViewItem(title, itemTitle)
+                    }
+                    else -> {
                     }
                 }
                 return null
@@ -560,6 +576,8 @@ internal class TaskDetailPresenter2(
                                 null
                             }
                         return TaskDetailViewItem(title, itemTitle)
+                    }
+                    else -> {
                     }
                 }
                 return null
