@@ -1,7 +1,7 @@
 package com.qualania.algo.ui.main.routine.routinenew.permission;
 
 import com.qualania.algo.R;
-import com.qualania.algo.ui.main.routine.routinenew.task.add.type.permission.item.PermissionItem;
+import com.qualania.algo.ui.main.routine.routinenew.permission.model.PermissionItem;
 import com.qualania.algo.util.PermissionUtils;
 
 import java.util.ArrayList;
@@ -22,6 +22,13 @@ public final class PermissionPresenterImpl implements PermissionPresenter {
 
     public PermissionView getView() {
         return this.view;
+    }
+
+    /**
+     * Nothing to start: the rows come from showPermissions.
+     */
+    @Override
+    public void start() {
     }
 
     @Override
