@@ -36,4 +36,10 @@ object AppUtils {
             else -> false
         }
     }
+
+    // Page and row titles of the task pages (RoutineBaseFragment, GroupViewItemAdapter, the logic
+    // page): a behaviour dot goes where the text marks one; the app's strings mark none, so the
+    // text is shown as it is.
+
+    fun getInsertedBehaviorDot(context: Context, text: String): CharSequence = text
 }
