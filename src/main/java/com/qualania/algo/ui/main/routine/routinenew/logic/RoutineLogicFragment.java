@@ -90,7 +90,7 @@ public final class RoutineLogicFragment extends RoutineTaskBehaviorFragment {
         String tag;
 
         // When find returns null, nothing is opened and the call ends without effect.
-        baseTaskDetailFragment = BaseTaskDetailFragment.Factory.newInstance(childBehaviorViewItem);
+        baseTaskDetailFragment = BaseTaskDetailFragment.Companion.newInstance(childBehaviorViewItem);
         if (baseTaskDetailFragment == null) {
             return;
         }
@@ -117,7 +117,7 @@ public final class RoutineLogicFragment extends RoutineTaskBehaviorFragment {
         }
 
         public final String getTag() {
-            return RoutineLogicFragment.getTag();
+            return RoutineLogicFragment.getTAG();
         }
 
         /**
@@ -139,7 +139,7 @@ public final class RoutineLogicFragment extends RoutineTaskBehaviorFragment {
         }
     }
 
-    public static final String getTag() {
+    public static final String getTAG() {
         return TAG;
     }
 }

@@ -24,7 +24,7 @@ public final class TimerFragment extends RoutineTaskBehaviorFragment {
     public static final Companion Companion = new Companion();
 
     @Override
-    protected int getTitleTextResId() {
+    protected int getTitleResId2() {
         return R.string.common_task_type_timer;
     }
 
@@ -47,8 +47,8 @@ public final class TimerFragment extends RoutineTaskBehaviorFragment {
 
     @Override
     public void navigateToItem(ChildBehaviorItem childBehaviorViewItem) {
-        BaseTaskDetailFragment detailFragment = BaseTaskDetailFragment.Factory.newInstance(childBehaviorViewItem);
-        // findByItem may return null for an item it does not recognize; the click then does
+        BaseTaskDetailFragment detailFragment = BaseTaskDetailFragment.Companion.newInstance(childBehaviorViewItem);
+        // newInstance may return null for an item it does not recognize; the click then does
         // nothing.
         if (detailFragment != null) {
             String tag = TimerDetailFragment.Companion.getTag();
@@ -87,5 +87,5 @@ public final class TimerFragment extends RoutineTaskBehaviorFragment {
             return fragment;
         }
     }
-    private static String TAG = TimeTaskFragment.class.getSimpleName();
+    private static String TAG = TimerFragment.class.getSimpleName();
 }

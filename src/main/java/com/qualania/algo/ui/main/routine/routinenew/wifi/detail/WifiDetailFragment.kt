@@ -164,7 +164,7 @@ class WifiDetailFragment : BaseTaskDetailFragment(), WifiDetailAdapter.OnItemCli
         super.onSaveInstanceState(outState)
         // Only non-empty text is saved; with the key absent, the restore in onViewCreated sets
         // null, leaving the input empty.
-        if (binding!!.ctietSsid.text != null && binding!!.ctietSsid.text.isNotEmpty()) {
+        if (binding!!.ctietSsid.text != null && binding!!.ctietSsid.text!!.isNotEmpty()) {
             outState.putString("ssid", binding!!.ctietSsid.text.toString())
         }
     }
@@ -174,8 +174,8 @@ class WifiDetailFragment : BaseTaskDetailFragment(), WifiDetailAdapter.OnItemCli
     }
 
     override fun getTitleText(): CharSequence {
-        return if (titleResId != null)
-            getString(titleResId!!)
+        return if (getTitleResId() != null)
+            getString(getTitleResId()!!)
         else
             "${getString(R.string.common_task_type_wifi)} ${getString(R.string.common_set)}"
     }
@@ -209,11 +209,11 @@ class WifiDetailFragment : BaseTaskDetailFragment(), WifiDetailAdapter.OnItemCli
         return binding!!
     }
 
-    override fun getSubtitleResId(): Int {
+    override fun getTitleResId2(): Int {
         return 0
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         _binding = TaskDetailWifiBinding.inflate(inflater, container, false)
         // Set before super so createDetailContent can return it if the base class asks during view
         // creation.
@@ -292,7 +292,7 @@ class WifiDetailFragment : BaseTaskDetailFragment(), WifiDetailAdapter.OnItemCli
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
 
                 // A null sequence counts as empty.
-                positiveButton.isEnabled = s?.isNotEmpty() ?: false
+                getPositiveButton().isEnabled = s?.isNotEmpty() ?: false
             }
         })
 
@@ -301,7 +301,7 @@ class WifiDetailFragment : BaseTaskDetailFragment(), WifiDetailAdapter.OnItemCli
         registerWifiStateReceiver()
 
         // Starts disabled; the text watcher enables it again on the next text change.
-        positiveButton.isEnabled = false
+        getPositiveButton().isEnabled = false
     }
 
     private inner class WifiStateReceiver: BroadcastReceiver() {
