@@ -13,8 +13,10 @@ public final class GeofenceTriggerIntentService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         if( intent != null ) {
             // Runs on the IntentService worker thread and rebroadcasts the incoming intent, extras
-            // included, under the geofence trigger action.
+            // included, under the geofence trigger action. The intent still names this service as
+            // its component, which no receiver would get, so that is cleared.
             intent.setAction("com.qualania.algo.ACTION_TRIGGER_GEOFENCE");
+            intent.setComponent(null);
             sendBroadcast(intent);
         }
 
