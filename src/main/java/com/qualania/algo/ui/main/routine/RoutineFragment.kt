@@ -267,13 +267,17 @@ class RoutineFragment : CloseableFragment(), RoutineMoreView, RoutineActionListe
                     }
                 }
             }
-            // Not exported, so only broadcasts from this app reach the receiver.
-            ContextCompat.registerReceiver(
-                requireContext(),
-                originReceiver!!,
-                IntentFilter("com.qualania.algo.ACTION_REMOVE_ROUTINE"),
-                ContextCompat.RECEIVER_NOT_EXPORTED
-            )
+            // Not exported, so only broadcasts from this app reach the receiver (the flag exists
+            // from API 33; androidx.core 1.6 has no registerReceiver taking it).
+            if (Build.VERSION.SDK_INT >= 33) {
+                requireContext().registerReceiver(
+                    originReceiver!!,
+                    IntentFilter("com.qualania.algo.ACTION_REMOVE_ROUTINE"),
+                    Context.RECEIVER_NOT_EXPORTED
+                )
+            } else {
+                requireContext().registerReceiver(originReceiver!!, IntentFilter("com.qualania.algo.ACTION_REMOVE_ROUTINE"))
+            }
         }
 
         // Deferred until the fragment is resumed: the presenter starts first, then the current
