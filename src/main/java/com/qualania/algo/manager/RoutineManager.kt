@@ -99,6 +99,7 @@ import com.qualania.algo.model.routine.task.sound.soundvolume.SoundVolumeItem
 import com.qualania.algo.network.NetworkMonitor
 import com.qualania.algo.util.AppUtils
 import com.qualania.algo.util.LogUtilsKt.logD
+import com.qualania.algo.util.LogUtilsKt.logE
 import java.io.File
 import java.util.Collections
 import java.util.HashSet
@@ -973,7 +974,12 @@ object RoutineManager : TimerTask() {
             }
         }
         if (isAppToggleWaiting) {
-            runBlocking { traversalItem(null) }
+            // an exception would end the timer, and with it every later poll
+            try {
+                runBlocking { traversalItem(null) }
+            } catch (e: Exception) {
+                logE(TAG, "app toggle poll: $e")
+            }
         }
     }
 
