@@ -107,6 +107,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import java.util.Calendar
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -139,10 +140,15 @@ class TaskTypesTest {
     private inline fun <reified T> shadow(o: Any?): T = Shadow.extract(o)
     private inline fun <reified T> service(name: String): T = context.getSystemService(name) as T
 
+    private val pause = RoutineManager::class.java.getDeclaredField("TASK_ITEM_BETWEEN_DELAY_TIME").apply { isAccessible = true }
+
+    @After
+    fun tearDown() = pause.setLong(null, 1000)
+
     @Before
     fun setUp() {
         // the pause between tasks paces a device; the tests need none
-        RoutineManager::class.java.getDeclaredField("TASK_ITEM_BETWEEN_DELAY_TIME").apply { isAccessible = true }.setLong(null, 0)
+        pause.setLong(null, 0)
         run {
             RoutineManager.loadRepository(context)
             RoutineManager.removeRoutineItemAll()
