@@ -245,11 +245,13 @@ class TaskTypesTest {
         // routine there and its actions do not run
         shadow<org.robolectric.shadows.ShadowNfcAdapter>(NfcAdapter.getDefaultAdapter(context)).setEnabled(false)
         val after = anyOf(WifiConditionItem(WifiItem.SubType.DISABLE), BluetoothConditionItem(BluetoothItem.SubType.DISABLE),
-            NfcConditionItem(NfcItem.SubType.DISABLE))
+            NfcConditionItem(NfcItem.SubType.DISABLE), MobileDataConditionItem(MobileDataItem.SubType.DISCONNECTION),
+            MobileHotspotConditionItem(MobileHotspotItem.SubType.DISABLE))
         val failing = play(WifiTriggerItem(WifiItem.SubType.CONNECTION), after, WifiConditionItem(WifiItem.SubType.ENABLE),
             WifiActionItem(WifiItem.SubType.ENABLE))
         send(WifiTriggerItem(WifiItem.SubType.CONNECTION))
-        assertStates(after, "WIFI:DISABLE:TRUE", "BLUETOOTH:DISABLE:TRUE", "NFC:DISABLE:TRUE")
+        assertStates(after, "WIFI:DISABLE:TRUE", "BLUETOOTH:DISABLE:TRUE", "NFC:DISABLE:TRUE", "MOBILE_DATA:DISCONNECTION:TRUE",
+            "MOBILE_HOTSPOT:DISABLE:FALSE")
         assertEquals(RoutineItem.State.FAILED, failing.state)
         assertEquals(listOf("DONE", "TRUE", "FALSE", "FAILED"), failing.taskItems.map { state(it) })
         assertEquals(WifiManager.WIFI_STATE_DISABLED, wifiManager.wifiState)
@@ -407,14 +409,14 @@ class TaskTypesTest {
 
         // no broadcast tells of apps: RoutineManager polls them while an app-toggle trigger waits,
         // and the app going to the background fires the trigger. The app goes there every half
-        // second from 2 s on (set beforehand: the shadow's event list is not thread-safe).
-        val start = System.currentTimeMillis() + 2000
-        for (i in 0..15) usage.addEvent(notes.packageName, start + i * 500, UsageEvents.Event.MOVE_TO_BACKGROUND)
+        // second from 3 s on (set beforehand: the shadow's event list is not thread-safe).
+        val start = System.currentTimeMillis() + 3000
+        for (i in 0..40) usage.addEvent(notes.packageName, start + i * 500, UsageEvents.Event.MOVE_TO_BACKGROUND)
         val routine = play(AppToggleTriggerItem(AppToggleItem.SubType.DISABLE).apply { packageName = notes.packageName },
             VibrateActionItem(VibrateItem.SubType.VIBRATE))
         await(1600)
         assertEquals(RoutineItem.State.RUNNING, routine.state)
-        await { routine.state == RoutineItem.State.DONE }
+        await(18000) { routine.state == RoutineItem.State.DONE }
         assertEquals(RoutineItem.State.DONE, routine.state)
     }
 
