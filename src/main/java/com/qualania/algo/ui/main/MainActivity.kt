@@ -85,6 +85,7 @@ class MainActivity :
         }
     }
 
+    @JvmOverloads
     fun showRoutineFragment(origin: RoutineFragment.Origin? = null, bundle: Bundle? = null) {
         val fragment = RoutineFragment.newInstance(origin, bundle)
         showFragment(fragment, RoutineFragment.TAG)
