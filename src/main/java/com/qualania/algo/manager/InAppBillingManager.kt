@@ -96,7 +96,7 @@ object InAppBillingManager : PurchasesUpdatedListener {
                 }
             }
             it.resume(null)
-        }
+        } ?: it.resume(null) // no billing client: no flow, so the purchase fails instead of waiting
     }
 
     override fun onPurchasesUpdated(billingResult: BillingResult, purchases: MutableList<Purchase>?) {
