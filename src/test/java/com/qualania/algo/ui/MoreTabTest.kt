@@ -30,6 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /** U9 more tab, U10 settings, U11 purchase. */
 @RunWith(RobolectricTestRunner::class)
@@ -107,13 +108,19 @@ class MoreTabTest {
 
     @Test
     fun purchaseListsItsItemsStaysFreeUnpaidAndShowsTheCompletedScreenOncePaid() {
-        InAppBillingManager.setupBillingClient(app)
+        InAppBillingManager.removeBillingClient()
         val purchase = Robolectric.buildActivity(PurchaseActivity::class.java).setup().get()
         settle(500)
         val items = purchase.findViewById<RecyclerView>(R.id.rv_purchase)
         waitUntil("items") { items.childCount == 4 }
         assertNotNull(items.rowTitled(app.getString(R.string.fragment_purchase_item_unlimited_routine_title)))
 
+        // without a billing connection the purchase fails with its message
+        purchase.findViewById<android.view.View>(R.id.mb_purchase).performClick()
+        waitUntil("failure toast") { ShadowToast.getTextOfLatestToast() == app.getString(R.string.common_error_purchase_failure) }
+
+        InAppBillingManager.setupBillingClient(app)
+        settle(700)
         purchase.findViewById<android.view.View>(R.id.mb_purchase).performClick()
         settle(500)
         assertEquals(InAppBillingManager.EditionType.FREE, InAppBillingManager.currentEditionType)
