@@ -25,6 +25,7 @@ import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationResult
 import com.qualania.algo.model.routine.RoutineItem
 import com.qualania.algo.receiver.DateTimeTriggerReceiver
+import com.qualania.algo.ui.feature.NfcTriggerActivity
 import com.qualania.algo.model.routine.task.TaskItem
 import com.qualania.algo.model.routine.task.base.ActionItem
 import com.qualania.algo.model.routine.task.base.ConditionItem
@@ -111,6 +112,7 @@ import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadow.api.Shadow
@@ -177,12 +179,24 @@ class TaskTypesTest {
     }
 
     /** A routine of [trigger] and a vibration stays running on [other] and is done on [event]. */
-    private fun assertFires(trigger: TriggerItem, other: TriggerItem, event: TriggerItem) {
+    private fun assertFires(trigger: TriggerItem, other: TriggerItem, event: TriggerItem) =
+        assertFires(trigger, { send(other) }, { send(event) })
+
+    private fun assertFires(trigger: TriggerItem, other: () -> Unit, event: () -> Unit) {
         val routine = play(trigger, VibrateActionItem(VibrateItem.SubType.VIBRATE))
-        send(other)
+        other()
         assertEquals(trigger.type.name, RoutineItem.State.RUNNING, routine.state)
-        send(event)
+        event()
+        await { routine.state == RoutineItem.State.DONE }
         assertEquals(trigger.type.name, RoutineItem.State.DONE, routine.state)
+    }
+
+    /** A tag written by the app, read by NfcTriggerActivity as the system hands it over. */
+    private fun readTag(id: String) {
+        val message = TaskManager.Nfc.newNdefMessage(context.packageName, id)
+        Robolectric.buildActivity(NfcTriggerActivity::class.java, Intent(NfcAdapter.ACTION_NDEF_DISCOVERED)
+            .putExtra(NfcAdapter.EXTRA_NDEF_MESSAGES, arrayOf(message))).create()
+        await(300)
     }
 
     /** An OR group of [conditions]; after the walk each must be [expected] (TRUE / FALSE). */
@@ -203,9 +217,7 @@ class TaskTypesTest {
             BluetoothTriggerItem(BluetoothItem.SubType.DEVICE_CONNECTION).apply { connectedDeviceAddress = "00:11:22:33:44:66" },
             BluetoothTriggerItem(BluetoothItem.SubType.DEVICE_CONNECTION).apply { connectedDeviceAddress = "00:11:22:33:44:55" })
         assertFires(MobileDataTriggerItem(MobileDataItem.SubType.CONNECTION), MobileDataTriggerItem(MobileDataItem.SubType.DISCONNECTION), MobileDataTriggerItem(MobileDataItem.SubType.CONNECTION))
-        assertFires(NfcTriggerItem(NfcItem.SubType.TAG_PRIVATE).apply { privateTagId = "tag" },
-            NfcTriggerItem(NfcItem.SubType.TAG_PRIVATE).apply { privateTagId = "other" },
-            NfcTriggerItem(NfcItem.SubType.TAG_PRIVATE).apply { privateTagId = "tag" })
+        assertFires(NfcTriggerItem(NfcItem.SubType.TAG_PRIVATE).apply { privateTagId = "tag" }, { readTag("other") }, { readTag("tag") })
         assertFires(HeadsetTriggerItem(HeadsetItem.SubType.PLUG), HeadsetTriggerItem(HeadsetItem.SubType.UNPLUG), HeadsetTriggerItem(HeadsetItem.SubType.PLUG))
 
         // Wi-Fi on and connected to "home", Bluetooth on with a paired device connected, hotspot on, NFC on
