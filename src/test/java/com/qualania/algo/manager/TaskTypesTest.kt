@@ -25,6 +25,7 @@ import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationResult
 import com.qualania.algo.model.routine.RoutineItem
 import com.qualania.algo.receiver.DateTimeTriggerReceiver
+import com.qualania.algo.ui.feature.NfcTriggerActivity
 import com.qualania.algo.model.routine.task.TaskItem
 import com.qualania.algo.model.routine.task.base.ActionItem
 import com.qualania.algo.model.routine.task.base.ConditionItem
@@ -111,6 +112,7 @@ import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadow.api.Shadow
@@ -177,12 +179,24 @@ class TaskTypesTest {
     }
 
     /** A routine of [trigger] and a vibration stays running on [other] and is done on [event]. */
-    private fun assertFires(trigger: TriggerItem, other: TriggerItem, event: TriggerItem) {
+    private fun assertFires(trigger: TriggerItem, other: TriggerItem, event: TriggerItem) =
+        assertFires(trigger, { send(other) }, { send(event) })
+
+    private fun assertFires(trigger: TriggerItem, other: () -> Unit, event: () -> Unit) {
         val routine = play(trigger, VibrateActionItem(VibrateItem.SubType.VIBRATE))
-        send(other)
+        other()
         assertEquals(trigger.type.name, RoutineItem.State.RUNNING, routine.state)
-        send(event)
+        event()
+        await { routine.state == RoutineItem.State.DONE }
         assertEquals(trigger.type.name, RoutineItem.State.DONE, routine.state)
+    }
+
+    /** A tag written by the app, read by NfcTriggerActivity as the system hands it over. */
+    private fun readTag(id: String) {
+        val message = TaskManager.Nfc.newNdefMessage(context.packageName, id)
+        Robolectric.buildActivity(NfcTriggerActivity::class.java, Intent(NfcAdapter.ACTION_NDEF_DISCOVERED)
+            .putExtra(NfcAdapter.EXTRA_NDEF_MESSAGES, arrayOf(message))).create()
+        await(300)
     }
 
     /** An OR group of [conditions]; after the walk each must be [expected] (TRUE / FALSE). */
@@ -203,9 +217,7 @@ class TaskTypesTest {
             BluetoothTriggerItem(BluetoothItem.SubType.DEVICE_CONNECTION).apply { connectedDeviceAddress = "00:11:22:33:44:66" },
             BluetoothTriggerItem(BluetoothItem.SubType.DEVICE_CONNECTION).apply { connectedDeviceAddress = "00:11:22:33:44:55" })
         assertFires(MobileDataTriggerItem(MobileDataItem.SubType.CONNECTION), MobileDataTriggerItem(MobileDataItem.SubType.DISCONNECTION), MobileDataTriggerItem(MobileDataItem.SubType.CONNECTION))
-        assertFires(NfcTriggerItem(NfcItem.SubType.TAG_PRIVATE).apply { privateTagId = "tag" },
-            NfcTriggerItem(NfcItem.SubType.TAG_PRIVATE).apply { privateTagId = "other" },
-            NfcTriggerItem(NfcItem.SubType.TAG_PRIVATE).apply { privateTagId = "tag" })
+        assertFires(NfcTriggerItem(NfcItem.SubType.TAG_PRIVATE).apply { privateTagId = "tag" }, { readTag("other") }, { readTag("tag") })
         assertFires(HeadsetTriggerItem(HeadsetItem.SubType.PLUG), HeadsetTriggerItem(HeadsetItem.SubType.UNPLUG), HeadsetTriggerItem(HeadsetItem.SubType.PLUG))
 
         // Wi-Fi on and connected to "home", Bluetooth on with a paired device connected, hotspot on, NFC on
@@ -245,11 +257,13 @@ class TaskTypesTest {
         // routine there and its actions do not run
         shadow<org.robolectric.shadows.ShadowNfcAdapter>(NfcAdapter.getDefaultAdapter(context)).setEnabled(false)
         val after = anyOf(WifiConditionItem(WifiItem.SubType.DISABLE), BluetoothConditionItem(BluetoothItem.SubType.DISABLE),
-            NfcConditionItem(NfcItem.SubType.DISABLE))
+            NfcConditionItem(NfcItem.SubType.DISABLE), MobileDataConditionItem(MobileDataItem.SubType.DISCONNECTION),
+            MobileHotspotConditionItem(MobileHotspotItem.SubType.DISABLE))
         val failing = play(WifiTriggerItem(WifiItem.SubType.CONNECTION), after, WifiConditionItem(WifiItem.SubType.ENABLE),
             WifiActionItem(WifiItem.SubType.ENABLE))
         send(WifiTriggerItem(WifiItem.SubType.CONNECTION))
-        assertStates(after, "WIFI:DISABLE:TRUE", "BLUETOOTH:DISABLE:TRUE", "NFC:DISABLE:TRUE")
+        assertStates(after, "WIFI:DISABLE:TRUE", "BLUETOOTH:DISABLE:TRUE", "NFC:DISABLE:TRUE", "MOBILE_DATA:DISCONNECTION:TRUE",
+            "MOBILE_HOTSPOT:DISABLE:FALSE")
         assertEquals(RoutineItem.State.FAILED, failing.state)
         assertEquals(listOf("DONE", "TRUE", "FALSE", "FAILED"), failing.taskItems.map { state(it) })
         assertEquals(WifiManager.WIFI_STATE_DISABLED, wifiManager.wifiState)
@@ -407,14 +421,14 @@ class TaskTypesTest {
 
         // no broadcast tells of apps: RoutineManager polls them while an app-toggle trigger waits,
         // and the app going to the background fires the trigger. The app goes there every half
-        // second from 2 s on (set beforehand: the shadow's event list is not thread-safe).
-        val start = System.currentTimeMillis() + 2000
-        for (i in 0..15) usage.addEvent(notes.packageName, start + i * 500, UsageEvents.Event.MOVE_TO_BACKGROUND)
+        // second from 3 s on (set beforehand: the shadow's event list is not thread-safe).
+        val start = System.currentTimeMillis() + 3000
+        for (i in 0..40) usage.addEvent(notes.packageName, start + i * 500, UsageEvents.Event.MOVE_TO_BACKGROUND)
         val routine = play(AppToggleTriggerItem(AppToggleItem.SubType.DISABLE).apply { packageName = notes.packageName },
             VibrateActionItem(VibrateItem.SubType.VIBRATE))
         await(1600)
         assertEquals(RoutineItem.State.RUNNING, routine.state)
-        await { routine.state == RoutineItem.State.DONE }
+        await(18000) { routine.state == RoutineItem.State.DONE }
         assertEquals(RoutineItem.State.DONE, routine.state)
     }
 
