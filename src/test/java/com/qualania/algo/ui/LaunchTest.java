@@ -36,7 +36,7 @@ public class LaunchTest {
 
     @After
     public void tearDown() {
-        org.koin.core.context.GlobalContextKt.stopKoin();
+        UiTestSupportKt.resetApp();
     }
 
     @Test
