@@ -533,8 +533,9 @@ public final class RoutineNewActivity extends NfcReaderActivity implements Routi
   }
 
   /**
-   * For i > 0 the row at i - 1 is rebound before the insertion is announced. For i == 0 there is
-   * no earlier row, so updateItem(0) runs instead.
+   * For i > 0 the row at i - 1 is rebound before the insertion is announced. For i == 0 the list
+   * was empty and the first task takes the empty row's place, so updateItem(0) runs instead and
+   * the row count stays the same.
    */
   @Override
   public void notifyItemInserted(int i) {
@@ -543,8 +544,8 @@ public final class RoutineNewActivity extends NfcReaderActivity implements Routi
       adapterView.updateItem(i);
     } else {
       adapterView.notifyItemChanged(i - 1);
+      getAdapterView().insertItem(i);
     }
-    getAdapterView().insertItem(i);
     ActivityRoutineNewBinding activityRoutineNewBinding = binding;
     if (activityRoutineNewBinding == null) {
       Intrinsics.throwUninitializedPropertyAccessException("binding");
