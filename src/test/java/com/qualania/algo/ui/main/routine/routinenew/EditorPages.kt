@@ -1,0 +1,139 @@
+package com.qualania.algo.ui.main.routine.routinenew
+
+import android.Manifest
+import android.app.AppOpsManager
+import android.app.NotificationManager
+import android.content.Intent
+import android.os.Looper
+import android.os.PowerManager
+import android.os.Process
+import android.view.View
+import android.view.ViewGroup
+import android.widget.NumberPicker
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import com.qualania.algo.R
+import com.qualania.algo.di.AppModule
+import com.qualania.algo.model.routine.task.TaskItem
+import com.qualania.algo.ui.main.routine.routinenew.tasksheet.TaskSheetFragment
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.startKoin
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** The routine editor as the user drives it: the task sheet, a type, a behaviour, its page. */
+class EditorPages {
+    init {
+        // Koin as the app starts it, unless the app already has.
+        if (GlobalContext.getOrNull() == null) {
+            startKoin { androidContext(RuntimeEnvironment.getApplication()); modules(AppModule.getModule()) }
+        }
+    }
+
+    val controller = Robolectric.buildActivity(RoutineNewActivity::class.java,
+        Intent(RuntimeEnvironment.getApplication(), RoutineNewActivity::class.java).putExtra("view_type", "NEW")).setup()
+    val activity: RoutineNewActivity = controller.get()
+
+    /** The tasks the editor holds. */
+    val tasks: List<TaskItem> get() = (activity.adapterView as RoutineTaskModel).taskItems
+
+    /** Every permission a task asks for, granted. */
+    fun grantAll() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION,
+            Manifest.permission.BLUETOOTH_CONNECT)
+        shadowOf(app.getSystemService(PowerManager::class.java)).setIgnoringBatteryOptimizations(app.packageName, true)
+        shadowOf(app.getSystemService(AppOpsManager::class.java))
+            .setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), app.packageName, AppOpsManager.MODE_ALLOWED)
+        shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationPolicyAccessGranted(true)
+    }
+
+    /** Lets the looper run, past the 600 ms in which the editor's buttons ignore another tap. */
+    fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+
+    /** The open task sheet; one opened from a page (the logic page's) is found in that page. */
+    fun sheet(): TaskSheetFragment? {
+        var sheet = activity.supportFragmentManager.findFragmentByTag(TaskSheetFragment.fragmentTag) as TaskSheetFragment?
+        while (true) {
+            val page = sheet?.childFragmentManager?.findFragmentById(R.id.fcv_container) ?: return sheet
+            sheet = page.childFragmentManager.findFragmentByTag(TaskSheetFragment.fragmentTag) as TaskSheetFragment? ?: return sheet
+        }
+    }
+
+    /** The page the sheet shows, or null once the sheet has closed. */
+    fun pageOrNull(): Fragment? = sheet()?.childFragmentManager?.findFragmentById(R.id.fcv_container)
+
+    fun page(): Fragment = pageOrNull()!!
+
+    /** Opens the sheet with the add button and picks a type and a behaviour (see [pick]). */
+    fun add(group: Int, type: Int, behavior: Int): Fragment? {
+        idle()
+        activity.findViewById<View>(R.id.fab_task_add).performClick()
+        return pick(group, type, behavior)
+    }
+
+    /**
+     * Picks a type in tab [group] of the open sheet and one of its behaviours, both by title;
+     * returns the behaviour's page, or null when the behaviour was added at once.
+     */
+    fun pick(group: Int, type: Int, behavior: Int): Fragment? {
+        idle()
+        val pager = find<ViewPager2>(page().requireView())
+        pager.currentItem = group
+        idle()
+        clickText(activity.getString(type), pager)
+        click(behavior)
+        return pageOrNull()
+    }
+
+    fun click(text: Int) = clickText(activity.getString(text))
+
+    /** Clicks the shown text, scrolling the lists it may be in and waiting for lists loaded in the background. */
+    fun clickText(text: String, root: View = page().requireView()) {
+        var view: View? = null
+        for (attempt in 0 until 50) {
+            view = findText(root, text) ?: findAll(root, RecyclerView::class.java).firstNotNullOfOrNull { list ->
+                (0 until (list.adapter?.itemCount ?: 0)).firstNotNullOfOrNull {
+                    list.scrollToPosition(it)
+                    shadowOf(Looper.getMainLooper()).idle()
+                    findText(root, text)
+                }
+            }
+            if (view != null) break
+            Thread.sleep(10)
+            idle()
+        }
+        var clickable: View = view ?: error("no \"$text\" on ${page()}")
+        while (!clickable.isClickable) clickable = clickable.parent as View
+        clickable.performClick()
+        idle()
+    }
+
+    fun picker(id: Int, value: Int) {
+        page().requireView().findViewById<NumberPicker>(id).value = value
+    }
+
+    fun done() {
+        page().requireView().findViewById<View>(R.id.mb_positive).performClick()
+        idle()
+    }
+
+    private fun findText(view: View, text: String): View? = when {
+        view is TextView && view.text.toString() == text && view.isShown -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findText(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    inline fun <reified T : View> find(view: View): T = findAll(view, T::class.java).first()
+
+    fun <T : View> findAll(view: View, type: Class<T>): List<T> = when {
+        type.isInstance(view) -> listOf(type.cast(view)!!)
+        view is ViewGroup -> (0 until view.childCount).flatMap { findAll(view.getChildAt(it), type) }
+        else -> emptyList()
+    }
+}
