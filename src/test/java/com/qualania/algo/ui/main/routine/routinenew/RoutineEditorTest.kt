@@ -1,0 +1,209 @@
+package com.qualania.algo.ui.main.routine.routinenew
+
+import android.content.Intent
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
+import com.qualania.algo.R
+import com.qualania.algo.di.AppModule
+import com.qualania.algo.manager.InAppBillingManager
+import com.qualania.algo.model.routine.RoutineItem
+import com.qualania.algo.model.routine.task.TaskItem
+import com.qualania.algo.model.routine.task.connectivity.wifi.WifiActionItem
+import com.qualania.algo.model.routine.task.connectivity.wifi.WifiItem
+import com.qualania.algo.model.routine.task.notification.vibrate.VibrateActionItem
+import com.qualania.algo.model.routine.task.notification.vibrate.VibrateItem
+import com.qualania.algo.model.routine.task.powerandbattery.power.PowerConditionItem
+import com.qualania.algo.model.routine.task.powerandbattery.power.PowerItem
+import com.qualania.algo.model.routine.task.screen.screenonoff.ScreenOnOffItem
+import com.qualania.algo.model.routine.task.screen.screenonoff.ScreenOnOffTriggerItem
+import com.qualania.algo.ui.main.more.purchase.PurchaseActivity
+import com.qualania.algo.ui.main.routine.routinenew.permission.PermissionFragment
+import com.qualania.algo.ui.main.routine.routinenew.tasksheet.TaskSheetFragment
+import com.qualania.algo.util.Utils
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowDialog
+
+/** U3: the routine editor, its task sheet, edit mode and title dialog. */
+@RunWith(RobolectricTestRunner::class)
+class RoutineEditorTest {
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        InAppBillingManager.removeBillingClient()
+        // The edition is a process-wide value: back to what it is before any query.
+        InAppBillingManager.currentEditionType = InAppBillingManager.EditionType.PREMIUM
+    }
+
+    private fun idle(millis: Long = 300) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+
+    private fun start(edit: RoutineItem? = null): RoutineNewActivity {
+        // As the app does at its start: the billing client asks for purchases (the stand-in has none).
+        InAppBillingManager.setupBillingClient(RuntimeEnvironment.getApplication())
+        if (GlobalContext.getOrNull() == null) {
+            startKoin { androidContext(RuntimeEnvironment.getApplication()); modules(AppModule.getModule()) }
+        }
+        val intent = Intent(RuntimeEnvironment.getApplication(), RoutineNewActivity::class.java)
+            .putExtra("view_type", RoutineNewPresenter.ViewType.NEW.name)
+        edit?.let { intent.putExtra("edit_routine_item", it) }
+        return Robolectric.buildActivity(RoutineNewActivity::class.java, intent).setup().get().also { idle(500) }
+    }
+
+    private fun views(v: View): List<View> =
+        listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    private fun click(root: View, text: String) {
+        var v: View? = views(root).filterIsInstance<TextView>().first { it.text.toString() == text }
+        while (!v!!.isClickable) v = v.parent as View
+        v.performClick()
+        idle()
+    }
+
+    private fun RoutineNewActivity.sheet() =
+        supportFragmentManager.findFragmentByTag(TaskSheetFragment.fragmentTag) as TaskSheetFragment?
+
+    /** The add button, then a tab of the task sheet, a task type on it and one of its behaviours. */
+    private fun RoutineNewActivity.pick(tab: Int, type: String, child: String): View {
+        findViewById<View>(R.id.fab_task_add).performClick()
+        idle()
+        val root = sheet()!!.requireDialog().window!!.decorView
+        (views(root).single { it is TabLayout } as TabLayout).getTabAt(tab)!!.select()
+        idle()
+        click(root.findViewById<View>(R.id.vp_feature_group)!!, type)
+        click(root, child)
+        return root
+    }
+
+    private fun RoutineNewActivity.tasks() = (adapterView as RoutineTaskModel).taskItems
+
+    private fun RoutineNewActivity.done() {
+        findViewById<View>(R.id.bottom_app_bar).findViewById<View>(R.id.action_done).performClick()
+        idle()
+    }
+
+    /** The title dialog's OK with the given title; an interstitial shown before finishing is closed. */
+    private fun RoutineNewActivity.confirmTitle(title: String, repeat: Boolean): RoutineItem {
+        val dialog = supportFragmentManager.fragments.filterIsInstance<DialogFragment>().single()
+        val root = dialog.requireDialog().window!!.decorView
+        root.findViewById<TextView>(R.id.ctiet_routine_title).text = title
+        root.findViewById<android.widget.CheckBox>(R.id.cb_repeat).isChecked = repeat
+        click(root, getString(R.string.common_ok))
+        if (!isFinishing) ShadowDialog.getLatestDialog().dismiss().also { idle() }
+        assertTrue(isFinishing)
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(this).resultCode)
+        return shadowOf(this).resultIntent.getParcelableExtra("com.qualania.algo.ROUTINE_ITEM_NEW")!!
+    }
+
+    /** A long press on row from, held and moved up to row to, as a finger drags it. */
+    private fun drag(list: RecyclerView, from: Int, to: Int) {
+        ShadowChoreographer.setPaused(true)
+        val x = list.width / 2f
+        val y = list.getChildAt(from).let { it.top + it.height / 2f }
+        val endY = list.getChildAt(to).let { it.top + it.height / 3f }
+        val down = SystemClock.uptimeMillis()
+        fun send(action: Int, at: Float) =
+            MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, at, 0).also { list.dispatchTouchEvent(it); it.recycle() }
+        send(MotionEvent.ACTION_DOWN, y)
+        idle(700)
+        for (i in 1..10) { send(MotionEvent.ACTION_MOVE, y + (endY - y) * i / 10); idle(100) }
+        idle(500)
+        send(MotionEvent.ACTION_UP, endY)
+        idle(800)
+        ShadowChoreographer.setPaused(false)
+        idle()
+    }
+
+    @Test
+    fun addsTriggerConditionAndActionThroughTheSheetAndReturnsTheTitledRoutine() {
+        val editor = start()
+        editor.done()
+        val message = editor.getString(R.string.verify_error_done_no_items)
+        assertTrue(views(editor.window.decorView).any { it is TextView && it.text.toString() == message })
+        assertFalse(editor.isFinishing)
+
+        editor.pick(3, "Screen on/off", "When the screen turns on")
+        assertEquals(null, editor.sheet())
+        editor.pick(2, "Charging", "If the phone is charging")
+        val detail = editor.pick(4, "Vibrate", "Vibrate the phone")
+        click(detail, editor.getString(R.string.common_done))
+        assertEquals(listOf(TaskItem.Type.SCREEN_ON_OFF, TaskItem.Type.POWER, TaskItem.Type.VIBRATE), editor.tasks().map { it.type })
+
+        editor.done()
+        val routine = editor.confirmTitle("Morning", true)
+        assertEquals("Morning", routine.title)
+        assertTrue(routine.isRepeat)
+        assertEquals(listOf(TaskItem.BehaviorType.TRIGGER, TaskItem.BehaviorType.CONDITION, TaskItem.BehaviorType.ACTION),
+            routine.taskItems.map { it.behaviorType })
+        assertEquals(ScreenOnOffItem.SubType.ON, (routine.taskItems[0] as ScreenOnOffTriggerItem).subType)
+    }
+
+    @Test
+    fun editsAnExistingRoutineDraggingAndDeletingInEditMode() {
+        val routine = RoutineItem("Evening").apply {
+            id = Utils.getUuid()
+            listOf(ScreenOnOffTriggerItem(ScreenOnOffItem.SubType.ON), PowerConditionItem(PowerItem.SubType.PLUG),
+                VibrateActionItem(VibrateItem.SubType.VIBRATE), WifiActionItem(WifiItem.SubType.ENABLE))
+                .forEach { it.id = Utils.getUuid(); addTaskItem(it) }
+        }
+        val editor = start(routine)
+        val list = editor.findViewById<RecyclerView>(R.id.rv_task)!!
+        // A task for API 28 and later is not marked unsupported on a newer device.
+        assertNotEquals(editor.getString(R.string.common_error_api_level_not_supported),
+            list.getChildAt(3).findViewById<TextView>(R.id.tv_desc).text.toString())
+
+        list.getChildAt(0).performLongClick()
+        idle()
+        assertEquals(RoutineNewPresenter.ViewType.EDIT_MODE, editor.presenter.viewType)
+        drag(list, 2, 1)
+        assertEquals(listOf(TaskItem.Type.SCREEN_ON_OFF, TaskItem.Type.VIBRATE, TaskItem.Type.POWER, TaskItem.Type.WIFI),
+            editor.tasks().map { it.type })
+
+        list.getChildAt(0).performClick()
+        list.getChildAt(2).performClick()
+        idle()
+        editor.findViewById<View>(R.id.fab_task_add).performClick()
+        idle()
+        assertEquals(RoutineNewPresenter.ViewType.NEW, editor.presenter.viewType)
+
+        editor.done()
+        val edited = editor.confirmTitle("Evening", false)
+        assertEquals(routine.id, edited.id)
+        assertEquals(listOf(TaskItem.Type.SCREEN_ON_OFF, TaskItem.Type.VIBRATE, TaskItem.Type.WIFI), edited.taskItems.map { it.type })
+    }
+
+    @Test
+    fun premiumTaskOpensThePurchaseScreenAndMissingPermissionsThePermissionPage() {
+        val editor = start()
+        editor.pick(8, editor.getString(R.string.common_task_type_routine_status), "Start another routine")
+        assertEquals(PurchaseActivity::class.java.name, shadowOf(editor).nextStartedActivityForResult.intent.component!!.className)
+        editor.sheet()!!.dismiss()
+        idle()
+
+        val root = editor.pick(1, "Location", "When you arrive at a place")
+        assertTrue(editor.sheet()!!.childFragmentManager.findFragmentById(R.id.fcv_container) is PermissionFragment)
+        assertTrue(views(root).any { it is TextView && it.text.toString() == editor.getString(R.string.fragment_permission_item_access_fine_location_title) })
+    }
+}
