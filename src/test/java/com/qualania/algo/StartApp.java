@@ -84,8 +84,12 @@ public class StartApp {
     }
 
     private static void screenshot(Activity activity, String name) throws Exception {
+        // a first frame starts the drawables' fades (they time from their first draw); the saved
+        // frame comes after them, as a screen would show it
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        run(500);
         root.draw(new Canvas(bitmap));
         File out = new File(System.getProperty("screenshot.dir", "target/screenshots"), name + ".png");
         out.getParentFile().mkdirs();

@@ -40,13 +40,14 @@ class LogTabTest {
     @Test
     fun aRunIsListedUnderItsDayAndClearEmptiesIt() {
         val buzz = routine("Buzz", VibrateActionItem(VibrateItem.SubType.VIBRATE))
-        runBlocking {
+        offMain {
             RoutineLogManager.deleteAll()
             RoutineManager.addRoutineItem(buzz, true)
             RoutineManager.playRoutineItem(buzz.id!!)
+            RoutineManager.traversalItem(null) // the service's walk over the running routines
         }
-        waitUntil("log rows") { runBlocking { RoutineLogManager.selectAll()!!.isNotEmpty() } }
         val logs = runBlocking { RoutineLogManager.selectAll()!! }
+        assertTrue(logs.isNotEmpty())
 
         val activity = openLogTab()
         val list = activity.findViewById<RecyclerView>(R.id.rv_log)

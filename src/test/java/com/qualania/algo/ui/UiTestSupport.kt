@@ -12,6 +12,10 @@ import com.qualania.algo.model.routine.RoutineItem
 import com.qualania.algo.model.routine.task.TaskItem
 import com.qualania.algo.util.Utils
 import java.time.Duration
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
 import org.koin.core.context.stopKoin
 import org.robolectric.Shadows.shadowOf
 
@@ -31,6 +35,13 @@ fun waitUntil(what: String, timeoutMillis: Long = 5000, condition: () -> Boolean
         check(System.currentTimeMillis() < deadline) { "timed out waiting for $what" }
         settle(50)
     }
+}
+
+/** Runs block off the main thread while the main looper serves the manager's Main-dispatched callbacks. */
+fun <T> offMain(block: suspend () -> T): T {
+    val result = GlobalScope.async(Dispatchers.Default) { block() }
+    waitUntil("the call") { result.isCompleted }
+    return runBlocking { result.await() }
 }
 
 fun routine(title: String, vararg tasks: TaskItem) = RoutineItem(title).apply {
