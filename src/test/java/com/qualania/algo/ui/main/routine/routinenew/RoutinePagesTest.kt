@@ -2,8 +2,10 @@ package com.qualania.algo.ui.main.routine.routinenew
 
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
+import android.view.View
 import android.widget.ImageButton
 import android.widget.Spinner
+import androidx.recyclerview.widget.RecyclerView
 import com.android.billingclient.api.BillingClient
 import com.qualania.algo.R
 import com.qualania.algo.custom.ClearableTextInputEditText
@@ -14,7 +16,7 @@ import com.qualania.algo.model.routine.RoutineItem
 import com.qualania.algo.model.routine.task.apps.apptoggle.AppToggleActionItem
 import com.qualania.algo.model.routine.task.connectivity.wifi.WifiTriggerItem
 import com.qualania.algo.model.routine.task.notification.notification.NotificationActionItem
-import com.qualania.algo.model.routine.task.powerandbattery.power.PowerTriggerItem
+import com.qualania.algo.model.routine.task.powerandbattery.battery.BatteryTriggerItem
 import com.qualania.algo.model.routine.task.routine.routinelogic.RoutineLogicItem
 import com.qualania.algo.model.routine.task.routine.routinelogic.RoutineLogicTriggerItem
 import com.qualania.algo.model.routine.task.routine.routinemove.RoutineMoveActionItem
@@ -89,22 +91,37 @@ class RoutinePagesTest {
     }
 
     @Test
-    fun logicTriggerOfTwoTriggersJoinedByOr() {
+    fun logicTriggerBuiltEditedAndTrimmedInTheLogicPage() {
         val editor = EditorPages().apply {
             grantAll()
             BillingClient.setTestPurchase(InAppBillingManager.Sku.EDITION_PREMIUM.skuString)
             InAppBillingManager.queryInAppPurchases()
         }
         val logic = editor.add(8, R.string.common_task_type_routine_logic, R.string.common_sub_type_logic_or_trigger)!!
-        val plus = editor.findAll(logic.requireView(), ImageButton::class.java).first { it.isShown && it.id == android.view.View.NO_ID }
+        val (plus, delete) = editor.findAll(logic.requireView(), ImageButton::class.java).filter { it.id == View.NO_ID }
         plus.performClick()
         editor.pick(0, R.string.common_task_type_wifi, R.string.common_sub_type_wifi_disable_trigger)
         plus.performClick()
+        editor.pick(2, R.string.common_task_type_battery, R.string.common_sub_type_battery_above_trigger)
+        editor.picker(R.id.np_battery_level_ratio, 40)
+        editor.done()
+        plus.performClick()
         editor.pick(2, R.string.common_task_type_power, R.string.common_sub_type_power_plug_trigger)
+        // A tap opens a child's page again; a long press selects children for the delete button.
+        val children = editor.find<RecyclerView>(logic.requireView())
+        children.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        editor.idle()
+        editor.picker(R.id.np_battery_level_ratio, 70)
+        editor.done()
+        children.findViewHolderForAdapterPosition(2)!!.itemView.performLongClick()
+        editor.idle()
+        delete.performClick()
+        editor.idle()
         editor.done()
         val item = editor.tasks.single() as RoutineLogicTriggerItem
         assertEquals(RoutineLogicItem.SubType.OR, item.subType)
-        assertEquals(listOf(WifiTriggerItem::class.java, PowerTriggerItem::class.java), item.triggerItems.map { it.javaClass })
+        assertEquals(listOf(WifiTriggerItem::class.java, BatteryTriggerItem::class.java), item.triggerItems.map { it.javaClass })
+        assertEquals(70, (item.triggerItems[1] as BatteryTriggerItem).batteryLevelRatio)
     }
 
     @Test
