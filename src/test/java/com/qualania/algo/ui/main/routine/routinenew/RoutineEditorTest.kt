@@ -165,7 +165,7 @@ class RoutineEditorTest {
         val routine = RoutineItem("Evening").apply {
             id = Utils.getUuid()
             listOf(ScreenOnOffTriggerItem(ScreenOnOffItem.SubType.ON), PowerConditionItem(PowerItem.SubType.PLUG),
-                VibrateActionItem(VibrateItem.SubType.VIBRATE), WifiActionItem(WifiItem.SubType.ENABLE))
+                VibrateActionItem(VibrateItem.SubType.VIBRATE).apply { vibrateTimeInMillis = 1500 }, WifiActionItem(WifiItem.SubType.ENABLE))
                 .forEach { it.id = Utils.getUuid(); addTaskItem(it) }
         }
         val editor = start(routine)
@@ -173,6 +173,17 @@ class RoutineEditorTest {
         // A task for API 28 and later is not marked unsupported on a newer device.
         assertNotEquals(editor.getString(R.string.common_error_api_level_not_supported),
             list.getChildAt(3).findViewById<TextView>(R.id.tv_desc).text.toString())
+
+        // A tap edits the task in its page, titled with the task's name; Done puts it back in place.
+        val vibrateId = editor.tasks()[2].id
+        list.getChildAt(2).performClick()
+        idle()
+        val page = editor.sheet()!!.requireDialog().window!!.decorView
+        assertEquals("Vibrate the phone", page.findViewById<TextView>(R.id.tv_title).text.toString())
+        click(page, editor.getString(R.string.common_done))
+        assertEquals(null, editor.sheet())
+        assertEquals(1500L, (editor.tasks()[2] as VibrateActionItem).vibrateTimeInMillis)
+        assertNotEquals(vibrateId, editor.tasks()[2].id)
 
         list.getChildAt(0).performLongClick()
         idle()
