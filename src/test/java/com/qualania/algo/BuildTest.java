@@ -6,6 +6,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.qualania.algo.databinding.ActivityMainBinding;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -14,6 +15,11 @@ import org.robolectric.RobolectricTestRunner;
 /** R, resources.ap_ and the app theme: a first-commit binding inflates its layout. */
 @RunWith(RobolectricTestRunner.class)
 public class BuildTest {
+
+    @After
+    public void tearDown() {
+        org.koin.core.context.GlobalContextKt.stopKoin();
+    }
 
     @Test
     public void mainBindingInflatesWithTheAppTheme() {

@@ -1,13 +1,25 @@
 package com.qualania.algo.util
 
+import android.app.AlarmManager
+import android.app.Notification
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.app.PendingIntent
 import android.content.Context
+import android.content.Intent
+import android.os.Build
+import android.os.SystemClock
 import androidx.annotation.ColorInt
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
+import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 import com.qualania.algo.R
 import com.qualania.algo.model.routine.RoutineItem
 import com.qualania.algo.model.routine.task.TaskItem
+import com.qualania.algo.receiver.UndeadServiceAlarmReceiver
+import com.qualania.algo.ui.main.MainActivity
+import com.qualania.algo.ui.main.routinedetail.RoutineDetailActivity
 import java.io.File
 
 object AppUtils {
@@ -158,4 +170,79 @@ object AppUtils {
     // text is shown as it is.
 
     fun getInsertedBehaviorDot(context: Context, text: String): CharSequence = text
+
+    // Notifications: AlgoService's foreground notification and the task / routine notifications it
+    // posts, each kind on its own channel (Android 8 and later). Tapping an item notification opens
+    // the routine's detail over the routine tab; its action opens the log tab.
+
+    enum class ItemNotificationType { TASK, ROUTINE }
+
+    private val immutableFlag = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) PendingIntent.FLAG_IMMUTABLE else 0
+
+    private fun getChannelId(context: Context, id: String, @StringRes name: Int, importance: Int): String {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+            notificationManager.createNotificationChannel(NotificationChannel(id, context.getString(name), importance))
+        }
+        return id
+    }
+
+    fun createServiceNotification(context: Context, title: String): Notification {
+        val channelId = getChannelId(context, "com.qualania.algo.CHANNEL_SERVICE", R.string.app_notification_channel_service, NotificationManager.IMPORTANCE_LOW)
+        val intent = PendingIntent.getActivity(context, 0, Intent(context, MainActivity::class.java), PendingIntent.FLAG_UPDATE_CURRENT or immutableFlag)
+        return NotificationCompat.Builder(context, channelId)
+            .setSmallIcon(R.drawable.img_routine_logo)
+            .setContentTitle(title)
+            .setContentIntent(intent)
+            .setOngoing(true)
+            .build()
+    }
+
+    fun createServiceNotification(context: Context, runningRoutineItemCount: Int, routineItemCount: Int): Notification =
+        createServiceNotification(context, context.getString(R.string.app_notification_service_running_format, runningRoutineItemCount, routineItemCount))
+
+    fun createItemNotification(context: Context, type: ItemNotificationType, title: String, content: String, messages: ArrayList<String>, routineItemId: String): Notification {
+        val channelId = when (type) {
+            ItemNotificationType.TASK -> getChannelId(context, "com.qualania.algo.CHANNEL_TASK", R.string.activity_settings_notification_task, NotificationManager.IMPORTANCE_DEFAULT)
+            ItemNotificationType.ROUTINE -> getChannelId(context, "com.qualania.algo.CHANNEL_ROUTINE", R.string.activity_settings_notification_routine, NotificationManager.IMPORTANCE_DEFAULT)
+        }
+        val detailIntents = arrayOf(MainActivity::class.java, RoutineDetailActivity::class.java).map {
+            Intent(context, it)
+                .putExtra("com.qualania.algo.ORIGIN_NOTIFICATION_ACTION_ROUTINE_DETAIL", true)
+                .putExtra("com.qualania.algo.ROUTINE_ITEM_ID", routineItemId)
+        }.toTypedArray()
+        detailIntents[0].addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        val logIntent = Intent(context, MainActivity::class.java)
+            .putExtra("com.qualania.algo.ORIGIN_NOTIFICATION_ACTION_LOG", true)
+        val style = NotificationCompat.InboxStyle()
+        messages.forEach { style.addLine(it) }
+        return NotificationCompat.Builder(context, channelId)
+            .setSmallIcon(R.drawable.img_routine_logo)
+            .setContentTitle(title)
+            .setContentText(content)
+            .setStyle(style)
+            .setAutoCancel(true)
+            .setContentIntent(PendingIntent.getActivities(context, routineItemId.hashCode(), detailIntents, PendingIntent.FLAG_UPDATE_CURRENT or immutableFlag))
+            .addAction(0, context.getString(R.string.common_log), PendingIntent.getActivity(context, 1, logIntent, PendingIntent.FLAG_UPDATE_CURRENT or immutableFlag))
+            .build()
+    }
+
+    // The "undead" alarm brings AlgoService back when the system has stopped it while routines
+    // run; UndeadServiceAlarmReceiver arms it again each time it fires.
+
+    private fun getUndeadServiceAlarmIntent(context: Context, requestCode: Int): PendingIntent =
+        PendingIntent.getBroadcast(context, requestCode,
+            Intent(context, UndeadServiceAlarmReceiver::class.java).setAction("com.qualania.algo.ACTION_UNDEAD_SERVICE_ALARM"),
+            PendingIntent.FLAG_UPDATE_CURRENT or immutableFlag)
+
+    fun registerUndeadServiceAlarmReceiver(context: Context, requestCode: Int) {
+        val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
+        alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + AlarmManager.INTERVAL_FIFTEEN_MINUTES,
+            getUndeadServiceAlarmIntent(context, requestCode))
+    }
+
+    fun unregisterUndeadServiceAlarmReceiver(context: Context, requestCode: Int) {
+        val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
+        alarmManager.cancel(getUndeadServiceAlarmIntent(context, requestCode))
+    }
 }

@@ -11,6 +11,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -22,6 +23,7 @@ class InAppBillingManagerTest {
     fun tearDown() {
         BillingClient.setTestPurchase(null)
         InAppBillingManager.removeBillingClient()
+        stopKoin()
     }
 
     @Test

@@ -24,9 +24,11 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -79,6 +81,9 @@ class RoutineManagerTest {
         override suspend fun onRepositoryLoaded(repository: Repository?, isLoaded: Boolean, error: Exception?) { events += "loaded $isLoaded ${error?.javaClass?.simpleName}" }
         override suspend fun onRepositorySaved(saved: Boolean) { events += "saved $saved" }
     }
+
+    @After
+    fun tearDown() = stopKoin()
 
     @Before
     fun setUp() {
@@ -138,6 +143,8 @@ class RoutineManagerTest {
     @Test
     fun actionsOnlyRoutineRunsToDoneAndIsLogged() {
         RoutineLogManager.initialize(context)
+        // the log database is one per process: rows of earlier tests' routines are cleared first
+        run { RoutineLogManager.deleteAll() }
         repositoryFile(actionsOnly)
         run { RoutineManager.loadRepository(context) }
         run { RoutineManager.playRoutineItem("r2") }

@@ -112,6 +112,7 @@ import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -145,7 +146,10 @@ class TaskTypesTest {
     private val pause = RoutineManager::class.java.getDeclaredField("TASK_ITEM_BETWEEN_DELAY_TIME").apply { isAccessible = true }
 
     @After
-    fun tearDown() = pause.setLong(null, 1000)
+    fun tearDown() {
+        pause.setLong(null, 1000)
+        stopKoin()
+    }
 
     @Before
     fun setUp() {

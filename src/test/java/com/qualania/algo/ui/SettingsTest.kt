@@ -21,6 +21,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -33,7 +34,10 @@ class SettingsTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
     @After
-    fun tearDown() = RoutineManager.routineItems.clear()
+    fun tearDown() {
+        RoutineManager.routineItems.clear()
+        stopKoin()
+    }
 
     private fun settle(millis: Long = 300) {
         for (t in 0 until millis step 10) {

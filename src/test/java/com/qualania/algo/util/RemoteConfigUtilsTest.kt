@@ -4,15 +4,20 @@ import com.google.gson.JsonParser
 import android.os.Looper
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class RemoteConfigUtilsTest {
+    @After
+    fun tearDown() = stopKoin()
+
     @Test
     fun discoverComesFromTheDefaultsXml() {
         // the Tasks' listeners run on the main looper

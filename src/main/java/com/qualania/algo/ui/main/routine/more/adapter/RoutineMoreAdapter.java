@@ -89,11 +89,11 @@ public final class RoutineMoreAdapter extends RecyclerView.Adapter<RecyclerView.
                 // other drawables loaded from the same resource.
                 DrawableCompat.setTintList(drawable.mutate(), moreItem.getColorStateList());
             }
-            this.binding.iconImage.setImageDrawable(drawable);
-            this.binding.iconImage.setEnabled(moreItem.isEnabled());
-            this.binding.titleText.setText(moreItem.getTitleResId());
-            this.binding.titleText.setTextColor(moreItem.getColorStateList());
-            this.binding.titleText.setEnabled(moreItem.isEnabled());
+            this.binding.ivIcon.setImageDrawable(drawable);
+            this.binding.ivIcon.setEnabled(moreItem.isEnabled());
+            this.binding.tvTitle.setText(moreItem.getTitleResId());
+            this.binding.tvTitle.setTextColor(moreItem.getColorStateList());
+            this.binding.tvTitle.setEnabled(moreItem.isEnabled());
             // Icon, title and root are all disabled together, so the ColorStateList on icon and
             // title resolves to its disabled-state colors.
             this.binding.getRoot().setEnabled(moreItem.isEnabled());
