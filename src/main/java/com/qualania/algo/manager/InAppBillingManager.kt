@@ -55,7 +55,7 @@ object InAppBillingManager : PurchasesUpdatedListener {
     }
 
     private var billingClient: BillingClient? = null
-    var currentEditionType: EditionType = EditionType.PREMIUM
+    var currentEditionType: EditionType = EditionType.FREE
 
     // 비용을 지불하고 구매를 수행하였는지 여부를 판단한다.
     // 1. 구매상태가 완료인가?
