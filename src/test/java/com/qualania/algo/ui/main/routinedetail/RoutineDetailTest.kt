@@ -12,6 +12,7 @@ import com.google.android.gms.maps.MapView
 import com.google.android.gms.maps.model.CameraPosition
 import com.qualania.algo.R
 import com.qualania.algo.custom.CircleCutoutView
+import com.qualania.algo.manager.InAppBillingManager
 import com.qualania.algo.manager.RoutineManager
 import com.qualania.algo.manager.TaskManager
 import com.qualania.algo.model.routine.RoutineItem
@@ -40,7 +41,6 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -49,6 +49,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /** U4 and U5: the routine detail and task detail screens, opened from the routine tab. */
 @RunWith(RobolectricTestRunner::class)
@@ -56,12 +57,20 @@ class RoutineDetailTest {
 
     private lateinit var main: MainActivity
     private lateinit var detailRequest: Intent
+    private val started = ArrayList<ActivityController<out Activity>>()
 
+    /** Every screen is closed, so none of their listeners outlives the test. */
     @After
     fun tearDown() {
+        started.reversed().filter { !it.get().isDestroyed }.forEach { it.get().finish(); it.pause().stop().destroy() }
+        InAppBillingManager.unregisterQueryListener(MainActivity::class.java.simpleName)
+        InAppBillingManager.removeBillingClient()
         stopKoin()
         RoutineManager.routineItems.clear()
     }
+
+    private fun <A : Activity> start(type: Class<A>, intent: Intent): A =
+        Robolectric.buildActivity(type, intent).also { started.add(it) }.setup().get()
 
     /** Runs [block] off the main thread while the main looper serves the manager's Main-dispatched work. */
     @OptIn(DelicateCoroutinesApi::class)
@@ -99,13 +108,13 @@ class RoutineDetailTest {
     /** The routine tab lists the routine; a tap on its row starts the detail with the tab's intent. */
     private fun openDetail(routine: RoutineItem): RoutineDetailActivity {
         run { RoutineManager.addRoutineItem(routine, true) }
-        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main = start(MainActivity::class.java, Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java))
         val list = main.findViewById<RecyclerView>(R.id.rv_routine)
         waitUntil("the routine's row") { list.row(routine.title!!) != null }
         settle(700)
         list.row(routine.title!!)!!.performClick()
         detailRequest = shadowOf(main).nextStartedActivityForResult.intent
-        val detail = Robolectric.buildActivity(RoutineDetailActivity::class.java, detailRequest).setup().get()
+        val detail = start(RoutineDetailActivity::class.java, detailRequest)
         waitUntil("the task rows") { detail.taskList().childCount == routine.taskItems.size }
         settle(700)
         return detail
@@ -124,7 +133,7 @@ class RoutineDetailTest {
         detail.taskList().getChildAt(position).performClick()
         val intent = shadowOf(detail).nextStartedActivity
         assertEquals(TaskDetailActivity::class.java.name, intent.component!!.className)
-        return Robolectric.buildActivity(TaskDetailActivity::class.java, intent).setup().get().also { settle() }
+        return start(TaskDetailActivity::class.java, intent).also { settle() }
     }
 
     @Test
@@ -166,7 +175,7 @@ class RoutineDetailTest {
         assertEquals(Activity.RESULT_OK, result.resultCode)
         shadowOf(main).receiveResult(detailRequest, result.resultCode, result.resultIntent)
         waitUntil("the routine removed") { RoutineManager.getRoutineItem(evening.id!!) == null }
-        assertNull(main.findViewById<RecyclerView>(R.id.rv_routine).row("Evening"))
+        waitUntil("its row gone") { main.findViewById<RecyclerView>(R.id.rv_routine).row("Evening") == null }
     }
 
     @Test
@@ -205,8 +214,8 @@ class RoutineDetailTest {
         val notification = AppUtils.createItemNotification(context, AppUtils.ItemNotificationType.ROUTINE, "Night", "", arrayListOf(), night.id!!)
         val (mainIntent, detailIntent) = shadowOf(notification.contentIntent).savedIntents
         assertEquals(MainActivity::class.java.name, mainIntent.component!!.className)
-        main = Robolectric.buildActivity(MainActivity::class.java, mainIntent).setup().get()
-        val detail = Robolectric.buildActivity(RoutineDetailActivity::class.java, detailIntent).setup().get()
+        main = start(MainActivity::class.java, mainIntent)
+        val detail = start(RoutineDetailActivity::class.java, detailIntent)
         waitUntil("the task rows") { detail.taskList().childCount == 2 }
         settle(700)
 
