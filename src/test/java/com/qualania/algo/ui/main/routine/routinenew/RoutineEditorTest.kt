@@ -1,5 +1,6 @@
 package com.qualania.algo.ui.main.routine.routinenew
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
@@ -13,6 +14,7 @@ import com.google.android.material.tabs.TabLayout
 import com.qualania.algo.R
 import com.qualania.algo.di.AppModule
 import com.qualania.algo.manager.InAppBillingManager
+import com.qualania.algo.manager.RoutineManager
 import com.qualania.algo.model.routine.RoutineItem
 import com.qualania.algo.model.routine.task.TaskItem
 import com.qualania.algo.model.routine.task.connectivity.wifi.WifiActionItem
@@ -23,11 +25,14 @@ import com.qualania.algo.model.routine.task.powerandbattery.power.PowerCondition
 import com.qualania.algo.model.routine.task.powerandbattery.power.PowerItem
 import com.qualania.algo.model.routine.task.screen.screenonoff.ScreenOnOffItem
 import com.qualania.algo.model.routine.task.screen.screenonoff.ScreenOnOffTriggerItem
+import com.qualania.algo.ui.main.MainActivity
 import com.qualania.algo.ui.main.more.purchase.PurchaseActivity
+import com.qualania.algo.ui.main.routinedetail.RoutineDetailActivity
 import com.qualania.algo.ui.main.routine.routinenew.permission.PermissionFragment
 import com.qualania.algo.ui.main.routine.routinenew.tasksheet.TaskSheetFragment
 import com.qualania.algo.util.Utils
 import java.time.Duration
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -53,6 +58,7 @@ class RoutineEditorTest {
     @After
     fun tearDown() {
         stopKoin()
+        RoutineManager.routineItems.clear()
         InAppBillingManager.removeBillingClient()
         // The edition is a process-wide value: back to what it is before any query.
         InAppBillingManager.currentEditionType = InAppBillingManager.EditionType.PREMIUM
@@ -60,16 +66,36 @@ class RoutineEditorTest {
 
     private fun idle(millis: Long = 300) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 
-    private fun start(edit: RoutineItem? = null): RoutineNewActivity {
+    private fun launch(): Unit = run {
         // As the app does at its start: the billing client asks for purchases (the stand-in has none).
         InAppBillingManager.setupBillingClient(RuntimeEnvironment.getApplication())
         if (GlobalContext.getOrNull() == null) {
             startKoin { androidContext(RuntimeEnvironment.getApplication()); modules(AppModule.getModule()) }
         }
-        val intent = Intent(RuntimeEnvironment.getApplication(), RoutineNewActivity::class.java)
-            .putExtra("view_type", RoutineNewPresenter.ViewType.NEW.name)
-        edit?.let { intent.putExtra("edit_routine_item", it) }
+    }
+
+    private fun start(intent: Intent = Intent(RuntimeEnvironment.getApplication(), RoutineNewActivity::class.java)
+        .putExtra("view_type", RoutineNewPresenter.ViewType.NEW.name)): RoutineNewActivity {
+        launch()
         return Robolectric.buildActivity(RoutineNewActivity::class.java, intent).setup().get().also { idle(500) }
+    }
+
+    /** The routine tab as the app opens it, with the routines RoutineManager holds. */
+    private fun routineTab(vararg routines: RoutineItem): MainActivity {
+        launch()
+        RoutineManager.routineItems.clear()
+        runBlocking { routines.forEach { RoutineManager.addRoutineItem(it, true) } }
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle(500) }
+    }
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        repeat(100) { if (condition()) return; idle(50); Thread.sleep(5) }
+        throw AssertionError("no $what")
+    }
+
+    private fun MainActivity.row(title: String): View? = findViewById<RecyclerView>(R.id.rv_routine)!!.let { list ->
+        (0 until list.childCount).map { list.getChildAt(it) }
+            .firstOrNull { it.findViewById<TextView>(R.id.tv_title)?.text?.toString() == title }
     }
 
     private fun views(v: View): List<View> =
@@ -87,7 +113,7 @@ class RoutineEditorTest {
 
     /** The add button, then a tab of the task sheet, a task type on it and one of its behaviours. */
     private fun RoutineNewActivity.pick(tab: Int, type: String, child: String): View {
-        findViewById<View>(R.id.fab_task_add).performClick()
+        findViewById<View>(R.id.fab_task_add)!!.performClick()
         idle()
         val root = sheet()!!.requireDialog().window!!.decorView
         (views(root).single { it is TabLayout } as TabLayout).getTabAt(tab)!!.select()
@@ -100,7 +126,7 @@ class RoutineEditorTest {
     private fun RoutineNewActivity.tasks() = (adapterView as RoutineTaskModel).taskItems
 
     private fun RoutineNewActivity.done() {
-        findViewById<View>(R.id.bottom_app_bar).findViewById<View>(R.id.action_done).performClick()
+        findViewById<View>(R.id.bottom_app_bar)!!.findViewById<View>(R.id.action_done)!!.performClick()
         idle()
     }
 
@@ -108,12 +134,12 @@ class RoutineEditorTest {
     private fun RoutineNewActivity.confirmTitle(title: String, repeat: Boolean): RoutineItem {
         val dialog = supportFragmentManager.fragments.filterIsInstance<DialogFragment>().single()
         val root = dialog.requireDialog().window!!.decorView
-        root.findViewById<TextView>(R.id.ctiet_routine_title).text = title
-        root.findViewById<android.widget.CheckBox>(R.id.cb_repeat).isChecked = repeat
+        root.findViewById<TextView>(R.id.ctiet_routine_title)!!.text = title
+        root.findViewById<android.widget.CheckBox>(R.id.cb_repeat)!!.isChecked = repeat
         click(root, getString(R.string.common_ok))
         if (!isFinishing) ShadowDialog.getLatestDialog().dismiss().also { idle() }
         assertTrue(isFinishing)
-        assertEquals(android.app.Activity.RESULT_OK, shadowOf(this).resultCode)
+        assertEquals(Activity.RESULT_OK, shadowOf(this).resultCode)
         return shadowOf(this).resultIntent.getParcelableExtra("com.qualania.algo.ROUTINE_ITEM_NEW")!!
     }
 
@@ -137,8 +163,12 @@ class RoutineEditorTest {
     }
 
     @Test
-    fun addsTriggerConditionAndActionThroughTheSheetAndReturnsTheTitledRoutine() {
-        val editor = start()
+    fun addsTriggerConditionAndActionFromTheRoutineTabThroughTheSheetAndTitleDialog() {
+        val main = routineTab()
+        main.findViewById<View>(R.id.efab_routine_add)!!.performClick()
+        idle()
+        val request = shadowOf(main).nextStartedActivityForResult
+        val editor = start(request.intent)
         editor.done()
         val message = editor.getString(R.string.verify_error_done_no_items)
         assertTrue(views(editor.window.decorView).any { it is TextView && it.text.toString() == message })
@@ -158,28 +188,45 @@ class RoutineEditorTest {
         assertEquals(listOf(TaskItem.BehaviorType.TRIGGER, TaskItem.BehaviorType.CONDITION, TaskItem.BehaviorType.ACTION),
             routine.taskItems.map { it.behaviorType })
         assertEquals(ScreenOnOffItem.SubType.ON, (routine.taskItems[0] as ScreenOnOffTriggerItem).subType)
+
+        shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(editor).resultIntent)
+        waitFor("row Morning") { main.row("Morning") != null }
+        assertEquals(listOf(TaskItem.Type.SCREEN_ON_OFF, TaskItem.Type.POWER, TaskItem.Type.VIBRATE),
+            RoutineManager.routineItems.single().taskItems.map { it.type })
     }
 
     @Test
-    fun editsAnExistingRoutineDraggingAndDeletingInEditMode() {
+    fun editsARoutineFromItsDetailDraggingAndDeletingInEditMode() {
         val routine = RoutineItem("Evening").apply {
             id = Utils.getUuid()
             listOf(ScreenOnOffTriggerItem(ScreenOnOffItem.SubType.ON), PowerConditionItem(PowerItem.SubType.PLUG),
                 VibrateActionItem(VibrateItem.SubType.VIBRATE).apply { vibrateTimeInMillis = 1500 }, WifiActionItem(WifiItem.SubType.ENABLE))
                 .forEach { it.id = Utils.getUuid(); addTaskItem(it) }
         }
-        val editor = start(routine)
+        val main = routineTab(routine)
+        waitFor("row Evening") { main.row("Evening") != null }
+        main.row("Evening")!!.performClick()
+        idle()
+        val detail = Robolectric.buildActivity(RoutineDetailActivity::class.java,
+            shadowOf(main).nextStartedActivityForResult.intent).setup().get()
+        idle(500)
+        detail.findViewById<View>(R.id.ib_more)!!.performClick()
+        idle()
+        val more = detail.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().single()
+        click(more.requireDialog().window!!.decorView, detail.getString(R.string.dialog_fragment_item_routine_edit))
+        val request = shadowOf(detail).nextStartedActivityForResult
+        val editor = start(request.intent)
         val list = editor.findViewById<RecyclerView>(R.id.rv_task)!!
         // A task for API 28 and later is not marked unsupported on a newer device.
         assertNotEquals(editor.getString(R.string.common_error_api_level_not_supported),
-            list.getChildAt(3).findViewById<TextView>(R.id.tv_desc).text.toString())
+            list.getChildAt(3).findViewById<TextView>(R.id.tv_desc)!!.text.toString())
 
         // A tap edits the task in its page, titled with the task's name; Done puts it back in place.
         val vibrateId = editor.tasks()[2].id
         list.getChildAt(2).performClick()
         idle()
         val page = editor.sheet()!!.requireDialog().window!!.decorView
-        assertEquals("Vibrate the phone", page.findViewById<TextView>(R.id.tv_title).text.toString())
+        assertEquals("Vibrate the phone", page.findViewById<TextView>(R.id.tv_title)!!.text.toString())
         click(page, editor.getString(R.string.common_done))
         assertEquals(null, editor.sheet())
         assertEquals(1500L, (editor.tasks()[2] as VibrateActionItem).vibrateTimeInMillis)
@@ -195,14 +242,19 @@ class RoutineEditorTest {
         list.getChildAt(0).performClick()
         list.getChildAt(2).performClick()
         idle()
-        editor.findViewById<View>(R.id.fab_task_add).performClick()
+        editor.findViewById<View>(R.id.fab_task_add)!!.performClick()
         idle()
         assertEquals(RoutineNewPresenter.ViewType.NEW, editor.presenter.viewType)
 
         editor.done()
         val edited = editor.confirmTitle("Evening", false)
         assertEquals(routine.id, edited.id)
-        assertEquals(listOf(TaskItem.Type.SCREEN_ON_OFF, TaskItem.Type.VIBRATE, TaskItem.Type.WIFI), edited.taskItems.map { it.type })
+
+        shadowOf(detail).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(editor).resultIntent)
+        waitFor("the edited routine") { RoutineManager.getRoutineItem(routine.id!!)!!.taskItems.size == 3 }
+        assertEquals(listOf(TaskItem.Type.SCREEN_ON_OFF, TaskItem.Type.VIBRATE, TaskItem.Type.WIFI),
+            RoutineManager.getRoutineItem(routine.id!!)!!.taskItems.map { it.type })
+        assertEquals(1, RoutineManager.routineItems.size)
     }
 
     @Test
