@@ -47,6 +47,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
@@ -55,8 +56,15 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class RoutineEditorTest {
 
+    /** Screens are closed after each test: open ones keep listening to RoutineManager. */
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    private fun <T : Activity> open(type: Class<T>, intent: Intent? = null): T =
+        Robolectric.buildActivity(type, intent).also { screens += it }.setup().get().also { idle(500) }
+
     @After
     fun tearDown() {
+        screens.reversed().forEach { it.pause().stop().destroy() }
         stopKoin()
         RoutineManager.routineItems.clear()
         InAppBillingManager.removeBillingClient()
@@ -77,7 +85,7 @@ class RoutineEditorTest {
     private fun start(intent: Intent = Intent(RuntimeEnvironment.getApplication(), RoutineNewActivity::class.java)
         .putExtra("view_type", RoutineNewPresenter.ViewType.NEW.name)): RoutineNewActivity {
         launch()
-        return Robolectric.buildActivity(RoutineNewActivity::class.java, intent).setup().get().also { idle(500) }
+        return open(RoutineNewActivity::class.java, intent)
     }
 
     /** The routine tab as the app opens it, with the routines RoutineManager holds. */
@@ -85,7 +93,7 @@ class RoutineEditorTest {
         launch()
         RoutineManager.routineItems.clear()
         runBlocking { routines.forEach { RoutineManager.addRoutineItem(it, true) } }
-        return Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle(500) }
+        return open(MainActivity::class.java)
     }
 
     private fun waitFor(what: String, condition: () -> Boolean) {
@@ -207,9 +215,7 @@ class RoutineEditorTest {
         waitFor("row Evening") { main.row("Evening") != null }
         main.row("Evening")!!.performClick()
         idle()
-        val detail = Robolectric.buildActivity(RoutineDetailActivity::class.java,
-            shadowOf(main).nextStartedActivityForResult.intent).setup().get()
-        idle(500)
+        val detail = open(RoutineDetailActivity::class.java, shadowOf(main).nextStartedActivityForResult.intent)
         detail.findViewById<View>(R.id.ib_more)!!.performClick()
         idle()
         val more = detail.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().single()
