@@ -15,12 +15,8 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.qualania.algo.R
-import com.qualania.algo.di.AppModule
 import com.qualania.algo.model.routine.task.TaskItem
 import com.qualania.algo.ui.main.routine.routinenew.tasksheet.TaskSheetFragment
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.GlobalContext
-import org.koin.core.context.startKoin
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -28,13 +24,6 @@ import java.time.Duration
 
 /** The routine editor as the user drives it: the task sheet, a type, a behaviour, its page. */
 class EditorPages {
-    init {
-        // Koin as the app starts it, unless the app already has.
-        if (GlobalContext.getOrNull() == null) {
-            startKoin { androidContext(RuntimeEnvironment.getApplication()); modules(AppModule.getModule()) }
-        }
-    }
-
     val controller = Robolectric.buildActivity(RoutineNewActivity::class.java,
         Intent(RuntimeEnvironment.getApplication(), RoutineNewActivity::class.java).putExtra("view_type", "NEW")).setup()
     val activity: RoutineNewActivity = controller.get()

@@ -37,15 +37,20 @@ class RoutinePagesTest {
     @After
     fun tearDown() {
         BillingClient.setTestPurchase(null)
+        InAppBillingManager.removeBillingClient()
         RoutineManager.routineItems.clear()
         stopKoin()
     }
 
-    /** The editor with a first task in place, on a premium account. */
-    private fun editor() = EditorPages().apply {
+    /** The editor on a premium account, every permission granted. */
+    private fun premiumEditor() = EditorPages().apply {
         grantAll()
         BillingClient.setTestPurchase(InAppBillingManager.Sku.EDITION_PREMIUM.skuString)
-        InAppBillingManager.queryInAppPurchases()
+        InAppBillingManager.setupBillingClient(activity)
+    }
+
+    /** The same with a first task in place. */
+    private fun editor() = premiumEditor().apply {
         add(3, R.string.common_task_type_screen_on_off, R.string.common_sub_type_screen_on_off_on_trigger)
     }
 
@@ -92,11 +97,7 @@ class RoutinePagesTest {
 
     @Test
     fun logicTriggerBuiltEditedAndTrimmedInTheLogicPage() {
-        val editor = EditorPages().apply {
-            grantAll()
-            BillingClient.setTestPurchase(InAppBillingManager.Sku.EDITION_PREMIUM.skuString)
-            InAppBillingManager.queryInAppPurchases()
-        }
+        val editor = premiumEditor()
         val logic = editor.add(8, R.string.common_task_type_routine_logic, R.string.common_sub_type_logic_or_trigger)!!
         val (plus, delete) = editor.findAll(logic.requireView(), ImageButton::class.java).filter { it.id == View.NO_ID }
         plus.performClick()
