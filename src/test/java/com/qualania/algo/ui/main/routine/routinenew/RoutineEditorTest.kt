@@ -120,14 +120,14 @@ class RoutineEditorTest {
         supportFragmentManager.findFragmentByTag(TaskSheetFragment.fragmentTag) as TaskSheetFragment?
 
     /** The add button, then a tab of the task sheet, a task type on it and one of its behaviours. */
-    private fun RoutineNewActivity.pick(tab: Int, type: String, child: String): View {
+    private fun RoutineNewActivity.pick(tab: Int, type: String, child: String?): View {
         findViewById<View>(R.id.fab_task_add)!!.performClick()
         idle()
         val root = sheet()!!.requireDialog().window!!.decorView
         (views(root).single { it is TabLayout } as TabLayout).getTabAt(tab)!!.select()
         idle()
         click(root.findViewById<View>(R.id.vp_feature_group)!!, type)
-        click(root, child)
+        child?.let { click(root, it) }
         return root
     }
 
@@ -266,6 +266,15 @@ class RoutineEditorTest {
     @Test
     fun premiumTaskOpensThePurchaseScreenAndMissingPermissionsThePermissionPage() {
         val editor = start()
+        // A condition for API 21 and later is offered on a newer device, once a trigger leads.
+        editor.pick(3, "Screen on/off", "When the screen turns on")
+        val apps = editor.pick(6, editor.getString(R.string.common_task_type_app_toggle), null)
+        var row: View = views(apps).first { it is TextView && it.text.toString() == "If an app is in use" }
+        while (!row.isClickable) row = row.parent as View
+        assertTrue(row.isEnabled)
+        editor.sheet()!!.dismiss()
+        idle()
+
         editor.pick(8, editor.getString(R.string.common_task_type_routine_status), "Start another routine")
         assertEquals(PurchaseActivity::class.java.name, shadowOf(editor).nextStartedActivityForResult.intent.component!!.className)
         editor.sheet()!!.dismiss()
