@@ -69,7 +69,7 @@ class RoutineEditorTest {
         RoutineManager.routineItems.clear()
         InAppBillingManager.removeBillingClient()
         // The edition is a process-wide value: back to what it is before any query.
-        InAppBillingManager.currentEditionType = InAppBillingManager.EditionType.PREMIUM
+        InAppBillingManager.currentEditionType = InAppBillingManager.EditionType.FREE
     }
 
     private fun idle(millis: Long = 300) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
