@@ -7,7 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.nfc.NdefMessage;
+import android.nfc.NdefRecord;
+import android.nfc.NfcAdapter;
 import android.os.Looper;
+import android.os.Parcelable;
 
 import androidx.fragment.app.Fragment;
 
@@ -19,7 +23,10 @@ import com.qualania.algo.ui.main.log.LogFragment;
 import com.qualania.algo.ui.main.more.MoreFragment;
 import com.qualania.algo.ui.main.routine.RoutineFragment;
 import com.qualania.algo.ui.splash.SplashActivity;
+import com.qualania.algo.util.AppUtils;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import org.junit.After;
@@ -29,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /** U1: the launcher's splash opens MainActivity, whose bottom navigation switches the four tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,8 +73,14 @@ public class LaunchTest {
             assertEquals(tabs[i], tab(controller.get()).getClass());
         }
 
+        File repository = new File(AppUtils.INSTANCE.getRepositoryPath(context));
+        repository.delete();
         controller.recreate();
         run(100);
+        for (int i = 0; i < 100 && !repository.exists(); i++) {
+            run(50);
+        }
+        assertTrue("the destroyed screen saved the repository", repository.exists());
         navigation = controller.get().findViewById(R.id.bottom_navigation_view);
         assertEquals(R.id.action_more, navigation.getSelectedItemId());
         assertEquals(MoreFragment.class, tab(controller.get()).getClass());
@@ -80,6 +94,17 @@ public class LaunchTest {
         run(100);
         assertEquals(R.id.action_log, ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation_view)).getSelectedItemId());
         assertTrue(tab(activity) instanceof LogFragment);
+    }
+
+    @Test
+    public void anAlgoTagShowsItsText() {
+        Context context = RuntimeEnvironment.getApplication();
+        String type = "application/" + context.getPackageName();
+        NdefMessage message = new NdefMessage(NdefRecord.createMime(type, "Kitchen".getBytes(StandardCharsets.UTF_8)));
+        Intent intent = new Intent(NfcAdapter.ACTION_NDEF_DISCOVERED).setClass(context, MainActivity.class).setType(type)
+                .putExtra(NfcAdapter.EXTRA_NDEF_MESSAGES, new Parcelable[]{message});
+        Robolectric.buildActivity(MainActivity.class, intent).setup();
+        assertEquals("Kitchen", ShadowToast.getTextOfLatestToast());
     }
 
     private static Fragment tab(MainActivity activity) {

@@ -10,6 +10,10 @@ import com.qualania.algo.model.routine.task.notification.vibrate.VibrateActionIt
 import com.qualania.algo.model.routine.task.notification.vibrate.VibrateItem
 import com.qualania.algo.ui.dialog.ConfirmDialogFragment
 import com.qualania.algo.ui.main.MainActivity
+import com.qualania.algo.ui.main.routine.RoutineFragment
+import com.qualania.algo.ui.main.routinedetail.RoutineDetailActivity
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import org.robolectric.Shadows.shadowOf
 import com.qualania.algo.util.AppUtils
 import com.qualania.algo.util.Utils
 import kotlinx.coroutines.runBlocking
@@ -65,12 +69,22 @@ class LogTabTest {
             assertEquals(desc, rows.getChildAt(i).text(R.id.tv_desc))
         }
 
+        // a row opens its routine: the routine tab, then the routine's detail
+        rows.getChildAt(0).performClick()
+        waitUntil("detail") {
+            shadowOf(activity).peekNextStartedActivityForResult()?.intent?.component?.className == RoutineDetailActivity::class.java.name
+        }
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.fcv_container) is RoutineFragment)
+        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation_view).selectedItemId = R.id.action_log
+        waitUntil("log tab") { activity.findViewById<RecyclerView>(R.id.rv_log)?.childCount == 1 }
+        val list2 = activity.findViewById<RecyclerView>(R.id.rv_log)
+
         activity.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_log_remove, 0)
         settle()
         val logTab = activity.supportFragmentManager.findFragmentById(R.id.fcv_container)!!
         val confirm = logTab.childFragmentManager.findFragmentByTag(ConfirmDialogFragment.getDialogTag()) as ConfirmDialogFragment
         confirm.dialog!!.findViewById<android.view.View>(R.id.mb_positive).performClick()
-        waitUntil("empty row") { list.getChildAt(0)?.findViewById<android.view.View>(R.id.tv_empty_title) != null }
+        waitUntil("empty row") { list2.getChildAt(0)?.findViewById<android.view.View>(R.id.tv_empty_title) != null }
         assertTrue(runBlocking { RoutineLogManager.selectAll()!!.isEmpty() })
     }
 
