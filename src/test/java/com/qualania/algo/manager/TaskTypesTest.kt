@@ -3,6 +3,7 @@ package com.qualania.algo.manager
 import android.app.AlarmManager
 import android.app.NotificationManager
 import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothManager
 import android.content.Context
 import android.app.usage.UsageEvents
@@ -25,6 +26,7 @@ import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationResult
 import com.qualania.algo.model.routine.RoutineItem
 import com.qualania.algo.receiver.DateTimeTriggerReceiver
+import com.qualania.algo.service.AlgoService
 import com.qualania.algo.ui.feature.NfcTriggerActivity
 import com.qualania.algo.model.routine.task.TaskItem
 import com.qualania.algo.model.routine.task.base.ActionItem
@@ -114,6 +116,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadow.api.Shadow
@@ -147,6 +150,8 @@ class TaskTypesTest {
 
     @After
     fun tearDown() {
+        controller?.destroy()
+        RoutineManager.unregisterListener(AlgoService::class.java.simpleName)
         pause.setLong(null, 1000)
         stopKoin()
     }
@@ -182,18 +187,45 @@ class TaskTypesTest {
         else -> (task as ActionItem).state.name
     }
 
-    /** A routine of [trigger] and a vibration stays running on [other] and is done on [event]. */
-    private fun assertFires(trigger: TriggerItem, other: TriggerItem, event: TriggerItem) =
-        assertFires(trigger, { send(other) }, { send(event) })
+    private var controller: ServiceController<AlgoService>? = null
 
-    private fun assertFires(trigger: TriggerItem, other: () -> Unit, event: () -> Unit) {
+    /**
+     * A routine of [trigger] and a vibration, with AlgoService started as the app starts it for a
+     * running routine: once [ready] (the service listens), the routine stays running on [other]
+     * and is done on [event].
+     */
+    private fun assertFires(trigger: TriggerItem, ready: () -> Boolean, other: () -> Unit, event: () -> Unit) {
         val routine = play(trigger, VibrateActionItem(VibrateItem.SubType.VIBRATE))
+        controller = Robolectric.buildService(AlgoService::class.java).create()
+        await(done = ready)
         other()
+        await(300)
         assertEquals(trigger.type.name, RoutineItem.State.RUNNING, routine.state)
         event()
         await { routine.state == RoutineItem.State.DONE }
         assertEquals(trigger.type.name, RoutineItem.State.DONE, routine.state)
+        controller!!.destroy()
+        controller = null
     }
+
+    /** The same for a trigger the service hears as broadcasts of [action]. */
+    private fun assertFires(trigger: TriggerItem, other: Intent, event: Intent) = assertFires(trigger,
+        { shadow<org.robolectric.shadows.ShadowApplication>(context).registeredReceivers.any { it.intentFilter.hasAction(event.action) } },
+        { context.sendBroadcast(other) }, { context.sendBroadcast(event) })
+
+    private val connectivityManager get() = service<ConnectivityManager>(Context.CONNECTIVITY_SERVICE)
+    private val networkCallbacks get() = shadow<org.robolectric.shadows.ShadowConnectivityManager>(connectivityManager).networkCallbacks
+
+    /** A network comes ([up]) or goes, as ConnectivityManager tells the callbacks registered for it. */
+    private fun network(up: Boolean) = networkCallbacks.forEach {
+        if (up) it.onAvailable(connectivityManager.activeNetwork!!) else it.onLost(connectivityManager.activeNetwork!!)
+    }
+
+    private fun ssid(ssid: String) = shadow<org.robolectric.shadows.ShadowWifiManager>(service<WifiManager>(Context.WIFI_SERVICE))
+        .setConnectionInfo(ShadowWifiInfo.newInstance().also { shadow<ShadowWifiInfo>(it).setSSID(ssid) })
+
+    private fun aclConnected(address: String) = Intent(BluetoothDevice.ACTION_ACL_CONNECTED)
+        .putExtra(BluetoothDevice.EXTRA_DEVICE, ShadowBluetoothDevice.newInstance(address))
 
     /** A tag written by the app, read by NfcTriggerActivity as the system hands it over. */
     private fun readTag(id: String) {
@@ -213,24 +245,29 @@ class TaskTypesTest {
 
     @Test
     fun connectivity() {
-        assertFires(WifiTriggerItem(WifiItem.SubType.ENABLE), WifiTriggerItem(WifiItem.SubType.DISABLE), WifiTriggerItem(WifiItem.SubType.ENABLE))
-        assertFires(WifiTriggerItem(WifiItem.SubType.AP_DISCONNECTION).apply { connectedSsid = "home" },
-            WifiTriggerItem(WifiItem.SubType.AP_DISCONNECTION).apply { connectedSsid = "work" },
-            WifiTriggerItem(WifiItem.SubType.AP_DISCONNECTION).apply { connectedSsid = "home" })
+        assertFires(WifiTriggerItem(WifiItem.SubType.ENABLE),
+            Intent(WifiManager.WIFI_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_DISABLED),
+            Intent(WifiManager.WIFI_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_ENABLED))
+        // no network is up when the service starts listening
+        shadow<org.robolectric.shadows.ShadowConnectivityManager>(connectivityManager).setNetworkCapabilities(connectivityManager.activeNetwork,
+            ShadowNetworkCapabilities.newInstance())
+        // leaving "work" does not fire a trigger for leaving "home"
+        assertFires(WifiTriggerItem(WifiItem.SubType.AP_DISCONNECTION).apply { connectedSsid = "home" }, { networkCallbacks.isNotEmpty() },
+            { ssid("work"); network(true); network(false) }, { ssid("home"); network(true); network(false) })
+        assertFires(MobileDataTriggerItem(MobileDataItem.SubType.CONNECTION), { networkCallbacks.isNotEmpty() }, { network(false) }, { network(true) })
+        // a device trigger matches the device's address
         assertFires(BluetoothTriggerItem(BluetoothItem.SubType.DEVICE_CONNECTION).apply { connectedDeviceAddress = "00:11:22:33:44:55" },
-            BluetoothTriggerItem(BluetoothItem.SubType.DEVICE_CONNECTION).apply { connectedDeviceAddress = "00:11:22:33:44:66" },
-            BluetoothTriggerItem(BluetoothItem.SubType.DEVICE_CONNECTION).apply { connectedDeviceAddress = "00:11:22:33:44:55" })
-        assertFires(MobileDataTriggerItem(MobileDataItem.SubType.CONNECTION), MobileDataTriggerItem(MobileDataItem.SubType.DISCONNECTION), MobileDataTriggerItem(MobileDataItem.SubType.CONNECTION))
-        assertFires(NfcTriggerItem(NfcItem.SubType.TAG_PRIVATE).apply { privateTagId = "tag" }, { readTag("other") }, { readTag("tag") })
-        assertFires(HeadsetTriggerItem(HeadsetItem.SubType.PLUG), HeadsetTriggerItem(HeadsetItem.SubType.UNPLUG), HeadsetTriggerItem(HeadsetItem.SubType.PLUG))
+            aclConnected("00:11:22:33:44:66"), aclConnected("00:11:22:33:44:55"))
+        assertFires(NfcTriggerItem(NfcItem.SubType.TAG_PRIVATE).apply { privateTagId = "tag" }, { true }, { readTag("other") }, { readTag("tag") })
+        assertFires(HeadsetTriggerItem(HeadsetItem.SubType.PLUG), Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0),
+            Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1))
 
         // Wi-Fi on and connected to "home", Bluetooth on with a paired device connected, hotspot on, NFC on
         val wifiManager = service<WifiManager>(Context.WIFI_SERVICE)
         wifiManager.isWifiEnabled = true
-        val connectivityManager = service<ConnectivityManager>(Context.CONNECTIVITY_SERVICE)
         shadow<org.robolectric.shadows.ShadowConnectivityManager>(connectivityManager).setNetworkCapabilities(connectivityManager.activeNetwork,
             ShadowNetworkCapabilities.newInstance().also { shadow<ShadowNetworkCapabilities>(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) })
-        shadow<org.robolectric.shadows.ShadowWifiManager>(wifiManager).setConnectionInfo(ShadowWifiInfo.newInstance().also { shadow<ShadowWifiInfo>(it).setSSID("home") })
+        ssid("home")
         val adapter = service<BluetoothManager>(Context.BLUETOOTH_SERVICE).adapter
         shadow<org.robolectric.shadows.ShadowBluetoothAdapter>(adapter).setState(BluetoothAdapter.STATE_ON)
         val device = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55").also { shadow<ShadowBluetoothDevice>(it).setConnected(true) }
@@ -275,11 +312,13 @@ class TaskTypesTest {
 
     @Test
     fun powerAndBattery() {
-        assertFires(PowerTriggerItem(PowerItem.SubType.AC_PLUG), PowerTriggerItem(PowerItem.SubType.USB_PLUG), PowerTriggerItem(PowerItem.SubType.AC_PLUG))
-        // a drop below 50 % is reported with the new level
-        assertFires(BatteryTriggerItem(BatteryItem.SubType.BELOW).apply { batteryLevelRatio = 50 },
-            BatteryTriggerItem(BatteryItem.SubType.ABOVE).apply { batteryLevelRatio = 51 },
-            BatteryTriggerItem(BatteryItem.SubType.BELOW).apply { batteryLevelRatio = 49 })
+        fun battery(level: Int, plugged: Int) = Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, level)
+            .putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_PLUGGED, plugged)
+        assertFires(PowerTriggerItem(PowerItem.SubType.AC_PLUG), { true },
+            { context.sendStickyBroadcast(battery(50, BatteryManager.BATTERY_PLUGGED_USB)); context.sendBroadcast(Intent(Intent.ACTION_POWER_CONNECTED)) },
+            { context.sendStickyBroadcast(battery(50, BatteryManager.BATTERY_PLUGGED_AC)); context.sendBroadcast(Intent(Intent.ACTION_POWER_CONNECTED)) })
+        // a drop below 50 %
+        assertFires(BatteryTriggerItem(BatteryItem.SubType.BELOW).apply { batteryLevelRatio = 50 }, battery(51, 0), battery(49, 0))
 
         context.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 20)
             .putExtra(BatteryManager.EXTRA_SCALE, 50).putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC))
@@ -305,7 +344,7 @@ class TaskTypesTest {
 
     @Test
     fun screen() {
-        assertFires(ScreenOnOffTriggerItem(ScreenOnOffItem.SubType.ON), ScreenOnOffTriggerItem(ScreenOnOffItem.SubType.OFF), ScreenOnOffTriggerItem(ScreenOnOffItem.SubType.ON))
+        assertFires(ScreenOnOffTriggerItem(ScreenOnOffItem.SubType.ON), Intent(Intent.ACTION_SCREEN_OFF), Intent(Intent.ACTION_SCREEN_ON))
 
         val resolver = context.contentResolver
         Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS, 50)
@@ -491,33 +530,19 @@ class TaskTypesTest {
         send(HeadsetTriggerItem(HeadsetItem.SubType.PLUG))
         assertStates(conditions, "LOCATION:ENTER:TRUE", "LOCATION:EXIT:FALSE", "LOCATION:EXIT:TRUE")
 
-        // location updates come through the fused location client as the service's callback takes them
-        val walked = java.util.concurrent.atomic.AtomicInteger()
-        val callback = object : LocationCallback() {
-            override fun onLocationResult(result: LocationResult) {
-                GlobalScope.async {
-                    RoutineManager.traversalItem(LocationTriggerItem(null).apply { latitude = result.lastLocation.latitude; longitude = result.lastLocation.longitude })
-                    walked.incrementAndGet()
-                }
+        // the service takes location updates from the fused location client; only a crossing
+        // fires, the first fix inside is no entry
+        val trigger = LocationTriggerItem(LocationItem.SubType.ENTER).apply { latitude = 38.0; longitude = 127.0; radius = 500f }
+        fun moveTo(latitude: Double) = trigger.prevRadius.let { before ->
+            await {
+                // the updates come at the interval the location request asks for
+                Shadow.extract<org.robolectric.shadows.ShadowLooper>(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(11))
+                locationManager.simulateLocation(at(latitude))
+                Thread.sleep(50)
+                trigger.prevRadius != before || trigger.state == TriggerItem.State.DONE
             }
         }
-        fun moveTo(latitude: Double) {
-            val count = walked.get()
-            // the updates come at the interval the location request asks for
-            Shadow.extract<org.robolectric.shadows.ShadowLooper>(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(11))
-            locationManager.simulateLocation(at(latitude))
-            await { walked.get() > count }
-        }
-        TaskManager.Location.setupFusedLocationProvider(context, callback) { }
-        val entering = play(LocationTriggerItem(LocationItem.SubType.ENTER).apply { latitude = 38.0; longitude = 127.0; radius = 500f },
-            VibrateActionItem(VibrateItem.SubType.VIBRATE))
-        moveTo(38.0)
-        // only a crossing fires: the first fix inside is no entry
-        assertEquals(RoutineItem.State.RUNNING, entering.state)
-        moveTo(37.0)
-        moveTo(38.0)
-        assertEquals(RoutineItem.State.DONE, entering.state)
-        TaskManager.Location.removeFusedLocationProvider(context, callback) { }
+        assertFires(trigger, { true }, { moveTo(38.0) }, { moveTo(37.0); moveTo(38.0) })
     }
 
     @Test
@@ -534,7 +559,7 @@ class TaskTypesTest {
         assertFires(RoutineLogicTriggerItem(RoutineLogicItem.SubType.OR).apply {
             addTriggerItem(HeadsetTriggerItem(HeadsetItem.SubType.PLUG).apply { id = "or.0" })
             addTriggerItem(ScreenOnOffTriggerItem(ScreenOnOffItem.SubType.ON).apply { id = "or.1" })
-        }, ScreenOnOffTriggerItem(ScreenOnOffItem.SubType.OFF), ScreenOnOffTriggerItem(ScreenOnOffItem.SubType.ON))
+        }, Intent(Intent.ACTION_SCREEN_OFF), Intent(Intent.ACTION_SCREEN_ON))
 
         // status plays another routine; a clause passes; a move back to the start waits again
         val target = play(HeadsetTriggerItem(HeadsetItem.SubType.UNPLUG), VibrateActionItem(VibrateItem.SubType.VIBRATE))
