@@ -1,6 +1,5 @@
 package com.qualania.algo.manager
 
-import android.app.AlarmManager
 import android.app.NotificationManager
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
@@ -19,11 +18,7 @@ import android.net.wifi.WifiManager
 import android.nfc.NfcAdapter
 import android.os.BatteryManager
 import android.os.Looper
-import android.os.PowerManager
-import android.os.Vibrator
 import android.provider.Settings
-import com.google.android.gms.location.LocationCallback
-import com.google.android.gms.location.LocationResult
 import com.qualania.algo.model.routine.RoutineItem
 import com.qualania.algo.receiver.DateTimeTriggerReceiver
 import com.qualania.algo.service.AlgoService
@@ -126,8 +121,10 @@ import org.robolectric.shadows.ShadowWifiInfo
 
 /**
  * Each task type through RoutineManager: a routine built from the model is played, its trigger
- * gets the event the program sends for it, its conditions read the shadowed device (each group
- * holds subtypes that must answer both ways) and its actions change the device.
+ * fires on its event as the program takes it (AlgoService's receivers and callbacks, the alarm
+ * receiver, the NFC activity, the app poll), its conditions read the shadowed device (each group
+ * holds subtypes that must answer both ways) and its actions change the device. Routines about
+ * conditions and actions are started by handing RoutineManager their trigger as the service does.
  */
 @RunWith(RobolectricTestRunner::class)
 class TaskTypesTest {
