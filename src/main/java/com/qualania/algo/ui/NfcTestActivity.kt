@@ -190,7 +190,7 @@ class NfcTestActivity : AppCompatActivity() {
             this,
             0,
             Intent(this, NfcTestActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP),
-            0
+            PendingIntent.FLAG_MUTABLE
         )
 
         // ACTION_TAG_DISCOVERED matches every tag, so any tag reaches this activity while it is in

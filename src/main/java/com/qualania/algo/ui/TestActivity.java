@@ -114,7 +114,11 @@ public final class TestActivity extends AppCompatActivity {
         super.onResume();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.qualania.algo.ACTION_UPDATE_LOCATION");
-        registerReceiver(locationReceiver, filter);
+        if (android.os.Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(locationReceiver, filter, RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(locationReceiver, filter);
+        }
     }
 
 }
