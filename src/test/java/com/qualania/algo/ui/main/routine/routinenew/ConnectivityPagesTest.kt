@@ -3,11 +3,14 @@ package com.qualania.algo.ui.main.routine.routinenew
 import android.Manifest
 import android.bluetooth.BluetoothAdapter
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.wifi.WifiManager
 import android.nfc.NfcAdapter
 import android.nfc.Tag
 import android.widget.TextView
 import com.qualania.algo.R
 import com.qualania.algo.custom.ClearableTextInputEditText
+import com.qualania.algo.model.routine.RoutineItem
 import com.qualania.algo.model.routine.task.connectivity.bluetooth.BluetoothItem
 import com.qualania.algo.model.routine.task.connectivity.bluetooth.BluetoothTriggerItem
 import com.qualania.algo.model.routine.task.connectivity.nfc.NfcItem
@@ -25,6 +28,8 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowWifiInfo
+import com.qualania.algo.ui.settle
 
 @RunWith(RobolectricTestRunner::class)
 class ConnectivityPagesTest {
@@ -33,16 +38,40 @@ class ConnectivityPagesTest {
         stopKoin()
     }
 
+    private val app = RuntimeEnvironment.getApplication()
+    private val connectivity = app.getSystemService(ConnectivityManager::class.java)
+
+    /** The phone joins the network named ssid: the Wi-Fi info and the callbacks the service registered hear of it. */
+    private fun join(ssid: String) {
+        shadowOf(app.getSystemService(WifiManager::class.java))
+            .setConnectionInfo(ShadowWifiInfo.newInstance().also { shadowOf(it).setSSID(ssid) })
+        shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(connectivity.activeNetwork!!) }
+        settle(300)
+    }
+
     @Test
-    fun wifiTriggerForATypedNetwork() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        val editor = EditorPages()
-        val page = editor.add(0, R.string.common_task_type_wifi, R.string.common_sub_type_wifi_ap_connection_trigger)
-        editor.find<ClearableTextInputEditText>(page!!.requireView()).setText("Home")
-        editor.done()
-        val item = editor.tasks.single() as WifiTriggerItem
-        assertEquals(WifiItem.SubType.AP_CONNECTION, item.subType)
-        assertEquals("Home", item.connectedSsid)
+    fun wifiConnectionToATypedNetworkTurnsBluetoothOff() {
+        val bluetooth = BluetoothAdapter.getDefaultAdapter()
+        shadowOf(bluetooth).setState(BluetoothAdapter.STATE_ON)
+        val run = RoutineRun()
+        try {
+            val editor = run.newRoutine().apply { grantAll() }
+            val page = editor.add(0, R.string.common_task_type_wifi, R.string.common_sub_type_wifi_ap_connection_trigger)
+            editor.find<ClearableTextInputEditText>(page!!.requireView()).setText("Home")
+            editor.done()
+            editor.add(0, R.string.common_task_type_bluetooth, R.string.common_sub_type_bluetooth_disable_action)
+            val item = editor.tasks.first() as WifiTriggerItem
+            assertEquals(listOf(WifiItem.SubType.AP_CONNECTION, "Home"), listOf(item.subType, item.connectedSsid))
+
+            val routine = run.save(editor, "Home")
+            join("Work")
+            assertEquals(RoutineItem.State.RUNNING, routine.state)
+            join("Home")
+            run.awaitDone(routine)
+            assertEquals(BluetoothAdapter.STATE_OFF, bluetooth.state)
+        } finally {
+            run.close()
+        }
     }
 
     @Test

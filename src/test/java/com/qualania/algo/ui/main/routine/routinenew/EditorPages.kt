@@ -1,6 +1,8 @@
 package com.qualania.algo.ui.main.routine.routinenew
 
 import android.Manifest
+import android.app.Activity
+import android.app.Application
 import android.app.AppOpsManager
 import android.app.NotificationManager
 import android.content.Intent
@@ -9,23 +11,36 @@ import android.os.PowerManager
 import android.os.Process
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CheckBox
 import android.widget.NumberPicker
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.qualania.algo.R
+import com.qualania.algo.manager.RoutineManager
+import com.qualania.algo.model.routine.RoutineItem
 import com.qualania.algo.model.routine.task.TaskItem
+import com.qualania.algo.service.AlgoService
+import com.qualania.algo.ui.main.MainActivity
 import com.qualania.algo.ui.main.routine.routinenew.tasksheet.TaskSheetFragment
+import com.qualania.algo.ui.resetApp
+import com.qualania.algo.ui.settle
+import com.qualania.algo.ui.waitUntil
+import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /** The routine editor as the user drives it: the task sheet, a type, a behaviour, its page. */
-class EditorPages {
-    val controller = Robolectric.buildActivity(RoutineNewActivity::class.java,
-        Intent(RuntimeEnvironment.getApplication(), RoutineNewActivity::class.java).putExtra("view_type", "NEW")).setup()
+class EditorPages(intent: Intent = Intent(RuntimeEnvironment.getApplication(), RoutineNewActivity::class.java)
+    .putExtra("view_type", "NEW")) {
+    val controller = Robolectric.buildActivity(RoutineNewActivity::class.java, intent).setup()
     val activity: RoutineNewActivity = controller.get()
 
     /** The tasks the editor holds. */
@@ -112,6 +127,17 @@ class EditorPages {
         idle()
     }
 
+    /** The bottom bar's Done, then the title dialog's OK; an interstitial shown before the editor finishes is closed. */
+    fun save(title: String, repeat: Boolean) {
+        activity.findViewById<View>(R.id.bottom_app_bar).findViewById<View>(R.id.action_done).performClick()
+        idle()
+        val dialog = activity.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().single().requireDialog()
+        dialog.findViewById<TextView>(R.id.ctiet_routine_title).text = title
+        dialog.findViewById<CheckBox>(R.id.cb_repeat).isChecked = repeat
+        clickText(activity.getString(R.string.common_ok), dialog.window!!.decorView)
+        if (!activity.isFinishing) ShadowDialog.getLatestDialog().dismiss().also { idle() }
+    }
+
     private fun findText(view: View, text: String): View? = when {
         view is TextView && view.text.toString() == text && view.isShown -> view
         view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findText(view.getChildAt(it), text) }
@@ -124,5 +150,57 @@ class EditorPages {
         type.isInstance(view) -> listOf(type.cast(view)!!)
         view is ViewGroup -> (0 until view.childCount).flatMap { findAll(view.getChildAt(it), type) }
         else -> emptyList()
+    }
+}
+
+/**
+ * A routine as the user makes and runs it: the routine tab's add button opens the editor, the
+ * saved routine comes back to the tab, which plays it, and AlgoService, started for it, listens for
+ * its trigger.
+ */
+class RoutineRun {
+    val app: Application = RuntimeEnvironment.getApplication()
+    val main: ActivityController<MainActivity> = Robolectric.buildActivity(MainActivity::class.java).setup()
+    private val editors = mutableListOf<EditorPages>()
+    var service: ServiceController<AlgoService>? = null
+
+    /** The editor the add button opens. */
+    fun newRoutine(): EditorPages {
+        settle(500)
+        main.get().findViewById<View>(R.id.efab_routine_add).performClick()
+        settle()
+        return EditorPages(shadowOf(main.get()).nextStartedActivityForResult.intent).also { editors += it }
+    }
+
+    /**
+     * Saves the editor's routine under title; the tab hands it to RoutineManager, which plays it,
+     * and asks for the service, started here the first time.
+     */
+    fun save(editor: EditorPages, title: String, repeat: Boolean = false): RoutineItem {
+        editor.save(title, repeat)
+        shadowOf(main.get()).receiveResult(editor.controller.intent, Activity.RESULT_OK, shadowOf(editor.activity).resultIntent)
+        waitUntil("$title running") { RoutineManager.routineItems.any { it.title == title && it.state == RoutineItem.State.RUNNING } }
+        if (service == null) {
+            val intent = shadowOf(app).nextStartedService
+            assertEquals(AlgoService::class.java.name, intent.component!!.className)
+            service = Robolectric.buildService(AlgoService::class.java, intent).create().startCommand(0, 1)
+        }
+        settle(500)
+        return RoutineManager.routineItems.single { it.title == title }
+    }
+
+    /** Waits (at most 10 s) until the running routine has walked to its end. */
+    fun awaitDone(routine: RoutineItem) =
+        waitUntil("${routine.title} done", 10000) { routine.state == RoutineItem.State.DONE }
+
+    /** Whether the service has a receiver registered for action. */
+    fun listensTo(action: String) = shadowOf(app).registeredReceivers.any { it.intentFilter.hasAction(action) }
+
+    fun close() {
+        service?.destroy()
+        RoutineManager.unregisterListener(AlgoService::class.java.simpleName)
+        editors.forEach { it.controller.pause().stop().destroy() }
+        main.pause().stop().destroy()
+        resetApp()
     }
 }
