@@ -26,6 +26,7 @@ import com.qualania.algo.model.routine.task.connectivity.wifi.WifiTriggerItem
 import com.qualania.algo.ui.feature.NfcTriggerActivity
 import com.qualania.algo.ui.main.routine.routinenew.nfcdetail.NfcDetailFragment
 import com.qualania.algo.ui.settle
+import com.qualania.algo.ui.waitUntil
 import java.lang.reflect.Proxy
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -67,6 +68,7 @@ class ConnectivityPagesTest {
             assertEquals(listOf(WifiItem.SubType.AP_CONNECTION, "Home"), listOf(item.subType, item.connectedSsid))
 
             val routine = run.save(editor, "Home")
+            waitUntil("the service's network callback") { shadowOf(connectivity).networkCallbacks.isNotEmpty() }
             join("Work")
             assertEquals(RoutineItem.State.RUNNING, routine.state)
             join("Home")
@@ -100,7 +102,7 @@ class ConnectivityPagesTest {
                 app.sendBroadcast(Intent(BluetoothDevice.ACTION_ACL_CONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, adapter.getRemoteDevice(address)))
                 settle(300)
             }
-            assertTrue(run.listensTo(BluetoothDevice.ACTION_ACL_CONNECTED))
+            waitUntil("the service's Bluetooth receiver") { run.listensTo(BluetoothDevice.ACTION_ACL_CONNECTED) }
             connect("00:11:22:33:44:66")
             assertEquals(RoutineItem.State.RUNNING, routine.state)
             connect("00:11:22:33:44:55")
