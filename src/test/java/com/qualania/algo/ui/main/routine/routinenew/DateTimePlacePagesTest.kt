@@ -45,6 +45,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlarmManager
 
@@ -78,6 +79,7 @@ class DateTimePlacePagesTest {
         shadowOf(it.operation).savedIntent.action == "com.qualania.algo.ACTION_TRIGGER_DATE_TIME"
     }
 
+    /** The local time of millis. */
     private fun at(millis: Long) = Calendar.getInstance().apply { timeInMillis = millis }
 
     @Test
@@ -153,7 +155,7 @@ class DateTimePlacePagesTest {
     @Test
     fun timerShowsItsCountdownAndFiresOnItsAlarm() {
         val run = RoutineRun()
-        val screens = mutableListOf<org.robolectric.android.controller.ActivityController<*>>()
+        val screens = mutableListOf<ActivityController<*>>()
         try {
             val editor = run.newRoutine().apply { grantAll() }
             editor.add(7, R.string.common_task_type_timer, R.string.common_sub_type_timer_trigger)
