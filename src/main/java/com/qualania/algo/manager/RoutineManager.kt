@@ -2145,7 +2145,7 @@ object RoutineManager : TimerTask() {
             when (screenOffTimeoutConditionItem.subType) {
                 ScreenOffTimeoutItem.SubType.TIME_BELOW -> {
                     // timeInMillis must be non-null for TIME_BELOW and TIME_ABOVE or this throws;
-                    // TIME and ALWAYS_ON never read it.
+                    // TIME compares it as it is and ALWAYS_ON never reads it.
                     if (TaskManager.ScreenOffTimeout.getScreenOffTimeout(appContext!!) < screenOffTimeoutConditionItem.timeInMillis!! && screenOffTimeoutConditionItem.true_()) {
                         return true
                     }
@@ -2156,9 +2156,8 @@ object RoutineManager : TimerTask() {
                     }
                 }
                 ScreenOffTimeoutItem.SubType.TIME -> {
-                    // TIME matches any reading other than the always-on value, the exact complement
-                    // of ALWAYS_ON.
-                    if (TaskManager.ScreenOffTimeout.getScreenOffTimeout(appContext!!) != SCREEN_OFF_TIMEOUT_ALWAYS_ON && screenOffTimeoutConditionItem.true_()) {
+                    // TIME matches the reading equal to the time set on its page.
+                    if (TaskManager.ScreenOffTimeout.getScreenOffTimeout(appContext!!) == screenOffTimeoutConditionItem.timeInMillis && screenOffTimeoutConditionItem.true_()) {
                         return true
                     }
                 }
