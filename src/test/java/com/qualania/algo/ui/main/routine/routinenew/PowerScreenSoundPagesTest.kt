@@ -1,25 +1,22 @@
 package com.qualania.algo.ui.main.routine.routinenew
 
+import android.content.Intent
 import android.media.AudioManager
+import android.os.BatteryManager
+import android.provider.Settings
 import android.widget.SeekBar
 import com.qualania.algo.R
-import com.qualania.algo.model.routine.task.TaskItem
-import com.qualania.algo.model.routine.task.powerandbattery.battery.BatteryConditionItem
-import com.qualania.algo.model.routine.task.powerandbattery.battery.BatteryItem
-import com.qualania.algo.model.routine.task.powerandbattery.power.PowerItem
-import com.qualania.algo.model.routine.task.powerandbattery.power.PowerTriggerItem
-import com.qualania.algo.model.routine.task.screen.screenbrightness.ScreenBrightnessActionItem
-import com.qualania.algo.model.routine.task.screen.screenofftimeout.ScreenOffTimeoutConditionItem
-import com.qualania.algo.model.routine.task.sound.soundmode.SoundModeActionItem
-import com.qualania.algo.model.routine.task.sound.soundmode.SoundModeItem
-import com.qualania.algo.model.routine.task.sound.soundvolume.SoundVolumeActionItem
-import com.qualania.algo.model.routine.task.sound.soundvolume.SoundVolumeItem
+import com.qualania.algo.model.routine.RoutineItem
+import com.qualania.algo.ui.settle
+import com.qualania.algo.ui.waitUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class PowerScreenSoundPagesTest {
@@ -28,13 +25,26 @@ class PowerScreenSoundPagesTest {
         stopKoin()
     }
 
+    private val app = RuntimeEnvironment.getApplication()
+    private val audio = app.getSystemService(AudioManager::class.java)
+    private val resolver = app.contentResolver
+
     private fun EditorPages.seekTo(progress: Int) {
         find<SeekBar>(page().requireView()).progress = progress
     }
 
-    @Test
-    fun usbChargingAboveHalfBatterySetsMediaVolumeAndVibrate() {
-        val editor = EditorPages().apply { grantAll() }
+    /**
+     * Saves the editor's routine; a service that stopped itself once nothing ran is gone, as the system
+     * destroys it, so the save starts a new one.
+     */
+    private fun RoutineRun.saveRestartingService(editor: EditorPages, title: String): RoutineItem {
+        if (service?.let { shadowOf(it.get()).isStoppedBySelf } == true) service = service!!.destroy().let { null }
+        return save(editor, title)
+    }
+
+    /** Made on the power, battery and sound pages: USB plugged, battery above 50 %, media volume 3, ringer to vibrate. */
+    private fun RoutineRun.usbRoutine(title: String): RoutineItem {
+        val editor = newRoutine().apply { grantAll() }
         editor.add(2, R.string.common_task_type_power, R.string.common_sub_type_power_plug_usb_trigger)
         editor.add(2, R.string.common_task_type_battery, R.string.common_sub_type_battery_above_condition)
         editor.picker(R.id.np_battery_level_ratio, 50)
@@ -43,19 +53,12 @@ class PowerScreenSoundPagesTest {
         editor.seekTo(3)
         editor.done()
         editor.add(5, R.string.common_task_type_sound_mode, R.string.common_sub_type_sound_mode_vibrate_action)
-
-        val (power, battery, volume, mode) = editor.tasks
-        assertEquals(PowerItem.SubType.USB_PLUG, (power as PowerTriggerItem).subType)
-        assertEquals(BatteryItem.SubType.ABOVE, (battery as BatteryConditionItem).subType)
-        assertEquals(50, battery.batteryLevelRatio)
-        assertEquals(SoundVolumeItem.SubType.MEDIA, (volume as SoundVolumeActionItem).subType)
-        assertEquals(3, volume.volume)
-        assertEquals(SoundModeItem.SubType.VIBRATE, (mode as SoundModeActionItem).subType)
+        return saveRestartingService(editor, title)
     }
 
-    @Test
-    fun screenOnSetsBrightnessIfTheTimeoutIsTwoAndAHalfMinutes() {
-        val editor = EditorPages().apply { grantAll() }
+    /** Made on the screen pages: screen on, off-timeout of 2 min 30 s, brightness 120. */
+    private fun RoutineRun.screenRoutine(title: String): RoutineItem {
+        val editor = newRoutine().apply { grantAll() }
         editor.add(3, R.string.common_task_type_screen_on_off, R.string.common_sub_type_screen_on_off_on_trigger)
         editor.add(3, R.string.common_task_type_screen_off_timeout, R.string.common_sub_type_screen_off_timeout_time_condition)
         editor.picker(R.id.np_screen_off_timeout_time_min, 2)
@@ -64,9 +67,61 @@ class PowerScreenSoundPagesTest {
         editor.add(3, R.string.common_task_type_screen_brightness, R.string.common_sub_type_screen_brightness_brightness_action)
         editor.seekTo(120)
         editor.done()
+        return saveRestartingService(editor, title)
+    }
 
-        val tasks: List<TaskItem> = editor.tasks
-        assertEquals(150_000, (tasks[1] as ScreenOffTimeoutConditionItem).timeInMillis)
-        assertEquals(120, (tasks[2] as ScreenBrightnessActionItem).brightness)
+    /** The phone is plugged by USB at level %: the battery's sticky broadcast, then power-connected. */
+    private fun plugUsb(level: Int) {
+        app.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, level)
+            .putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_USB))
+        app.sendBroadcast(Intent(Intent.ACTION_POWER_CONNECTED))
+        settle()
+    }
+
+    private fun awaitFailed(routine: RoutineItem) =
+        waitUntil("${routine.title} failed", 10000) { routine.state == RoutineItem.State.FAILED }
+
+    @Test
+    fun usbChargingAboveHalfBatterySetsMediaVolumeAndVibrate() {
+        audio.ringerMode = AudioManager.RINGER_MODE_NORMAL
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0)
+        val run = RoutineRun()
+        try {
+            // at 40 % the battery condition is false: the routine stops there
+            val low = run.usbRoutine("USB low")
+            plugUsb(40)
+            awaitFailed(low)
+            assertEquals(listOf(7, AudioManager.RINGER_MODE_NORMAL),
+                listOf(audio.getStreamVolume(AudioManager.STREAM_MUSIC), audio.ringerMode))
+
+            val high = run.usbRoutine("USB high")
+            plugUsb(60)
+            run.awaitDone(high)
+            assertEquals(listOf(3, AudioManager.RINGER_MODE_VIBRATE),
+                listOf(audio.getStreamVolume(AudioManager.STREAM_MUSIC), audio.ringerMode))
+        } finally {
+            run.close()
+        }
+    }
+
+    @Test
+    fun screenOnSetsBrightnessIfTheTimeoutIsTwoAndAHalfMinutes() {
+        Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS, 50)
+        Settings.System.putInt(resolver, Settings.System.SCREEN_OFF_TIMEOUT, 30_000)
+        val run = RoutineRun()
+        try {
+            val other = run.screenRoutine("30 s")
+            app.sendBroadcast(Intent(Intent.ACTION_SCREEN_ON))
+            awaitFailed(other)
+            assertEquals(50, Settings.System.getInt(resolver, Settings.System.SCREEN_BRIGHTNESS))
+
+            Settings.System.putInt(resolver, Settings.System.SCREEN_OFF_TIMEOUT, 150_000)
+            val equal = run.screenRoutine("2 min 30 s")
+            app.sendBroadcast(Intent(Intent.ACTION_SCREEN_ON))
+            run.awaitDone(equal)
+            assertEquals(120, Settings.System.getInt(resolver, Settings.System.SCREEN_BRIGHTNESS))
+        } finally {
+            run.close()
+        }
     }
 }
