@@ -181,6 +181,8 @@ class RoutineRun {
         shadowOf(main.get()).receiveResult(editor.controller.intent, Activity.RESULT_OK, shadowOf(editor.activity).resultIntent)
         waitUntil("$title running") { RoutineManager.routineItems.any { it.title == title && it.state == RoutineItem.State.RUNNING } }
         if (service == null) {
+            // the tab asks for it on the main thread, just after the routine has turned RUNNING
+            waitUntil("the service asked for") { shadowOf(app).peekNextStartedService() != null }
             val intent = shadowOf(app).nextStartedService
             assertEquals(AlgoService::class.java.name, intent.component!!.className)
             service = Robolectric.buildService(AlgoService::class.java, intent).create().startCommand(0, 1)

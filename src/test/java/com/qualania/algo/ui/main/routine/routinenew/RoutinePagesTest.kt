@@ -192,8 +192,10 @@ class RoutinePagesTest {
         editor.done()
         editor.add(0, R.string.common_task_type_bluetooth, R.string.common_sub_type_bluetooth_disable_action)
         val routine = run.save(editor, "Both")
+        val both = routine.taskItems[0] as RoutineLogicTriggerItem
         wifiOff()
-        assertEquals(RoutineItem.State.RUNNING, routine.state)
+        waitUntil("the Wi-Fi child done") { both.triggerItems[0].state == TriggerItem.State.DONE }
+        assertEquals(TriggerItem.State.WAITING, both.state)
         assertEquals(BluetoothAdapter.STATE_ON, bluetooth.state)
         plugIn()
         run.awaitDone(routine)
