@@ -174,12 +174,14 @@ class RoutineRun {
 
     /**
      * Saves the editor's routine under title; the tab hands it to RoutineManager, which plays it,
-     * and asks for the service, started here the first time.
+     * and asks for the service, started here when none runs.
      */
     fun save(editor: EditorPages, title: String, repeat: Boolean = false): RoutineItem {
         editor.save(title, repeat)
         shadowOf(main.get()).receiveResult(editor.controller.intent, Activity.RESULT_OK, shadowOf(editor.activity).resultIntent)
         waitUntil("$title running") { RoutineManager.routineItems.any { it.title == title && it.state == RoutineItem.State.RUNNING } }
+        // A service that stopped itself when nothing ran is started again, as the tab's request does on a device.
+        if (service?.let { shadowOf(it.get()).isStoppedBySelf } == true) service = service!!.destroy().let { null }
         if (service == null) {
             // the tab asks for it on the main thread, just after the routine has turned RUNNING
             waitUntil("the service asked for") { shadowOf(app).peekNextStartedService() != null }

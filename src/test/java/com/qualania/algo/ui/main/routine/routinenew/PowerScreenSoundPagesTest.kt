@@ -33,15 +33,6 @@ class PowerScreenSoundPagesTest {
         find<SeekBar>(page().requireView()).progress = progress
     }
 
-    /**
-     * Saves the editor's routine; a service that stopped itself once nothing ran is gone, as the system
-     * destroys it, so the save starts a new one.
-     */
-    private fun RoutineRun.saveRestartingService(editor: EditorPages, title: String): RoutineItem {
-        if (service?.let { shadowOf(it.get()).isStoppedBySelf } == true) service = service!!.destroy().let { null }
-        return save(editor, title)
-    }
-
     /** Made on the power, battery and sound pages: USB plugged, battery above 50 %, media volume 3, ringer to vibrate. */
     private fun RoutineRun.usbRoutine(title: String): RoutineItem {
         val editor = newRoutine().apply { grantAll() }
@@ -53,7 +44,7 @@ class PowerScreenSoundPagesTest {
         editor.seekTo(3)
         editor.done()
         editor.add(5, R.string.common_task_type_sound_mode, R.string.common_sub_type_sound_mode_vibrate_action)
-        return saveRestartingService(editor, title)
+        return save(editor, title)
     }
 
     /** Made on the screen pages: screen on, off-timeout of 2 min 30 s, brightness 120. */
@@ -67,7 +58,7 @@ class PowerScreenSoundPagesTest {
         editor.add(3, R.string.common_task_type_screen_brightness, R.string.common_sub_type_screen_brightness_brightness_action)
         editor.seekTo(120)
         editor.done()
-        return saveRestartingService(editor, title)
+        return save(editor, title)
     }
 
     /** The phone is plugged by USB at level %: the battery's sticky broadcast, then power-connected. */
