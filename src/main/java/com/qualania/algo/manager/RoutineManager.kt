@@ -2266,8 +2266,7 @@ object RoutineManager : TimerTask() {
                         return true
                     }
                 }
-                // Both subtypes share this single test: the stream volume must equal the item
-                // volume before true_() is reached.
+                // The stream volume must equal the item volume before true_() is reached.
                 SoundVolumeItem.SubType.MEDIA_EQUALS -> {
                     if (TaskManager.SoundVolume.getStreamVolume(appContext!!, TaskManager.SoundVolume.Type.MEDIA) == soundVolumeConditionItem.volume!! && soundVolumeConditionItem.true_()) {
                         return true
