@@ -64,6 +64,9 @@ object AppUtils {
         "WAITING" -> R.string.common_state_waiting
         "DISABLED" -> R.string.common_state_disabled
         "INCOMPLETE" -> R.string.common_state_incomplete
+        "CHECKING_CONDITION" -> R.string.common_state_checking_condition
+        "TRUE" -> R.string.common_state_true
+        "FALSE" -> R.string.common_state_false
         else -> R.string.common_state_error
     }
 

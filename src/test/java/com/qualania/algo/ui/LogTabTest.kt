@@ -7,6 +7,8 @@ import com.qualania.algo.R
 import com.qualania.algo.manager.RoutineLogManager
 import com.qualania.algo.manager.RoutineManager
 import com.qualania.algo.model.routine.task.notification.vibrate.VibrateActionItem
+import com.qualania.algo.model.routine.task.sound.soundmode.SoundModeConditionItem
+import com.qualania.algo.model.routine.task.sound.soundmode.SoundModeItem
 import com.qualania.algo.model.routine.task.notification.vibrate.VibrateItem
 import com.qualania.algo.ui.dialog.ConfirmDialogFragment
 import com.qualania.algo.ui.main.MainActivity
@@ -86,6 +88,25 @@ class LogTabTest {
         confirm.dialog!!.findViewById<android.view.View>(R.id.mb_positive).performClick()
         waitUntil("empty row") { list2.getChildAt(0)?.findViewById<android.view.View>(R.id.tv_empty_title) != null }
         assertTrue(runBlocking { RoutineLogManager.selectAll()!!.isEmpty() })
+    }
+
+    @Test
+    fun aFalseConditionReadsAsItsResult() {
+        val app = RuntimeEnvironment.getApplication()
+        app.getSystemService(android.media.AudioManager::class.java).ringerMode = android.media.AudioManager.RINGER_MODE_NORMAL
+        val check = routine("Check", SoundModeConditionItem(SoundModeItem.SubType.VIBRATE))
+        offMain {
+            RoutineLogManager.deleteAll()
+            RoutineManager.addRoutineItem(check, true)
+            RoutineManager.playRoutineItem(check.id!!)
+            RoutineManager.traversalItem(null)
+        }
+        val list = openLogTab().findViewById<RecyclerView>(R.id.rv_log)
+        waitUntil("condition row") { (list.getChildAt(0)?.findViewById<RecyclerView>(R.id.rv_item)?.childCount ?: 0) > 0 }
+        val rows = list.getChildAt(0).findViewById<RecyclerView>(R.id.rv_item)
+        val expected = app.getString(R.string.fragment_log_item_desc_format, app.getString(R.string.common_state_false),
+            app.getString(R.string.common_sub_type_sound_mode_vibrate_condition))
+        assertEquals(listOf(expected), (0 until rows.childCount).map { rows.getChildAt(it).text(R.id.tv_desc) })
     }
 
     @Test

@@ -96,6 +96,32 @@ class PowerScreenSoundPagesTest {
     }
 
     @Test
+    fun notInVibrateModeStopsInVibrateAndGoesOnInRing() {
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0)
+        val run = RoutineRun()
+        fun notVibrate(title: String): RoutineItem {
+            val editor = run.newRoutine().apply { grantAll() }
+            editor.add(2, R.string.common_task_type_power, R.string.common_sub_type_power_plug_usb_trigger)
+            editor.add(5, R.string.common_task_type_sound_mode, R.string.common_sub_type_sound_mode_vibrate_off_condition)
+            editor.add(5, R.string.common_task_type_sound_volume, R.string.common_sub_type_sound_volume_media_action)
+            editor.seekTo(3)
+            editor.done()
+            return run.save(editor, title)
+        }
+        try {
+            audio.ringerMode = AudioManager.RINGER_MODE_VIBRATE
+            awaitFailed(notVibrate("In vibrate").also { plugUsb(60) })
+            assertEquals(7, audio.getStreamVolume(AudioManager.STREAM_MUSIC))
+
+            audio.ringerMode = AudioManager.RINGER_MODE_NORMAL
+            run.awaitDone(notVibrate("In ring").also { plugUsb(60) })
+            assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC))
+        } finally {
+            run.close()
+        }
+    }
+
+    @Test
     fun screenOnSetsBrightnessIfTheTimeoutIsTwoAndAHalfMinutes() {
         Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS, 50)
         Settings.System.putInt(resolver, Settings.System.SCREEN_OFF_TIMEOUT, 30_000)

@@ -80,10 +80,10 @@ public final class SoundModeFragment extends RoutineTaskBehaviorFragment {
         Unit unit = Unit.INSTANCE;
         addChildItem(normalGroup, normalGroupAction);
 
-        // The off groups have conditions only, with the same SubType as the on group. No action is
-        // offered for leaving a mode.
+        // The off groups have conditions only, each with its own _OFF SubType. No action is offered
+        // for leaving a mode.
         int normalOffGroup = addGroup(R.string.common_sub_type_sound_mode_normal_off);
-        addChildItem(normalOffGroup, new SoundModeBehaviorItem(SubType.NORMAL, BehaviorType.CONDITION, R.string.common_sub_type_sound_mode_normal_off_condition));
+        addChildItem(normalOffGroup, new SoundModeBehaviorItem(SubType.NORMAL_OFF, BehaviorType.CONDITION, R.string.common_sub_type_sound_mode_normal_off_condition));
 
         int vibrateGroup = addGroup(R.string.common_sub_type_sound_mode_vibrate);
         addChildItem(vibrateGroup, new SoundModeBehaviorItem(SubType.VIBRATE, BehaviorType.CONDITION, R.string.common_sub_type_sound_mode_vibrate_condition));
@@ -93,7 +93,7 @@ public final class SoundModeFragment extends RoutineTaskBehaviorFragment {
         addChildItem(vibrateGroup, vibrateGroupAction);
 
         int vibrateOffGroup = addGroup(R.string.common_sub_type_sound_mode_vibrate_off);
-        addChildItem(vibrateOffGroup, new SoundModeBehaviorItem(SubType.VIBRATE, BehaviorType.CONDITION, R.string.common_sub_type_sound_mode_vibrate_off_condition));
+        addChildItem(vibrateOffGroup, new SoundModeBehaviorItem(SubType.VIBRATE_OFF, BehaviorType.CONDITION, R.string.common_sub_type_sound_mode_vibrate_off_condition));
 
         int silentGroup = addGroup(R.string.common_sub_type_sound_mode_silent);
         addChildItem(silentGroup, new SoundModeBehaviorItem(SubType.SILENT, BehaviorType.CONDITION, R.string.common_sub_type_sound_mode_silent_condition));
@@ -102,7 +102,7 @@ public final class SoundModeFragment extends RoutineTaskBehaviorFragment {
         addChildItem(silentGroup, silentGroupAction);
 
         int silentOffGroup = addGroup(R.string.common_sub_type_sound_mode_silent_off);
-        addChildItem(silentOffGroup, new SoundModeBehaviorItem(SubType.SILENT, BehaviorType.CONDITION, R.string.common_sub_type_sound_mode_silent_off_condition));
+        addChildItem(silentOffGroup, new SoundModeBehaviorItem(SubType.SILENT_OFF, BehaviorType.CONDITION, R.string.common_sub_type_sound_mode_silent_off_condition));
     }
 
     @Override
@@ -112,8 +112,11 @@ public final class SoundModeFragment extends RoutineTaskBehaviorFragment {
         SoundModeBehaviorItem item = (SoundModeBehaviorItem) childBehaviorViewItem;
         switch (item.getSubType()) {
             case NORMAL:
+            case NORMAL_OFF:
             case VIBRATE:
-            case SILENT: {
+            case VIBRATE_OFF:
+            case SILENT:
+            case SILENT_OFF: {
                 TaskItem childItem;
                 switch (item.getBehaviorType()) {
                     case CONDITION:

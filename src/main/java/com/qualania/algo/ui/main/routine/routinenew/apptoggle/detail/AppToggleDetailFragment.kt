@@ -110,9 +110,9 @@ class AppToggleDetailFragment : BaseTaskDetailFragment(), ItemClickListener {
     }
 
     override suspend fun loadNewState(view: View, savedInstanceState: Bundle?, behaviorType: BehaviorType, subTypeString: String) {
-        setupAppToggleDetailView()
-        // Saving stays disabled until onItemClick reports a picked app.
+        // Saving stays disabled, while the list loads too, until onItemClick reports a picked app.
         getPositiveButton().isEnabled = false
+        setupAppToggleDetailView()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
