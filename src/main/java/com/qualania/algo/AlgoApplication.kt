@@ -45,7 +45,8 @@ class AlgoApplication: Application(), ServiceConnection, RoutineManager.OnReposi
     }
 
     /**
-     * Set only in onActivityResumed; while null, finishAllActivities does nothing.
+     * Set in onActivityResumed and cleared when that activity is destroyed; while null,
+     * finishAllActivities does nothing.
      */
     private var currentActivity: Activity? = null
 
@@ -113,7 +114,9 @@ class AlgoApplication: Application(), ServiceConnection, RoutineManager.OnReposi
             }
 
             override fun onActivityDestroyed(activity: Activity) {
-                // do nothing
+                if (currentActivity === activity) {
+                    currentActivity = null
+                }
             }
         })
 
