@@ -24,6 +24,7 @@ public abstract class AppBarStateChangeListener implements AppBarLayout.OnOffset
                 onStateChanged(appBarLayout, AppBarState.EXPANDED);
             }
             state = AppBarState.EXPANDED;
+            lastOffset = i;
         } else {
             if (Math.abs(i) < appBarLayout.getTotalScrollRange()) {
                 if (lastOffset > i && state != AppBarState.COLLAPSING) {
@@ -43,6 +44,7 @@ public abstract class AppBarStateChangeListener implements AppBarLayout.OnOffset
                     onStateChanged(appBarLayout, AppBarState.COLLAPSED);
                 }
                 state = AppBarState.COLLAPSED;
+                lastOffset = i;
             }
         }
     }
