@@ -9,10 +9,13 @@ import kotlinx.coroutines.sync.withLock
  */
 @Suppress("unused")
 suspend fun getActiveRoutineItemCountBlock(): Int {
-    // The list is iterated without the mutex; only each state read is locked.
-    return RoutineManager.routineItems.count {
-        // Each check takes the mutex separately, so the two reads may see different states.
-        RoutineManager.routineItemsMutex.withLock { it.state } == RoutineItem.State.RUNNING ||
-            RoutineManager.routineItemsMutex.withLock { it.state } == RoutineItem.State.PAUSED
+    // The list is iterated while holding the mutex.
+    return RoutineManager.routineItemsMutex.withLock {
+        RoutineManager.routineItems.count {
+            // The state is read once, so both checks see the same state.
+            val state = it.state
+            state == RoutineItem.State.RUNNING ||
+                state == RoutineItem.State.PAUSED
+        }
     }
 }
