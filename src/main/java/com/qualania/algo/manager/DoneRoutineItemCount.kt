@@ -9,8 +9,10 @@ import kotlinx.coroutines.sync.withLock
  */
 @Suppress("unused")
 suspend fun getDoneRoutineItemCountBlock(): Int {
-    // Only the state read holds the mutex, so the count may already be stale when returned.
-    return RoutineManager.routineItems.count {
-        RoutineManager.routineItemsMutex.withLock { it.state } == RoutineItem.State.DONE
+    // The whole count holds the mutex, though the count may already be stale when returned.
+    return RoutineManager.routineItemsMutex.withLock {
+        RoutineManager.routineItems.count {
+            it.state == RoutineItem.State.DONE
+        }
     }
 }
