@@ -26,17 +26,22 @@ internal suspend fun RoutineManager.saveRepositoryBlock(
             val writer = BufferedWriter(FileWriter(parcelFileDescriptor.fileDescriptor))
             try {
                 writer.write(this)
+                writer.flush()
             } catch (e: IOException) {
                 e.printStackTrace()
                 isSucceeded = false
             } finally {
-                writer.flush()
-                writer.close()
+                try {
+                    writer.close()
+                } catch (e: IOException) {
+                    e.printStackTrace()
+                    isSucceeded = false
+                }
                 // The descriptor is always closed here, so callers must not use it after this
                 // call.
                 parcelFileDescriptor.close()
 
-                // Listeners get false only when write threw IOException, and are called on the
+                // Listeners get false only when writing or closing threw IOException, and are called on the
                 // main thread.
                 withContext(Dispatchers.Main) {
                     if (isCallback) {
