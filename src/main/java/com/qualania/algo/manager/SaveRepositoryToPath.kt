@@ -24,15 +24,20 @@ internal suspend fun RoutineManager.saveRepositoryBlock(path: String, useCallbac
             val writer = BufferedWriter(FileWriter(path))
             try {
                 writer.write(this)
+                writer.flush()
             } catch (e: IOException) {
                 e.printStackTrace()
                 isSucceeded = false
             } finally {
-                writer.flush()
-                writer.close()
+                try {
+                    writer.close()
+                } catch (e: IOException) {
+                    e.printStackTrace()
+                    isSucceeded = false
+                }
 
-                // Listeners get false only when write threw IOException, and are called on the
-                // main thread.
+                // Listeners get false only when writing the file threw IOException, and are called
+                // on the main thread.
                 withContext(Dispatchers.Main) {
                     if (useCallback) {
                         listenerRegistry.onRepositorySaved(isSucceeded)
