@@ -48,7 +48,7 @@ class Repository @JvmOverloads constructor(
      * Write order must match readFromParcel: the list first, then the version int.
      */
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        dest.writeList(routineItems as List<RoutineItem>)
+        dest.writeList(routineItems)
         // A null version is stored as -1, so a version of -1 also reads back as null.
         dest.writeInt(version ?: -1)
     }
