@@ -37,8 +37,9 @@ public final class RepositoryDeserializer implements JsonDeserializer<Repository
                         .map(o -> o.get("version"))
                         .orElse(null);
                 // If items are present but there is no "version" key, the repository is returned
-                // with neither items nor version set.
+                // with its items and no version set.
                 if (versionElement == null) {
+                    repository.setRoutineItems(newRoutineItems(routineItemsArray));
                     return repository;
                 }
 
