@@ -69,8 +69,9 @@ public final class DateMonthTriggerItem extends DateTimeTriggerItem implements D
 	@Override
 	public boolean pause(Context context) {
 		// Recorded before the state changes so play() can resume a trigger that was WAITING; it is
-		// recorded even when pause returns false.
-		setStatusBeforePause(getState());
+		// recorded even when pause returns false, unless the trigger is already PAUSED.
+		if (getState() != TriggerItem.State.PAUSED)
+			setStatusBeforePause(getState());
 
 		if (getState() == TriggerItem.State.READY) {
 			setState(TriggerItem.State.PAUSED);
