@@ -114,8 +114,8 @@ public final class TimerTriggerItem extends DateTimeTriggerItem implements Timer
     }
 
     /**
-     * This must read in the order writeToParcel writes: base fields, subtype name, triggerId, then
-     * a CountTime. A null subtype name throws NullPointerException.
+     * This must read in the order writeToParcel writes: base fields, subtype name, triggerId, a
+     * CountTime, then the start stamp. A null subtype name throws NullPointerException.
      */
     protected void readFromParcel(Parcel parcel) {
         super.readFromParcel(parcel);
@@ -126,6 +126,7 @@ public final class TimerTriggerItem extends DateTimeTriggerItem implements Timer
         Parcelable readParcelable = parcel.readParcelable(CountTime.class.getClassLoader());
         Objects.requireNonNull(readParcelable);
         setTime((BaseTime) readParcelable);
+        this.registeredTimeInMillis = (Long) parcel.readValue(Long.class.getClassLoader());
     }
 
     @Override
@@ -147,10 +148,9 @@ public final class TimerTriggerItem extends DateTimeTriggerItem implements Timer
 
     @Override
     public boolean pause(Context context) {
-        // Only READY and WAITING can pause. The state is saved before that check, even when the
-        // pause is refused.
-        setStatusBeforePause(getState());
+        // Only READY and WAITING can pause. The state is saved only when the pause is accepted.
         if (getState() == TriggerItem.State.READY || getState() == TriggerItem.State.WAITING) {
+            setStatusBeforePause(getState());
             if (getState() == TriggerItem.State.WAITING) {
                 TaskManager.DateTime dateTime = TaskManager.DateTime.INSTANCE;
                 Integer triggerId2 = getTriggerId();
@@ -204,8 +204,7 @@ public final class TimerTriggerItem extends DateTimeTriggerItem implements Timer
 
     @Override
     public boolean wait(Context context) {
-        // The start time is stamped before the state check, so even a refused call overwrites it.
-        this.registeredTimeInMillis = Long.valueOf(GregorianCalendar.getInstance().getTimeInMillis());
+        // The start time is stamped only when the call is accepted.
         // A paused timer resumes with the time left, a ready one starts from the full duration
         if (getState() == TriggerItem.State.PAUSED) {
             TaskManager.DateTime dateTime = TaskManager.DateTime.INSTANCE;
@@ -220,6 +219,7 @@ public final class TimerTriggerItem extends DateTimeTriggerItem implements Timer
             Objects.requireNonNull(triggerId3);
             dateTime2.registerTimerAlarm(context, DateTimeTriggerReceiver.class, triggerId3.intValue(), getTimeCount().resetLeftTimeInSeconds());
         }
+        this.registeredTimeInMillis = Long.valueOf(GregorianCalendar.getInstance().getTimeInMillis());
         setState(TriggerItem.State.WAITING);
         return true;
     }
@@ -300,6 +300,7 @@ public final class TimerTriggerItem extends DateTimeTriggerItem implements Timer
         Objects.requireNonNull(triggerId2);
         parcel.writeInt(triggerId2.intValue());
         parcel.writeParcelable(getTime(), 0);
+        parcel.writeValue(this.registeredTimeInMillis);
     }
 
     public TimerTriggerItem(Integer triggerId, Integer hour, Integer min, Integer sec, Parcel parcel) {
