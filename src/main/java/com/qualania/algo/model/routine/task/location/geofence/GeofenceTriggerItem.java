@@ -88,12 +88,12 @@ public final class GeofenceTriggerItem extends TriggerItem implements GeofenceIt
         // trigger id, latitude, longitude, radius.
         super.writeToParcel(dest, flags);
 
-        // -1 marks a missing value
+        // NaN marks a missing coordinate and -1 a missing radius
         dest.writeString(getSubType() == null ? null : getSubType().name());
         dest.writeString(getTriggerId());
-        // For example, a null latitude goes out as -1.0 and comes back as null.
-        dest.writeDouble(getLatitude() == null ? -1 : getLatitude());
-        dest.writeDouble(getLongitude() == null ? -1 : getLongitude());
+        // For example, a null latitude goes out as NaN and comes back as null.
+        dest.writeDouble(getLatitude() == null ? Double.NaN : getLatitude());
+        dest.writeDouble(getLongitude() == null ? Double.NaN : getLongitude());
         dest.writeFloat(getRadius() == null ? -1 : getRadius());
     }
 
@@ -105,11 +105,11 @@ public final class GeofenceTriggerItem extends TriggerItem implements GeofenceIt
         setSubType(GeofenceItem.SubType.valueOf(source.readString()));
         setTriggerId(source.readString());                        // trigger id
         setLatitude(source.readDouble());   // latitude
-        if (getLatitude() == -1.0) {
+        if (Double.isNaN(getLatitude())) {
             setLatitude(null);
         }
         setLongitude(source.readDouble());  // longitude
-        if (getLongitude() == -1.0) {
+        if (Double.isNaN(getLongitude())) {
             setLongitude(null);
         }
         setRadius(source.readFloat());      // radius
@@ -215,13 +215,13 @@ public final class GeofenceTriggerItem extends TriggerItem implements GeofenceIt
 
     @Override
     public boolean pause(@NotNull Context context) {
-        // Recorded before the state check, so a refused pause still overwrites the saved state.
-        setStatusBeforePause(getState());
-
+        // Recorded only when the pause is accepted, so a refused pause keeps the saved state.
         if (getState() == TriggerItem.State.READY) {
+            setStatusBeforePause(getState());
             setState(TriggerItem.State.PAUSED);
             return true;
         } else if (getState() == TriggerItem.State.WAITING) {
+            setStatusBeforePause(getState());
             removeGeofences(context);
             setState(TriggerItem.State.PAUSED);
             return true;
