@@ -93,7 +93,8 @@ public final class LocationConditionItem extends ConditionItem implements Locati
         // Reads in the same order writeToParcel wrote.
         super.readFromParcel(source);
 
-        setSubType(LocationItem.SubType.valueOf(source.readString()));
+        String subTypeName = source.readString();
+        setSubType(subTypeName == null ? null : LocationItem.SubType.valueOf(subTypeName));
         setLatitude(source.readDouble());   // latitude
         if (getLatitude() == -1.0) {
             setLatitude(null);
