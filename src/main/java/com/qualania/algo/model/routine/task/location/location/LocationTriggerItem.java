@@ -96,7 +96,8 @@ public final class LocationTriggerItem extends TriggerItem implements LocationIt
     protected void readFromParcel(@NotNull Parcel source) {
         // Reads in the same order writeToParcel wrote.
         super.readFromParcel(source);
-        setSubType(LocationItem.SubType.valueOf(source.readString()));
+        String subTypeName = source.readString();
+        setSubType(subTypeName == null ? null : LocationItem.SubType.valueOf(subTypeName));
         setLatitude(source.readDouble());   // latitude
         if (getLatitude() == -1.0) {
             setLatitude(null);
