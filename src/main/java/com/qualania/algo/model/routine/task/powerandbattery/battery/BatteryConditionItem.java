@@ -63,13 +63,16 @@ public final class BatteryConditionItem extends ConditionItem implements Battery
 
     protected void readFromParcel(Parcel source) {
         // Read order must match writeToParcel: superclass fields, subtype name, then the level
-        // ratio as an int.
+        // ratio as an int, with -1 standing for null.
         super.readFromParcel(source);
 
         String readString = source.readString();
         setSubType(SubType.valueOf(readString));
 
         setBatteryLevelRatio(Integer.valueOf(source.readInt()));
+        if (getBatteryLevelRatio().intValue() == -1) {
+            setBatteryLevelRatio(null);
+        }
     }
 
     public final void setBatteryLevelRatio(Integer batteryLevelRatio) {
@@ -94,9 +97,9 @@ public final class BatteryConditionItem extends ConditionItem implements Battery
         SubType subType = getSubType();
         dest.writeString(subType == null ? null : subType.name());
 
-        // The ratio is unboxed directly, so it must be non-null whenever the item is parceled.
+        // Subtypes without a level ratio are written as -1.
         Integer batteryLevelRatio = getBatteryLevelRatio();
-        dest.writeInt(batteryLevelRatio.intValue());
+        dest.writeInt(batteryLevelRatio == null ? -1 : batteryLevelRatio.intValue());
     }
 
     public static final class Companion {
