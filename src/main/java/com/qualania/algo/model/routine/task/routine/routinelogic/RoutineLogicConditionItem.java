@@ -218,13 +218,13 @@ public final class RoutineLogicConditionItem extends ConditionItem implements Ro
     }
 
     /**
-     * Only from DISABLED. Children still DISABLED stay that way; only the others get enable().
+     * Only from DISABLED. Children that are DISABLED get enable(); the others are left as they are.
      */
     @Override
     public boolean enable() {
         if (getState() == ConditionItem.State.DISABLED) {
             for (ConditionItem ci : conditionItems) {
-                if(ci.getState() != ConditionItem.State.DISABLED) {
+                if(ci.getState() == ConditionItem.State.DISABLED) {
                     ci.enable();
                 }
             }
