@@ -470,7 +470,9 @@ public final class RoutineLogicTriggerItem extends TriggerItem implements Routin
     @Override
     public boolean pause(Context context) {
         // Remember the state so play() can return to it
-        this.setStatusBeforePause(this.getState());
+        if (this.getState() == TriggerItem.State.READY || this.getState() == TriggerItem.State.WAITING) {
+            this.setStatusBeforePause(this.getState());
+        }
         if (this.getState() != TriggerItem.State.READY) {
             if (this.getState() != TriggerItem.State.WAITING) {
                 return false;
