@@ -252,7 +252,19 @@ class AlgoService : LifecycleService(), RoutineManager.OnRoutineItemChangeListen
                 setupUndeadAlarm()
             }
         }
+        releaseTriggerCallbacks()
         super.onDestroy()
+    }
+
+    private fun releaseTriggerCallbacks() {
+        for ((key, value) in receiverMap) {
+            when (value) {
+                is BroadcastReceiver -> unregisterReceiver(value)
+                is NetworkMonitor -> value.unregister()
+                is LocationCallback -> TaskManager.Location.removeFusedLocationProvider(applicationContext, value) { }
+            }
+            receiverMap.remove(key)
+        }
     }
 
     /**
@@ -401,6 +413,7 @@ class AlgoService : LifecycleService(), RoutineManager.OnRoutineItemChangeListen
 
     override suspend fun onRoutineItemDone(routineId: String, routineItem: RoutineItem, keepService: Boolean) {
         logD(logTag, "onRoutineItemDone")
+        updateTriggerCallbacks()
         if (!routineManager.isContainsRunningRoutineItem() && !keepService) {
             stopServiceAndCleanup()
         } else {
@@ -766,6 +779,7 @@ class AlgoService : LifecycleService(), RoutineManager.OnRoutineItemChangeListen
     private fun stopServiceAndCleanup() {
         AppUtils.unregisterUndeadServiceAlarmReceiver(this@AlgoService, SharedPrefUtils.INSTANCE.undeadServiceAlarmRequestCode)
         routineManager.unregisterListener(this@AlgoService::class.java.simpleName)
+        releaseTriggerCallbacks()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             stopForeground(true)
         }
