@@ -28,6 +28,7 @@ class NfcTestActivity : AppCompatActivity() {
     private var nfcAdapter: NfcAdapter? = null
     private var pendingIntent: PendingIntent? = null
     private var techFilters: Array<IntentFilter>? = null
+    private var tagWritten = false
 
     /**
      * Build a TEXT NdefRecord using compatibility model if necessary.
@@ -132,12 +133,13 @@ class NfcTestActivity : AppCompatActivity() {
             // 다만 해당 데이터페이로드 값인 UTF-8 캐릭터셋을 처리하려면 위의 decodeText() 함수를 실행해야만 한다
             val payload = record.payload
 
+            content = ""
             if (Arrays.equals(record.type, NdefRecord.RTD_TEXT)) {
                 val text = decodeText(payload)
                 content = "Text: " + (if (text == null) "" else text)
             } else if (Arrays.equals(record.type, NdefRecord.RTD_URI)) {
-                // The whole payload, including its first byte, is decoded as UTF-8.
-                val uri = String(payload, 0, payload.size, Charset.forName("UTF-8"))
+                // The record's prefix code is expanded to its scheme by toUri().
+                val uri = record.toUri()?.toString() ?: ""
                 content = "URI: $uri"
             }
 
@@ -148,6 +150,7 @@ class NfcTestActivity : AppCompatActivity() {
     }
 
     fun writeTag(tag: Tag?, message: NdefMessage) {
+        tagWritten = false
 
         if (tag != null) {
             try {
@@ -161,13 +164,21 @@ class NfcTestActivity : AppCompatActivity() {
                     val nForm = NdefFormatable.get(tag)
                     if (nForm != null) {
                         nForm.connect()
-                        nForm.format(message)
-                        nForm.close()
+                        try {
+                            nForm.format(message)
+                            tagWritten = true
+                        } finally {
+                            nForm.close()
+                        }
                     }
                 } else {
                     ndef.connect()
-                    ndef.writeNdefMessage(message)
-                    ndef.close()
+                    try {
+                        ndef.writeNdefMessage(message)
+                        tagWritten = true
+                    } finally {
+                        ndef.close()
+                    }
                 }
 
             } catch (e: Exception) {
@@ -217,9 +228,9 @@ class NfcTestActivity : AppCompatActivity() {
         val message = buildNdefMessage()
         // Every tag delivered here is overwritten with buildNdefMessage().
         writeTag(myTag, message)
-        // This toast shows even when the write failed, because writeTag catches its own
-        // exceptions.
-        Utils.showToast(this, "태그 쓰기 완료")
+        // This toast shows only when writeTag completed the write.
+        if (tagWritten)
+            Utils.showToast(this, "태그 쓰기 완료")
     }
 
 
