@@ -88,12 +88,11 @@ class DiscoverPresenter2(var view: DiscoverView, private val adapterModel: Disco
 
             // The new list is fully built before clearing, so a parse failure leaves the previous
             // categories untouched.
-            adapterModel.discoverCategoryItems.apply {
-                clear()
-                addAll(categories)
-            }
-
             withContext(Dispatchers.Main) {
+                adapterModel.discoverCategoryItems.apply {
+                    clear()
+                    addAll(categories)
+                }
                 view.showEmptyState()
             }
 
@@ -124,12 +123,11 @@ class DiscoverPresenter2(var view: DiscoverView, private val adapterModel: Disco
             }
         }
 
-        adapterModel.discoverCategoryItems.apply {
-            clear()
-            addAll(dummyCategories)
-        }
-
         withContext(Dispatchers.Main) {
+            adapterModel.discoverCategoryItems.apply {
+                clear()
+                addAll(dummyCategories)
+            }
             view.hideLoading()
         }
     }
