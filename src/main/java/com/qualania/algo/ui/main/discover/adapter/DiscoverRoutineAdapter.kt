@@ -31,6 +31,7 @@ import java.util.Locale
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
@@ -70,8 +71,10 @@ class DiscoverRoutineAdapter (
         if (isLargeItemView) R.layout.recycler_item_discover_routine_large else R.layout.recycler_item_discover_routine
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        view.getLifecycleOwner().launch {
-            (holder as DiscoverRoutineViewHolder).bind()
+        val viewHolder = holder as DiscoverRoutineViewHolder
+        viewHolder.bindJob?.cancel()
+        viewHolder.bindJob = view.getLifecycleOwner().launch {
+            viewHolder.bind()
         }
     }
 
@@ -90,6 +93,7 @@ class DiscoverRoutineAdapter (
         private var tvDesc: TextView = if(isLargeItemView) RecyclerItemDiscoverRoutineLargeBinding.bind(itemView).tvDesc else RecyclerItemDiscoverRoutineBinding.bind(itemView).tvDesc
         private var ivImage: ImageView = if(isLargeItemView) RecyclerItemDiscoverRoutineLargeBinding.bind(itemView).ivImage else RecyclerItemDiscoverRoutineBinding.bind(itemView).ivImage
         private var ivGradient: ImageView = if(isLargeItemView) RecyclerItemDiscoverRoutineLargeBinding.bind(itemView).ivGradient else RecyclerItemDiscoverRoutineBinding.bind(itemView).ivGradient
+        var bindJob: Job? = null
 
         suspend fun bind() {
             withContext(Dispatchers.Main) {
@@ -153,12 +157,14 @@ class DiscoverRoutineAdapter (
                 binding.root.layoutParams.width = Utils.dpToPx(itemView.context, discoverRoutineItem.discoverWidthDp ?: 0f)
                 binding.root.layoutParams.height = Utils.dpToPx(itemView.context, discoverRoutineItem.discoverHeightDp ?: 0f)
 
+                tvTitle.background = null
                 tvTitle.text = discoverRoutineItem.title
                 // Holders are shared between skeleton and real items, so the fixed 82dp skeleton
                 // width is set back to wrap content here.
                 tvTitle.layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT
                 tvTitle.requestLayout()
 
+                tvDesc.background = null
                 tvDesc.text = discoverRoutineItem.discoverDesc
                 tvDesc.layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT
                 tvDesc.requestLayout()
