@@ -18,6 +18,10 @@ public class NativeAd {
         this.icon = icon;
     }
 
+    /** The placeholder holds no resources to release. */
+    public void destroy() {
+    }
+
     public String getAdvertiser() {
         return null;
     }

@@ -219,6 +219,8 @@ class RoutineListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Rout
                 } else {
                     binding.progressBar.setProgress(progress.toInt())
                 }
+            } else {
+                binding.progressBar.setProgress(0)
             }
         }
     }
@@ -226,6 +228,7 @@ class RoutineListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Rout
     inner class NativeAdViewHolder(private val binding: RoutineAdItemBinding) : BaseRoutineViewHolder(binding) {
         private var adLoader: AdLoader? = null
         private var adView: NativeAdView? = null
+        private var currentNativeAd: NativeAd? = null
 
         private fun loadNativeAd(context: Context) {
             binding.loadingLayout.startShimmer()
@@ -233,6 +236,8 @@ class RoutineListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Rout
             adLoader =
                 AdLoader.Builder(context, context.getString(R.string.admob_native_ad_unit_id))
                     .forNativeAd { nativeAd: NativeAd ->
+                        currentNativeAd?.destroy()
+                        currentNativeAd = nativeAd
                         populateAdView(nativeAd, adView!!)
                     }
                     .withAdListener(object : AdListener() {
