@@ -203,6 +203,8 @@ class LogAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), LogAdapterVi
 
                     // Icon
                     showSkeletonMarker()
+
+                    binding.root.setOnClickListener(null)
                 } else {
 
                     // Title
