@@ -241,7 +241,7 @@ public final class MoreFragment extends CloseableFragment implements MoreView, M
 
     private void sendEmail() {
         Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.setType("plain/text");
+        intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@mail.example", "feedback@mail.example"});
         startActivity(intent);
     }
@@ -263,6 +263,9 @@ public final class MoreFragment extends CloseableFragment implements MoreView, M
                         // the same view.
                         if (animation != null) {
                             animation.removeListener(this);
+                        }
+                        if (binding == null || getContext() == null) {
+                            return;
                         }
                         // Places the image one full height down, fully opaque, as the start point
                         // of the slide-up.
