@@ -257,6 +257,7 @@ class RoutineFragment : CloseableFragment(), RoutineMoreView, RoutineActionListe
                 false
             )
         ) {
+            originReceiver?.let { requireContext().unregisterReceiver(it) }
             originReceiver = object : BroadcastReceiver() {
                 override fun onReceive(context: Context?, intent: Intent?) {
                     intent?.let {
