@@ -292,6 +292,8 @@ class RoutineFragment : CloseableFragment(), RoutineMoreView, RoutineActionListe
     }
 
     override suspend fun loadData() {
+        // The presenter has just replaced the list, so every row is bound again.
+        adapterView.run()
         adapterView.apply {
             if (this.isEmpty()) {
                 binding.rvRoutine.setPadding(0, 0, 0, 0)

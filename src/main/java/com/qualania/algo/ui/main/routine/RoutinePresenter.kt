@@ -47,7 +47,7 @@ class RoutinePresenter(private val repository: BooleanFlag, private var view: Ro
         if (repository.flag == false) {
             return
         }
-        if (adapterModel.routineItems.lastIndex >= 0) {
+        if (adapterModel.routineItems.lastIndex >= 1) {
             // Position 1 holds the native ad placeholder
             if (adapterModel.routineItems[1] == null) {
                 adapterModel.removeItemAt(1)
@@ -239,10 +239,12 @@ class RoutinePresenter(private val repository: BooleanFlag, private var view: Ro
             val temp = Collections.synchronizedList(arrayListOf<RoutineItem>())
             temp.addAll(newItems)
             temp.reverse()
-            adapterModel.routineItems.clear()
-            adapterModel.routineItems.addAll(temp)
-            // The view is refreshed on the main thread.
+            // The adapter contents are replaced and the view is refreshed on the main thread.
             withContext(Dispatchers.Main) {
+                adapterModel.routineItems.clear()
+                adapterModel.routineItems.addAll(temp)
+                // The placeholder went with the old contents; loadData puts it back where ads show.
+                repository.flag = false
                 view.loadData()
             }
         }
