@@ -155,7 +155,7 @@ class MoreBottomSheetFragment : BaseFragment(), RoutineMoreAdapter.OnItemClickLi
         (requireBinding.recyclerView.adapter as? RoutineMoreAdapter)?.setItems(
             createMenuItems()
         )
-        requireBinding.recyclerView.adapter?.notifyDataSetChanged()
+        binding?.recyclerView?.adapter?.notifyDataSetChanged()
     }
 
     override suspend fun onRoutineItemAdded(key: String, item: RoutineItem) {
