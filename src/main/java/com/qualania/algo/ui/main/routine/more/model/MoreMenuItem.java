@@ -54,7 +54,7 @@ public final class MoreMenuItem {
     public int hashCode() {
         int result = this.iconResId;
         result = 31 * result + this.titleResId;
-        result = 31 * result + this.colorStateList.hashCode();
+        result = 31 * result + Objects.hashCode(this.colorStateList);
         // Enabled adds 1 and disabled adds 0, so otherwise identical items in the two states
         // usually hash differently.
         result = 31 * result + (this.enabled ? 1 : 0);
