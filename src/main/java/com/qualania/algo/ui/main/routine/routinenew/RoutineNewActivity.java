@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
@@ -509,10 +510,9 @@ public final class RoutineNewActivity extends NfcReaderActivity implements Routi
     if (interstitialAd != null) {
       InterstitialAd aVar = interstitialAd;
       Intrinsics.checkNotNull(aVar);
-      aVar.show(this);
       InterstitialAd aVar2 = interstitialAd;
       Intrinsics.checkNotNull(aVar2);
-      // Finish only after the interstitial ad has been dismissed
+      // Finish only after the interstitial ad has been dismissed or has failed to show
       aVar2.setFullScreenContentCallback(new FullScreenContentCallback() {
         @Override
         public void onAdDismissedFullScreenContent() {
@@ -520,7 +520,15 @@ public final class RoutineNewActivity extends NfcReaderActivity implements Routi
           setResult(RESULT_OK, intent);
           finish();
         }
+
+        @Override
+        public void onAdFailedToShowFullScreenContent(AdError adError) {
+          super.onAdFailedToShowFullScreenContent(adError);
+          setResult(RESULT_OK, intent);
+          finish();
+        }
       });
+      aVar.show(this);
       return;
     }
     setResult(RESULT_OK, intent);
