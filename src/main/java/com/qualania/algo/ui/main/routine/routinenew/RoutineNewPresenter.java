@@ -299,9 +299,9 @@ public final class RoutineNewPresenter implements RoutinePresenterContract {
             }
         }
         String title = ((Context) getView()).getString(R.string.activity_routine_new_title);
-        // A title still equal to the default string is replaced by a generated one; a title the
-        // user set is kept.
-        getView().showTitleDialog( repository.getRoutineItem().getTitle().equals(title) ? buildTitle() : repository.getRoutineItem().getTitle(), repository.getRoutineItem().isRepeat());
+        // A title still equal to the default string is replaced by a generated one when tasks
+        // exist; a title the user set is kept.
+        getView().showTitleDialog( adapterModel.getTaskItems().isEmpty() == false && repository.getRoutineItem().getTitle().equals(title) ? buildTitle() : repository.getRoutineItem().getTitle(), repository.getRoutineItem().isRepeat());
     }
 
     /**
