@@ -629,6 +629,7 @@ public final class RoutineTaskAdapter extends SelectableAdapter<RecyclerView.Vie
             // "12". From 100 items on, the number grows to three digits.
             binding.tvOrder.setText(String.format("%02d", getBindingAdapterPosition() + 1));
             binding.tvTitle.setText(((Number) AppUtils.INSTANCE.getTaskItemName(item).getSecond()).intValue());
+            binding.tvTitle.setEnabled(true);
 
             boolean hasDetailItem = AppUtils.INSTANCE.isContainsDetailTaskItem(item);
             binding.ivMore.setVisibility((hasDetailItem && mode == RoutineNewPresenter.ViewType.NEW) ? View.VISIBLE : View.GONE);
