@@ -146,6 +146,9 @@ public final class AppToggleDetailAdapter extends RecyclerView.Adapter<RecyclerV
                 if (Objects.equals(item, viewItem.getPackageName())) {
                     RecyclerView recyclerView = this.recyclerView;
                     recyclerView.scrollToPosition(index);
+                    if (this.getSelectedPosition() != -1) {
+                        this.notifyItemChanged(this.getSelectedPosition());
+                    }
                     this.setSelectedPosition(index);
                     this.selectedPackageName = viewItem.getPackageName();
                     this.notifyItemChanged(index);
