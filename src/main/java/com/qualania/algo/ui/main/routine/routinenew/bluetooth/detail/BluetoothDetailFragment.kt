@@ -108,12 +108,12 @@ class BluetoothDetailFragment : BaseTaskDetailFragment(), ItemClickListener {
 
     override suspend fun loadNewState(view: View, savedInstanceState: Bundle?,
                                       behaviorType: TaskItem.BehaviorType, taskSubTypeString: String) {
+        // Stays disabled until a device is tapped or a saved one reselected (see onItemClick), so a
+        // new task cannot be saved without a selection.
+        getPositiveButton().isEnabled = false
+
         // 최초로 초기화 할때만 이벤트를 받는다.
         setupBluetoothStateChangeReceiver()
-
-        // Stays disabled until a device is tapped (see onItemClick), so a new task cannot be saved
-        // without a selection.
-        getPositiveButton().isEnabled = false
     }
 
 
@@ -186,6 +186,8 @@ class BluetoothDetailFragment : BaseTaskDetailFragment(), ItemClickListener {
 
 
     override fun onItemClick(view: View?, position: Int) {
+        val adapter = b.deviceList.adapter as BluetoothDetailAdapter
+        adapter.items.getOrNull(position)?.let { deviceAddress = it.address }
         getPositiveButton().isEnabled = true
     }
 
@@ -254,14 +256,13 @@ class BluetoothDetailFragment : BaseTaskDetailFragment(), ItemClickListener {
                     if (isBluetoothEnabled) BluetoothDetailAdapter.EmptyState.EMPTY
                     else BluetoothDetailAdapter.EmptyState.BLUETOOTH_DISABLED
                 )
-
-                // Reselects the saved address after a rebuild, so the selection survives a
-                // Bluetooth toggle or a restore. If the address is absent from the new list,
-                // selectItem gets an address it cannot match.
-                deviceAddress?.let { address -> selectItem(address) }
             }
 
             b.deviceList.layoutManager = LinearLayoutManager(requireContext())
+            // Reselects the saved address after a restore, once the adapter is attached (selectItem
+            // does nothing before). If the address is absent from the list, selectItem gets an
+            // address it cannot match.
+            deviceAddress?.let { address -> (b.deviceList.adapter as BluetoothDetailAdapter).selectItem(address) }
         } else {
             val adapter = b.deviceList.adapter as BluetoothDetailAdapter
 
