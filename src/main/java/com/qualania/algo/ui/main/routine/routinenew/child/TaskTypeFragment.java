@@ -587,10 +587,10 @@ public final class TaskTypeFragment extends ViewTypeBaseFragment implements Chil
                 ViewPager2 viewPager2 = getBinding().vpFeatureGroup;
                 FragmentManager children = getChildFragmentManager();
                 Intrinsics.checkNotNullExpressionValue(children, "childFragmentManager");
-                Lifecycle lifecycle = getLifecycle();
+                Lifecycle lifecycle = getViewLifecycleOwner().getLifecycle();
                 Intrinsics.checkNotNullExpressionValue(lifecycle, "lifecycle");
                 // The pager's pages are kept in this fragment's child fragment manager and follow
-                // this fragment's lifecycle. This fragment is passed as the item click listener,
+                // this fragment's view lifecycle. This fragment is passed as the item click listener,
                 // so item taps arrive in onChildViewItemClick.
                 viewPager2.setAdapter(new GroupPagerAdapter(children, lifecycle, groups, this));
                 // Keeps each tab title's weight in step with tab changes. onTabUnselected sets normal weight,
@@ -644,7 +644,7 @@ public final class TaskTypeFragment extends ViewTypeBaseFragment implements Chil
                 TabLayoutMediator mediator = new TabLayoutMediator(tabLayout, pager, strategy);
                 mediator.attach();
                 Unit unit = Unit.INSTANCE;
-                // Kept in a field so onDestroy can detach it. It stays null if onContentReady has not
+                // Kept in a field so onDestroyView can detach it. It stays null if onContentReady has not
                 // reached this point.
                 this.tabMediator = mediator;
                 return;
@@ -662,6 +662,20 @@ public final class TaskTypeFragment extends ViewTypeBaseFragment implements Chil
         LinearLayout root = getBinding().getRoot();
         Intrinsics.checkNotNullExpressionValue(root, "binding.root");
         return root;
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public void onDestroyView() {
+        TabLayoutMediator mediator = this.tabMediator;
+        if (mediator != null) {
+            mediator.detach();
+            this.tabMediator = null;
+        }
+        if (this.binding != null) {
+            this.binding.vpFeatureGroup.setAdapter(null);
+        }
+        this.binding = null;
+        super.onDestroyView();
     }
 
     @Override // androidx.fragment.app.Fragment
