@@ -89,6 +89,9 @@ public final class ChildViewItemAdapter extends RecyclerView.Adapter<RecyclerVie
         ) {
             if (listener != null) {
                 final int position = holder.getBindingAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 // Reports the row's root view rather than v. Both are the same view here, since
                 // the listener sits on the root.
                 ConstraintLayout child = holder.binding.getRoot();
