@@ -224,11 +224,17 @@ public final class DateDetailFragment extends BaseTaskDetailFragment {
                     DateYearTriggerItem.YearTime yearTime = (DateYearTriggerItem.YearTime) time;
                     getContentBinding().npYear.setValue(yearTime.getYear());
                     getContentBinding().npMonth.setValue(yearTime.getMonth());
+                    onMonthChanged(getContentBinding().npMonth, getContentBinding().npMonth.getValue(), getContentBinding().npMonth.getValue());
                     getContentBinding().npDate.setValue(yearTime.getDate());
                 } else if (time instanceof DateMonthTriggerItem.MonthTime) {
                     getContentBinding().npMonth.setValue(((DateMonthTriggerItem.MonthTime) time).getMonth());
+                    onMonthChanged(getContentBinding().npMonth, getContentBinding().npMonth.getValue(), getContentBinding().npMonth.getValue());
+                    // A month trigger keeps no year, so 29 February stays even when this year has 28 days.
+                    getContentBinding().npDate.setMaxValue(Math.max(getContentBinding().npDate.getMaxValue(), ((DateMonthTriggerItem.MonthTime) time).getDate()));
                     getContentBinding().npDate.setValue(((DateMonthTriggerItem.MonthTime) time).getDate());
                 } else if (time instanceof DateDateTriggerItem.DateTime) {
+                    // A date trigger keeps no month, so its day stays even when the month shown is shorter.
+                    getContentBinding().npDate.setMaxValue(Math.max(getContentBinding().npDate.getMaxValue(), ((DateDateTriggerItem.DateTime) time).getDate()));
                     getContentBinding().npDate.setValue(((DateDateTriggerItem.DateTime) time).getDate());
                 }
                 getContentBinding().npHour.setValue(time.getHour());
