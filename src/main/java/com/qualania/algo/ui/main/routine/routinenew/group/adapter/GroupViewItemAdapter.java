@@ -125,7 +125,7 @@ public final class GroupViewItemAdapter extends RecyclerView.Adapter<RecyclerVie
             binding.titleToggle.setText(itemView.getContext().getString(viewItem.getOrder()));
             // Reset needed because a recycled holder may still carry the bold typeface of an
             // expanded row.
-            binding.titleToggle.setTypeface(Typeface.DEFAULT);
+            binding.titleToggle.setTypeface(viewItem.getExpanded() ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
             binding.titleToggle.setOnCheckedChangeListener(
                     (compoundButton, isChecked) -> onToggleChecked(
                             GroupViewHolder.this, viewItem, compoundButton, isChecked
