@@ -61,6 +61,11 @@ class RoutineLogicDetailFragment()
         if (presenter.viewType == RoutineNewPresenter.ViewType.EDIT_MODE) {
             presenter.viewType = RoutineNewPresenter.ViewType.NEW
         }
+        dragDropManager?.release()
+        dragDropManager = null
+        contentBinding?.routineLogicList?.adapter = null
+        addButton = null
+        deleteButton = null
         contentBinding = null
         super.onDestroyView()
     }
@@ -265,8 +270,9 @@ class RoutineLogicDetailFragment()
     override fun setSelectedPosition(position: Int) {
         if(position == 0) {
             adapterView.setPosition(position)
+        } else {
+            adapterView.setNegativePosition(position)
         }
-        adapterView.setNegativePosition(position)
     }
 
     override fun showGroupItem(viewType: RoutineNewPresenter.ViewType) {
