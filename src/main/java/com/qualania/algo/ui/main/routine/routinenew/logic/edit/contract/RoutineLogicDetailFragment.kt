@@ -268,7 +268,8 @@ class RoutineLogicDetailFragment()
     }
 
     override fun setSelectedPosition(position: Int) {
-        if(position == 0) {
+        // Only a lone first item takes the empty row's place; any other row is rebound in place.
+        if(position == 0 && adapterView.positionCount == 1) {
             adapterView.setPosition(position)
         } else {
             adapterView.setNegativePosition(position)

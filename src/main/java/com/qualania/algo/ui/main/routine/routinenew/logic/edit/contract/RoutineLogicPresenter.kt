@@ -113,14 +113,14 @@ class RoutineLogicPresenter(
             routineLogicTriggerItem.setTriggerItem(index, newTaskItem)
 
             val list = (adapterModel.getTaskItem() as RoutineLogicTriggerItem).triggerItems
-            view.setSelectedPosition(list.lastIndex)
+            view.setSelectedPosition(index)
 
         } else if (newTaskItem is ConditionItem) {
             val routineLogicConditionItem = adapterModel.getTaskItem() as RoutineLogicConditionItem
             routineLogicConditionItem.setConditionItem(index, newTaskItem)
 
             val list = (adapterModel.getTaskItem() as RoutineLogicConditionItem).conditionItems
-            view.setSelectedPosition(list.lastIndex)
+            view.setSelectedPosition(index)
         }
     }
 
