@@ -46,6 +46,7 @@ class PermissionFragment : ViewTypeBaseFragment(), PermissionView {
     private var selectedChildItem: ChildBehaviorItem? = null
     private var position: Int? = null
     private var taskItem: TaskItem? = null
+    private var childNavigated = false
 
     /**
      * 배터리 최적화 설정 결과 처리
@@ -255,6 +256,10 @@ class PermissionFragment : ViewTypeBaseFragment(), PermissionView {
 
         // Reached when every permission is granted, or when there is no item.
         if (selectedChildItem != null && needAllowPermissions.isEmpty()) {
+            if (childNavigated) {
+                return
+            }
+            childNavigated = true
             // Child 권한설정 페이지 -> 최상위 -> Child 상세 정보 페이지로 이동
             parentFragmentManager.popBackStack()
 
