@@ -75,6 +75,9 @@ public final class RoutineStatusDetailAdapter extends RecyclerView.Adapter<Recyc
                 recyclerView.scrollToPosition(position);
                 // Unlike a radio tap, the state is updated before the listener runs, and the
                 // listener gets a null view.
+                if (selectedPosition != -1) {
+                    notifyItemChanged(selectedPosition);
+                }
                 selectedPosition = position;
                 selectedKey = item.getKey();
                 notifyItemChanged(position);
