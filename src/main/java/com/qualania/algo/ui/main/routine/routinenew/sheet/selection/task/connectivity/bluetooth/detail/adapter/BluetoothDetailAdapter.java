@@ -88,8 +88,12 @@ public final class BluetoothDetailAdapter extends RecyclerView.Adapter<RecyclerV
                 if (Objects.equals(selectedName, detailViewItem.getAddress())) {
                     RecyclerView recyclerView = this.recyclerView;
                     recyclerView.scrollToPosition(index);
+                    int previousPosition = getSelectedPosition();
                     setSelectedPosition(index);
                     this.selectedName = detailViewItem.getAddress();
+                    if (previousPosition != -1 && previousPosition != index) {
+                        notifyItemChanged(previousPosition);
+                    }
                     notifyItemChanged(index);
                     ItemClickListener listener = getListener();
                     if (listener != null) {
