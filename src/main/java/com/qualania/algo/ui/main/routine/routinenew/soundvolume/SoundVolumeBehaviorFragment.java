@@ -77,7 +77,7 @@ public final class SoundVolumeBehaviorFragment extends RoutineTaskBehaviorFragme
       item.setRequired(true);
       ArrayList permissions;
       if (Build.VERSION.SDK_INT >= 23) {
-         permissions = CollectionsKt.arrayListOf(PermissionUtils.TaskPermission.WRITE_SETTINGS);
+         permissions = CollectionsKt.arrayListOf(PermissionUtils.TaskPermission.NO_PERMISSION);
       } else {
          permissions = CollectionsKt.arrayListOf(PermissionUtils.TaskPermission.NO_PERMISSION);
       }
