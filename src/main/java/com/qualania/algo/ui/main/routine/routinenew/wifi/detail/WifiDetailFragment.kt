@@ -79,7 +79,7 @@ class WifiDetailFragment : BaseTaskDetailFragment(), WifiDetailAdapter.OnItemCli
     }
 
     @Suppress("DEPRECATION")
-    private fun launchSetupWifiDetailView(wifiEnabled: Boolean) = lifecycleScope.launch {
+    private fun launchSetupWifiDetailView(wifiEnabled: Boolean) = viewLifecycleOwner.lifecycleScope.launch {
 
         var wifiItemList = arrayListOf<WifiDetailViewItem>()
 
@@ -164,7 +164,7 @@ class WifiDetailFragment : BaseTaskDetailFragment(), WifiDetailAdapter.OnItemCli
         super.onSaveInstanceState(outState)
         // Only non-empty text is saved; with the key absent, the restore in onViewCreated sets
         // null, leaving the input empty.
-        if (binding!!.ctietSsid.text != null && binding!!.ctietSsid.text!!.isNotEmpty()) {
+        if (binding?.ctietSsid?.text != null && binding!!.ctietSsid.text!!.isNotEmpty()) {
             outState.putString("ssid", binding!!.ctietSsid.text.toString())
         }
     }
@@ -328,7 +328,7 @@ class WifiDetailFragment : BaseTaskDetailFragment(), WifiDetailAdapter.OnItemCli
                     else -> { return }
                 }
 
-                launchSetupWifiDetailView(wifiEnabled)
+                if (_binding != null) launchSetupWifiDetailView(wifiEnabled)
             }
         }
     }
@@ -339,9 +339,9 @@ class WifiDetailFragment : BaseTaskDetailFragment(), WifiDetailAdapter.OnItemCli
 
             if (intent == null) { return }
 
-            if (intent.action == WifiManager.SCAN_RESULTS_AVAILABLE_ACTION) {
+            if (intent.action == WifiManager.SCAN_RESULTS_AVAILABLE_ACTION && _binding != null) {
 
-                lifecycleScope.launch {
+                viewLifecycleOwner.lifecycleScope.launch {
 
                     val wifiItemList = arrayListOf<WifiDetailViewItem>()
 
