@@ -736,6 +736,7 @@ class RoutineDetailActivity : ImmersiveActivity(), RoutineDetailView, TaskAdapte
                     isChecked = false
                     setOnCheckedChangeListener(checkedListener)
                     visibility = View.VISIBLE
+                    isEnabled = true
                 }
 
                 binding.buttonReplay.visibility = View.INVISIBLE
@@ -746,6 +747,7 @@ class RoutineDetailActivity : ImmersiveActivity(), RoutineDetailView, TaskAdapte
                     isChecked = false
                     setOnCheckedChangeListener(checkedListener)
                     visibility = View.VISIBLE
+                    isEnabled = true
                 }
 
                 toolbarBinding.replayButton.visibility = View.INVISIBLE
@@ -760,6 +762,7 @@ class RoutineDetailActivity : ImmersiveActivity(), RoutineDetailView, TaskAdapte
                     isChecked = newRoutineItem.state == RoutineItem.State.RUNNING
                     setOnCheckedChangeListener(checkedListener)
                     visibility = View.VISIBLE
+                    isEnabled = true
                 }
 
                 binding.buttonReplay.visibility = View.INVISIBLE
@@ -770,6 +773,7 @@ class RoutineDetailActivity : ImmersiveActivity(), RoutineDetailView, TaskAdapte
                     isChecked = newRoutineItem.state == RoutineItem.State.RUNNING
                     setOnCheckedChangeListener(checkedListener)
                     visibility = View.VISIBLE
+                    isEnabled = true
                 }
 
                 toolbarBinding.replayButton.visibility = View.INVISIBLE
@@ -797,7 +801,7 @@ class RoutineDetailActivity : ImmersiveActivity(), RoutineDetailView, TaskAdapte
                 toolbarBinding.replayButton.visibility = View.VISIBLE
                 toolbarBinding.stopButton.isEnabled = false
             }
-            // ERROR is the only branch that sets isEnabled on the play buttons.
+            // ERROR disables the play buttons; STOPPED, RUNNING and PAUSED enable them again.
             RoutineItem.State.ERROR -> {
                 binding.playPauseButton.apply {
                     setOnCheckedChangeListener(null)
