@@ -573,8 +573,8 @@ class TaskDetailActivity : ImmersiveActivity(), TaskDetailView, TaskItemAdapter.
 
     override fun onPause() {
         mapView?.onPause()
-        // Teardown happens only when finishing, not on every pause.
-        if (isFinishing) {
+        // Teardown happens only when finishing or being recreated, not on every pause.
+        if (isFinishing || isChangingConfigurations) {
             mapView?.onDestroy()
             mapView = null
             // The listener removed here must match the one registered in initContent. It is chosen
