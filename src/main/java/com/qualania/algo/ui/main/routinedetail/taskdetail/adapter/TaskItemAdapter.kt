@@ -101,6 +101,8 @@ class TaskItemAdapter(var taskItem: TaskItem?) : RecyclerView.Adapter<ViewHolder
                         }
                     })
                 } else {
+                    binding.ivMore.visibility = View.GONE
+                    itemView.setOnClickListener(null)
                     itemView.background = null
                 }
                 binding.tvTitle.setText(AppUtils.getTaskItemName(taskItemTmp2).second)
