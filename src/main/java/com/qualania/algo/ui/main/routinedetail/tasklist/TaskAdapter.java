@@ -276,9 +276,10 @@ public final class TaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             @Override
             public void onSingleClick(View v) {
-                if (adapter.getClickListener() != null) {
+                int position = holder.getBindingAdapterPosition();
+                if (adapter.getClickListener() != null && position != RecyclerView.NO_POSITION) {
                     // The index is read when the click happens rather than captured at bind time.
-                    adapter.getClickListener().onTaskClick(v, holder.getBindingAdapterPosition(), adapter.getTaskItems().get(holder.getBindingAdapterPosition()));
+                    adapter.getClickListener().onTaskClick(v, position, adapter.getTaskItems().get(position));
                 }
             }
         }
