@@ -41,7 +41,6 @@ object RemoteConfigUtils {
         suspendCancellableCoroutine<Unit> { continuation ->
             val configSettings = FirebaseRemoteConfigSettings.Builder()
                 .setMinimumFetchIntervalInSeconds(if (BuildConfig.DEBUG) MIN_FETCH_INTERVAL_IN_SECONDS_DEBUG else MIN_FETCH_INTERVAL_IN_SECONDS_RELEASE)
-                .setFetchTimeoutInSeconds(MIN_FETCH_INTERVAL_IN_SECONDS_RELEASE)
                 .build()
 
             // Resumes with NullPointerException when remoteConfig has not been set.
