@@ -163,7 +163,7 @@ object Utils {
 		} else {
 			// Before O, the locale's MEDIUM date pattern is reused as a SimpleDateFormat pattern.
 			val dateFormat = DateFormat.getDateInstance (DateFormat.MEDIUM, Locale.getDefault ()) as SimpleDateFormat
-			getDateTimeByUnixTime (unixTime, dateFormat.toLocalizedPattern ())
+			getDateTimeByUnixTime (unixTime, dateFormat.toPattern ())
 		}
 	}
 	fun getLocalizedTimeByUnixTime (unixTime: Long): String {
@@ -173,7 +173,7 @@ object Utils {
 					.withLocale (Locale.getDefault ()))
 		} else {
 			val timeFormat = DateFormat.getTimeInstance (DateFormat.MEDIUM, Locale.getDefault ()) as SimpleDateFormat
-			getDateTimeByUnixTime (unixTime, timeFormat.toLocalizedPattern ())
+			getDateTimeByUnixTime (unixTime, timeFormat.toPattern ())
 		}
 	}
 	
