@@ -20,7 +20,6 @@ object ViewUtils {
 		animator.setDuration (duration)
 		animator.addUpdateListener {
 			cardView.setCardBackgroundColor (it.animatedValue as Int)
-			it.removeAllListeners ()
 		}
 		animator.addListener(object : AnimatorListenerAdapter() {
 			override fun onAnimationEnd(animation: Animator) {
