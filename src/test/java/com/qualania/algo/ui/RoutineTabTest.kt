@@ -1,5 +1,7 @@
 package com.qualania.algo.ui
 
+import android.app.Activity
+import android.content.Intent
 import android.widget.ToggleButton
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
@@ -15,6 +17,7 @@ import com.qualania.algo.model.routine.task.powerandbattery.power.PowerItem
 import com.qualania.algo.model.routine.task.powerandbattery.power.PowerTriggerItem
 import com.qualania.algo.ui.dialog.ConfirmDialogFragment
 import com.qualania.algo.ui.main.MainActivity
+import com.qualania.algo.ui.main.list.RoutineListAdapter
 import com.qualania.algo.ui.main.routine.routinenew.RoutineNewActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -111,5 +114,21 @@ class RoutineTabTest {
         waitUntil("rows") { premium.rowTitled("A") != null && premium.rowTitled("B") != null }
         assertEquals(InAppBillingManager.EditionType.PREMIUM, InAppBillingManager.currentEditionType)
         assertNull(premium.findViewById(R.id.ad_view))
+    }
+
+    @Test
+    fun aReloadedListKeepsTheAdRowSecondWhenARoutineIsAdded() {
+        val activity = start(powerRoutine("A"), powerRoutine("B"))
+        val adapter = activity.list().adapter as RoutineListAdapter
+        waitUntil("ad row") { adapter.routineItems.map { it?.title } == listOf("B", null, "A") }
+        offMain { RoutineManager.saveRepository(); RoutineManager.loadRepository(activity) }
+        settle()
+
+        activity.findViewById<android.view.View>(R.id.efab_routine_add).performClick()
+        val editor = shadowOf(activity).nextStartedActivityForResult.intent
+        shadowOf(activity).receiveResult(editor, Activity.RESULT_OK,
+            Intent().putExtra("com.qualania.algo.ROUTINE_ITEM_NEW", powerRoutine("N")))
+        waitUntil("N added") { adapter.routineItems.firstOrNull()?.title == "N" }
+        assertEquals(listOf("N", null, "B", "A"), adapter.routineItems.map { it?.title })
     }
 }
