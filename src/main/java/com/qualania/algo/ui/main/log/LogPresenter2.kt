@@ -36,9 +36,9 @@ class LogPresenter2(val view: LogView, private val adapterModel: LogListModel) :
                 }
                 if (forCount > 2) break
             } while (true)
-            adapterModel.routineLogs.clear()
-            adapterModel.routineLogs.addAll(dummyLogs)
             withContext(Dispatchers.Main) {
+                adapterModel.routineLogs.clear()
+                adapterModel.routineLogs.addAll(dummyLogs)
                 view.showEmpty()
             }
         }
@@ -92,10 +92,9 @@ class LogPresenter2(val view: LogView, private val adapterModel: LogListModel) :
                 delay(50L)
             }
 
-            adapterModel.routineLogs.clear()
-            adapterModel.routineLogs.addAll(routineLogs)
-
             withContext(Dispatchers.Main) {
+                adapterModel.routineLogs.clear()
+                adapterModel.routineLogs.addAll(routineLogs)
                 when {
                     adapterModel.routineLogs.isNotEmpty() -> {
                         view.showLoading()
