@@ -51,4 +51,15 @@ class DebugScreensTest {
 
         assertTrue(activity.findViewById<TextView>(R.id.tv_nfc).text.endsWith("NdefRecord[0]:\nText: Algo Routine"))
     }
+
+    @Test
+    fun nfcTestShowsAUriWithItsSchemeAndNothingForAMimeRecord() {
+        val message = NdefMessage(arrayOf(NdefRecord.createUri("https://example.com"), NdefRecord.createMime("text/x-algo", "Algo".toByteArray())))
+        val intent = Intent(NfcAdapter.ACTION_NDEF_DISCOVERED)
+            .putExtra(NfcAdapter.EXTRA_NDEF_MESSAGES, arrayOf(message))
+        val activity = Robolectric.buildActivity(NfcTestActivity::class.java, intent).setup().get()
+
+        assertTrue(activity.findViewById<TextView>(R.id.tv_nfc).text
+            .endsWith("NdefRecord[0]:\nURI: https://example.com\n\nNdefRecord[1]:\n"))
+    }
 }
