@@ -131,4 +131,15 @@ class MoreTabTest {
         waitUntil("completed screen") { purchase.findViewById<android.view.View>(R.id.mb_start_premium) != null }
         assertEquals(Activity.RESULT_OK, shadowOf(purchase).resultCode)
     }
+
+    @Test
+    fun leavingTheTabDuringThePremiumFadeDoesNotCrash() {
+        val activity = openMore()
+        val list = activity.findViewById<RecyclerView>(R.id.rv_more)
+        waitUntil("entries") { list.rowTitled("Upgrade to Premium") != null }
+        list.rowTitled("Upgrade to Premium")!!.performClick()
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent())
+        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation_view).selectedItemId = R.id.action_routine
+        settle(1500)
+    }
 }
