@@ -95,8 +95,10 @@ class TaskItemAdapter(var taskItem: TaskItem?) : RecyclerView.Adapter<ViewHolder
                                     BehaviorType.CONDITION -> (taskItem as RoutineLogicConditionItem).conditionItems
                                     else -> null
                                 }
+                            val position = adapterPosition
+                            if (position == RecyclerView.NO_POSITION) return
                             taskItems?.let {
-                                listener?.onItemClick(v, adapterPosition, it[adapterPosition])
+                                listener?.onItemClick(v, position, it[position])
                             }
                         }
                     })
