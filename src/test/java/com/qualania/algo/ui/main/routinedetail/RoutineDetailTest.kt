@@ -27,6 +27,8 @@ import com.qualania.algo.model.routine.task.notification.vibrate.VibrateActionIt
 import com.qualania.algo.model.routine.task.notification.vibrate.VibrateItem
 import com.qualania.algo.model.routine.task.powerandbattery.power.PowerItem
 import com.qualania.algo.model.routine.task.powerandbattery.power.PowerTriggerItem
+import com.qualania.algo.model.routine.task.routine.routinelogic.RoutineLogicItem
+import com.qualania.algo.model.routine.task.routine.routinelogic.RoutineLogicTriggerItem
 import com.qualania.algo.ui.main.MainActivity
 import com.qualania.algo.ui.main.routine.routinenew.RoutineNewActivity
 import com.qualania.algo.ui.main.routinedetail.more.RoutineDetailMoreDialog
@@ -41,6 +43,8 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -204,6 +208,45 @@ class RoutineDetailTest {
         val text = openTask(detail, 1)
         assertEquals("Lock the door", text.findViewById<TextView>(R.id.tv_text).text.toString())
         assertEquals("Leaving", text.findViewById<TextView>(R.id.tv_title).text.toString())
+    }
+
+    @Test
+    fun aTapRightAfterTheListIsRefreshedIsIgnored() {
+        val detail = openDetail(routine("Tap", PowerTriggerItem(PowerItem.SubType.PLUG), VibrateActionItem(VibrateItem.SubType.VIBRATE)))
+        shadowOf(detail).clearNextStartedActivities()
+        // the screen refreshes its list; the tap comes before the next layout pass
+        detail.showProgress()
+        detail.taskList().getChildAt(1).performClick()
+        assertNull(shadowOf(detail).nextStartedActivity)
+    }
+
+    @Test
+    fun aTapOnALogicChildRightAfterItsListIsRefreshedIsIgnored() {
+        val either = RoutineLogicTriggerItem(RoutineLogicItem.SubType.OR).apply {
+            addTriggerItem(LocationTriggerItem(LocationItem.SubType.ENTER).apply { latitude = 37.5665; longitude = 126.978; radius = 300f })
+            addTriggerItem(PowerTriggerItem(PowerItem.SubType.PLUG))
+        }
+        val task = openTask(openDetail(routine("Either", either, VibrateActionItem(VibrateItem.SubType.VIBRATE))), 0)
+        val children = task.findViewById<RecyclerView>(R.id.rv_task_detail)
+        waitUntil("the child rows") { children.childCount == 2 }
+        shadowOf(task).clearNextStartedActivities()
+        // the screen refreshes the child list; the tap comes before the next layout pass
+        task.showTaskItem(either)
+        children.getChildAt(0).performClick()
+        assertNull(shadowOf(task).nextStartedActivity)
+    }
+
+    @Test
+    fun playIsEnabledAgainOnceAnErroredRoutineIsStopped() {
+        val locked = routine("Locked", PowerTriggerItem(PowerItem.SubType.PLUG), VibrateActionItem(VibrateItem.SubType.VIBRATE))
+            .apply { state = RoutineItem.State.ERROR }
+        val detail = openDetail(locked)
+        val play = detail.findViewById<View>(R.id.tb_play_pause)
+        assertFalse(play.isEnabled)
+        // edited, the routine comes back stopped
+        run { RoutineManager.setRoutineItem(locked.id!!, routine("Locked", PowerTriggerItem(PowerItem.SubType.PLUG)).apply { id = locked.id }) }
+        settle()
+        assertTrue(play.isEnabled)
     }
 
     @Test
