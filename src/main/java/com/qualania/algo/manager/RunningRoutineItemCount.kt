@@ -9,8 +9,10 @@ import kotlinx.coroutines.sync.withLock
  */
 @Suppress("unused")
 suspend fun getRunningRoutineItemCountBlock(): Int {
-    // Paused items are excluded here; only each state read holds the mutex.
-    return RoutineManager.routineItems.count {
-        RoutineManager.routineItemsMutex.withLock { it.state } == RoutineItem.State.RUNNING
+    // Paused items are excluded here; the whole count holds the mutex.
+    return RoutineManager.routineItemsMutex.withLock {
+        RoutineManager.routineItems.count {
+            it.state == RoutineItem.State.RUNNING
+        }
     }
 }
