@@ -1,7 +1,11 @@
 package com.qualania.algo.manager
 
+import kotlinx.coroutines.sync.withLock
+
 @Suppress("unused")
 suspend fun getPlayableRoutineItemCountBlock(): Int {
-    // isPlayable receives the mutex; the list itself is iterated unlocked.
-    return RoutineManager.routineItems.count { it.isPlayable(RoutineManager.routineItemsMutex) }
+    // The list is iterated while holding the mutex, so isPlayable takes no mutex of its own.
+    return RoutineManager.routineItemsMutex.withLock {
+        RoutineManager.routineItems.count { it.isPlayable() }
+    }
 }
