@@ -186,6 +186,14 @@ class RoutineManagerTest {
     }
 
     @Test
+    fun fileWithoutVersionKeyStillLoadsItsRoutines() {
+        File(AppUtils.getRepositoryPath(context)).writeText("""{"routineItems":[$actionsOnly]}""")
+        run { RoutineManager.loadRepository(context) }
+        assertEquals("loaded true null", events.last())
+        assertEquals(listOf("r2"), RoutineManager.routineItems.map { it.id })
+    }
+
+    @Test
     fun unsupportedOrBrokenFileIsRefusedAndKeepsTheRoutines() {
         repositoryFile(triggered, actionsOnly)
         run { RoutineManager.loadRepository(context) }
