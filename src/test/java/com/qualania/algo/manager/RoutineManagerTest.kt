@@ -194,6 +194,16 @@ class RoutineManagerTest {
     }
 
     @Test
+    fun saveToAFullDiskReportsFailureInsteadOfThrowing() {
+        repositoryFile(actionsOnly)
+        run { RoutineManager.loadRepository(context) }
+        run { RoutineManager.saveRepository("/dev/full", true) }
+        assertEquals("saved false", events.last())
+        run { RoutineManager.saveRepository(ParcelFileDescriptor.open(File("/dev/full"), ParcelFileDescriptor.MODE_WRITE_ONLY)) }
+        assertEquals(listOf("saved false", "saved false"), events.takeLast(2))
+    }
+
+    @Test
     fun unsupportedOrBrokenFileIsRefusedAndKeepsTheRoutines() {
         repositoryFile(triggered, actionsOnly)
         run { RoutineManager.loadRepository(context) }
