@@ -24,6 +24,7 @@ import com.qualania.algo.model.routine.task.powerandbattery.power.PowerTriggerIt
 import com.qualania.algo.model.routine.task.routine.routinelogic.RoutineLogicItem
 import com.qualania.algo.model.routine.task.routine.routinelogic.RoutineLogicTriggerItem
 import com.qualania.algo.ui.settle
+import com.qualania.algo.ui.text
 import com.qualania.algo.ui.waitUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -177,6 +178,26 @@ class RoutinePagesTest {
         bluetoothOn()
         plugIn()
         awaitBluetoothOff()
+    }
+
+    @Test
+    fun logicChildEditedAtTheTopStaysInItsRow() {
+        val editor = run.newRoutine().apply { grantAll() }
+        val logic = editor.add(8, R.string.common_task_type_routine_logic, R.string.common_sub_type_logic_or_trigger)!!
+        val plus = editor.findAll(logic.requireView(), ImageButton::class.java).first { it.id == View.NO_ID }
+        plus.performClick()
+        editor.pick(2, R.string.common_task_type_battery, R.string.common_sub_type_battery_above_trigger)
+        editor.picker(R.id.np_battery_level_ratio, 40)
+        editor.done()
+        plus.performClick()
+        editor.pick(2, R.string.common_task_type_power, R.string.common_sub_type_power_plug_trigger)
+        val children = editor.find<RecyclerView>(logic.requireView())
+        children.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        editor.idle()
+        editor.picker(R.id.np_battery_level_ratio, 70)
+        editor.done()
+        val titles = listOf(R.string.common_sub_type_battery_above_trigger, R.string.common_sub_type_power_plug_trigger).map { run.app.getString(it) }
+        assertEquals(titles, (0..1).map { children.findViewHolderForAdapterPosition(it)!!.itemView.text(R.id.tv_title) })
     }
 
     @Test
