@@ -12,6 +12,7 @@ import android.nfc.Tag
 import android.nfc.tech.Ndef
 import android.nfc.tech.TagTechnology
 import android.os.Bundle
+import android.view.View
 import android.widget.TextView
 import com.qualania.algo.R
 import com.qualania.algo.custom.ClearableTextInputEditText
@@ -25,6 +26,8 @@ import com.qualania.algo.model.routine.task.connectivity.wifi.WifiItem
 import com.qualania.algo.model.routine.task.connectivity.wifi.WifiTriggerItem
 import com.qualania.algo.ui.feature.NfcTriggerActivity
 import com.qualania.algo.ui.main.routine.routinenew.nfcdetail.NfcDetailFragment
+import com.qualania.algo.ui.main.routine.routinenew.tasksheet.TaskSheetFragment
+import com.qualania.algo.ui.resetApp
 import com.qualania.algo.ui.settle
 import com.qualania.algo.ui.waitUntil
 import java.lang.reflect.Proxy
@@ -110,6 +113,32 @@ class ConnectivityPagesTest {
             assertFalse(wifi.isWifiEnabled)
         } finally {
             run.close()
+        }
+    }
+
+    @Test
+    fun bluetoothDeviceChosenBeforeTheScreenTurnsStaysChosen() {
+        val adapter = BluetoothAdapter.getDefaultAdapter()
+        val car = adapter.getRemoteDevice("00:11:22:33:44:55").also { shadowOf(it).setName("Car") }
+        val bike = adapter.getRemoteDevice("00:11:22:33:44:66").also { shadowOf(it).setName("Bike") }
+        shadowOf(adapter).setBondedDevices(linkedSetOf(car, bike))
+        shadowOf(adapter).setEnabled(true)
+        val editor = EditorPages().apply { grantAll() }
+        try {
+            editor.add(0, R.string.common_task_type_bluetooth, R.string.common_sub_type_bluetooth_device_connection_trigger)
+            editor.clickText("Bike")
+            val turned = editor.controller.recreate().get()
+            editor.idle()
+            val sheet = turned.supportFragmentManager.findFragmentByTag(TaskSheetFragment.fragmentTag) as TaskSheetFragment
+            val done = sheet.childFragmentManager.findFragmentById(R.id.fcv_container)!!.requireView().findViewById<View>(R.id.mb_positive)
+            assertTrue(done.isEnabled)
+            done.performClick()
+            editor.idle()
+            val item = (turned.adapterView as RoutineTaskModel).taskItems.first() as BluetoothTriggerItem
+            assertEquals("00:11:22:33:44:66", item.connectedDeviceAddress)
+        } finally {
+            editor.controller.pause().stop().destroy()
+            resetApp()
         }
     }
 
