@@ -49,6 +49,8 @@ class AppToggleDetailFragment : BaseTaskDetailFragment(), ItemClickListener {
             ?: run { "${getString(R.string.common_task_type_app_toggle)} ${getString(R.string.common_set)}" }
 
     override fun onItemClick(view: View?, position: Int) {
+        val adaptor = getBinding.appNameRecycler.adapter as AppToggleDetailAdapter
+        adaptor.items.getOrNull(position)?.let { packageName = it.packageName }
         getPositiveButton().isEnabled = true
     }
 
@@ -158,11 +160,12 @@ class AppToggleDetailFragment : BaseTaskDetailFragment(), ItemClickListener {
         } ?: run {
             getBinding.appNameRecycler.adapter = AppToggleDetailAdapter(items).apply {
                 setListener(this@AppToggleDetailFragment)
-                packageName?.let {
-                    selectPackage(it)
-                }
             }
             getBinding.appNameRecycler.layoutManager = LinearLayoutManager(requireContext())
+            // Applied once the adapter is attached; selectPackage does nothing before.
+            packageName?.let {
+                (getBinding.appNameRecycler.adapter as AppToggleDetailAdapter).selectPackage(it)
+            }
         }
     }
 
