@@ -101,11 +101,10 @@ public final class DateYearTriggerItem extends DateTimeTriggerItem implements Da
         if(context == null) {
             throw new NullPointerException();
         }
-        // This is recorded before the state check, so even a rejected pause overwrites the
+        // This is recorded only when the pause is accepted, so a rejected pause keeps the
         // remembered state.
-        setStatusBeforePause(getState());
-
         if(getState() == TriggerItem.State.READY || getState() == TriggerItem.State.WAITING) {
+            setStatusBeforePause(getState());
 
             if(getState() == TriggerItem.State.WAITING) {
                 TaskManager.DateTime dateTime = TaskManager.DateTime.INSTANCE;
