@@ -223,9 +223,8 @@ public final class DateDateTriggerItem extends DateTimeTriggerItem
      */
     @Override
     public boolean pause(Context context) {
-        // Recorded before the state check, so it is overwritten even when the pause is refused.
+        // Recorded only when the pause is accepted, so a refused pause keeps it.
         // play() reads it to decide whether to re-register the alarm.
-        setStatusBeforePause(getState());
         if (getState() == TriggerItem.State.WAITING) {
             TaskManager.DateTime dateTime = TaskManager.DateTime.INSTANCE;
             if (dateTime.isAlarmRegistered(context, DateTimeTriggerReceiver.class, getTriggerId())) {
@@ -236,6 +235,7 @@ public final class DateDateTriggerItem extends DateTimeTriggerItem
             return false;
         }
         // Reached only from WAITING, after its alarm is cancelled, or from READY.
+        setStatusBeforePause(getState());
         setState(TriggerItem.State.PAUSED);
         return true;
     }
