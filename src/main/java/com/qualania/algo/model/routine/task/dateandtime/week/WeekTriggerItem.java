@@ -243,14 +243,15 @@ public final class WeekTriggerItem extends DateTimeTriggerItem implements WeekIt
 
     @Override
     public boolean pause(Context context) {
-        // The prior state is recorded before the checks. Even a rejected pause therefore
-        // overwrites statusBeforePause.
-        this.setStatusBeforePause(this.getState());
+        // The prior state is recorded only when the pause is accepted. A rejected pause therefore
+        // keeps statusBeforePause.
         // A READY trigger has no alarms yet, so pausing it only changes the state.
         if (this.getState() == TriggerItem.State.READY) {
+            this.setStatusBeforePause(this.getState());
             this.setState(TriggerItem.State.PAUSED);
             return true;
         } else if (this.getState() == TriggerItem.State.WAITING) {
+            this.setStatusBeforePause(this.getState());
             Week week = this.getTimeWeek().getWeek();
             Objects.requireNonNull(week);
             Iterator iterator = week.toDayOfWeekInts().iterator();
