@@ -54,10 +54,8 @@ public final class TimeMinuteTriggerItem extends DateTimeTriggerItem implements 
 
     @Override
     public boolean pause(Context context) {
-        // This is recorded even when the pause is refused. play() uses it to decide whether to
+        // This is recorded only when the pause is accepted. play() uses it to decide whether to
         // re-register the alarm.
-        setStatusBeforePause(getState());
-
         if (getState() == TriggerItem.State.READY) {
             // No alarm registered yet, nothing to unregister
         } else if (getState() == TriggerItem.State.WAITING) {
@@ -69,6 +67,7 @@ public final class TimeMinuteTriggerItem extends DateTimeTriggerItem implements 
             return false;
         }
 
+        setStatusBeforePause(getState());
         setState(TriggerItem.State.PAUSED);
 
         return true;
