@@ -53,10 +53,8 @@ public final class TimeHourTriggerItem extends DateTimeTriggerItem implements Ti
 
     @Override
     public boolean pause(Context context) {
-        // This is recorded before the state check, so a refused pause also overwrites it. play()
+        // This is recorded only when the pause is accepted, so a refused pause keeps it. play()
         // reads it to decide whether to re-arm the alarm.
-        setStatusBeforePause(getState());
-
         if (getState() == TriggerItem.State.READY) {
             // No alarm registered yet, nothing to unregister
         } else if (getState() == TriggerItem.State.WAITING) {
@@ -71,6 +69,7 @@ public final class TimeHourTriggerItem extends DateTimeTriggerItem implements Ti
 
         // Only READY and WAITING reach this point. Any other state returns false and is left
         // unchanged.
+        setStatusBeforePause(getState());
         setState(TriggerItem.State.PAUSED);
 
         return true;
