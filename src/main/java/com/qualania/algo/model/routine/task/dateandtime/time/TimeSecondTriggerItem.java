@@ -142,8 +142,8 @@ public final class TimeSecondTriggerItem extends DateTimeTriggerItem implements 
 
     @Override
     public boolean pause(Context context) {
-        setStatusBeforePause(getState());
         if (getState() == TriggerItem.State.READY || getState() == TriggerItem.State.WAITING) {
+            setStatusBeforePause(getState());
             if (getState() == TriggerItem.State.WAITING) {
                 TaskManager.DateTime dateTime = TaskManager.DateTime.INSTANCE;
                 Integer triggerId2 = getTriggerId();
