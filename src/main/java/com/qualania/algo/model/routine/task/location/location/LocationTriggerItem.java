@@ -84,10 +84,10 @@ public final class LocationTriggerItem extends TriggerItem implements LocationIt
         // radius.
         super.writeToParcel(dest, flags);
 
-        // -1 marks a missing value
+        // NaN marks a missing coordinate and -1 a missing radius
         dest.writeString(getSubType() == null ? null : getSubType().name());
-        dest.writeDouble(getLatitude() == null ? -1 : getLatitude());
-        dest.writeDouble(getLongitude() == null ? -1 : getLongitude());
+        dest.writeDouble(getLatitude() == null ? Double.NaN : getLatitude());
+        dest.writeDouble(getLongitude() == null ? Double.NaN : getLongitude());
         // For example, a null radius is written as -1.0f and read back as null.
         dest.writeFloat(getRadius() == null ? -1 : getRadius());
     }
@@ -99,11 +99,11 @@ public final class LocationTriggerItem extends TriggerItem implements LocationIt
         String subTypeName = source.readString();
         setSubType(subTypeName == null ? null : LocationItem.SubType.valueOf(subTypeName));
         setLatitude(source.readDouble());   // latitude
-        if (getLatitude() == -1.0) {
+        if (Double.isNaN(getLatitude())) {
             setLatitude(null);
         }
         setLongitude(source.readDouble());  // longitude
-        if (getLongitude() == -1.0) {
+        if (Double.isNaN(getLongitude())) {
             setLongitude(null);
         }
         setRadius(source.readFloat());      // radius
