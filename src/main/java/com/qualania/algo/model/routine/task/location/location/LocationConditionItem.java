@@ -80,11 +80,11 @@ public final class LocationConditionItem extends ConditionItem implements Locati
         // longitude, radius.
         super.writeToParcel(dest, flags);
 
-        // -1 marks a missing value
+        // NaN marks a missing coordinate and -1 a missing radius
         dest.writeString(getSubType() == null ? null : getSubType().name());
-        // For example, a null longitude goes out as -1.0 and is read back as null.
-        dest.writeDouble(getLatitude() == null ? -1 : getLatitude());
-        dest.writeDouble(getLongitude() == null ? -1 : getLongitude());
+        // For example, a null longitude goes out as NaN and is read back as null.
+        dest.writeDouble(getLatitude() == null ? Double.NaN : getLatitude());
+        dest.writeDouble(getLongitude() == null ? Double.NaN : getLongitude());
         dest.writeFloat(getRadius() == null ? -1 : getRadius());
     }
 
@@ -96,11 +96,11 @@ public final class LocationConditionItem extends ConditionItem implements Locati
         String subTypeName = source.readString();
         setSubType(subTypeName == null ? null : LocationItem.SubType.valueOf(subTypeName));
         setLatitude(source.readDouble());   // latitude
-        if (getLatitude() == -1.0) {
+        if (Double.isNaN(getLatitude())) {
             setLatitude(null);
         }
         setLongitude(source.readDouble());  // longitude
-        if (getLongitude() == -1.0) {
+        if (Double.isNaN(getLongitude())) {
             setLongitude(null);
         }
         setRadius(source.readFloat());      // radius
