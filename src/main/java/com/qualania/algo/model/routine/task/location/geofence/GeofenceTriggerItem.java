@@ -102,7 +102,8 @@ public final class GeofenceTriggerItem extends TriggerItem implements GeofenceIt
         // Reads in the same order writeToParcel wrote.
         super.readFromParcel(source);
 
-        setSubType(GeofenceItem.SubType.valueOf(source.readString()));
+        String subTypeName = source.readString();
+        setSubType(subTypeName == null ? null : GeofenceItem.SubType.valueOf(subTypeName));
         setTriggerId(source.readString());                        // trigger id
         setLatitude(source.readDouble());   // latitude
         if (Double.isNaN(getLatitude())) {
