@@ -270,6 +270,7 @@ public final class RoutineLogicTriggerItem extends TriggerItem implements Routin
 
     /**
      * Only leaves DISABLED, and lands in READY rather than the state held before disabling.
+     * Children that are DISABLED get enable(); the others are left as they are.
      */
     @Override
     public boolean enable(Context context) {
@@ -286,7 +287,7 @@ public final class RoutineLogicTriggerItem extends TriggerItem implements Routin
                         }
 
                         item = iterator.next();
-                    } while (item.getState() == TriggerItem.State.DISABLED);
+                    } while (item.getState() != TriggerItem.State.DISABLED);
 
                     switch (item.getType()) {
                         case TIME:
