@@ -18,6 +18,7 @@ import android.net.wifi.WifiManager
 import android.nfc.NfcAdapter
 import android.os.BatteryManager
 import android.os.Looper
+import android.os.Parcel
 import android.provider.Settings
 import com.qualania.algo.model.routine.RoutineItem
 import com.qualania.algo.receiver.DateTimeTriggerReceiver
@@ -512,6 +513,26 @@ class TaskTypesTest {
     }
 
     @Test
+    fun aTriggerPausedTwiceWaitsAgainOnPlay() {
+        // trigger -> the id of its alarm (a group's is its child's)
+        val triggers = listOf<Pair<TriggerItem, Int>>(
+            DateMonthTriggerItem(510, 12, 31, 23, 59, 0) to 510,
+            TimerTriggerItem(710, 0, 1, 0) to 710,
+            RoutineLogicTriggerItem(RoutineLogicItem.SubType.AND).apply {
+                addTriggerItem(TimeHourTriggerItem(110, 23, 59, 0).apply { id = "and.0" })
+            } to 110)
+        val resumed = triggers.map { (trigger, alarmId) ->
+            trigger.play(context)
+            trigger.wait(context)
+            trigger.pause(context)
+            trigger.pause(context)
+            trigger.play(context)
+            "${trigger.javaClass.simpleName}:${trigger.state}:${TaskManager.DateTime.isAlarmRegistered(context, DateTimeTriggerReceiver::class.java, alarmId)}"
+        }
+        assertEquals(triggers.map { "${it.first.javaClass.simpleName}:WAITING:true" }, resumed)
+    }
+
+    @Test
     fun location() {
         shadow<org.robolectric.shadows.ShadowApplication>(context).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION)
         val locationManager = shadow<org.robolectric.shadows.ShadowLocationManager>(context.getSystemService(Context.LOCATION_SERVICE))
@@ -540,6 +561,31 @@ class TaskTypesTest {
             }
         }
         assertFires(trigger, { true }, { moveTo(38.0) }, { moveTo(37.0); moveTo(38.0) })
+    }
+
+    /** [routine] as the editor hands it on: written to a parcel and read again. */
+    private fun parcelled(routine: RoutineItem): RoutineItem = Parcel.obtain().run {
+        routine.writeToParcel(this, 0)
+        setDataPosition(0)
+        RoutineItem.CREATOR.createFromParcel(this).also { recycle() }
+    }
+
+    @Test
+    fun aWaitingTimerPausesAfterTheParcel() {
+        val timer = TimerTriggerItem(720, 0, 1, 0).apply { play(context); wait(context) }
+        val copy = parcelled(RoutineItem("t").apply { taskItems.add(timer) }).taskItems[0] as TimerTriggerItem
+        assertEquals(true, copy.pause(context))
+        assertEquals(60.0, copy.timeCount.leftTimeInSeconds.toDouble(), 2.0)
+    }
+
+    @Test
+    fun tasksKeepTheirValuesThroughTheParcel() {
+        val routine = parcelled(RoutineItem("p").apply {
+            taskItems.add(BatteryConditionItem(BatteryItem.SubType.FULL))
+            taskItems.add(LocationConditionItem(LocationItem.SubType.ENTER).apply { latitude = -1.0; longitude = 127.0; radius = 100f })
+        })
+        assertEquals(null, (routine.taskItems[0] as BatteryConditionItem).batteryLevelRatio)
+        assertEquals(listOf(-1.0, 127.0), (routine.taskItems[1] as LocationConditionItem).let { listOf(it.latitude, it.longitude) })
     }
 
     @Test
