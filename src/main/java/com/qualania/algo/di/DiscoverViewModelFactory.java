@@ -3,7 +3,7 @@ package com.qualania.algo.di;
 import com.qualania.algo.ui.main.discover.DiscoverCategories;
 import com.qualania.algo.ui.main.discover.DiscoverPresenter;
 import com.qualania.algo.ui.main.discover.DiscoverView;
-import com.qualania.algo.ui.main.discover.DiscoverPresenter2;
+import com.qualania.algo.ui.main.discover.DiscoverPresenterImpl;
 
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
@@ -27,6 +27,6 @@ final class DiscoverViewModelFactory extends Lambda<DiscoverPresenter>
       // The first parameter is cast to the same DiscoverView type as in DiscoverModelFactory.
       DiscoverView view = (DiscoverView) params.component1();
       // DiscoverCategories is looked up through scoped by class and passed after the view.
-      return new DiscoverPresenter2(view, (DiscoverCategories) scoped.get(Reflection.getOrCreateKotlinClass(DiscoverCategories.class), null, null));
+      return new DiscoverPresenterImpl(view, (DiscoverCategories) scoped.get(Reflection.getOrCreateKotlinClass(DiscoverCategories.class), null, null));
    }
 }

@@ -18,11 +18,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
 
-class DiscoverPresenter2(var view: DiscoverView, private val adapterModel: DiscoverCategories): DiscoverPresenter {
+class DiscoverPresenterImpl(var view: DiscoverView, private val adapterModel: DiscoverCategories): DiscoverPresenter {
 
     companion object {
 
-        private val tag = DiscoverPresenter2::class.java.simpleName
+        private val tag = DiscoverPresenterImpl::class.java.simpleName
 
         /**
          * The custom deserializer is registered for the runtime class of a LinkedHashMap, and the
