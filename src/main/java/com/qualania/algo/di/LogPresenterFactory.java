@@ -3,7 +3,7 @@ package com.qualania.algo.di;
 import com.qualania.algo.ui.main.log.LogListModel;
 import com.qualania.algo.ui.main.log.LogPresenter;
 import com.qualania.algo.ui.main.log.LogView;
-import com.qualania.algo.ui.main.log.LogPresenter2;
+import com.qualania.algo.ui.main.log.LogPresenterImpl;
 
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
@@ -27,6 +27,6 @@ final class LogPresenterFactory extends Lambda<LogPresenter> implements Function
       LogView view = (LogView) params.component1();
       // LogListModel is looked up through scoped by class. This scope names it only alongside the
       // adapter definition.
-      return new LogPresenter2(view, (LogListModel) scoped.get(Reflection.getOrCreateKotlinClass(LogListModel.class), null, null));
+      return new LogPresenterImpl(view, (LogListModel) scoped.get(Reflection.getOrCreateKotlinClass(LogListModel.class), null, null));
    }
 }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 
-class LogPresenter2(val view: LogView, private val adapterModel: LogListModel) : LogPresenter {
+class LogPresenterImpl(val view: LogView, private val adapterModel: LogListModel) : LogPresenter {
 
     override fun start() {
     }
