@@ -3,7 +3,7 @@ package com.qualania.algo.di;
 import com.qualania.algo.ui.main.routinedetail.taskdetail.TaskDetailDraft;
 import com.qualania.algo.ui.main.routinedetail.taskdetail.TaskDetailPresenter;
 import com.qualania.algo.ui.main.routinedetail.taskdetail.TaskDetailView;
-import com.qualania.algo.ui.main.routinedetail.taskdetail.TaskDetailPresenter2;
+import com.qualania.algo.ui.main.routinedetail.taskdetail.TaskDetailPresenterImpl;
 
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
@@ -26,8 +26,8 @@ final class RoutineLogicChildViewModelFactory extends Lambda<TaskDetailPresenter
       Intrinsics.checkNotNullParameter(params, "$dstr$view");
       // The first parameter is cast to TaskDetailView; any other type throws ClassCastException.
       TaskDetailView view = (TaskDetailView) params.component1();
-      // Builds TaskDetailPresenter2 from the draft, which is looked up through scoped by class,
+      // Builds TaskDetailPresenterImpl from the draft, which is looked up through scoped by class,
       // the same way as TaskDetailViewModelFactory.
-      return new TaskDetailPresenter2((TaskDetailDraft) scoped.get(Reflection.getOrCreateKotlinClass(TaskDetailDraft.class), null, null), view);
+      return new TaskDetailPresenterImpl((TaskDetailDraft) scoped.get(Reflection.getOrCreateKotlinClass(TaskDetailDraft.class), null, null), view);
    }
 }

@@ -3,7 +3,7 @@ package com.qualania.algo.di;
 import com.qualania.algo.ui.main.routinedetail.taskdetail.TaskDetailDraft;
 import com.qualania.algo.ui.main.routinedetail.taskdetail.TaskDetailPresenter;
 import com.qualania.algo.ui.main.routinedetail.taskdetail.TaskDetailView;
-import com.qualania.algo.ui.main.routinedetail.taskdetail.TaskDetailPresenter2;
+import com.qualania.algo.ui.main.routinedetail.taskdetail.TaskDetailPresenterImpl;
 
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
@@ -27,7 +27,7 @@ final class TaskDetailViewModelFactory extends Lambda<TaskDetailPresenter>
       // The first parameter is cast to TaskDetailView; any other type throws ClassCastException.
       TaskDetailView view = (TaskDetailView) params.component1();
       // The draft comes through scoped by class. RoutineLogicChildViewModelFactory builds
-      // TaskDetailPresenter2 the same way.
-      return new TaskDetailPresenter2((TaskDetailDraft) scoped.get(Reflection.getOrCreateKotlinClass(TaskDetailDraft.class), null, null), view);
+      // TaskDetailPresenterImpl the same way.
+      return new TaskDetailPresenterImpl((TaskDetailDraft) scoped.get(Reflection.getOrCreateKotlinClass(TaskDetailDraft.class), null, null), view);
    }
 }

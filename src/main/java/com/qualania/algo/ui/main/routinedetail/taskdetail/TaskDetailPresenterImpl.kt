@@ -66,7 +66,7 @@ import kotlinx.coroutines.withContext
  * routine id, `index` the task index and `count` the child index. The change callbacks below
  * compare against them to decide whether an event belongs to the task on screen.
  */
-internal class TaskDetailPresenter2(
+internal class TaskDetailPresenterImpl(
     private val repository: TaskDetailDraft,
     val view: TaskDetailView
 ) : TaskDetailPresenter,
