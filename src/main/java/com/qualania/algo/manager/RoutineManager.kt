@@ -199,11 +199,11 @@ object RoutineManager : TimerTask() {
     }
 
     // Marks every task item in [from, to] as failed and records each failure in the routine log.
-    private suspend fun failTaskItemRange(s:String, r: RoutineItem, from:Int, to:Int) {
+    private suspend fun failTaskItemRange(routineItemId:String, routineItem: RoutineItem, from:Int, to:Int) {
         // The range includes both ends, so `to` must be a valid index. When `from` is greater than
         // `to`, nothing is failed.
         for (index in from .. to) {
-            val taskItem = r.taskItems[index]
+            val taskItem = routineItem.taskItems[index]
             var isFailTaskItem = false
 
             when(taskItem) {
@@ -229,10 +229,10 @@ object RoutineManager : TimerTask() {
                 // Listener callbacks run on the main thread. The log insert then runs back on the
                 // caller's dispatcher.
                 withContext(Dispatchers.Main) {
-                    logD(TAG, "[fail] $s failTaskItemRange[$index] = $taskItem")
-                    com.qualania.algo.manager.failTaskItemRange(s, index, taskItem)
+                    logD(TAG, "[fail] $routineItemId failTaskItemRange[$index] = $taskItem")
+                    com.qualania.algo.manager.failTaskItemRange(routineItemId, index, taskItem)
                 }
-                RoutineLogManager.insert(r, taskItem)
+                RoutineLogManager.insert(routineItem, taskItem)
             }
         }
     }
@@ -303,34 +303,34 @@ object RoutineManager : TimerTask() {
     }
     */
 
-    private suspend fun performActionItem(s: String, a: ActionItem): Boolean {
+    private suspend fun performActionItem(routineItemId: String, actionItem: ActionItem): Boolean {
 
         var ret = false
         // Only an action in the READY state is performed. Any other state returns false without
         // dispatching.
-        if(a.state != ActionItem.State.READY)
+        if(actionItem.state != ActionItem.State.READY)
             return ret
 
         // A type with no branch here returns false, the same result as a failed action.
-        when (a.type) {
-            Type.WIFI -> ret = Action.performActionWifi(s, a as WifiActionItem)
-            Type.BLUETOOTH -> ret = Action.performActionBluetooth(s, a as BluetoothActionItem)
-            Type.APP_TOGGLE -> ret = Action.performActionAppToggle(s, a as AppToggleActionItem)
-            Type.MOBILE_HOTSPOT -> ret = Action.performActionMobileHotspot(s, a as MobileHotspotActionItem)
+        when (actionItem.type) {
+            Type.WIFI -> ret = Action.performActionWifi(routineItemId, actionItem as WifiActionItem)
+            Type.BLUETOOTH -> ret = Action.performActionBluetooth(routineItemId, actionItem as BluetoothActionItem)
+            Type.APP_TOGGLE -> ret = Action.performActionAppToggle(routineItemId, actionItem as AppToggleActionItem)
+            Type.MOBILE_HOTSPOT -> ret = Action.performActionMobileHotspot(routineItemId, actionItem as MobileHotspotActionItem)
 
-            Type.SCREEN_BRIGHTNESS -> ret = Action.performActionScreenBrightness(s, a as ScreenBrightnessActionItem)
-            Type.SCREEN_OFF_TIMEOUT -> ret = Action.performActionScreenOffTimeout(s, a as ScreenOffTimeoutActionItem)
-            Type.SCREEN_ROTATION -> ret = Action.performActionScreenRotation(s, a as ScreenRotationActionItem)
-            Type.SCREEN_KEEP_ON -> ret = Action.performActionScreenKeepOn(s, a as ScreenKeepOnActionItem)
+            Type.SCREEN_BRIGHTNESS -> ret = Action.performActionScreenBrightness(routineItemId, actionItem as ScreenBrightnessActionItem)
+            Type.SCREEN_OFF_TIMEOUT -> ret = Action.performActionScreenOffTimeout(routineItemId, actionItem as ScreenOffTimeoutActionItem)
+            Type.SCREEN_ROTATION -> ret = Action.performActionScreenRotation(routineItemId, actionItem as ScreenRotationActionItem)
+            Type.SCREEN_KEEP_ON -> ret = Action.performActionScreenKeepOn(routineItemId, actionItem as ScreenKeepOnActionItem)
 
-            Type.SOUND_MODE -> ret = Action.performActionSoundMode(s, a as SoundModeActionItem)
-            Type.SOUND_VOLUME -> ret = Action.performActionSoundVolume(s, a as SoundVolumeActionItem)
+            Type.SOUND_MODE -> ret = Action.performActionSoundMode(routineItemId, actionItem as SoundModeActionItem)
+            Type.SOUND_VOLUME -> ret = Action.performActionSoundVolume(routineItemId, actionItem as SoundVolumeActionItem)
 
-            Type.NOTIFICATION -> ret = Action.performActionNotification(s, a as NotificationActionItem)
-            Type.VIBRATE -> ret = Action.performActionVibrate(s, a as VibrateActionItem)
+            Type.NOTIFICATION -> ret = Action.performActionNotification(routineItemId, actionItem as NotificationActionItem)
+            Type.VIBRATE -> ret = Action.performActionVibrate(routineItemId, actionItem as VibrateActionItem)
 
-            Type.ROUTINE_STATUS -> ret = Action.performActionRoutineStatus(s, a as RoutineStatusActionItem)
-            Type.ROUTINE_CONDITION -> ret = Action.performActionRoutineCondition(s, a as RoutineConditionActionItem)
+            Type.ROUTINE_STATUS -> ret = Action.performActionRoutineStatus(routineItemId, actionItem as RoutineStatusActionItem)
+            Type.ROUTINE_CONDITION -> ret = Action.performActionRoutineCondition(routineItemId, actionItem as RoutineConditionActionItem)
 
             else -> {}
         }
@@ -338,36 +338,36 @@ object RoutineManager : TimerTask() {
         return ret
     }
 
-    private suspend fun performConditionItem(s: String, index: Int, c: ConditionItem): Boolean {
+    private suspend fun performConditionItem(routineItemId: String, position: Int, conditionItem: ConditionItem): Boolean {
 
         var ret = false
         // Only a condition in the READY state is evaluated. Any other state counts as not met.
-        if(c.state != ConditionItem.State.READY)
+        if(conditionItem.state != ConditionItem.State.READY)
             return ret
 
-        when (c.type) {
-            Type.WIFI -> ret = Condition.performConditionWifi(s, c as WifiConditionItem)
-            Type.BLUETOOTH -> ret = Condition.performConditionBluetooth(s, c as BluetoothConditionItem)
-            Type.MOBILE_DATA -> ret = Condition.performConditionMobileData(s, c as MobileDataConditionItem)
-            Type.MOBILE_HOTSPOT -> ret = Condition.performConditionMobileHotspot(s, c as MobileHotspotConditionItem)
-            Type.NFC -> ret = Condition.performConditionNfc(s, c as NfcConditionItem)
+        when (conditionItem.type) {
+            Type.WIFI -> ret = Condition.performConditionWifi(routineItemId, conditionItem as WifiConditionItem)
+            Type.BLUETOOTH -> ret = Condition.performConditionBluetooth(routineItemId, conditionItem as BluetoothConditionItem)
+            Type.MOBILE_DATA -> ret = Condition.performConditionMobileData(routineItemId, conditionItem as MobileDataConditionItem)
+            Type.MOBILE_HOTSPOT -> ret = Condition.performConditionMobileHotspot(routineItemId, conditionItem as MobileHotspotConditionItem)
+            Type.NFC -> ret = Condition.performConditionNfc(routineItemId, conditionItem as NfcConditionItem)
 
-            // Location, power, battery and routine-logic checks also receive the item's index
+            // Location, power, battery and routine-logic checks also receive the item's position
             // within the routine.
-            Type.LOCATION -> ret = Condition.performConditionLocation(s, index, c as LocationConditionItem)
+            Type.LOCATION -> ret = Condition.performConditionLocation(routineItemId, position, conditionItem as LocationConditionItem)
 
-            Type.POWER -> ret = Condition.performConditionPower(s, index, c as PowerConditionItem)
-            Type.BATTERY -> ret = Condition.performConditionBattery(s, index, c as BatteryConditionItem)
-            Type.APP_TOGGLE -> ret = Condition.performConditionAppStatus(s, c as AppToggleConditionItem)
+            Type.POWER -> ret = Condition.performConditionPower(routineItemId, position, conditionItem as PowerConditionItem)
+            Type.BATTERY -> ret = Condition.performConditionBattery(routineItemId, position, conditionItem as BatteryConditionItem)
+            Type.APP_TOGGLE -> ret = Condition.performConditionAppStatus(routineItemId, conditionItem as AppToggleConditionItem)
 
-            Type.SCREEN_BRIGHTNESS -> ret = Condition.performConditionScreenBrightness(s, c as ScreenBrightnessConditionItem)
-            Type.SCREEN_OFF_TIMEOUT -> ret = Condition.performConditionScreenOffTimeout(s, c as ScreenOffTimeoutConditionItem)
-            Type.SCREEN_ROTATION -> ret = Condition.performConditionScreenRotation(s, c as ScreenRotationConditionItem)
+            Type.SCREEN_BRIGHTNESS -> ret = Condition.performConditionScreenBrightness(routineItemId, conditionItem as ScreenBrightnessConditionItem)
+            Type.SCREEN_OFF_TIMEOUT -> ret = Condition.performConditionScreenOffTimeout(routineItemId, conditionItem as ScreenOffTimeoutConditionItem)
+            Type.SCREEN_ROTATION -> ret = Condition.performConditionScreenRotation(routineItemId, conditionItem as ScreenRotationConditionItem)
 
-            Type.SOUND_MODE -> ret = Condition.performConditionSoundMode(s, c as SoundModeConditionItem)
-            Type.SOUND_VOLUME -> ret = Condition.performConditionSoundVolume(s, c as SoundVolumeConditionItem)
+            Type.SOUND_MODE -> ret = Condition.performConditionSoundMode(routineItemId, conditionItem as SoundModeConditionItem)
+            Type.SOUND_VOLUME -> ret = Condition.performConditionSoundVolume(routineItemId, conditionItem as SoundVolumeConditionItem)
 
-            Type.ROUTINE_LOGIC -> ret = Condition.performConditionRoutineLogic(s, index, c as RoutineLogicConditionItem)
+            Type.ROUTINE_LOGIC -> ret = Condition.performConditionRoutineLogic(routineItemId, position, conditionItem as RoutineLogicConditionItem)
 
             else -> {}
         }
@@ -1674,7 +1674,7 @@ object RoutineManager : TimerTask() {
             return false
         }
 
-        fun performConditionBattery(routineItemId: String, contextRequestIdx: Int, batteryConditionItem: BatteryConditionItem): Boolean {
+        fun performConditionBattery(routineItemId: String, position: Int, batteryConditionItem: BatteryConditionItem): Boolean {
             val curBatteryLevel = TaskManager.Battery.getBatteryLevelRatio(appContext!!)
 
             // A null battery reading skips every comparison and goes straight to false_().
@@ -1807,12 +1807,12 @@ object RoutineManager : TimerTask() {
         //
         // LOCATION
         //
-        suspend fun performConditionLocation(s:String, phase:Int, location: LocationConditionItem):Boolean {
+        suspend fun performConditionLocation(routineItemId:String, position:Int, location: LocationConditionItem):Boolean {
             // checkLocationCondition runs on the main thread and its result is ignored. The
             // distance check below still runs afterwards either way.
             if (location.checkCondition()){
                 withContext(Dispatchers.Main) {
-                    checkLocationCondition(s, phase, location)
+                    checkLocationCondition(routineItemId, position, location)
                 }
             }
 
@@ -1944,7 +1944,7 @@ object RoutineManager : TimerTask() {
         //
         // POWER AND BATTERY
         //
-        fun performConditionPower(routineItemId: String, phase:Int, powerConditionItem: PowerConditionItem):Boolean {
+        fun performConditionPower(routineItemId: String, position:Int, powerConditionItem: PowerConditionItem):Boolean {
             // The power source is read once, before the subtype is examined, so every branch
             // compares against the same reading.
             val powerSource = TaskManager.Power.getPowerConnectionType(getAppContext()!!)
