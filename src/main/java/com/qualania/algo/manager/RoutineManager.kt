@@ -1280,17 +1280,17 @@ object RoutineManager : TimerTask() {
                         }
                     }
                     DateItem.SubType.MONTH -> {
-                        val dateDateTriggerItem = dateItem as DateMonthTriggerItem
-                        val triggeredDateDateTriggerItem = triggeredDateItem as DateMonthTriggerItem
-                        if (dateDateTriggerItem.triggerId == triggeredDateDateTriggerItem.triggerId) {
-                            return dateDateTriggerItem.done(appContext!!)
+                        val dateMonthTriggerItem = dateItem as DateMonthTriggerItem
+                        val triggeredDateMonthTriggerItem = triggeredDateItem as DateMonthTriggerItem
+                        if (dateMonthTriggerItem.triggerId == triggeredDateMonthTriggerItem.triggerId) {
+                            return dateMonthTriggerItem.done(appContext!!)
                         }
                     }
                     DateItem.SubType.YEAR -> {
-                        val dateDateTriggerItem = dateItem as DateYearTriggerItem
-                        val triggeredDateDateTriggerItem = triggeredDateItem as DateYearTriggerItem
-                        if (dateDateTriggerItem.triggerId == triggeredDateDateTriggerItem.triggerId) {
-                            return dateDateTriggerItem.done(appContext!!)
+                        val dateYearTriggerItem = dateItem as DateYearTriggerItem
+                        val triggeredDateYearTriggerItem = triggeredDateItem as DateYearTriggerItem
+                        if (dateYearTriggerItem.triggerId == triggeredDateYearTriggerItem.triggerId) {
+                            return dateYearTriggerItem.done(appContext!!)
                         }
                     }
                     else -> {}
@@ -1582,9 +1582,9 @@ object RoutineManager : TimerTask() {
                         val weekItemT = weekItem as WeekTriggerItem
                         val triggeredWeekItemT = triggeredWeekItem as WeekTriggerItem
                         // The week must be non-null here.
-                        val arr = weekItemT.timeWeek.week!!.toDayOfWeekInts()
+                        val daysOfWeek = weekItemT.timeWeek.week!!.toDayOfWeekInts()
                         // each day of the week is matched by the item's trigger id offset by that day
-                        for (dayOfWeek in arr) {
+                        for (dayOfWeek in daysOfWeek) {
                             // The item's trigger id plus a day value from its week must equal the
                             // incoming id, and today must also fall within that week. Both checks
                             // are needed before done() runs.
