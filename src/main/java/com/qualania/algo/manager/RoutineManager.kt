@@ -2848,9 +2848,9 @@ object RoutineManager : TimerTask() {
             }
         }
 
-        override suspend fun onRoutineItemAdded(logicID: String, routineItem: RoutineItem) {
+        override suspend fun onRoutineItemAdded(routineItemId: String, routineItem: RoutineItem) {
             for (listener in onRoutineItemChangeListeners.values) {
-                listener.onRoutineItemAdded(logicID, routineItem)
+                listener.onRoutineItemAdded(routineItemId, routineItem)
             }
         }
 
@@ -2872,9 +2872,9 @@ object RoutineManager : TimerTask() {
             }
         }
 
-        override suspend fun onRoutineItemPaused(logicID: String, routineItem: RoutineItem) {
+        override suspend fun onRoutineItemPaused(routineItemId: String, routineItem: RoutineItem) {
             for (listener in onRoutineItemChangeListeners.values) {
-                listener.onRoutineItemPaused(logicID, routineItem)
+                listener.onRoutineItemPaused(routineItemId, routineItem)
             }
         }
 
@@ -2899,12 +2899,12 @@ object RoutineManager : TimerTask() {
             onTaskItemChangeListeners.values.forEach { it.onTaskItemChanged(routineId, taskItemPosition, taskItem, isRepeat) }
         }
 
-        override suspend fun onRoutineLogicChildItemChanged(id: String, mainIndex: Int, subIndex: Int, item: TaskItem) {
+        override suspend fun onRoutineLogicChildItemChanged(id: String, taskItemPosition: Int, childIndex: Int, item: TaskItem) {
             onRoutineLogicItemChangeListeners.values.forEach { v ->
                 v.onRoutineLogicChildItemChanged(
                     id,
-                    mainIndex,
-                    subIndex,
+                    taskItemPosition,
+                    childIndex,
                     item
                 )
             }
