@@ -774,13 +774,13 @@ object RoutineManager : TimerTask() {
         task.join()
     }
 
-    suspend fun addRoutineItem(item: RoutineItem, force: Boolean = false) = withContext(Dispatchers.Default) {
-        val task = launch { addRoutineItemBlock(force, item) }
+    suspend fun addRoutineItem(item: RoutineItem, isListenerDisabled: Boolean = false) = withContext(Dispatchers.Default) {
+        val task = launch { addRoutineItemBlock(isListenerDisabled, item) }
         task.join()
     }
 
-    suspend fun addRoutineItem(id: String) = withContext(Dispatchers.Default) {
-        val task = launch { addRoutineItemBlock(id) }
+    suspend fun addRoutineItem(jsonRoutineItem: String) = withContext(Dispatchers.Default) {
+        val task = launch { addRoutineItemBlock(jsonRoutineItem) }
         task.join()
     }
 
@@ -1008,8 +1008,8 @@ object RoutineManager : TimerTask() {
         task.join()
     }
 
-    suspend fun setRoutineItem(index: Int, id: String) = withContext(Dispatchers.Default) {
-        val task = launch { setRoutineItemBlock(index, id) }
+    suspend fun setRoutineItem(index: Int, jsonRoutineItem: String) = withContext(Dispatchers.Default) {
+        val task = launch { setRoutineItemBlock(index, jsonRoutineItem) }
         task.join()
     }
 
