@@ -2446,7 +2446,7 @@ object RoutineManager : TimerTask() {
             return wifiConditionItem.false_()
         }
 
-        internal object ConditionLocationContants {
+        internal object ConditionLocationConstants {
             /**
              * 10 * 1000 = 10,000 ms.
              */
