@@ -1119,9 +1119,9 @@ object RoutineManager : TimerTask() {
                                 // appContext must have been assigned before any trigger runs,
                                 // otherwise every done() and lookup here throws.
                                 TaskManager.AppToggle.isActivityResumedForTime(appContext!!,
-                                    it, 1500L)
+                                    it, TriggerAppToggleUtils.APP_DETECT_DURATION_TIME)
                             } == true) {
-                            if (System.currentTimeMillis() - TriggerAppToggleUtils.prevForegroundAppTimeInMillis > 1500L) {
+                            if (System.currentTimeMillis() - TriggerAppToggleUtils.prevForegroundAppTimeInMillis > TriggerAppToggleUtils.APP_DETECT_DURATION_TIME) {
                                 TriggerAppToggleUtils.prevForegroundAppTimeInMillis = System.currentTimeMillis()
                                 return appToggleTriggerItem.done(appContext!!)
                             }
@@ -1163,10 +1163,10 @@ object RoutineManager : TimerTask() {
                                 TaskManager.AppToggle.isActivityPausedForTime(
                                     appContext!!,
                                     it,
-                                    1500L
+                                    TriggerAppToggleUtils.APP_DETECT_DURATION_TIME
                                 )
                             } == true) {
-                            if (System.currentTimeMillis() - TriggerAppToggleUtils.prevBackgroundAppTimeInMillis > 1500L) {
+                            if (System.currentTimeMillis() - TriggerAppToggleUtils.prevBackgroundAppTimeInMillis > TriggerAppToggleUtils.APP_DETECT_DURATION_TIME) {
                                 TriggerAppToggleUtils.prevBackgroundAppTimeInMillis = System.currentTimeMillis()
                                 return appToggleTriggerItem.done(appContext!!)
                             }
@@ -1636,9 +1636,7 @@ object RoutineManager : TimerTask() {
 
     private object Condition {
         fun performConditionAppStatus(routineItemId: String, appConditionItem: AppToggleConditionItem): Boolean {
-            // 1000 * 60 * 10 = 600,000 ms, which is ten minutes. It is computed as Int and widened
-            // to Long, and it fits without overflow.
-            val conditionAppDuration: Long = 1000 * 60 * 10 // 10분간격
+            val conditionAppDuration: Long = CheckAppOnOffUtils.APP_CHECK_DURATION_TIME_IN_MILLIS
             when(appConditionItem.subType) {
                 AppToggleItem.SubType.ENABLE -> {
                     // From API 22 the check looks at how long the app has been resumed in the
@@ -1822,7 +1820,7 @@ object RoutineManager : TimerTask() {
                 // Polls the GPS provider's last known fix about once a second for up to 10000 ms,
                 // so roughly ten attempts. If the timeout expires, or the fine location permission
                 // is missing, checked stays null and only false_() can make this true.
-                withTimeoutOrNull(10000) { // 기다려서 받아오기.
+                withTimeoutOrNull(ConditionLocationConstants.REQUEST_LOCATION_TIMEOUT) { // 기다려서 받아오기.
                     val locationManager = getAppContext()!!.getSystemService(Context.LOCATION_SERVICE) as LocationManager
                     while (checked == null) {
                         checked = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER)
