@@ -1,5 +1,6 @@
 package com.qualania.algo.manager
 
+import com.qualania.algo.model.Repository
 import com.qualania.algo.model.routine.RoutineItem
 import com.qualania.algo.util.LogUtilsKt.logD
 import kotlinx.coroutines.Dispatchers
@@ -19,7 +20,7 @@ internal suspend fun RoutineManager.removeRoutineItemBlock(position: Int) {
 
     // When the last item goes, version restarts at 1.
     if (routineItems.isEmpty()) {
-        version = 1
+        version = Repository.VERSION
     }
 
     // Listeners hear about the removal before the repository change.

@@ -15,7 +15,7 @@ internal suspend fun RoutineManager.saveRepositoryBlock(
 ) {
     val gson = GsonBuilder().serializeNulls().setPrettyPrinting().create()
     // A null version is saved as 1.
-    val repository = Repository(routineItems, version ?: 1)
+    val repository = Repository(routineItems, version ?: Repository.VERSION)
 
     // Only building the string holds the lock. The write then works on that fixed string.
     routineItemsMutex.withLock {

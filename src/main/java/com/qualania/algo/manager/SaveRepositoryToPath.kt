@@ -12,7 +12,7 @@ import java.io.IOException
 internal suspend fun RoutineManager.saveRepositoryBlock(path: String, useCallback: Boolean) {
     val gson = GsonBuilder().serializeNulls().setPrettyPrinting().create()
     // A null version is saved as 1.
-    val repository = Repository(routineItems, version ?: 1)
+    val repository = Repository(routineItems, version ?: Repository.VERSION)
 
     // Only building the string holds the lock, so writing the file never blocks other changes to
     // routineItems.
