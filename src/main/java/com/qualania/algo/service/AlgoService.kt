@@ -92,7 +92,7 @@ class AlgoService : LifecycleService(), RoutineManager.OnRoutineItemChangeListen
      * This binder is returned from onBind. Reads answer directly. Changes are launched on
      * lifecycleScope, so they return before the change is applied.
      */
-    private val routineChangeListener = object : AlgoService2.AlgoServiceStub() {
+    private val binder = object : AlgoService2.AlgoServiceStub() {
         override fun registerCallback(callback: AlgoCallback?) {
             serviceCallback = callback
         }
@@ -191,7 +191,7 @@ class AlgoService : LifecycleService(), RoutineManager.OnRoutineItemChangeListen
         super.onBind(intent)
         LogUtils.INSTANCE.d(logTag, "onBind")
         isBound = true
-        return routineChangeListener
+        return binder
     }
 
     override fun onUnbind(intent: Intent?): Boolean {
