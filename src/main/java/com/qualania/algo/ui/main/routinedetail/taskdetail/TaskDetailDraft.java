@@ -6,33 +6,33 @@ package com.qualania.algo.ui.main.routinedetail.taskdetail;
  */
 public final class TaskDetailDraft {
 
-    private String title;
+    private String routineId;
 
-    private Integer index;
+    private Integer taskIndex;
 
-    private Integer count;
+    private Integer childIndex;
 
-    public final Integer getIndex() {
-        return index;
+    public final Integer getTaskIndex() {
+        return taskIndex;
     }
 
-    public final String getTitle() {
-        return title;
+    public final String getRoutineId() {
+        return routineId;
     }
 
-    public final Integer getCount() {
-        return count;
+    public final Integer getChildIndex() {
+        return childIndex;
     }
 
-    public final void setIndex(Integer index) {
-        this.index = index;
+    public final void setTaskIndex(Integer taskIndex) {
+        this.taskIndex = taskIndex;
     }
 
-    public final void setTitle(String title) {
-        this.title = title;
+    public final void setRoutineId(String routineId) {
+        this.routineId = routineId;
     }
 
-    public final void setCount(Integer count) {
-        this.count = count;
+    public final void setChildIndex(Integer childIndex) {
+        this.childIndex = childIndex;
     }
 }

@@ -62,9 +62,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * Presenter for one task's detail screen. The draft fields are reused as keys: `title` holds the
- * routine id, `index` the task index and `count` the child index. The change callbacks below
- * compare against them to decide whether an event belongs to the task on screen.
+ * Presenter for one task's detail screen. The draft holds the routine id, task index and child
+ * index of the task on screen. The change callbacks below compare against them to decide whether
+ * an event belongs to that task.
  */
 internal class TaskDetailPresenterImpl(
     private val repository: TaskDetailDraft,
@@ -658,9 +658,9 @@ internal class TaskDetailPresenterImpl(
      */
     override suspend fun updateTaskItem(routineId: String, taskIndex: Int, childIndex: Int) {
         withContext(Dispatchers.Default) {
-            repository.title = routineId
-            repository.index = taskIndex
-            repository.count = childIndex
+            repository.routineId = routineId
+            repository.taskIndex = taskIndex
+            repository.childIndex = childIndex
 
             // An unknown routine id ends the load without calling the view, but the keys set above
             // stay in place.
@@ -729,9 +729,9 @@ internal class TaskDetailPresenterImpl(
         childIndex: Int,
         taskItem: TaskItem
     ) {
-        if (repository.title == routineId &&
-            repository.index == taskIndex &&
-            repository.count == childIndex
+        if (repository.routineId == routineId &&
+            repository.taskIndex == taskIndex &&
+            repository.childIndex == childIndex
         ) {
             view.showTaskItem(taskItem)
         }
@@ -747,8 +747,8 @@ internal class TaskDetailPresenterImpl(
         taskItem: TaskItem,
         changed: Boolean
     ) {
-        if (repository.title == routineId &&
-            repository.index == taskIndex
+        if (repository.routineId == routineId &&
+            repository.taskIndex == taskIndex
         ) {
             view.showTaskItem(taskItem)
         }
@@ -761,8 +761,8 @@ internal class TaskDetailPresenterImpl(
      */
     override suspend fun loadTaskItem(routineId: String, taskIndex: Int) {
         withContext(Dispatchers.Default) {
-            repository.title = routineId
-            repository.index = taskIndex
+            repository.routineId = routineId
+            repository.taskIndex = taskIndex
 
             val routineItem = RoutineManager.getRoutineItem(routineId) ?: return@withContext
 
