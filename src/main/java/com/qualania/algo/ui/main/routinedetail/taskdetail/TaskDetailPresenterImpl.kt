@@ -67,7 +67,7 @@ import kotlinx.coroutines.withContext
  * an event belongs to that task.
  */
 internal class TaskDetailPresenterImpl(
-    private val repository: TaskDetailDraft,
+    private val draft: TaskDetailDraft,
     val view: TaskDetailView
 ) : TaskDetailPresenter,
     RoutineManager.OnTaskItemChangeListener,
@@ -658,9 +658,9 @@ internal class TaskDetailPresenterImpl(
      */
     override suspend fun updateTaskItem(routineId: String, taskIndex: Int, childIndex: Int) {
         withContext(Dispatchers.Default) {
-            repository.routineId = routineId
-            repository.taskIndex = taskIndex
-            repository.childIndex = childIndex
+            draft.routineId = routineId
+            draft.taskIndex = taskIndex
+            draft.childIndex = childIndex
 
             // An unknown routine id ends the load without calling the view, but the keys set above
             // stay in place.
@@ -729,9 +729,9 @@ internal class TaskDetailPresenterImpl(
         childIndex: Int,
         taskItem: TaskItem
     ) {
-        if (repository.routineId == routineId &&
-            repository.taskIndex == taskIndex &&
-            repository.childIndex == childIndex
+        if (draft.routineId == routineId &&
+            draft.taskIndex == taskIndex &&
+            draft.childIndex == childIndex
         ) {
             view.showTaskItem(taskItem)
         }
@@ -747,8 +747,8 @@ internal class TaskDetailPresenterImpl(
         taskItem: TaskItem,
         changed: Boolean
     ) {
-        if (repository.routineId == routineId &&
-            repository.taskIndex == taskIndex
+        if (draft.routineId == routineId &&
+            draft.taskIndex == taskIndex
         ) {
             view.showTaskItem(taskItem)
         }
@@ -761,8 +761,8 @@ internal class TaskDetailPresenterImpl(
      */
     override suspend fun loadTaskItem(routineId: String, taskIndex: Int) {
         withContext(Dispatchers.Default) {
-            repository.routineId = routineId
-            repository.taskIndex = taskIndex
+            draft.routineId = routineId
+            draft.taskIndex = taskIndex
 
             val routineItem = RoutineManager.getRoutineItem(routineId) ?: return@withContext
 
