@@ -14,7 +14,6 @@ import org.koin.core.definition.Kind;
 import org.koin.dsl.ScopeSet;
 import kotlin.jvm.functions.Function1;
 import kotlin.reflect.KClass;
-import org.koin.core.definition.DefinitionFactory;
 import org.koin.core.definition.Options;
 import org.koin.core.error.DefinitionOverrideException;
 import org.koin.core.qualifier.Qualifier;
@@ -35,7 +34,6 @@ final class DiscoverScopeDefinition extends Lambda implements Function1 {
       try {
          Intrinsics.checkNotNullParameter(scope, "$this$scope");
          DiscoverModelFactory listFactory = DiscoverModelFactory.INSTANCE;
-         DefinitionFactory definitions = DefinitionFactory.INSTANCE;
          Qualifier qualifier = scope.getQualifier();
          Kind kind = Kind.Scoped;
          BeanDefinition definition = new BeanDefinition<>(null, qualifier, Reflection.getOrCreateKotlinClass(DiscoverListView.class));

@@ -16,7 +16,6 @@ import org.koin.core.definition.Options;
 import org.koin.dsl.ScopeSet;
 import kotlin.jvm.functions.Function1;
 import kotlin.reflect.KClass;
-import org.koin.core.definition.DefinitionFactory;
 import org.koin.core.error.DefinitionOverrideException;
 import org.koin.core.qualifier.Qualifier;
 import org.koin.dsl.DefinitionBindingKt;
@@ -35,7 +34,6 @@ final class PermissionScopeDefinition extends Lambda implements Function1 {
       try {
          Intrinsics.checkNotNullParameter(scope, "$this$scope");
          PermissionModelFactory adapterFactory = PermissionModelFactory.INSTANCE;
-         DefinitionFactory definitions = DefinitionFactory.INSTANCE;
          Qualifier qualifier = scope.getQualifier();
          Kind kind = Kind.Scoped;
          // PermissionAdapter is imported from the permission2 package, while the other types here

@@ -13,7 +13,6 @@ import org.koin.core.definition.Kind;
 import org.koin.core.definition.Options;
 import org.koin.dsl.ScopeSet;
 import kotlin.jvm.functions.Function1;
-import org.koin.core.definition.DefinitionFactory;
 import org.koin.core.error.DefinitionOverrideException;
 import org.koin.core.qualifier.Qualifier;
 
@@ -32,7 +31,6 @@ final class RoutineLogicChildDetailScopeDefinition extends Lambda implements Fun
       try {
          Intrinsics.checkNotNullParameter(scope, "$this$scope");
          RoutineLogicChildModelFactory draftFactory = RoutineLogicChildModelFactory.INSTANCE;
-         DefinitionFactory definitions = DefinitionFactory.INSTANCE;
          Qualifier qualifier = scope.getQualifier();
          Kind kind = Kind.Scoped;
          BeanDefinition definition = new BeanDefinition<>(null, qualifier, Reflection.getOrCreateKotlinClass(TaskDetailDraft.class));

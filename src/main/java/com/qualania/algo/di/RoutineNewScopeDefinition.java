@@ -17,7 +17,6 @@ import org.koin.core.definition.Options;
 import org.koin.dsl.ScopeSet;
 import kotlin.jvm.functions.Function1;
 import kotlin.reflect.KClass;
-import org.koin.core.definition.DefinitionFactory;
 import org.koin.core.error.DefinitionOverrideException;
 import org.koin.core.qualifier.Qualifier;
 import org.koin.dsl.DefinitionBindingKt;
@@ -37,7 +36,6 @@ final class RoutineNewScopeDefinition extends Lambda implements Function1 {
       try {
          Intrinsics.checkNotNullParameter(scope, "$this$scope");
          RoutineNewModelFactory repositoryFactory = RoutineNewModelFactory.INSTANCE;
-         DefinitionFactory definitions = DefinitionFactory.INSTANCE;
          Qualifier qualifier = scope.getQualifier();
          Kind kind = Kind.Scoped;
          BeanDefinition definition = new BeanDefinition<>(null, qualifier, Reflection.getOrCreateKotlinClass(RoutineRepository.class));
