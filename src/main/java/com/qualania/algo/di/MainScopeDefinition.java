@@ -37,8 +37,8 @@ final class MainScopeDefinition extends Lambda implements Function1 {
          definition.setDefinition(repositoryFactory);
          definition.setKind(kind);
          scope.declareDefinition(definition, new Options(false, false));
-         // The check runs after scope.b and before add. A definition equal to one already in this
-         // scope's collection throws instead of being added twice.
+         // The check runs after declareDefinition and before add. A definition equal to one already
+         // in this scope's collection throws instead of being added twice.
          if (scope.getDefinitions().contains(definition)) {
             throw new DefinitionOverrideException("Can't add definition " + definition + " for scope " + scope.getQualifier()
                     + " as it already exists");
