@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 
-/** The app's start and its service (issue 5) and the geofence stand-in through TaskManager (issue 6). */
+/** The app's start and its service, and the geofence stand-in through TaskManager. */
 @RunWith(RobolectricTestRunner::class)
 class AlgoServiceTest {
     private val app = RuntimeEnvironment.getApplication() as AlgoApplication

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
-/** U7: the discover tab lists the template categories of the remote config defaults. */
+/** The discover tab lists the template categories of the remote config defaults. */
 @RunWith(RobolectricTestRunner::class)
 class DiscoverTabTest {
 

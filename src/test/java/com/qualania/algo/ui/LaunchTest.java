@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** U1: the launcher's splash opens MainActivity, whose bottom navigation switches the four tabs. */
+/** The launcher's splash opens MainActivity, whose bottom navigation switches the four tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** U8: the log tab lists the run log by day, newest first, and clears it. */
+/** The log tab lists the run log by day, newest first, and clears it. */
 @RunWith(RobolectricTestRunner::class)
 class LogTabTest {
 

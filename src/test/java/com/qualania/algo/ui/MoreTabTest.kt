@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** U9 more tab, U10 settings, U11 purchase. */
+/** The more tab, the settings screen and the purchase screen. */
 @RunWith(RobolectricTestRunner::class)
 class MoreTabTest {
 

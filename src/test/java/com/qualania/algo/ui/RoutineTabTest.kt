@@ -30,7 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** U2 and the native-ad part of U13: the routine tab as MainActivity shows it. */
+/** The routine tab as MainActivity shows it, with the native ad row of the free edition. */
 @RunWith(RobolectricTestRunner::class)
 class RoutineTabTest {
 

@@ -55,7 +55,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
-/** U4 and U5: the routine detail and task detail screens, opened from the routine tab. */
+/** The routine detail and task detail screens, opened from the routine tab. */
 @RunWith(RobolectricTestRunner::class)
 class RoutineDetailTest {
 

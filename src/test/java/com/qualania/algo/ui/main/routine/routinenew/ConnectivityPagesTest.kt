@@ -42,7 +42,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowWifiInfo
 
-/** Issue 13: connectivity and NFC routines made in the editor, saved from the routine tab and run on their events. */
+/** Connectivity and NFC routines made in the editor, saved from the routine tab and run on their events. */
 @RunWith(RobolectricTestRunner::class)
 class ConnectivityPagesTest {
     private val app = RuntimeEnvironment.getApplication()

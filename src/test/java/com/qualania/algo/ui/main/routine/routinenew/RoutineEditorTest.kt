@@ -52,7 +52,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 
-/** U3: the routine editor, its task sheet, edit mode and title dialog. */
+/** The routine editor, its task sheet, edit mode and title dialog. */
 @RunWith(RobolectricTestRunner::class)
 class RoutineEditorTest {
 
