@@ -24,7 +24,7 @@ import com.qualania.algo.util.AppUtils;
  */
 public abstract class RoutineBaseFragment extends ViewTypeBaseFragment {
 
-    protected abstract int getTitleResId2();
+    protected abstract int getToolbarTitleResId();
     protected abstract CharSequence getTitleText();
     protected abstract ToolbarBinding getBinding();
 
@@ -36,8 +36,8 @@ public abstract class RoutineBaseFragment extends ViewTypeBaseFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         getBinding().ibBack.setOnClickListener(this::onCloseClick);
         getBinding().tvTitle.setText(
-                getTitleResId2() != 0 ?
-                        AppUtils.INSTANCE.getInsertedBehaviorDot(requireContext(), requireContext().getString(getTitleResId2()))
+                getToolbarTitleResId() != 0 ?
+                        AppUtils.INSTANCE.getInsertedBehaviorDot(requireContext(), requireContext().getString(getToolbarTitleResId()))
                         : getTitleText()
         );
 

@@ -104,7 +104,7 @@ public final class AppToggleFragment extends RoutineTaskBehaviorFragment {
     }
 
     @Override
-    protected int getTitleResId2() {
+    protected int getToolbarTitleResId() {
         return com.qualania.algo.R.string.common_task_type_app_toggle;
     }
 

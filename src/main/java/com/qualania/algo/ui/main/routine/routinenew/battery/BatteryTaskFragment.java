@@ -71,7 +71,7 @@ public final class BatteryTaskFragment extends RoutineTaskBehaviorFragment {
     }
 
     @Override
-    protected int getTitleResId2() {
+    protected int getToolbarTitleResId() {
 
         return R.string.common_task_type_battery;
     }

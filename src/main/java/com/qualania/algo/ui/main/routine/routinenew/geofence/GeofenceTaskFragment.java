@@ -29,7 +29,7 @@ public final class GeofenceTaskFragment extends RoutineTaskBehaviorFragment {
     private static String TAG = GeofenceTaskFragment.class.getSimpleName();
 
     @Override
-    protected int getTitleResId2() {
+    protected int getToolbarTitleResId() {
         return R.string.common_task_type_geofence;
     }
 

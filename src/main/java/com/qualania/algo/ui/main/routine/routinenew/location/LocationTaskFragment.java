@@ -31,7 +31,7 @@ public final class LocationTaskFragment extends RoutineTaskBehaviorFragment {
     private static String TAG = LocationTaskFragment.class.getSimpleName();
 
     @Override
-    protected int getTitleResId2() {
+    protected int getToolbarTitleResId() {
         return R.string.common_task_type_location;
     }
 

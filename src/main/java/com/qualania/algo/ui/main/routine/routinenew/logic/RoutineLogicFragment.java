@@ -27,7 +27,7 @@ public final class RoutineLogicFragment extends RoutineTaskBehaviorFragment {
     private static String TAG = RoutineLogicFragment.class.getSimpleName();
 
     @Override
-    protected int getTitleResId2() {
+    protected int getToolbarTitleResId() {
         return R.string.common_task_type_routine_logic;
     }
 

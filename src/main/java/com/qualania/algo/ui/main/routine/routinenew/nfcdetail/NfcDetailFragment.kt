@@ -36,7 +36,7 @@ class NfcDetailFragment : BaseTaskDetailFragment() {
 
     override fun createDetailContent(): ViewBinding = binding!!
 
-    override fun getTitleResId2(): Int = 0
+    override fun getToolbarTitleResId(): Int = 0
 
     override fun getTitleText(): CharSequence =
         getTitleResId()?.let { getString(it) }

@@ -30,7 +30,7 @@ public final class NotificationFragment extends RoutineTaskBehaviorFragment {
     }
 
     @Override
-    protected int getTitleResId2() {
+    protected int getToolbarTitleResId() {
         return R.string.common_task_type_notification;
     }
 

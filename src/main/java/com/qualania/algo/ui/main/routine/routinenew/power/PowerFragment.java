@@ -29,7 +29,7 @@ public final class PowerFragment extends RoutineTaskBehaviorFragment {
     private static String TAG = PowerFragment.class.getSimpleName();
 
     @Override
-    protected int getTitleResId2() {
+    protected int getToolbarTitleResId() {
         return R.string.common_task_type_power;
     }
 

@@ -63,7 +63,7 @@ public final class SoundModeFragment extends RoutineTaskBehaviorFragment {
     }
 
     @Override
-    protected int getTitleResId2() {
+    protected int getToolbarTitleResId() {
         return R.string.common_task_type_sound_mode;
     }
 

@@ -32,7 +32,7 @@ public final class SoundVolumeBehaviorFragment extends RoutineTaskBehaviorFragme
    private static String TAG = SoundVolumeBehaviorFragment.class.getSimpleName();
 
    @Override
-   protected int getTitleResId2() {
+   protected int getToolbarTitleResId() {
       return R.string.common_task_type_sound_volume;
    }
 

@@ -60,12 +60,12 @@ public final class RoutineStatusFragment extends RoutineTaskBehaviorFragment {
 
     @Override
     protected String getTitleText() {
-        // The title text stays empty here; getTitleResId2 supplies the task type resource.
+        // The title text stays empty here; getToolbarTitleResId supplies the task type resource.
         return "";
     }
 
     @Override
-    protected int getTitleResId2() {
+    protected int getToolbarTitleResId() {
         return R.string.common_task_type_routine_status;
     }
 

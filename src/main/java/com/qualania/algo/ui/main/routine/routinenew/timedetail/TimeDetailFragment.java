@@ -64,7 +64,7 @@ public final class TimeDetailFragment extends BaseTaskDetailFragment {
     }
 
     @Override
-    protected int getTitleResId2() {
+    protected int getToolbarTitleResId() {
         // Returns 0, which no Android resource id takes; the title comes from `getTitleText`.
         return 0;
     }

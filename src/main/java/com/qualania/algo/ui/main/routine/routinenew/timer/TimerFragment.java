@@ -24,7 +24,7 @@ public final class TimerFragment extends RoutineTaskBehaviorFragment {
     public static final Companion Companion = new Companion();
 
     @Override
-    protected int getTitleResId2() {
+    protected int getToolbarTitleResId() {
         return R.string.common_task_type_timer;
     }
 

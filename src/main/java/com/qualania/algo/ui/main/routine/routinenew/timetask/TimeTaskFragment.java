@@ -31,7 +31,7 @@ public final class TimeTaskFragment extends RoutineTaskBehaviorFragment {
     }
 
     @Override
-    protected int getTitleResId2() {
+    protected int getToolbarTitleResId() {
         return R.string.common_task_type_time;
     }
 

@@ -42,7 +42,7 @@ class AppToggleDetailFragment : BaseTaskDetailFragment(), ItemClickListener {
         }
     }
 
-    override fun getTitleResId2(): Int = 0
+    override fun getToolbarTitleResId(): Int = 0
 
     override fun getTitleText(): CharSequence =
         getTitleResId()?.let { getString(it) }

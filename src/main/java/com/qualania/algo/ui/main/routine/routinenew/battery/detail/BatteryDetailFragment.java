@@ -66,7 +66,7 @@ public final class BatteryDetailFragment extends BaseTaskDetailFragment {
     }
 
     @Override
-    protected int getTitleResId2() {
+    protected int getToolbarTitleResId() {
         return 0;
     }
 

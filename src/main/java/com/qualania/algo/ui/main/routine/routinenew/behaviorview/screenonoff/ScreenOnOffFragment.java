@@ -41,7 +41,7 @@ public final class ScreenOnOffFragment extends RoutineTaskBehaviorFragment {
 
 
     @Override
-    protected int getTitleResId2() {
+    protected int getToolbarTitleResId() {
         return R.string.common_task_type_screen_on_off;
     }
 

@@ -40,7 +40,7 @@ public final class ScreenRotationFragment extends RoutineTaskBehaviorFragment {
     }
 
     @Override
-    protected int getTitleResId2() {
+    protected int getToolbarTitleResId() {
         return R.string.common_task_type_screen_rotation;
     }
 

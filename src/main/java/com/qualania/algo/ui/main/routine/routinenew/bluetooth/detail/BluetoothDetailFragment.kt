@@ -97,7 +97,7 @@ class BluetoothDetailFragment : BaseTaskDetailFragment(), ItemClickListener {
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
-    override fun getTitleResId2(): Int {
+    override fun getToolbarTitleResId(): Int {
         return 0
     }
 

@@ -51,7 +51,7 @@ public final class DateTriggerFragment extends RoutineTaskBehaviorFragment {
     public static final Companion Companion = new Companion();
 
     @Override
-    protected int getTitleResId2() {
+    protected int getToolbarTitleResId() {
         return R.string.common_task_type_date;
     }
 

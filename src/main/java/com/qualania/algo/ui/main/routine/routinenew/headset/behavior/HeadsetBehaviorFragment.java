@@ -21,7 +21,7 @@ public final class HeadsetBehaviorFragment extends RoutineTaskBehaviorFragment {
     private static String TAG = HeadsetBehaviorFragment.class.getSimpleName();
 
     @Override
-    protected int getTitleResId2() {
+    protected int getToolbarTitleResId() {
         return R.string.common_task_type_headset;
     }
 

@@ -78,7 +78,7 @@ open class LocationDetailFragment : BaseTaskDetailFragment(), OnMapReadyCallback
 
     override fun createDetailContent(): ViewBinding = content!!
 
-    override fun getTitleResId2(): Int = 0
+    override fun getToolbarTitleResId(): Int = 0
 
     override fun getTitleText(): CharSequence =
         getTitleResId()?.let { getString(it) }

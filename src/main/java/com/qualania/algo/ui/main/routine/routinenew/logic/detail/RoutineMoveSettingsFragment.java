@@ -21,7 +21,7 @@ public final class RoutineMoveSettingsFragment extends RoutineTaskBehaviorFragme
   private static String TAG = RoutineMoveSettingsFragment.class.getSimpleName();
 
   @Override
-  protected int getTitleResId2() {
+  protected int getToolbarTitleResId() {
     return R.string.common_task_type_routine_move;
   }
 

@@ -23,7 +23,7 @@ public final class MobileDataBehaviorFragment extends RoutineTaskBehaviorFragmen
     private static String TAG = MobileDataBehaviorFragment.class.getSimpleName();
 
     @Override
-    protected int getTitleResId2() {
+    protected int getToolbarTitleResId() {
         return R.string.common_task_type_mobile_data;
     }
 

@@ -23,7 +23,7 @@ public final class NfcBehaviorFragment extends RoutineTaskBehaviorFragment {
     private static String TAG = NfcBehaviorFragment.class.getSimpleName();
 
     @Override
-    protected int getTitleResId2() {
+    protected int getToolbarTitleResId() {
         return R.string.common_task_type_nfc;
     }
 

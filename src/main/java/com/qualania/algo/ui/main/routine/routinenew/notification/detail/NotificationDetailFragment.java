@@ -54,7 +54,7 @@ public final class NotificationDetailFragment extends BaseTaskDetailFragment {
     }
 
     @Override
-    protected int getTitleResId2() {
+    protected int getToolbarTitleResId() {
         return 0;
     }
 

@@ -40,7 +40,7 @@ class RoutineStatusDetailFragment : BaseTaskDetailFragment(), ItemClickListener 
 
     override fun createDetailContent(): ViewBinding = binding!!
 
-    override fun getTitleResId2(): Int = 0
+    override fun getToolbarTitleResId(): Int = 0
 
     override fun getTitleText(): CharSequence =
         getTitleResId()?.let { getString(it) }

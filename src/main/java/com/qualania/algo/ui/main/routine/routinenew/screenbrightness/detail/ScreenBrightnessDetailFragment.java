@@ -60,7 +60,7 @@ public final class ScreenBrightnessDetailFragment extends BaseTaskDetailFragment
 	}
 
 	@Override
-	protected int getTitleResId2() {
+	protected int getToolbarTitleResId() {
 		return 0;
 	}
 

@@ -209,7 +209,7 @@ class WifiDetailFragment : BaseTaskDetailFragment(), WifiDetailAdapter.OnItemCli
         return binding!!
     }
 
-    override fun getTitleResId2(): Int {
+    override fun getToolbarTitleResId(): Int {
         return 0
     }
 

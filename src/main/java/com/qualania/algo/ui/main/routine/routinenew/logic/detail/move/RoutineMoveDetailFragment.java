@@ -37,7 +37,7 @@ public final class RoutineMoveDetailFragment extends BaseTaskDetailFragment {
   }
 
   @Override
-  protected int getTitleResId2() {
+  protected int getToolbarTitleResId() {
     // Zero means no fixed resource, because getTitleText builds the title instead.
     return 0;
   }

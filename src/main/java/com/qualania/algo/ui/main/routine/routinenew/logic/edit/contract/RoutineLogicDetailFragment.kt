@@ -70,7 +70,7 @@ class RoutineLogicDetailFragment()
         super.onDestroyView()
     }
 
-    override fun getTitleResId2(): Int = 0
+    override fun getToolbarTitleResId(): Int = 0
 
     override fun getTitleText(): CharSequence {
         // A stored title gets the behavior dot inserted. The default title is used only when no

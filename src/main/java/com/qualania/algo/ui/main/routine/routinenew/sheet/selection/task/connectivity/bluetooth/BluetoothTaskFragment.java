@@ -52,12 +52,12 @@ public final class BluetoothTaskFragment extends RoutineTaskBehaviorFragment {
     @Override
     protected String getTitleText() {
         // The title text is empty because the title comes from the string resource returned by
-        // getTitleResId2.
+        // getToolbarTitleResId.
         return "";
     }
 
     @Override
-    protected int getTitleResId2() {
+    protected int getToolbarTitleResId() {
         return R.string.common_task_type_bluetooth;
     }
 

@@ -54,7 +54,7 @@ public final class WeekTaskFragment extends RoutineTaskBehaviorFragment {
 
 
     @Override
-    protected int getTitleResId2() {
+    protected int getToolbarTitleResId() {
         return R.string.common_task_type_week;
     }
 

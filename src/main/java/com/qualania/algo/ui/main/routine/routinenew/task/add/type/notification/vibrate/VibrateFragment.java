@@ -32,7 +32,7 @@ public final class VibrateFragment extends RoutineTaskBehaviorFragment {
     }
 
     @Override
-    protected int getTitleResId2() {
+    protected int getToolbarTitleResId() {
         return R.string.common_task_type_vibrate;
     }
 

@@ -55,7 +55,7 @@ public final class WifiFragment extends RoutineTaskBehaviorFragment {
     }
 
     @Override
-    protected int getTitleResId2() {
+    protected int getToolbarTitleResId() {
         return R.string.common_task_type_wifi;
     }
 

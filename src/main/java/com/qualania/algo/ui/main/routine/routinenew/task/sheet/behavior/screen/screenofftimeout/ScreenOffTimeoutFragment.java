@@ -41,7 +41,7 @@ public final class ScreenOffTimeoutFragment extends RoutineTaskBehaviorFragment 
     @Override
     protected
     int
-    getTitleResId2()
+    getToolbarTitleResId()
     {
         return R.string.common_task_type_screen_off_timeout;
     }

@@ -51,7 +51,7 @@ public final class DateDetailFragment extends BaseTaskDetailFragment {
     }
 
     @Override
-    protected int getTitleResId2() {
+    protected int getToolbarTitleResId() {
         return 0;
     }
 

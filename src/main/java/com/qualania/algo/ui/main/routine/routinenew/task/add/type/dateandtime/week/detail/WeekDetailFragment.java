@@ -71,7 +71,7 @@ public final class WeekDetailFragment extends BaseTaskDetailFragment {
   }
 
   @Override
-  protected int getTitleResId2() {
+  protected int getToolbarTitleResId() {
     return 0;
   }
 

@@ -57,7 +57,7 @@ public final class VibrateDetailFragment extends BaseTaskDetailFragment {
     }
 
     @Override
-    protected int getTitleResId2() {
+    protected int getToolbarTitleResId() {
         return 0;
     }
 

@@ -73,7 +73,7 @@ public final class ScreenOffTimeoutDetailFragment extends BaseTaskDetailFragment
     }
 
     @Override
-    protected int getTitleResId2() {
+    protected int getToolbarTitleResId() {
         return 0;
     }
 
