@@ -46,21 +46,21 @@ public final class TimeDetailFragment extends BaseTaskDetailFragment {
 
     @Override
     protected CharSequence getTitleText() {
-         String var10000;
+         String title;
         // If a title resource is set, it wins. Otherwise the title is the time task name and the
         // "set" word joined by one space.
         if (this.getTitleResId() != null) {
-            Integer var10001 = this.getTitleResId();
-            Intrinsics.checkNotNull(var10001);
-            var10000 = getString(var10001);
-            Intrinsics.checkNotNullExpressionValue(var10000,"{\n            getString(titleResId!!)\n        }");
+            Integer titleResId = this.getTitleResId();
+            Intrinsics.checkNotNull(titleResId);
+            title = getString(titleResId);
+            Intrinsics.checkNotNullExpressionValue(title,"{\n            getString(titleResId!!)\n        }");
         } else {
-            CharSequence var1 = getString(R.string.common_task_type_time);
-            CharSequence var2 = getString(R.string.common_set);
-            var10000 = var1 + " " + var2;
+            CharSequence taskName = getString(R.string.common_task_type_time);
+            CharSequence setWord = getString(R.string.common_set);
+            title = taskName + " " + setWord;
         }
 
-        return var10000;
+        return title;
     }
 
     @Override
@@ -80,21 +80,21 @@ public final class TimeDetailFragment extends BaseTaskDetailFragment {
         int hour = requireBinding().hourPicker.getValue();
         int minute = requireBinding().minutePicker.getValue();
         int second = requireBinding().secondPicker.getValue();
-        DateTimeTriggerItem var11;
+        DateTimeTriggerItem item;
         // Each subtype keeps only the units at and below its own. With pickers at 7:30:15, MINUTE
         // saves minute 30 and second 15 and drops the hour. Any other subtype saves nothing.
         switch(subType){
             case SECOND ->{
-                var11 = (DateTimeTriggerItem)(new TimeSecondTriggerItem(id, second));
-                this.addTaskItem(var11);
+                item = (DateTimeTriggerItem)(new TimeSecondTriggerItem(id, second));
+                this.addTaskItem(item);
             }
             case MINUTE ->{
-                var11 = (DateTimeTriggerItem)(new TimeMinuteTriggerItem(id, minute, second));
-                this.addTaskItem(var11);
+                item = (DateTimeTriggerItem)(new TimeMinuteTriggerItem(id, minute, second));
+                this.addTaskItem(item);
             }
             case HOUR ->{
-                var11 = (DateTimeTriggerItem)(new TimeHourTriggerItem(id, hour, minute, second));
-                this.addTaskItem(var11);
+                item = (DateTimeTriggerItem)(new TimeHourTriggerItem(id, hour, minute, second));
+                this.addTaskItem(item);
             }
             default -> {
             }
@@ -176,19 +176,19 @@ public final class TimeDetailFragment extends BaseTaskDetailFragment {
     @Override
     protected Object restoreEditState(Bundle bundle, TaskItem editTaskItem, Continuation<? super Unit> $completion) {
         DateTimeTriggerItem.BaseTime time = null;
-        TaskItem.BehaviorType var4 = editTaskItem.getBehaviorType();
-        NumberPicker var10000;
+        TaskItem.BehaviorType behaviorType = editTaskItem.getBehaviorType();
+        NumberPicker picker;
         // Only TRIGGER items fill the pickers; other behavior types leave them as they were. All
         // three pickers are set from the stored time, whatever the subtype.
-        switch(var4) {
+        switch(behaviorType) {
             case TRIGGER:
                 time = ((DateTimeTriggerItem)editTaskItem).getTime();
-                var10000 = this.requireBinding().hourPicker;
-                var10000.setValue(time.getHour());
-                var10000 = this.requireBinding().minutePicker;
-                var10000.setValue(time.getMin());
-                var10000 = this.requireBinding().secondPicker;
-                var10000.setValue(time.getSec());
+                picker = this.requireBinding().hourPicker;
+                picker.setValue(time.getHour());
+                picker = this.requireBinding().minutePicker;
+                picker.setValue(time.getMin());
+                picker = this.requireBinding().secondPicker;
+                picker.setValue(time.getSec());
                 break;
             default:
                 break;
@@ -209,24 +209,24 @@ public final class TimeDetailFragment extends BaseTaskDetailFragment {
         int maxMinute = calendar.getActualMaximum(12);
         int minSecond = calendar.getActualMinimum(13);
         int maxSecond = calendar.getActualMaximum(13);
-        NumberPicker var10000 = this.requireBinding().hourPicker;
-        var10000.setMinValue(minHour);
-        var10000 = this.requireBinding().hourPicker;
-        var10000.setMaxValue(maxHour);
-        var10000 = this.requireBinding().hourPicker;
-        var10000.setValue(calendar.get(11));
-        var10000 = this.requireBinding().minutePicker;
-        var10000.setMinValue(minMinute);
-        var10000 = this.requireBinding().minutePicker;
-        var10000.setMaxValue(maxMinute);
-        var10000 = this.requireBinding().minutePicker;
-        var10000.setValue(calendar.get(12));
-        var10000 = this.requireBinding().secondPicker;
-        var10000.setMinValue(minSecond);
-        var10000 = this.requireBinding().secondPicker;
-        var10000.setMaxValue(maxSecond);
-        var10000 = this.requireBinding().secondPicker;
-        var10000.setValue(calendar.get(13));
+        NumberPicker picker = this.requireBinding().hourPicker;
+        picker.setMinValue(minHour);
+        picker = this.requireBinding().hourPicker;
+        picker.setMaxValue(maxHour);
+        picker = this.requireBinding().hourPicker;
+        picker.setValue(calendar.get(11));
+        picker = this.requireBinding().minutePicker;
+        picker.setMinValue(minMinute);
+        picker = this.requireBinding().minutePicker;
+        picker.setMaxValue(maxMinute);
+        picker = this.requireBinding().minutePicker;
+        picker.setValue(calendar.get(12));
+        picker = this.requireBinding().secondPicker;
+        picker.setMinValue(minSecond);
+        picker = this.requireBinding().secondPicker;
+        picker.setMaxValue(maxSecond);
+        picker = this.requireBinding().secondPicker;
+        picker.setValue(calendar.get(13));
         return Unit.INSTANCE;
     }
 

@@ -44,8 +44,8 @@ public final class TimeTaskFragment extends RoutineTaskBehaviorFragment {
         Intrinsics.checkNotNullParameter(viewType, "viewType");
         int timeGroupIndex = this.addGroup(R.string.common_sub_type_time);
         // The HOUR trigger is marked required, so it is the only entry in the time group.
-        SubTypeItem mTimeTrigerItem = new SubTypeItem(TimeItem.SubType.HOUR, TaskItem.BehaviorType.TRIGGER, R.string.common_sub_type_time_trigger);
-        mTimeTrigerItem.setRequired(true);
+        SubTypeItem timeTriggerItem = new SubTypeItem(TimeItem.SubType.HOUR, TaskItem.BehaviorType.TRIGGER, R.string.common_sub_type_time_trigger);
+        timeTriggerItem.setRequired(true);
         // The list always holds exactly one entry. API 23 and later ask for the
         // battery-optimization exemption, and older releases get the `NO_PERMISSION` entry.
         ArrayList permissions = null;
@@ -54,9 +54,9 @@ public final class TimeTaskFragment extends RoutineTaskBehaviorFragment {
         } else {
             permissions = CollectionsKt.arrayListOf(new PermissionUtils.TaskPermission[]{PermissionUtils.TaskPermission.NO_PERMISSION});
         }
-        mTimeTrigerItem.setPermissions(permissions);
+        timeTriggerItem.setPermissions(permissions);
         Unit var4 = Unit.INSTANCE;
-        this.addChildItem(timeGroupIndex, (ChildBehaviorItem)mTimeTrigerItem);
+        this.addChildItem(timeGroupIndex, (ChildBehaviorItem)timeTriggerItem);
     }
 
     /**
@@ -81,9 +81,9 @@ public final class TimeTaskFragment extends RoutineTaskBehaviorFragment {
         if (fragment != null) {
             // Whatever fragment `newInstance` returns, it is opened under the `TimeDetailFragment`
             // tag.
-            String var10001 = TimeDetailFragment.Companion.getTag();
-            Intrinsics.checkNotNullExpressionValue(var10001, "TimeDetailFragment.TAG");
-            this.openFragment(fragment, var10001);
+            String tag = TimeDetailFragment.Companion.getTag();
+            Intrinsics.checkNotNullExpressionValue(tag, "TimeDetailFragment.TAG");
+            this.openFragment(fragment, tag);
         }
 
     }
