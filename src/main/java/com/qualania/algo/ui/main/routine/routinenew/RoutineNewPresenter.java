@@ -94,8 +94,7 @@ public final class RoutineNewPresenter implements RoutinePresenterContract {
 
             title.append(" ");
             String format = ((AppCompatActivity) getView()).getApplicationContext().getString(R.string.activity_routine_new_title_part);
-            String format2 = String.format(format, Arrays.copyOf(new Object[]{Integer.valueOf(nOmitedItems)}, 1));
-            title.append(format2);
+            title.append(String.format(format, Arrays.copyOf(new Object[]{Integer.valueOf(nOmitedItems)}, 1)));
         }
 
         title.append(" ");

@@ -122,20 +122,17 @@ public final class ScreenBrightnessFragment extends RoutineTaskBehaviorFragment 
 
 	@Override
 	public void navigateToItem(ChildBehaviorItem item) {
-		ScreenBrightnessViewItem item2 = (ScreenBrightnessViewItem) item;
-		BaseTaskDetailFragment fragment = null;
-		switch (item2.getSubType()) {
+		ScreenBrightnessViewItem viewItem = (ScreenBrightnessViewItem) item;
+		switch (viewItem.getSubType()) {
 			case BRIGHTNESS_BELOW:
 			case BRIGHTNESS_ABOVE:
 			case BRIGHTNESS_EQUALS:
 			case BRIGHTNESS_EQUALS_NOT:
 			case BRIGHTNESS:
-				BaseTaskDetailFragment f = BaseTaskDetailFragment.Companion.newInstance(item);
+				BaseTaskDetailFragment fragment = BaseTaskDetailFragment.Companion.newInstance(item);
 				// If no detail fragment can be built for the item, the click does nothing.
-				if (f != null) {
-					fragment = f;
-					String str = ScreenBrightnessDetailFragment.Companion.getTag();
-					openFragment(fragment, str);
+				if (fragment != null) {
+					openFragment(fragment, ScreenBrightnessDetailFragment.Companion.getTag());
 					break;
 				}
 				break;
@@ -143,12 +140,12 @@ public final class ScreenBrightnessFragment extends RoutineTaskBehaviorFragment 
 				TaskItem taskItem = null;
 				// Behavior types other than CONDITION and ACTION leave taskItem null, so nothing
 				// is added or refreshed.
-				switch (item2.getBehaviorType()) {
+				switch (viewItem.getBehaviorType()) {
 					case CONDITION:
-						taskItem = (TaskItem) new ScreenBrightnessConditionItem(item2.getSubType());
+						taskItem = (TaskItem) new ScreenBrightnessConditionItem(viewItem.getSubType());
 						break;
 					case ACTION:
-						taskItem = (TaskItem) new ScreenBrightnessActionItem(item2.getSubType());
+						taskItem = (TaskItem) new ScreenBrightnessActionItem(viewItem.getSubType());
 						break;
 				}
 				if (taskItem != null) {

@@ -80,15 +80,15 @@ public final class NotificationDetailFragment extends BaseTaskDetailFragment {
         Intrinsics.checkNotNullParameter(subTypeString, "subTypeString");
         // valueOf throws IllegalArgumentException for a name that is not a SubType constant.
         // Sub-types other than DISPLAY fall through the switch and save nothing.
-        NotificationItem.SubType subType2 = NotificationItem.SubType.valueOf(subTypeString);
-        switch (subType2) {
+        NotificationItem.SubType subType = NotificationItem.SubType.valueOf(subTypeString);
+        switch (subType) {
             case DISPLAY:
-                NotificationActionItem actionItem = new NotificationActionItem(subType2);
-                Editable text = requireBinding().titleEditText.getText();
+                NotificationActionItem actionItem = new NotificationActionItem(subType);
+                Editable titleText = requireBinding().titleEditText.getText();
                 // A missing Editable is stored as null, not as an empty string.
-                actionItem.setTitle(text == null ? null : text.toString());
-                Editable text2 = requireBinding().textEditText.getText();
-                actionItem.setText(text2 == null ? null : text2.toString());
+                actionItem.setTitle(titleText == null ? null : titleText.toString());
+                Editable messageText = requireBinding().textEditText.getText();
+                actionItem.setText(messageText == null ? null : messageText.toString());
                 // Spinner positions are compared with Importance ordinals, so the entries of
                 // task_detail_notification_display_importance must follow the order of
                 // Importance's constants.
@@ -98,9 +98,8 @@ public final class NotificationDetailFragment extends BaseTaskDetailFragment {
                 if (importancePosition != importance.ordinal()) {
                     importance = TaskManager.Notification.Importance.MIDDLE;
                     if (importancePosition != importance.ordinal()) {
-                        TaskManager.Notification.Importance importance2 = TaskManager.Notification.Importance.LOW;
-                        if (importancePosition == importance2.ordinal()) {
-                            importance = importance2;
+                        if (importancePosition == TaskManager.Notification.Importance.LOW.ordinal()) {
+                            importance = TaskManager.Notification.Importance.LOW;
                         }
                     }
                 }
@@ -144,19 +143,18 @@ public final class NotificationDetailFragment extends BaseTaskDetailFragment {
                 // The cast assumes every ACTION item that reaches this method is a
                 // NotificationActionItem.
                 NotificationActionItem notificationItem = (NotificationActionItem) editTaskItem;
-                Editable text = requireBinding().titleEditText.getText();
-                notificationItem.setTitle(text == null ? null : text.toString());
-                Editable text2 = requireBinding().textEditText.getText();
-                notificationItem.setText(text2 == null ? null : text2.toString());
+                Editable titleText = requireBinding().titleEditText.getText();
+                notificationItem.setTitle(titleText == null ? null : titleText.toString());
+                Editable messageText = requireBinding().textEditText.getText();
+                notificationItem.setText(messageText == null ? null : messageText.toString());
                 int importancePosition = requireBinding().importanceSpinner.getSelectedItemPosition();
                 // Unmatched positions fall back to MIDDLE.
                 TaskManager.Notification.Importance importance = TaskManager.Notification.Importance.HIGH;
                 if (importancePosition != importance.ordinal()) {
                     importance = TaskManager.Notification.Importance.MIDDLE;
                     if (importancePosition != importance.ordinal()) {
-                        TaskManager.Notification.Importance importance2 = TaskManager.Notification.Importance.LOW;
-                        if (importancePosition == importance2.ordinal()) {
-                            importance = importance2;
+                        if (importancePosition == TaskManager.Notification.Importance.LOW.ordinal()) {
+                            importance = TaskManager.Notification.Importance.LOW;
                         }
                     }
                 }

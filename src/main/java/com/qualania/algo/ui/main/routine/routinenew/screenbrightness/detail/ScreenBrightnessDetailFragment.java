@@ -66,17 +66,17 @@ public final class ScreenBrightnessDetailFragment extends BaseTaskDetailFragment
 
 	@Override
 	protected CharSequence getTitleText() {
-		String str;
+		String title;
 		// An explicit title resource wins. Without one the title is the brightness task name
 		// joined to the "set" string by a space.
 		if (getTitleResId() != null) {
 			Integer titleResId = getTitleResId();
 			Intrinsics.checkNotNull(titleResId);
-			str = getString(titleResId.intValue());
+			title = getString(titleResId.intValue());
 		} else {
-			str = getString(R.string.common_task_type_screen_brightness) + " " + getString(R.string.common_set);
+			title = getString(R.string.common_task_type_screen_brightness) + " " + getString(R.string.common_set);
 		}
-		return str;
+		return title;
 	}
 
 	@Override
@@ -120,20 +120,20 @@ public final class ScreenBrightnessDetailFragment extends BaseTaskDetailFragment
 	}
 
 	@Override
-	protected void saveNewTask(TaskItem.BehaviorType behaviorType, String subType) {
-		// Throws IllegalArgumentException if subType is not a ScreenBrightnessItem.SubType name.
-		ScreenBrightnessItem.SubType subType2 = ScreenBrightnessItem.SubType.valueOf(subType);
+	protected void saveNewTask(TaskItem.BehaviorType behaviorType, String subTypeString) {
+		// Throws IllegalArgumentException if subTypeString is not a ScreenBrightnessItem.SubType name.
+		ScreenBrightnessItem.SubType subType = ScreenBrightnessItem.SubType.valueOf(subTypeString);
 		TaskItem taskItem;
 		// Brightness is the raw seek bar progress. Behavior types other than CONDITION and ACTION
 		// save nothing.
 		switch (behaviorType) {
 			case CONDITION:
-				ScreenBrightnessConditionItem conditionItem = new ScreenBrightnessConditionItem(subType2);
+				ScreenBrightnessConditionItem conditionItem = new ScreenBrightnessConditionItem(subType);
 				taskItem = conditionItem;
 				conditionItem.setBrightness(getContentBinding().brightnessSeekBar.getProgress());
 				break;
 			case ACTION:
-				ScreenBrightnessActionItem actionItem = new ScreenBrightnessActionItem(subType2);
+				ScreenBrightnessActionItem actionItem = new ScreenBrightnessActionItem(subType);
 				taskItem = actionItem;
 				actionItem.setBrightness(getContentBinding().brightnessSeekBar.getProgress());
 				break;

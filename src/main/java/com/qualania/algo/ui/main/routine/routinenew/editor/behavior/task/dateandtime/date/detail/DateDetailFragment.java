@@ -164,7 +164,7 @@ public final class DateDetailFragment extends BaseTaskDetailFragment {
         int min   = getContentBinding().npMinute.getValue();
         int sec   = getContentBinding().npSecond.getValue();
 
-        DateTimeTriggerItem DateTimeTriggerItem;
+        DateTimeTriggerItem item;
         DateItem.SubType subType = ((DateItem)editTaskItem).getSubType();
         // A null sub type returns without saving anything.
         if (subType == null) {
@@ -173,43 +173,43 @@ public final class DateDetailFragment extends BaseTaskDetailFragment {
 
         switch (subType) {
             case YEAR:
-                DateYearTriggerItem DateYearTriggerItem = (DateYearTriggerItem)editTaskItem;
-                DateTimeTriggerItem = DateYearTriggerItem;
-                                      DateYearTriggerItem.YearTime time = (DateYearTriggerItem.YearTime)DateYearTriggerItem.getTime();
-                                      time.setYear(year);
-                                      time.setMonth(month);
-                                      time.setDate(date);
-                                      time.setHour(hour);
-                                      time.setMin(min);
-                                      time.setSec(sec);
+                DateYearTriggerItem yearItem = (DateYearTriggerItem)editTaskItem;
+                item = yearItem;
+                DateYearTriggerItem.YearTime yearTime = (DateYearTriggerItem.YearTime)yearItem.getTime();
+                yearTime.setYear(year);
+                yearTime.setMonth(month);
+                yearTime.setDate(date);
+                yearTime.setHour(hour);
+                yearTime.setMin(min);
+                yearTime.setSec(sec);
                 break;
 
             case MONTH:
-                DateMonthTriggerItem DateMonthTriggerItem = (DateMonthTriggerItem)editTaskItem;
-                    DateTimeTriggerItem = DateMonthTriggerItem;
-                                          DateMonthTriggerItem.MonthTime time2 = (DateMonthTriggerItem.MonthTime)DateMonthTriggerItem.getTime();
-                                          time2.setMonth(month);
-                                          time2.setDate(date);
-                                          time2.setHour(hour);
-                                          time2.setMin(min);
-                                          time2.setSec(sec);
+                DateMonthTriggerItem monthItem = (DateMonthTriggerItem)editTaskItem;
+                item = monthItem;
+                DateMonthTriggerItem.MonthTime monthTime = (DateMonthTriggerItem.MonthTime)monthItem.getTime();
+                monthTime.setMonth(month);
+                monthTime.setDate(date);
+                monthTime.setHour(hour);
+                monthTime.setMin(min);
+                monthTime.setSec(sec);
                 break;
 
             case DATE:
-                DateDateTriggerItem DateDateTriggerItem = (DateDateTriggerItem)editTaskItem;
-                    DateTimeTriggerItem = DateDateTriggerItem;
-                                          DateDateTriggerItem.DateTime time3 = (DateDateTriggerItem.DateTime)DateDateTriggerItem.getTime();
-                                          time3.setDate(date);
-                                          time3.setHour(hour);
-                                          time3.setMin(min);
-                                          time3.setSec(sec);
+                DateDateTriggerItem dateItem = (DateDateTriggerItem)editTaskItem;
+                item = dateItem;
+                DateDateTriggerItem.DateTime dateTime = (DateDateTriggerItem.DateTime)dateItem.getTime();
+                dateTime.setDate(date);
+                dateTime.setHour(hour);
+                dateTime.setMin(min);
+                dateTime.setSec(sec);
                 break;
 
             default:
                 return;
         }
 
-        insertTaskItem(position, DateTimeTriggerItem);
+        insertTaskItem(position, item);
     }
 
     @Override

@@ -153,15 +153,12 @@ public final class BluetoothDetailAdapter extends RecyclerView.Adapter<RecyclerV
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case R.layout.recycler_item_task_detail_bluetooth:
-                TaskDetailBluetoothItemBinding inflate = TaskDetailBluetoothItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-                return new ItemViewHolder(inflate);
+                return new ItemViewHolder(TaskDetailBluetoothItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false));
             case R.layout.recycler_item_task_detail_bluetooth_empty:
-                RecyclerItemTaskDetailBluetoothEmptyBinding inflate2 = RecyclerItemTaskDetailBluetoothEmptyBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-                return new EmptyViewHolder(inflate2);
+                return new EmptyViewHolder(RecyclerItemTaskDetailBluetoothEmptyBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false));
             default:
                 // Any unrecognised view type falls back to a device row.
-                TaskDetailBluetoothItemBinding inflate3 = TaskDetailBluetoothItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-                return new ItemViewHolder(inflate3);
+                return new ItemViewHolder(TaskDetailBluetoothItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false));
         }
     }
 
