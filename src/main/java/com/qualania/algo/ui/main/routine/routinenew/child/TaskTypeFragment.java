@@ -53,7 +53,6 @@ import com.qualania.algo.ui.main.routine.routinenew.soundvolume.SoundVolumeBehav
 
 import java.util.ArrayList;
 
-import kotlin.Unit;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -643,7 +642,6 @@ public final class TaskTypeFragment extends ViewTypeBaseFragment implements Chil
                 TabLayoutMediator.TabConfigurationStrategy strategy = (tab, position) -> configureTab(tab, position);
                 TabLayoutMediator mediator = new TabLayoutMediator(tabLayout, pager, strategy);
                 mediator.attach();
-                Unit unit = Unit.INSTANCE;
                 // Kept in a field so onDestroyView can detach it. It stays null if onContentReady has not
                 // reached this point.
                 this.tabMediator = mediator;
@@ -715,7 +713,6 @@ public final class TaskTypeFragment extends ViewTypeBaseFragment implements Chil
             TaskTypeFragment taskTypeFragment = new TaskTypeFragment();
             Bundle bundle = new Bundle();
             bundle.putString("view_type", viewType.name());
-            Unit unit = Unit.INSTANCE;
             taskTypeFragment.setArguments(bundle);
             return taskTypeFragment;
         }

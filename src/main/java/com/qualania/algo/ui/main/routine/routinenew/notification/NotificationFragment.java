@@ -13,7 +13,6 @@ import com.qualania.algo.ui.main.routine.routinenew.behavior.ChildBehaviorItem;
 import com.qualania.algo.ui.main.routine.routinenew.notification.detail.NotificationDetailFragment;
 import com.qualania.algo.ui.main.routine.routinenew.task.add.type.notification.notification.item.NotificationChildItem;
 
-import kotlin.Unit;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -44,7 +43,6 @@ public final class NotificationFragment extends RoutineTaskBehaviorFragment {
                 TaskItem.BehaviorType.ACTION, R.string.common_sub_type_notification_display_action);
         // Marked required before it is added to the group.
         childItem.setRequired(true);
-        Unit unit = Unit.INSTANCE;
         addChildItem(i, childItem);
     }
 
@@ -97,7 +95,6 @@ public final class NotificationFragment extends RoutineTaskBehaviorFragment {
             NotificationFragment fragment = new NotificationFragment();
             Bundle bundle = new Bundle();
             bundle.putString("view_type", viewType.name());
-            Unit unit = Unit.INSTANCE;
             fragment.setArguments(bundle);
             return fragment;
         }

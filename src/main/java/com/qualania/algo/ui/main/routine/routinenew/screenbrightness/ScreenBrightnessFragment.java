@@ -19,7 +19,6 @@ import com.qualania.algo.util.PermissionUtils;
 
 import java.util.ArrayList;
 
-import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -53,7 +52,6 @@ public final class ScreenBrightnessFragment extends RoutineTaskBehaviorFragment 
 		// the detail screen to pick a value.
 		item = new ScreenBrightnessViewItem(ScreenBrightnessItem.SubType.BRIGHTNESS_BELOW, behaviorType, R.string.common_sub_type_screen_brightness_brightness_below_condition);
 		item.setRequired(true);
-		Unit unit = Unit.INSTANCE;
 		addChildItem(group, item);
 
 
@@ -193,7 +191,6 @@ public final class ScreenBrightnessFragment extends RoutineTaskBehaviorFragment 
 			ScreenBrightnessFragment fragment = new ScreenBrightnessFragment();
 			Bundle args = new Bundle();
 			args.putString("view_type", viewType.name());
-			Unit unit = Unit.INSTANCE;
 			fragment.setArguments(args);
 			return fragment;
 		}

@@ -16,7 +16,6 @@ import com.qualania.algo.ui.main.routine.routinenew.behavior.ChildBehaviorItem;
 import com.qualania.algo.ui.main.routine.routinenew.soundmode.behavior.SoundModeBehaviorItem;
 import com.qualania.algo.util.PermissionUtils;
 
-import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -47,7 +46,6 @@ public final class SoundModeFragment extends RoutineTaskBehaviorFragment {
             // The view type is stored by enum constant name, so renaming a ViewType constant
             // breaks arguments already saved under the old name.
             args.putString("view_type", viewType.name());
-            Unit unit = Unit.INSTANCE;
             fragment.setArguments(args);
             return fragment;
         }
@@ -77,7 +75,6 @@ public final class SoundModeFragment extends RoutineTaskBehaviorFragment {
         // From API 23, the Normal action requires both write settings and notification policy
         // access. Below API 23 it requires no permission.
         normalGroupAction.setPermissions(Build.VERSION.SDK_INT >= 23 ? CollectionsKt.arrayListOf(new PermissionUtils.TaskPermission[]{PermissionUtils.TaskPermission.WRITE_SETTINGS, PermissionUtils.TaskPermission.NOTIFICATION_POLICY_ACCESS}) : CollectionsKt.arrayListOf(new PermissionUtils.TaskPermission[]{PermissionUtils.TaskPermission.NO_PERMISSION}));
-        Unit unit = Unit.INSTANCE;
         addChildItem(normalGroup, normalGroupAction);
 
         // The off groups have conditions only, each with its own _OFF SubType. No action is offered

@@ -168,7 +168,6 @@ public final class TimeDetailFragment extends BaseTaskDetailFragment {
         }
 
         time.setSec(second);
-        Unit var16 = Unit.INSTANCE;
         // The same object is put back at `targetIndex`.
         this.insertTaskItem(targetIndex, item);
     }

@@ -15,7 +15,6 @@ import com.qualania.algo.ui.main.routine.routinenew.subtype2.SubTypeItem;
 import com.qualania.algo.ui.main.routine.routinenew.timedetail.TimeDetailFragment;
 import com.qualania.algo.util.PermissionUtils;
 
-import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -55,7 +54,6 @@ public final class TimeTaskFragment extends RoutineTaskBehaviorFragment {
             permissions = CollectionsKt.arrayListOf(new PermissionUtils.TaskPermission[]{PermissionUtils.TaskPermission.NO_PERMISSION});
         }
         timeTriggerItem.setPermissions(permissions);
-        Unit var4 = Unit.INSTANCE;
         this.addChildItem(timeGroupIndex, (ChildBehaviorItem)timeTriggerItem);
     }
 
@@ -110,7 +108,6 @@ public final class TimeTaskFragment extends RoutineTaskBehaviorFragment {
             TimeTaskFragment fragment = new TimeTaskFragment();
             Bundle bundle = new Bundle();
             bundle.putString("view_type", viewType.name());
-            Unit var5 = Unit.INSTANCE;
             fragment.setArguments(bundle);
             return fragment;
         }

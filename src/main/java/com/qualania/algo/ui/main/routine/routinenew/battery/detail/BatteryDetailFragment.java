@@ -90,7 +90,6 @@ public final class BatteryDetailFragment extends BaseTaskDetailFragment {
             default:
                 return;
         }
-        Unit unit = Unit.INSTANCE;
         addTaskItem(taskItem);
     }
 
@@ -134,7 +133,6 @@ public final class BatteryDetailFragment extends BaseTaskDetailFragment {
             default:
                 return;
         }
-        Unit unit = Unit.INSTANCE;
         insertTaskItem(position, taskItem);
     }
 

@@ -104,7 +104,6 @@ public final class NotificationDetailFragment extends BaseTaskDetailFragment {
                     }
                 }
                 actionItem.setImportance(importance);
-                Unit unit = Unit.INSTANCE;
                 // Adds a new item. saveEditedTask instead inserts at the edited item's position.
                 addTaskItem(actionItem);
                 break;
@@ -159,7 +158,6 @@ public final class NotificationDetailFragment extends BaseTaskDetailFragment {
                     }
                 }
                 notificationItem.setImportance(importance);
-                Unit unit = Unit.INSTANCE;
                 // Reinserts the edited item at the position it was edited from.
                 insertTaskItem(position, notificationItem);
                 break;

@@ -140,7 +140,6 @@ public final class ScreenBrightnessDetailFragment extends BaseTaskDetailFragment
 			default:
 				return;
 		}
-		Unit unit = Unit.INSTANCE;
 		addTaskItem(taskItem);
 	}
 
@@ -162,7 +161,6 @@ public final class ScreenBrightnessDetailFragment extends BaseTaskDetailFragment
 			default:
 				return;
 		}
-		Unit unit = Unit.INSTANCE;
 		insertTaskItem(position, taskItem);
 	}
 
