@@ -140,10 +140,10 @@ public final class ScreenBrightnessFragment extends RoutineTaskBehaviorFragment 
 				// is added or refreshed.
 				switch (viewItem.getBehaviorType()) {
 					case CONDITION:
-						taskItem = (TaskItem) new ScreenBrightnessConditionItem(viewItem.getSubType());
+						taskItem = new ScreenBrightnessConditionItem(viewItem.getSubType());
 						break;
 					case ACTION:
-						taskItem = (TaskItem) new ScreenBrightnessActionItem(viewItem.getSubType());
+						taskItem = new ScreenBrightnessActionItem(viewItem.getSubType());
 						break;
 				}
 				if (taskItem != null) {

@@ -85,15 +85,15 @@ public final class TimeDetailFragment extends BaseTaskDetailFragment {
         // saves minute 30 and second 15 and drops the hour. Any other subtype saves nothing.
         switch(subType){
             case SECOND ->{
-                item = (DateTimeTriggerItem)(new TimeSecondTriggerItem(id, second));
+                item = new TimeSecondTriggerItem(id, second);
                 this.addTaskItem(item);
             }
             case MINUTE ->{
-                item = (DateTimeTriggerItem)(new TimeMinuteTriggerItem(id, minute, second));
+                item = new TimeMinuteTriggerItem(id, minute, second);
                 this.addTaskItem(item);
             }
             case HOUR ->{
-                item = (DateTimeTriggerItem)(new TimeHourTriggerItem(id, hour, minute, second));
+                item = new TimeHourTriggerItem(id, hour, minute, second);
                 this.addTaskItem(item);
             }
             default -> {

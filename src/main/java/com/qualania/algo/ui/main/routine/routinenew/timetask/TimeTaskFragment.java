@@ -54,7 +54,7 @@ public final class TimeTaskFragment extends RoutineTaskBehaviorFragment {
             permissions = CollectionsKt.arrayListOf(new PermissionUtils.TaskPermission[]{PermissionUtils.TaskPermission.NO_PERMISSION});
         }
         timeTriggerItem.setPermissions(permissions);
-        this.addChildItem(timeGroupIndex, (ChildBehaviorItem)timeTriggerItem);
+        this.addChildItem(timeGroupIndex, timeTriggerItem);
     }
 
     /**
