@@ -51,9 +51,7 @@ public final class TimeDetailFragment extends BaseTaskDetailFragment {
         // "set" word joined by one space.
         if (this.getTitleResId() != null) {
             Integer titleResId = this.getTitleResId();
-            Intrinsics.checkNotNull(titleResId);
             title = getString(titleResId);
-            Intrinsics.checkNotNullExpressionValue(title,"{\n            getString(titleResId!!)\n        }");
         } else {
             CharSequence taskName = getString(R.string.common_task_type_time);
             CharSequence setWord = getString(R.string.common_set);

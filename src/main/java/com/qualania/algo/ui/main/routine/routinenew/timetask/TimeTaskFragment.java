@@ -79,9 +79,7 @@ public final class TimeTaskFragment extends RoutineTaskBehaviorFragment {
         if (fragment != null) {
             // Whatever fragment `newInstance` returns, it is opened under the `TimeDetailFragment`
             // tag.
-            String tag = TimeDetailFragment.Companion.getTag();
-            Intrinsics.checkNotNullExpressionValue(tag, "TimeDetailFragment.TAG");
-            this.openFragment(fragment, tag);
+            this.openFragment(fragment, TimeDetailFragment.Companion.getTag());
         }
 
     }

@@ -65,9 +65,7 @@ public final class NotificationDetailFragment extends BaseTaskDetailFragment {
         // notification type name, a space, and the common_set string.
         if (getTitleResId() != null) {
             Integer titleResId = getTitleResId();
-            Intrinsics.checkNotNull(titleResId);
             title = getString(titleResId);
-            Intrinsics.checkNotNullExpressionValue(title, "{\n            getString(titleResId!!)\n        }");
         } else {
             title = getString(R.string.common_task_type_notification) + " " + getString(R.string.common_set);
         }

@@ -71,7 +71,6 @@ public final class ScreenBrightnessDetailFragment extends BaseTaskDetailFragment
 		// joined to the "set" string by a space.
 		if (getTitleResId() != null) {
 			Integer titleResId = getTitleResId();
-			Intrinsics.checkNotNull(titleResId);
 			title = getString(titleResId.intValue());
 		} else {
 			title = getString(R.string.common_task_type_screen_brightness) + " " + getString(R.string.common_set);

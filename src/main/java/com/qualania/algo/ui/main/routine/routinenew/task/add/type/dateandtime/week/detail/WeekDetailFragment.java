@@ -61,7 +61,6 @@ public final class WeekDetailFragment extends BaseTaskDetailFragment {
     // the "set" string with a space.
     if (this.getTitleResId() != null) {
       Integer titleResId = this.getTitleResId();
-      Intrinsics.checkNotNull(titleResId);
       styledText = this.getString(titleResId.intValue());
     } else {
       styledText = this.getString(R.string.common_task_type_week) + " " + this.getString(R.string.common_set);
