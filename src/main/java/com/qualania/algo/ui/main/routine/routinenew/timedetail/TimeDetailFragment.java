@@ -200,30 +200,30 @@ public final class TimeDetailFragment extends BaseTaskDetailFragment {
         // Bounds come from the calendar's actual minimum and maximum for each field, and each
         // picker starts at the current time.
         Calendar calendar = GregorianCalendar.getInstance();
-        int minHour = calendar.getActualMinimum(11);
-        int maxHour = calendar.getActualMaximum(11);
-        int minMinute = calendar.getActualMinimum(12);
-        int maxMinute = calendar.getActualMaximum(12);
-        int minSecond = calendar.getActualMinimum(13);
-        int maxSecond = calendar.getActualMaximum(13);
+        int minHour = calendar.getActualMinimum(Calendar.HOUR_OF_DAY);
+        int maxHour = calendar.getActualMaximum(Calendar.HOUR_OF_DAY);
+        int minMinute = calendar.getActualMinimum(Calendar.MINUTE);
+        int maxMinute = calendar.getActualMaximum(Calendar.MINUTE);
+        int minSecond = calendar.getActualMinimum(Calendar.SECOND);
+        int maxSecond = calendar.getActualMaximum(Calendar.SECOND);
         NumberPicker picker = this.requireBinding().hourPicker;
         picker.setMinValue(minHour);
         picker = this.requireBinding().hourPicker;
         picker.setMaxValue(maxHour);
         picker = this.requireBinding().hourPicker;
-        picker.setValue(calendar.get(11));
+        picker.setValue(calendar.get(Calendar.HOUR_OF_DAY));
         picker = this.requireBinding().minutePicker;
         picker.setMinValue(minMinute);
         picker = this.requireBinding().minutePicker;
         picker.setMaxValue(maxMinute);
         picker = this.requireBinding().minutePicker;
-        picker.setValue(calendar.get(12));
+        picker.setValue(calendar.get(Calendar.MINUTE));
         picker = this.requireBinding().secondPicker;
         picker.setMinValue(minSecond);
         picker = this.requireBinding().secondPicker;
         picker.setMaxValue(maxSecond);
         picker = this.requireBinding().secondPicker;
-        picker.setValue(calendar.get(13));
+        picker.setValue(calendar.get(Calendar.SECOND));
         return Unit.INSTANCE;
     }
 

@@ -262,26 +262,25 @@ public final class WeekDetailFragment extends BaseTaskDetailFragment {
       });
     }
 
-    // Calendar fields: 11 = HOUR_OF_DAY, 12 = MINUTE, 13 = SECOND
     Calendar calendar = GregorianCalendar.getInstance();
     // The ranges come from the calendar's actual limits, for example hours 0–23 and minutes and
     // seconds 0–59.
-    int minHour = calendar.getActualMinimum(11);
-    int maxHour = calendar.getActualMaximum(11);
-    int minMin = calendar.getActualMinimum(12);
-    int maxMin = calendar.getActualMaximum(12);
-    int minSec = calendar.getActualMinimum(13);
-    int maxSec = calendar.getActualMaximum(13);
+    int minHour = calendar.getActualMinimum(Calendar.HOUR_OF_DAY);
+    int maxHour = calendar.getActualMaximum(Calendar.HOUR_OF_DAY);
+    int minMin = calendar.getActualMinimum(Calendar.MINUTE);
+    int maxMin = calendar.getActualMaximum(Calendar.MINUTE);
+    int minSec = calendar.getActualMinimum(Calendar.SECOND);
+    int maxSec = calendar.getActualMaximum(Calendar.SECOND);
     this.getContentBinding().hourPicker.setMinValue(minHour);
     this.getContentBinding().hourPicker.setMaxValue(maxHour);
     // New tasks start at the current time of day.
-    this.getContentBinding().hourPicker.setValue(calendar.get(11));
+    this.getContentBinding().hourPicker.setValue(calendar.get(Calendar.HOUR_OF_DAY));
     this.getContentBinding().minutePicker.setMinValue(minMin);
     this.getContentBinding().minutePicker.setMaxValue(maxMin);
-    this.getContentBinding().minutePicker.setValue(calendar.get(12));
+    this.getContentBinding().minutePicker.setValue(calendar.get(Calendar.MINUTE));
     this.getContentBinding().secondPicker.setMinValue(minSec);
     this.getContentBinding().secondPicker.setMaxValue(maxSec);
-    this.getContentBinding().secondPicker.setValue(calendar.get(13));
+    this.getContentBinding().secondPicker.setValue(calendar.get(Calendar.SECOND));
     // Stays disabled until a day is picked, because new tasks start with no days selected.
     this.getPositiveButton().setEnabled(false);
 
