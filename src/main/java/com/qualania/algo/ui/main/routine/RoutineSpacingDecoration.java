@@ -37,8 +37,8 @@ public final class RoutineSpacingDecoration extends RecyclerView.ItemDecoration 
             return;
         }
 
-        // Only the view for which e0 returns 0 gets top spacing. Every view gets bottom and side
-        // spacing, so space between rows is a single verticalSpacing.
+        // Only the view for which getChildAdapterPosition returns 0 gets top spacing. Every view gets
+        // bottom and side spacing, so space between rows is a single verticalSpacing.
         if (parent.getChildAdapterPosition(view) == 0) {
             outRect.top = verticalSpacing;
         }

@@ -31,8 +31,8 @@ public final class TimeDetailFragment extends BaseTaskDetailFragment {
     private TaskDetailTimeBinding binding;
 
     /**
-     * `binding` is assigned only in `onCreateView` and reset to null in `j2`. Call this only
-     * between the two.
+     * `binding` is assigned only in `onCreateView` and reset to null in `onDestroyView`. Call this
+     * only between the two.
      */
     private final TaskDetailTimeBinding requireBinding(){
         TaskDetailTimeBinding binding = this.binding;
@@ -117,7 +117,7 @@ public final class TimeDetailFragment extends BaseTaskDetailFragment {
 
     @Override
     public void onDestroyView() {
-        // Cleared before `super.j2` so no view reference outlives this step.
+        // Cleared before `super.onDestroyView` so no view reference outlives this step.
         this.binding = null;
         super.onDestroyView();
     }

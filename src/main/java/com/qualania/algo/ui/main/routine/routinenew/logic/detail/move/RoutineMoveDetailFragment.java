@@ -28,7 +28,7 @@ public final class RoutineMoveDetailFragment extends BaseTaskDetailFragment {
 
   /**
    * Valid only while binding is set; requireNonNull throws before onCreateView assigns it or after
-   * j2 clears it.
+   * onDestroyView clears it.
    */
   private FragmentTaskDetailRoutineMoveBinding getContentBinding() {
     FragmentTaskDetailRoutineMoveBinding fragmentTaskDetailRoutineMoveBinding = this.binding;
@@ -73,7 +73,7 @@ public final class RoutineMoveDetailFragment extends BaseTaskDetailFragment {
 
   @Override
   public void onDestroyView() {
-    // Drops the binding before delegating so the views are not held past j2.
+    // Drops the binding before delegating so the views are not held past onDestroyView.
     this.binding = null;
     super.onDestroyView();
   }

@@ -75,7 +75,8 @@ public final class WeekDetailFragment extends BaseTaskDetailFragment {
   }
 
   /**
-   * The binding exists only between onCreateView and j2; a call outside that window throws.
+   * The binding exists only between onCreateView and onDestroyView; a call outside that window
+   * throws.
    */
   private final TaskDetailWeekBinding getContentBinding() {
     TaskDetailWeekBinding currentBinding = this.binding;

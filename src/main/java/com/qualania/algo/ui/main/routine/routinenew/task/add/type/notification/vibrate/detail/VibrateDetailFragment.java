@@ -33,7 +33,7 @@ public final class VibrateDetailFragment extends BaseTaskDetailFragment {
     private TaskDetailVibrateBinding binding;
 
     /**
-     * Throws before onCreateView and after j2 has cleared the binding.
+     * Throws before onCreateView and after onDestroyView has cleared the binding.
      */
     private TaskDetailVibrateBinding getContentBinding() {
         TaskDetailVibrateBinding current = this.binding;
