@@ -25,14 +25,14 @@ public final class BluetoothDetailAdapter extends RecyclerView.Adapter<RecyclerV
         BLUETOOTH_DISABLED
     }
 
-    public static final Companion2 Companion = new Companion2();
+    public static final Companion Companion = new Companion();
     private ItemClickListener listener;
     private RecyclerView recyclerView;
     /**
      * Holds the address of the checked device, not its display name. Rows compare against it when
      * they bind.
      */
-    private String selectedName;
+    private String selectedAddress;
     /**
      * -1 means nothing is selected.
      */
@@ -76,21 +76,21 @@ public final class BluetoothDetailAdapter extends RecyclerView.Adapter<RecyclerV
     }
 
     /**
-     * Despite the parameter name, the value is matched against each device's address, and the
-     * first match wins. Returns false if the adapter is not yet attached to a RecyclerView or no
-     * address matches. The listener receives a null view here.
+     * The value is matched against each device's address, and the first match wins. Returns false
+     * if the adapter is not yet attached to a RecyclerView or no address matches. The listener
+     * receives a null view here.
      */
-    public boolean selectItem(String selectedName) {
+    public boolean selectItem(String selectedAddress) {
 
         if (this.recyclerView != null) {
             int index = 0;
             for (BluetoothDeviceItem detailViewItem : this.items) {
-                if (Objects.equals(selectedName, detailViewItem.getAddress())) {
+                if (Objects.equals(selectedAddress, detailViewItem.getAddress())) {
                     RecyclerView recyclerView = this.recyclerView;
                     recyclerView.scrollToPosition(index);
                     int previousPosition = getSelectedPosition();
                     setSelectedPosition(index);
-                    this.selectedName = detailViewItem.getAddress();
+                    this.selectedAddress = detailViewItem.getAddress();
                     if (previousPosition != -1 && previousPosition != index) {
                         notifyItemChanged(previousPosition);
                     }
@@ -180,11 +180,11 @@ public final class BluetoothDetailAdapter extends RecyclerView.Adapter<RecyclerV
             this.itemBinding = binding;
         }
 
-        private void onItemChecked(BluetoothDeviceItem bluetoothDetailViewItem, boolean b) {
+        private void onItemChecked(BluetoothDeviceItem bluetoothDetailViewItem, boolean isChecked) {
 
             // Only checking a row reacts. Unchecking is ignored, so the selection changes only
             // when another row gets checked.
-            if (b) {
+            if (isChecked) {
                 ItemClickListener listener = BluetoothDetailAdapter.this.getListener();
                 if (listener != null) {
                     listener.onItemClick(itemView, getBindingAdapterPosition());
@@ -192,7 +192,7 @@ public final class BluetoothDetailAdapter extends RecyclerView.Adapter<RecyclerV
 
                 // The order matters. The new address is stored before the old row is refreshed, so
                 // that row rebinds unchecked. Only then does the position move to this row.
-                BluetoothDetailAdapter.this.selectedName = bluetoothDetailViewItem.getAddress();
+                BluetoothDetailAdapter.this.selectedAddress = bluetoothDetailViewItem.getAddress();
                 BluetoothDetailAdapter.this.notifyItemChanged(BluetoothDetailAdapter.this.getSelectedPosition());
                 BluetoothDetailAdapter.this.setSelectedPosition(getBindingAdapterPosition());
             }
@@ -206,9 +206,9 @@ public final class BluetoothDetailAdapter extends RecyclerView.Adapter<RecyclerV
             // The listener is removed before setChecked. Otherwise, restoring the checked state
             // during binding would fire onItemChecked as if the user had tapped the row.
             this.itemBinding.button.setOnCheckedChangeListener(null);
-            this.itemBinding.button.setChecked(Objects.equals(bluetoothDetailViewItem.getAddress(), BluetoothDetailAdapter.this.selectedName));
-            this.itemBinding.button.setOnCheckedChangeListener((compoundButton, b) ->
-                    onItemChecked(bluetoothDetailViewItem, b));
+            this.itemBinding.button.setChecked(Objects.equals(bluetoothDetailViewItem.getAddress(), BluetoothDetailAdapter.this.selectedAddress));
+            this.itemBinding.button.setOnCheckedChangeListener((compoundButton, isChecked) ->
+                    onItemChecked(bluetoothDetailViewItem, isChecked));
         }
     }
 
@@ -239,8 +239,8 @@ public final class BluetoothDetailAdapter extends RecyclerView.Adapter<RecyclerV
         }
     }
 
-    public static final class Companion2 {
-        private Companion2() {
+    public static final class Companion {
+        private Companion() {
         }
     }
 }
