@@ -37,7 +37,7 @@ class BluetoothDetailFragment : BaseTaskDetailFragment(), ItemClickListener {
         val tag: String = BluetoothDetailFragment::class.java.simpleName
     }
 
-    private val b: FragmentTaskDetailBluetoothBinding
+    private val contentBinding: FragmentTaskDetailBluetoothBinding
         get() = binding!!
 
 
@@ -62,8 +62,8 @@ class BluetoothDetailFragment : BaseTaskDetailFragment(), ItemClickListener {
 
 
     override fun onDestroyView() {
-        // Clearing the binding here means `b` is valid only between onCreateView and
-        // onDestroyView.
+        // Clearing the binding here means `contentBinding` is valid only between onCreateView
+        // and onDestroyView.
         binding = null
         super.onDestroyView()
     }
@@ -103,7 +103,7 @@ class BluetoothDetailFragment : BaseTaskDetailFragment(), ItemClickListener {
 
 
     override fun createDetailContent(): ViewBinding {
-        return b
+        return contentBinding
     }
 
     override suspend fun loadNewState(view: View, savedInstanceState: Bundle?,
@@ -127,7 +127,7 @@ class BluetoothDetailFragment : BaseTaskDetailFragment(), ItemClickListener {
         }
 
         deviceAddress?.let { address ->
-            val adapter = b.deviceList.adapter as BluetoothDetailAdapter
+            val adapter = contentBinding.deviceList.adapter as BluetoothDetailAdapter
             adapter.selectItem(address)
         }
     }
@@ -138,7 +138,7 @@ class BluetoothDetailFragment : BaseTaskDetailFragment(), ItemClickListener {
         val taskSubType: BluetoothItem.SubType = BluetoothItem.SubType.valueOf(taskSubTypeString)
 
         // Add new task item
-        val adapter = b.deviceList.adapter as BluetoothDetailAdapter
+        val adapter = contentBinding.deviceList.adapter as BluetoothDetailAdapter
         // With no selection, the task is saved with a null device name and address.
         val selectedItem: BluetoothDeviceItem? = adapter.getSelectedItem()
 
@@ -163,7 +163,7 @@ class BluetoothDetailFragment : BaseTaskDetailFragment(), ItemClickListener {
 
     override fun saveEditedTask(editIndex: Int, editTaskItem: TaskItem) {
         // Insert edited task item
-        val adapter = b.deviceList.adapter as BluetoothDetailAdapter
+        val adapter = contentBinding.deviceList.adapter as BluetoothDetailAdapter
         val selectedItem: BluetoothDeviceItem? = adapter.getSelectedItem()
 
         val taskItem: TaskItem = when (editTaskItem.behaviorType) {
@@ -186,7 +186,7 @@ class BluetoothDetailFragment : BaseTaskDetailFragment(), ItemClickListener {
 
 
     override fun onItemClick(view: View?, position: Int) {
-        val adapter = b.deviceList.adapter as BluetoothDetailAdapter
+        val adapter = contentBinding.deviceList.adapter as BluetoothDetailAdapter
         adapter.items.getOrNull(position)?.let { deviceAddress = it.address }
         getPositiveButton().isEnabled = true
     }
@@ -207,11 +207,11 @@ class BluetoothDetailFragment : BaseTaskDetailFragment(), ItemClickListener {
 
     private suspend fun setupBluetoothDetailView(isBluetoothEnabled: Boolean) {
         val deviceList: ArrayList<BluetoothDeviceItem> = if (isBluetoothEnabled) {
-            b.progressBar.visibility = View.VISIBLE
+            contentBinding.progressBar.visibility = View.VISIBLE
 
             val loadedDeviceList: ArrayList<BluetoothDeviceItem> = loadBluetoothDetailViewItems()
 
-            b.progressBar.visibility = View.GONE
+            contentBinding.progressBar.visibility = View.GONE
 
             loadedDeviceList
         } else {
@@ -249,8 +249,8 @@ class BluetoothDetailFragment : BaseTaskDetailFragment(), ItemClickListener {
     private fun updateDeviceList(deviceList: ArrayList<BluetoothDeviceItem>, isBluetoothEnabled: Boolean) {
         // The adapter is built once. Later calls reuse it and replace its items in place, keeping
         // the listener and layout manager.
-        if (b.deviceList.adapter == null) {
-            b.deviceList.adapter = BluetoothDetailAdapter(deviceList).apply {
+        if (contentBinding.deviceList.adapter == null) {
+            contentBinding.deviceList.adapter = BluetoothDetailAdapter(deviceList).apply {
                 setListener(this@BluetoothDetailFragment)
                 setEmptyState(
                     if (isBluetoothEnabled) BluetoothDetailAdapter.EmptyState.EMPTY
@@ -258,13 +258,13 @@ class BluetoothDetailFragment : BaseTaskDetailFragment(), ItemClickListener {
                 )
             }
 
-            b.deviceList.layoutManager = LinearLayoutManager(requireContext())
+            contentBinding.deviceList.layoutManager = LinearLayoutManager(requireContext())
             // Reselects the saved address after a restore, once the adapter is attached (selectItem
             // does nothing before). If the address is absent from the list, selectItem gets an
             // address it cannot match.
-            deviceAddress?.let { address -> (b.deviceList.adapter as BluetoothDetailAdapter).selectItem(address) }
+            deviceAddress?.let { address -> (contentBinding.deviceList.adapter as BluetoothDetailAdapter).selectItem(address) }
         } else {
-            val adapter = b.deviceList.adapter as BluetoothDetailAdapter
+            val adapter = contentBinding.deviceList.adapter as BluetoothDetailAdapter
 
             adapter.apply {
                 setEmptyState(
@@ -303,7 +303,8 @@ class BluetoothDetailFragment : BaseTaskDetailFragment(), ItemClickListener {
                 BluetoothAdapter.STATE_OFF -> {
                     // Deferred until the fragment is resumed, so a state change received while
                     // paused runs on return and never touches the binding while no view exists.
-                    // The `b` getter throws once onDestroyView has cleared the binding.
+                    // The `contentBinding` getter throws once onDestroyView has cleared the
+                    // binding.
                     lifecycleScope.launchWhenResumed {
                         setupBluetoothDetailView(false)
                     }
