@@ -18,33 +18,33 @@ public abstract class AppBarStateChangeListener implements AppBarLayout.OnOffset
      * Each state is reported only on a change.
      */
     @Override
-    public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
-        if (i == 0) {
+    public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+        if (verticalOffset == 0) {
             if (state != AppBarState.EXPANDED) {
                 onStateChanged(appBarLayout, AppBarState.EXPANDED);
             }
             state = AppBarState.EXPANDED;
-            lastOffset = i;
+            lastOffset = verticalOffset;
         } else {
-            if (Math.abs(i) < appBarLayout.getTotalScrollRange()) {
-                if (lastOffset > i && state != AppBarState.COLLAPSING) {
+            if (Math.abs(verticalOffset) < appBarLayout.getTotalScrollRange()) {
+                if (lastOffset > verticalOffset && state != AppBarState.COLLAPSING) {
                     onStateChanged(appBarLayout, AppBarState.COLLAPSING);
                     state = AppBarState.COLLAPSING;
                     // Stored before returning so the next call compares against this offset.
-                    lastOffset = i;
+                    lastOffset = verticalOffset;
                     return;
                 }
-                if (lastOffset < i && state != AppBarState.EXPANDING) {
+                if (lastOffset < verticalOffset && state != AppBarState.EXPANDING) {
                     onStateChanged(appBarLayout, AppBarState.EXPANDING);
                     state = AppBarState.EXPANDING;
                 }
-                lastOffset = i;
+                lastOffset = verticalOffset;
             } else {
                 if (state != AppBarState.COLLAPSED) {
                     onStateChanged(appBarLayout, AppBarState.COLLAPSED);
                 }
                 state = AppBarState.COLLAPSED;
-                lastOffset = i;
+                lastOffset = verticalOffset;
             }
         }
     }

@@ -283,16 +283,16 @@ class DiscoverFragment : CloseableFragment(), DiscoverView, DiscoverCategoryAdap
     }
 
     inner class AppBarOffsetListener : AppBarStateChangeListener() {
-        override fun onOffsetChanged(appBarLayout: AppBarLayout, i: Int) {
-            super.onOffsetChanged(appBarLayout, i)
+        override fun onOffsetChanged(appBarLayout: AppBarLayout, verticalOffset: Int) {
+            super.onOffsetChanged(appBarLayout, verticalOffset)
             // Offset callbacks can still arrive after onDestroyView has nulled the binding, and
             // binding would then throw.
             if (_binding != null && isAdded) {
                 // The offset runs from 0 (expanded) to -totalScrollRange (collapsed). With a range
-                // of 240 and i = -120, alpha is 0.5, so the title and the expanded layout each
-                // show at 0.5. At i = -240 the title is fully shown and the expanded layout is
-                // hidden.
-                val alpha = abs(i.toFloat() / appBarLayout.totalScrollRange)
+                // of 240 and verticalOffset = -120, alpha is 0.5, so the title and the expanded
+                // layout each show at 0.5. At verticalOffset = -240 the title is fully shown and
+                // the expanded layout is hidden.
+                val alpha = abs(verticalOffset.toFloat() / appBarLayout.totalScrollRange)
                 binding.toolbarCommon.titleText.alpha = alpha
                 binding.expandedLayout.alpha = 1 - alpha
             }

@@ -328,32 +328,32 @@ public final class TaskTypeFragment extends ViewTypeBaseFragment implements Chil
      * Sets a tab's title from its position. Positions 0 to 8 are the group indexes built in
      * onContentReady, in the same order.
      */
-    private static final void configureTab(TabLayout.Tab tab, int i) {
+    private static final void configureTab(TabLayout.Tab tab, int position) {
         int textRes;
         Intrinsics.checkNotNullParameter(tab, "tab");
-        if (i == 0) {
+        if (position == 0) {
             textRes = R.string.common_group_task_type_connectivity;
-        } else if (i == 1) {
+        } else if (position == 1) {
             textRes = R.string.common_group_task_type_location;
-        } else if (i == 2) {
+        } else if (position == 2) {
             textRes = R.string.common_group_task_type_power_and_battery;
-        } else if (i == 3) {
+        } else if (position == 3) {
             textRes = R.string.common_group_task_type_screen;
-        } else if (i == 4) {
+        } else if (position == 4) {
             textRes = R.string.common_group_task_type_notification;
-        } else if (i == 5) {
+        } else if (position == 5) {
             textRes = R.string.common_group_task_type_sound;
-        } else if (i == 6) {
+        } else if (position == 6) {
             textRes = R.string.common_group_task_type_apps;
-        } else if (i != 7) {
+        } else if (position != 7) {
             // Any position outside 0 to 8 falls back to the connectivity title.
-            textRes = i != 8 ? R.string.common_group_task_type_connectivity : R.string.common_group_task_type_routine;
+            textRes = position != 8 ? R.string.common_group_task_type_connectivity : R.string.common_group_task_type_routine;
         } else {
             textRes = R.string.common_group_task_type_date_and_time;
         }
         tab.setText(textRes);
         // The first tab starts selected, so its title is shown in bold.
-        if (i == 0) {
+        if (position == 0) {
             // Child 1 of the tab view is taken as the title text. The cast guard leaves any other
             // tab layout unchanged.
             View customView = tab.view.getChildAt(1);
@@ -686,7 +686,7 @@ public final class TaskTypeFragment extends ViewTypeBaseFragment implements Chil
     }
 
     @Override // com.qualania.algo.ui.main.routine.routinenew.child.adapter.ChildViewItemAdapter.OnChildViewItemClickListener
-    public void onChildViewItemClick(int i, View view, VolumeRangeInfo childViewItem) {
+    public void onChildViewItemClick(int position, View view, VolumeRangeInfo childViewItem) {
         Intrinsics.checkNotNullParameter(view, "view");
         Intrinsics.checkNotNullParameter(childViewItem, "childViewItem");
         openTaskType(childViewItem);

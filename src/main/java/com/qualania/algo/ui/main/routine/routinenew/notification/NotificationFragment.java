@@ -67,13 +67,13 @@ public final class NotificationFragment extends RoutineTaskBehaviorFragment {
     }
 
     @Override
-    public void onChildItemClick(int i, ChildBehaviorItem childBehaviorViewItem) {
+    public void onChildItemClick(int childIndex, ChildBehaviorItem childBehaviorViewItem) {
         Intrinsics.checkNotNullParameter(childBehaviorViewItem, "childBehaviorViewItem");
         handleChildClick(childBehaviorViewItem);
     }
 
     @Override
-    public void onGroupToggle(int i, BehaviorGroupItem behaviorGroupViewItem) {
+    public void onGroupToggle(int groupPosition, BehaviorGroupItem behaviorGroupViewItem) {
         Intrinsics.checkNotNullParameter(behaviorGroupViewItem, "behaviorGroupViewItem");
     }
 

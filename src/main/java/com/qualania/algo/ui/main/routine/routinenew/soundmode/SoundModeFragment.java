@@ -56,7 +56,7 @@ public final class SoundModeFragment extends RoutineTaskBehaviorFragment {
     }
 
     @Override
-    public void onChildItemClick(int i, ChildBehaviorItem childBehaviorViewItem) {
+    public void onChildItemClick(int childIndex, ChildBehaviorItem childBehaviorViewItem) {
         handleChildClick(childBehaviorViewItem);
     }
 
@@ -140,7 +140,7 @@ public final class SoundModeFragment extends RoutineTaskBehaviorFragment {
      * Group expand and collapse need no handling here.
      */
     @Override
-    public void onGroupToggle(int i, BehaviorGroupItem behaviorGroupViewItem) {
+    public void onGroupToggle(int groupPosition, BehaviorGroupItem behaviorGroupViewItem) {
     }
 
     @Override
