@@ -106,7 +106,7 @@ public final class GeofenceTaskFragment extends RoutineTaskBehaviorFragment {
     }
 
     @Override
-    public void onChildItemClick(int groupPosition, ChildBehaviorItem childBehaviorViewItem) {
+    public void onChildItemClick(int childIndex, ChildBehaviorItem childBehaviorViewItem) {
         handleChildClick(childBehaviorViewItem);
     }
 

@@ -158,7 +158,7 @@ public final class LocationTaskFragment extends RoutineTaskBehaviorFragment {
     }
 
     @Override
-    public void onChildItemClick(int groupPosition, ChildBehaviorItem childBehaviorViewItem) {
+    public void onChildItemClick(int childIndex, ChildBehaviorItem childBehaviorViewItem) {
         handleChildClick(childBehaviorViewItem);
 
     }

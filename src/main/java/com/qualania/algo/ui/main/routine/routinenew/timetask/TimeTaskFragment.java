@@ -66,7 +66,7 @@ public final class TimeTaskFragment extends RoutineTaskBehaviorFragment {
     }
 
     @Override
-    public void onChildItemClick(int groupPosition, ChildBehaviorItem childBehaviorViewItem) {
+    public void onChildItemClick(int childIndex, ChildBehaviorItem childBehaviorViewItem) {
         Intrinsics.checkNotNullParameter(childBehaviorViewItem, "childBehaviorViewItem");
         this.handleChildClick(childBehaviorViewItem);
     }

@@ -51,7 +51,7 @@ public final class ScreenOnOffFragment extends RoutineTaskBehaviorFragment {
     }
 
     @Override
-    public void onChildItemClick(int groupPosition, @NotNull ChildBehaviorItem childBehaviorViewItem) {
+    public void onChildItemClick(int childIndex, @NotNull ChildBehaviorItem childBehaviorViewItem) {
         handleChildClick(childBehaviorViewItem);
     }
 

@@ -50,7 +50,7 @@ public final class ScreenRotationFragment extends RoutineTaskBehaviorFragment {
     }
 
     @Override
-    public void onChildItemClick(int groupPosition, @NotNull ChildBehaviorItem childBehaviorViewItem) {
+    public void onChildItemClick(int childIndex, @NotNull ChildBehaviorItem childBehaviorViewItem) {
         handleChildClick(childBehaviorViewItem);
     }
 

@@ -56,12 +56,12 @@ public final class HeadsetBehaviorFragment extends RoutineTaskBehaviorFragment {
     }
 
     @Override
-    public void onChildItemClick(int groupP, ChildBehaviorItem childBehaviorViewItem) {
+    public void onChildItemClick(int childIndex, ChildBehaviorItem childBehaviorViewItem) {
         this.handleChildClick(childBehaviorViewItem);
     }
 
     @Override
-    public void onGroupToggle(int groupP, BehaviorGroupItem behaviorGroupViewItem) {
+    public void onGroupToggle(int groupPosition, BehaviorGroupItem behaviorGroupViewItem) {
     }
 
     public static final class Companion {

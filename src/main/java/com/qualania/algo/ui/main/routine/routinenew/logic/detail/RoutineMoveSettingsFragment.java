@@ -90,7 +90,7 @@ public final class RoutineMoveSettingsFragment extends RoutineTaskBehaviorFragme
   }
 
   @Override
-  public void onChildItemClick(int groupPosition, ChildBehaviorItem childBehaviorViewItem) {
+  public void onChildItemClick(int childIndex, ChildBehaviorItem childBehaviorViewItem) {
     handleChildClick(childBehaviorViewItem);
   }
 

@@ -166,7 +166,7 @@ public final class BluetoothTaskFragment extends RoutineTaskBehaviorFragment {
     }
 
     @Override
-    public void onChildItemClick(int groupPosition, ChildBehaviorItem childBehaviorViewItem) {
+    public void onChildItemClick(int childIndex, ChildBehaviorItem childBehaviorViewItem) {
         handleChildClick(childBehaviorViewItem);
     }
 

@@ -41,8 +41,8 @@ public final class VibrateFragment extends RoutineTaskBehaviorFragment {
     }
 
     @Override
-    public void onChildItemClick(int groupPosition, ChildBehaviorItem childBehaviorViewItem) {
-        // Handled the same way regardless of group position.
+    public void onChildItemClick(int childIndex, ChildBehaviorItem childBehaviorViewItem) {
+        // Handled the same way regardless of the child index.
         handleChildClick(childBehaviorViewItem);
     }
 
