@@ -37,9 +37,7 @@ public final class PurchaseAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             ArrayList<PurchaseItem> items = PurchaseAdapter.this.getItems();
             // A null list leaves the row's previous content in place.
             if (items != null) {
-                Object obj = items.get(getBindingAdapterPosition());
-                Intrinsics.checkNotNullExpressionValue(obj, "purchaseItems!![bindingAdapterPosition]");
-                PurchaseItem purchaseItem = (PurchaseItem) obj;
+                PurchaseItem purchaseItem = items.get(getBindingAdapterPosition());
                 this.binding.icon.setImageResource(purchaseItem.getIconResId());
                 this.binding.title.setText(purchaseItem.getTitle());
                 this.binding.description.setText(purchaseItem.getDescription());

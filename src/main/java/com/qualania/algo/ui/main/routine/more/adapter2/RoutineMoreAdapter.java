@@ -15,7 +15,6 @@ import com.qualania.algo.databinding.RoutineMoreItemBinding2;
 import com.qualania.algo.ui.main.routine.more.model2.RoutineMoreItem;
 import com.qualania.algo.util.Utils;
 
-import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
@@ -106,21 +105,15 @@ public final class RoutineMoreAdapter extends RecyclerView.Adapter<RecyclerView.
          */
         public final void bindItem() {
             Drawable drawable;
-            RoutineMoreAdapter routineMoreAdapter;
             Drawable iconDrawable;
-            Unit unit;
             ArrayList<RoutineMoreItem> items = RoutineMoreAdapter.this.getItems();
             if (items != null) {
-                Object obj = items.get(getBindingAdapterPosition());
-                Intrinsics.checkNotNullExpressionValue(obj, "routineMoreItems!![bindingAdapterPosition]");
-                RoutineMoreItem routineMoreItem = (RoutineMoreItem) obj;
+                RoutineMoreItem routineMoreItem = items.get(getBindingAdapterPosition());
                 Drawable source = ContextCompat.getDrawable(this.itemView.getContext(), routineMoreItem.getIconResId());
                 if (source instanceof Drawable) {
-                    unit = Unit.INSTANCE;
                     // mutate() unshares the drawable's state, so tinting this row's icon does not
                     // recolour other users of the same resource.
-                    Drawable mutate = source.mutate();
-                    DrawableCompat.setTintList(mutate, routineMoreItem.getColorStateList());
+                    DrawableCompat.setTintList(source.mutate(), routineMoreItem.getColorStateList());
                     drawable = source;
                 } else {
                     drawable = null;
@@ -141,19 +134,17 @@ public final class RoutineMoreAdapter extends RecyclerView.Adapter<RecyclerView.
                         iconDrawable = drawable;
                         break;
                 }
-                RoutineMoreItemBinding2 routineMoreItemBinding2 = this.binding;
-                routineMoreAdapter = RoutineMoreAdapter.this;
-                routineMoreItemBinding2.iconView.setImageDrawable(iconDrawable);
+                this.binding.iconView.setImageDrawable(iconDrawable);
                 // Icon, title and root all get the same enabled state, so the colour state list
                 // shows its disabled colour on both. A disabled root does not deliver clicks.
-                routineMoreItemBinding2.iconView.setEnabled(routineMoreItem.isEnabled());
-                routineMoreItemBinding2.titleView.setText(routineMoreItem.getTitleResId());
-                routineMoreItemBinding2.titleView.setTextColor(routineMoreItem.getColorStateList());
-                routineMoreItemBinding2.titleView.setEnabled(routineMoreItem.isEnabled());
-                routineMoreItemBinding2.getRoot().setEnabled(routineMoreItem.isEnabled());
+                this.binding.iconView.setEnabled(routineMoreItem.isEnabled());
+                this.binding.titleView.setText(routineMoreItem.getTitleResId());
+                this.binding.titleView.setTextColor(routineMoreItem.getColorStateList());
+                this.binding.titleView.setEnabled(routineMoreItem.isEnabled());
+                this.binding.getRoot().setEnabled(routineMoreItem.isEnabled());
                 // A fresh listener is set on every bind, so a recycled row never reports the item
                 // it showed before.
-                routineMoreItemBinding2.getRoot().setOnClickListener(view -> onItemClicked(routineMoreAdapter, this, routineMoreItem, view));
+                this.binding.getRoot().setOnClickListener(view -> onItemClicked(RoutineMoreAdapter.this, this, routineMoreItem, view));
             }
         }
     }
