@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.NumberPicker;
 
 import com.qualania.algo.R;
 import com.qualania.algo.databinding.TaskDetailTimeBinding;
@@ -53,9 +52,7 @@ public final class TimeDetailFragment extends BaseTaskDetailFragment {
             Integer titleResId = this.getTitleResId();
             title = getString(titleResId);
         } else {
-            CharSequence taskName = getString(R.string.common_task_type_time);
-            CharSequence setWord = getString(R.string.common_set);
-            title = taskName + " " + setWord;
+            title = getString(R.string.common_task_type_time) + " " + getString(R.string.common_set);
         }
 
         return title;
@@ -73,8 +70,7 @@ public final class TimeDetailFragment extends BaseTaskDetailFragment {
         Intrinsics.checkNotNullParameter(subTypeString, "subTypeString");
         // `valueOf` throws for a name that is not a `TimeItem.SubType` constant.
         TimeItem.SubType subType = TimeItem.SubType.valueOf(subTypeString);
-        Utils var10000 = Utils.INSTANCE;
-        int id = var10000.getUniqueNumber();
+        int id = Utils.INSTANCE.getUniqueNumber();
         int hour = requireBinding().hourPicker.getValue();
         int minute = requireBinding().minutePicker.getValue();
         int second = requireBinding().secondPicker.getValue();
@@ -174,18 +170,14 @@ public final class TimeDetailFragment extends BaseTaskDetailFragment {
     protected Object restoreEditState(Bundle bundle, TaskItem editTaskItem, Continuation<? super Unit> $completion) {
         DateTimeTriggerItem.BaseTime time = null;
         TaskItem.BehaviorType behaviorType = editTaskItem.getBehaviorType();
-        NumberPicker picker;
         // Only TRIGGER items fill the pickers; other behavior types leave them as they were. All
         // three pickers are set from the stored time, whatever the subtype.
         switch(behaviorType) {
             case TRIGGER:
                 time = ((DateTimeTriggerItem)editTaskItem).getTime();
-                picker = this.requireBinding().hourPicker;
-                picker.setValue(time.getHour());
-                picker = this.requireBinding().minutePicker;
-                picker.setValue(time.getMin());
-                picker = this.requireBinding().secondPicker;
-                picker.setValue(time.getSec());
+                this.requireBinding().hourPicker.setValue(time.getHour());
+                this.requireBinding().minutePicker.setValue(time.getMin());
+                this.requireBinding().secondPicker.setValue(time.getSec());
                 break;
             default:
                 break;
@@ -206,24 +198,15 @@ public final class TimeDetailFragment extends BaseTaskDetailFragment {
         int maxMinute = calendar.getActualMaximum(Calendar.MINUTE);
         int minSecond = calendar.getActualMinimum(Calendar.SECOND);
         int maxSecond = calendar.getActualMaximum(Calendar.SECOND);
-        NumberPicker picker = this.requireBinding().hourPicker;
-        picker.setMinValue(minHour);
-        picker = this.requireBinding().hourPicker;
-        picker.setMaxValue(maxHour);
-        picker = this.requireBinding().hourPicker;
-        picker.setValue(calendar.get(Calendar.HOUR_OF_DAY));
-        picker = this.requireBinding().minutePicker;
-        picker.setMinValue(minMinute);
-        picker = this.requireBinding().minutePicker;
-        picker.setMaxValue(maxMinute);
-        picker = this.requireBinding().minutePicker;
-        picker.setValue(calendar.get(Calendar.MINUTE));
-        picker = this.requireBinding().secondPicker;
-        picker.setMinValue(minSecond);
-        picker = this.requireBinding().secondPicker;
-        picker.setMaxValue(maxSecond);
-        picker = this.requireBinding().secondPicker;
-        picker.setValue(calendar.get(Calendar.SECOND));
+        this.requireBinding().hourPicker.setMinValue(minHour);
+        this.requireBinding().hourPicker.setMaxValue(maxHour);
+        this.requireBinding().hourPicker.setValue(calendar.get(Calendar.HOUR_OF_DAY));
+        this.requireBinding().minutePicker.setMinValue(minMinute);
+        this.requireBinding().minutePicker.setMaxValue(maxMinute);
+        this.requireBinding().minutePicker.setValue(calendar.get(Calendar.MINUTE));
+        this.requireBinding().secondPicker.setMinValue(minSecond);
+        this.requireBinding().secondPicker.setMaxValue(maxSecond);
+        this.requireBinding().secondPicker.setValue(calendar.get(Calendar.SECOND));
         return Unit.INSTANCE;
     }
 
