@@ -1,5 +1,6 @@
 package com.qualania.algo.ui.main.routine.routinenew.child;
 
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -359,9 +360,7 @@ public final class TaskTypeFragment extends ViewTypeBaseFragment implements Chil
             View customView = tab.view.getChildAt(1);
             TextView textView = customView instanceof TextView ? (TextView) customView : null;
             if (textView != null) {
-                // Style 1 is Typeface.BOLD. The tab listener later switches between 1 and 0, which
-                // is Typeface.NORMAL.
-                textView.setTypeface(null, 1);
+                textView.setTypeface(null, Typeface.BOLD);
             }
         }
     }
@@ -614,7 +613,7 @@ public final class TaskTypeFragment extends ViewTypeBaseFragment implements Chil
                             textView = null;
                         }
                         if (textView != null) {
-                            textView.setTypeface(null, 0);
+                            textView.setTypeface(null, Typeface.NORMAL);
                         }
                     }
 
@@ -632,7 +631,7 @@ public final class TaskTypeFragment extends ViewTypeBaseFragment implements Chil
                             textView = null;
                         }
                         if (textView != null) {
-                            textView.setTypeface(null, 1);
+                            textView.setTypeface(null, Typeface.BOLD);
                         }
                     }
                 });
