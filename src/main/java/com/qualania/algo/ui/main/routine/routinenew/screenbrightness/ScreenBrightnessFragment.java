@@ -69,17 +69,13 @@ public final class ScreenBrightnessFragment extends RoutineTaskBehaviorFragment 
 		// This replaces the title id passed to the constructor, which then no longer applies.
 		item.setTitleResId(R.string.common_sub_type_screen_brightness_brightness_action_info);
 		// Read once and reused for all three permission checks below.
-		int i = Build.VERSION.SDK_INT;
+		int sdkInt = Build.VERSION.SDK_INT;
 		ArrayList<PermissionUtils.TaskPermission> collection;
 		// From API 23 changing system settings needs the WRITE_SETTINGS permission
-		if (i >= 23) {
-			PermissionUtils.TaskPermission[] taskPermissionArr = new PermissionUtils.TaskPermission[1];
-			taskPermissionArr[0] = PermissionUtils.TaskPermission.WRITE_SETTINGS;
-			collection = CollectionsKt.arrayListOf(taskPermissionArr);
+		if (sdkInt >= 23) {
+			collection = CollectionsKt.arrayListOf(PermissionUtils.TaskPermission.WRITE_SETTINGS);
 		} else {
-			PermissionUtils.TaskPermission[] taskPermissionArr2 = new PermissionUtils.TaskPermission[1];
-			taskPermissionArr2[0] = PermissionUtils.TaskPermission.NO_PERMISSION;
-			collection = CollectionsKt.arrayListOf(taskPermissionArr2);
+			collection = CollectionsKt.arrayListOf(PermissionUtils.TaskPermission.NO_PERMISSION);
 		}
 		item.setPermissions(collection);
 		addChildItem(group, item);
@@ -89,28 +85,20 @@ public final class ScreenBrightnessFragment extends RoutineTaskBehaviorFragment 
 		// Mode conditions need no permission list; only the mode actions get one.
 		addChildItem(group, new ScreenBrightnessViewItem(ScreenBrightnessItem.SubType.MODE_AUTO, TaskItem.BehaviorType.CONDITION, R.string.common_sub_type_screen_brightness_mode_auto_condition));
 		item = new ScreenBrightnessViewItem(ScreenBrightnessItem.SubType.MODE_AUTO, TaskItem.BehaviorType.ACTION, R.string.common_sub_type_screen_brightness_mode_auto_action);
-		if (i >= 23) {
-			PermissionUtils.TaskPermission[] taskPermissionArr3 = new PermissionUtils.TaskPermission[1];
-			taskPermissionArr3[0] = PermissionUtils.TaskPermission.WRITE_SETTINGS;
-			collection = CollectionsKt.arrayListOf(taskPermissionArr3);
+		if (sdkInt >= 23) {
+			collection = CollectionsKt.arrayListOf(PermissionUtils.TaskPermission.WRITE_SETTINGS);
 		} else {
-			PermissionUtils.TaskPermission[] taskPermissionArr4 = new PermissionUtils.TaskPermission[1];
-			taskPermissionArr4[0] = PermissionUtils.TaskPermission.NO_PERMISSION;
-			collection = CollectionsKt.arrayListOf(taskPermissionArr4);
+			collection = CollectionsKt.arrayListOf(PermissionUtils.TaskPermission.NO_PERMISSION);
 		}
 		item.setPermissions(collection);
 		addChildItem(group, item);
 		group = addGroup(R.string.common_sub_type_screen_brightness_mode_manual);
 		addChildItem(group, new ScreenBrightnessViewItem(ScreenBrightnessItem.SubType.MODE_MANUAL, TaskItem.BehaviorType.CONDITION, R.string.common_sub_type_screen_brightness_mode_manual_condition));
 		item = new ScreenBrightnessViewItem(ScreenBrightnessItem.SubType.MODE_MANUAL, TaskItem.BehaviorType.ACTION, R.string.common_sub_type_screen_brightness_mode_manual_action);
-		if (i >= 23) {
-			PermissionUtils.TaskPermission[] taskPermissionArr5 = new PermissionUtils.TaskPermission[1];
-			taskPermissionArr5[0] = PermissionUtils.TaskPermission.WRITE_SETTINGS;
-			collection = CollectionsKt.arrayListOf(taskPermissionArr5);
+		if (sdkInt >= 23) {
+			collection = CollectionsKt.arrayListOf(PermissionUtils.TaskPermission.WRITE_SETTINGS);
 		} else {
-			PermissionUtils.TaskPermission[] taskPermissionArr6 = new PermissionUtils.TaskPermission[1];
-			taskPermissionArr6[0] = PermissionUtils.TaskPermission.NO_PERMISSION;
-			collection = CollectionsKt.arrayListOf(taskPermissionArr6);
+			collection = CollectionsKt.arrayListOf(PermissionUtils.TaskPermission.NO_PERMISSION);
 		}
 		item.setPermissions(collection);
 		addChildItem(group, item);
