@@ -78,7 +78,7 @@ public final class RoutineNewActivity extends NfcReaderActivity implements Routi
   public RoutinePresenterContract presenter;
   private Scope scope;
   private ActivityRoutineNewBinding binding;
-  private RecyclerViewDragDropManager adapter;
+  private RecyclerViewDragDropManager dragDropManager;
   private String titleText;
   private InterstitialAd interstitialAd;
 
@@ -108,7 +108,7 @@ public final class RoutineNewActivity extends NfcReaderActivity implements Routi
    */
   @Override
   protected void onPause() {
-    RecyclerViewDragDropManager lVar = adapter;
+    RecyclerViewDragDropManager lVar = dragDropManager;
     if (lVar != null) {
       lVar.cancelDrag();
     }
@@ -214,7 +214,7 @@ public final class RoutineNewActivity extends NfcReaderActivity implements Routi
 
   /**
    * Applies the toolbar icon and description, title colour, bottom bar done/cancel visibility, add
-   * button icon and tint, and adapter flags for the given mode. Done is visible only in NEW and
+   * button icon and tint, and drag-drop flags for the given mode. Done is visible only in NEW and
    * cancel only in EDIT_MODE.
    */
   @Override
@@ -351,11 +351,11 @@ public final class RoutineNewActivity extends NfcReaderActivity implements Routi
         activityRoutineNewBinding15.addTaskButton.show();
       }
       // Leaving edit mode clears the selection, so no task stays marked once NEW is back.
-      RecyclerViewDragDropManager lVar2 = adapter;
+      RecyclerViewDragDropManager lVar2 = dragDropManager;
       if (lVar2 != null) {
         lVar2.setInitiateOnMove(false);
       }
-      RecyclerViewDragDropManager lVar3 = adapter;
+      RecyclerViewDragDropManager lVar3 = dragDropManager;
       if (lVar3 != null) {
         lVar3.setInitiateOnLongPress(false);
       }
@@ -451,11 +451,11 @@ public final class RoutineNewActivity extends NfcReaderActivity implements Routi
         activityRoutineNewBinding7 = null;
       }
       activityRoutineNewBinding7.addTaskButton.hide();
-      RecyclerViewDragDropManager lVar0 = adapter;
+      RecyclerViewDragDropManager lVar0 = dragDropManager;
       if (lVar0 != null) {
         lVar0.setInitiateOnMove(false);
       }
-      RecyclerViewDragDropManager lVar = adapter;
+      RecyclerViewDragDropManager lVar = dragDropManager;
       if (lVar == null) {
         break;
       }
@@ -670,10 +670,10 @@ public final class RoutineNewActivity extends NfcReaderActivity implements Routi
     adapterView2.setOnItemRemoveListener(this);
     adapterView2.setOnItemMoveListener(this);
     RecyclerViewDragDropManager lVar = new RecyclerViewDragDropManager();
-    adapter = lVar;
+    dragDropManager = lVar;
     Intrinsics.checkNotNull(lVar);
     lVar.setInitiateOnMove(false);
-    RecyclerViewDragDropManager lVar2 = adapter;
+    RecyclerViewDragDropManager lVar2 = dragDropManager;
     Intrinsics.checkNotNull(lVar2);
     lVar2.setCheckCanDropEnabled(true);
     ActivityRoutineNewBinding activityRoutineNewBinding3 = binding;
@@ -682,7 +682,7 @@ public final class RoutineNewActivity extends NfcReaderActivity implements Routi
       activityRoutineNewBinding3 = null;
     }
     RecyclerView recyclerView = activityRoutineNewBinding3.taskList;
-    RecyclerViewDragDropManager lVar3 = adapter;
+    RecyclerViewDragDropManager lVar3 = dragDropManager;
     Intrinsics.checkNotNull(lVar3);
     // The cast requires adapterView to be a RoutineTaskAdapter at runtime; otherwise this throws
     // ClassCastException. updateTaskCount relies on the same cast.
@@ -717,7 +717,7 @@ public final class RoutineNewActivity extends NfcReaderActivity implements Routi
     itemAnimator.setSupportsChangeAnimations(false);
     kotlin.Unit unit = kotlin.Unit.INSTANCE;
     recyclerView2.setItemAnimator(itemAnimator);
-    RecyclerViewDragDropManager lVar4 = adapter;
+    RecyclerViewDragDropManager lVar4 = dragDropManager;
     Intrinsics.checkNotNull(lVar4);
     ActivityRoutineNewBinding activityRoutineNewBinding6 = binding;
     if (activityRoutineNewBinding6 == null) {
@@ -725,7 +725,7 @@ public final class RoutineNewActivity extends NfcReaderActivity implements Routi
       activityRoutineNewBinding6 = null;
     }
     lVar4.attachRecyclerView(activityRoutineNewBinding6.taskList);
-    RecyclerViewDragDropManager lVar5 = adapter;
+    RecyclerViewDragDropManager lVar5 = dragDropManager;
     Intrinsics.checkNotNull(lVar5);
     lVar5.setOnItemDragEventListener(new RecyclerViewDragDropManager.OnItemDragEventListener() {
       @Override
