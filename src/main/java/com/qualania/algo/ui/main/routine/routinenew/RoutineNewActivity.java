@@ -220,18 +220,8 @@ public final class RoutineNewActivity extends NfcReaderActivity implements Routi
   @Override
   public void setViewType(RoutineNewPresenter.ViewType viewType) {
     Intrinsics.checkNotNullParameter(viewType, "viewType");
-    ActivityRoutineNewBinding activityRoutineNewBinding = binding;
-    if (activityRoutineNewBinding == null) {
-      Intrinsics.throwUninitializedPropertyAccessException("binding");
-      activityRoutineNewBinding = null;
-    }
-    MenuItem findItem = activityRoutineNewBinding.bottomAppBar.getMenu().findItem(R.id.action_done);
-    ActivityRoutineNewBinding activityRoutineNewBinding3 = binding;
-    if (activityRoutineNewBinding3 == null) {
-      Intrinsics.throwUninitializedPropertyAccessException("binding");
-      activityRoutineNewBinding3 = null;
-    }
-    MenuItem findItem2 = activityRoutineNewBinding3.bottomAppBar.getMenu().findItem(R.id.action_cancel);
+    MenuItem findItem = binding.bottomAppBar.getMenu().findItem(R.id.action_done);
+    MenuItem findItem2 = binding.bottomAppBar.getMenu().findItem(R.id.action_cancel);
     switch (viewType) {
     case NEW: {
       ActionBar r03 = getSupportActionBar();
@@ -242,35 +232,15 @@ public final class RoutineNewActivity extends NfcReaderActivity implements Routi
       if (r04 != null) {
         r04.setHomeActionContentDescription(R.string.common_close);
       }
-      ActivityRoutineNewBinding activityRoutineNewBinding8 = binding;
-      if (activityRoutineNewBinding8 == null) {
-        Intrinsics.throwUninitializedPropertyAccessException("binding");
-        activityRoutineNewBinding8 = null;
-      }
       // This restores the title stored when EDIT_MODE was entered. titleText is null until
       // EDIT_MODE has been entered once, and a TextView given null shows empty text.
-      activityRoutineNewBinding8.titleText.setText(titleText);
-      ActivityRoutineNewBinding activityRoutineNewBinding9 = binding;
-      if (activityRoutineNewBinding9 == null) {
-        Intrinsics.throwUninitializedPropertyAccessException("binding");
-        activityRoutineNewBinding9 = null;
-      }
-      activityRoutineNewBinding9.titleText.setTextColor(ContextCompat.getColor(this, R.color.text_on_surface));
+      binding.titleText.setText(titleText);
+      binding.titleText.setTextColor(ContextCompat.getColor(this, R.color.text_on_surface));
       findItem.setVisible(true);
       findItem2.setVisible(false);
-      ActivityRoutineNewBinding activityRoutineNewBinding10 = binding;
-      if (activityRoutineNewBinding10 == null) {
-        Intrinsics.throwUninitializedPropertyAccessException("binding");
-        activityRoutineNewBinding10 = null;
-      }
-      if (activityRoutineNewBinding10.addTaskButton.isShown()) {
-        ActivityRoutineNewBinding activityRoutineNewBinding11 = binding;
-        if (activityRoutineNewBinding11 == null) {
-          Intrinsics.throwUninitializedPropertyAccessException("binding");
-          activityRoutineNewBinding11 = null;
-        }
+      if (binding.addTaskButton.isShown()) {
         // Swap the icon back to "add" once the button has finished hiding
-        activityRoutineNewBinding11.addTaskButton.addOnHideAnimationListener(new Animator.AnimatorListener() {
+        binding.addTaskButton.addOnHideAnimationListener(new Animator.AnimatorListener() {
           @Override
           public void onAnimationStart(Animator animator) {
           }
@@ -285,12 +255,7 @@ public final class RoutineNewActivity extends NfcReaderActivity implements Routi
 
           @Override
           public void onAnimationEnd(Animator animator) {
-            ActivityRoutineNewBinding activityRoutineNewBinding = binding;
-            if (activityRoutineNewBinding == null) {
-              Intrinsics.throwUninitializedPropertyAccessException("binding");
-              activityRoutineNewBinding = null;
-            }
-            activityRoutineNewBinding.addTaskButton.removeOnHideAnimationListener(this);
+            binding.addTaskButton.removeOnHideAnimationListener(this);
             Drawable icon = ContextCompat.getDrawable(RoutineNewActivity.this, R.drawable.ic_add_24px);
             Intrinsics.checkNotNull(icon);
             int tint = ContextCompat.getColor(RoutineNewActivity.this, R.color.surface);
@@ -298,32 +263,12 @@ public final class RoutineNewActivity extends NfcReaderActivity implements Routi
             // resource, which share state until mutated. The same applies to the other tinted
             // icons here.
             DrawableCompat.setTint(icon.mutate(), tint);
-            ActivityRoutineNewBinding activityRoutineNewBinding3 = binding;
-            if (activityRoutineNewBinding3 == null) {
-              Intrinsics.throwUninitializedPropertyAccessException("binding");
-              activityRoutineNewBinding3 = null;
-            }
-            activityRoutineNewBinding3.addTaskButton.setImageDrawable(icon);
-            ActivityRoutineNewBinding activityRoutineNewBinding4 = binding;
-            if (activityRoutineNewBinding4 == null) {
-              Intrinsics.throwUninitializedPropertyAccessException("binding");
-              activityRoutineNewBinding4 = null;
-            }
-            activityRoutineNewBinding4.addTaskButton.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(RoutineNewActivity.this, R.color.primary)));
-            ActivityRoutineNewBinding activityRoutineNewBinding5 = binding;
-            if (activityRoutineNewBinding5 == null) {
-              Intrinsics.throwUninitializedPropertyAccessException("binding");
-              activityRoutineNewBinding5 = null;
-            }
-            activityRoutineNewBinding5.addTaskButton.show();
+            binding.addTaskButton.setImageDrawable(icon);
+            binding.addTaskButton.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(RoutineNewActivity.this, R.color.primary)));
+            binding.addTaskButton.show();
           }
         });
-        ActivityRoutineNewBinding activityRoutineNewBinding12 = binding;
-        if (activityRoutineNewBinding12 == null) {
-          Intrinsics.throwUninitializedPropertyAccessException("binding");
-          activityRoutineNewBinding12 = null;
-        }
-        activityRoutineNewBinding12.addTaskButton.hide();
+        binding.addTaskButton.hide();
       } else {
         // When the button is not shown, there is nothing to animate, so the add icon and primary
         // tint are applied immediately.
@@ -331,24 +276,9 @@ public final class RoutineNewActivity extends NfcReaderActivity implements Routi
         Intrinsics.checkNotNull(icon);
         int tint = ContextCompat.getColor(this, R.color.surface);
         DrawableCompat.setTint(icon.mutate(), tint);
-        ActivityRoutineNewBinding activityRoutineNewBinding13 = binding;
-        if (activityRoutineNewBinding13 == null) {
-          Intrinsics.throwUninitializedPropertyAccessException("binding");
-          activityRoutineNewBinding13 = null;
-        }
-        activityRoutineNewBinding13.addTaskButton.setImageDrawable(icon);
-        ActivityRoutineNewBinding activityRoutineNewBinding14 = binding;
-        if (activityRoutineNewBinding14 == null) {
-          Intrinsics.throwUninitializedPropertyAccessException("binding");
-          activityRoutineNewBinding14 = null;
-        }
-        activityRoutineNewBinding14.addTaskButton.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(this, R.color.primary)));
-        ActivityRoutineNewBinding activityRoutineNewBinding15 = binding;
-        if (activityRoutineNewBinding15 == null) {
-          Intrinsics.throwUninitializedPropertyAccessException("binding");
-          activityRoutineNewBinding15 = null;
-        }
-        activityRoutineNewBinding15.addTaskButton.show();
+        binding.addTaskButton.setImageDrawable(icon);
+        binding.addTaskButton.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(this, R.color.primary)));
+        binding.addTaskButton.show();
       }
       // Leaving edit mode clears the selection, so no task stays marked once NEW is back.
       RecyclerViewDragDropManager lVar2 = dragDropManager;
@@ -377,30 +307,15 @@ public final class RoutineNewActivity extends NfcReaderActivity implements Routi
       if (r02 != null) {
         r02.setHomeActionContentDescription(R.string.common_back);
       }
-      ActivityRoutineNewBinding activityRoutineNewBinding4 = binding;
-      if (activityRoutineNewBinding4 == null) {
-        Intrinsics.throwUninitializedPropertyAccessException("binding");
-        activityRoutineNewBinding4 = null;
-      }
       // The current title is saved before updateTaskCount replaces it with the selected count, so
       // that switching to NEW can put it back.
-      titleText = activityRoutineNewBinding4.titleText.getText().toString();
+      titleText = binding.titleText.getText().toString();
       updateTaskCount();
-      ActivityRoutineNewBinding activityRoutineNewBinding5 = binding;
-      if (activityRoutineNewBinding5 == null) {
-        Intrinsics.throwUninitializedPropertyAccessException("binding");
-        activityRoutineNewBinding5 = null;
-      }
-      activityRoutineNewBinding5.titleText.setTextColor(tint);
+      binding.titleText.setTextColor(tint);
       findItem.setVisible(false);
       findItem2.setVisible(true);
-      ActivityRoutineNewBinding activityRoutineNewBinding6 = binding;
-      if (activityRoutineNewBinding6 == null) {
-        Intrinsics.throwUninitializedPropertyAccessException("binding");
-        activityRoutineNewBinding6 = null;
-      }
       // Swap the icon to "delete" once the button has finished hiding
-      activityRoutineNewBinding6.addTaskButton.addOnHideAnimationListener(new Animator.AnimatorListener() {
+      binding.addTaskButton.addOnHideAnimationListener(new Animator.AnimatorListener() {
         @Override
         public void onAnimationStart(Animator animator) {
         }
@@ -415,42 +330,17 @@ public final class RoutineNewActivity extends NfcReaderActivity implements Routi
 
         @Override
         public void onAnimationEnd(Animator animator) {
-          ActivityRoutineNewBinding activityRoutineNewBinding = binding;
-          if (activityRoutineNewBinding == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
-            activityRoutineNewBinding = null;
-          }
-          activityRoutineNewBinding.addTaskButton.removeOnHideAnimationListener(this);
+          binding.addTaskButton.removeOnHideAnimationListener(this);
           Drawable deleteIcon = ContextCompat.getDrawable(RoutineNewActivity.this, R.drawable.ic_delete_24);
           Intrinsics.checkNotNull(deleteIcon);
           int surfaceColor = ContextCompat.getColor(RoutineNewActivity.this, R.color.surface);
           DrawableCompat.setTint(deleteIcon.mutate(), surfaceColor);
-          ActivityRoutineNewBinding activityRoutineNewBinding3 = binding;
-          if (activityRoutineNewBinding3 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
-            activityRoutineNewBinding3 = null;
-          }
-          activityRoutineNewBinding3.addTaskButton.setImageDrawable(deleteIcon);
-          ActivityRoutineNewBinding activityRoutineNewBinding4 = binding;
-          if (activityRoutineNewBinding4 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
-            activityRoutineNewBinding4 = null;
-          }
-          activityRoutineNewBinding4.addTaskButton.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(RoutineNewActivity.this, R.color.red)));
-          ActivityRoutineNewBinding activityRoutineNewBinding5 = binding;
-          if (activityRoutineNewBinding5 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
-            activityRoutineNewBinding5 = null;
-          }
-          activityRoutineNewBinding5.addTaskButton.show();
+          binding.addTaskButton.setImageDrawable(deleteIcon);
+          binding.addTaskButton.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(RoutineNewActivity.this, R.color.red)));
+          binding.addTaskButton.show();
         }
       });
-      ActivityRoutineNewBinding activityRoutineNewBinding7 = binding;
-      if (activityRoutineNewBinding7 == null) {
-        Intrinsics.throwUninitializedPropertyAccessException("binding");
-        activityRoutineNewBinding7 = null;
-      }
-      activityRoutineNewBinding7.addTaskButton.hide();
+      binding.addTaskButton.hide();
       RecyclerViewDragDropManager lVar0 = dragDropManager;
       if (lVar0 != null) {
         lVar0.setInitiateOnMove(false);
@@ -473,12 +363,7 @@ public final class RoutineNewActivity extends NfcReaderActivity implements Routi
   @Override
   public void showRoutineItem(RoutineItem routineItem) {
     Intrinsics.checkNotNullParameter(routineItem, "routineItem");
-    ActivityRoutineNewBinding activityRoutineNewBinding = binding;
-    if (activityRoutineNewBinding == null) {
-      Intrinsics.throwUninitializedPropertyAccessException("binding");
-      activityRoutineNewBinding = null;
-    }
-    activityRoutineNewBinding.titleText.setText(routineItem.getTitle());
+    binding.titleText.setText(routineItem.getTitle());
     getAdapterView().run();
   }
 
@@ -554,12 +439,7 @@ public final class RoutineNewActivity extends NfcReaderActivity implements Routi
       adapterView.notifyItemChanged(i - 1);
       getAdapterView().insertItem(i);
     }
-    ActivityRoutineNewBinding activityRoutineNewBinding = binding;
-    if (activityRoutineNewBinding == null) {
-      Intrinsics.throwUninitializedPropertyAccessException("binding");
-      activityRoutineNewBinding = null;
-    }
-    activityRoutineNewBinding.bottomAppBar.performShow();
+    binding.bottomAppBar.performShow();
   }
 
   /**
@@ -631,18 +511,8 @@ public final class RoutineNewActivity extends NfcReaderActivity implements Routi
     ActivityRoutineNewBinding inflate = ActivityRoutineNewBinding.inflate(getLayoutInflater());
     Intrinsics.checkNotNullExpressionValue(inflate, "inflate(layoutInflater)");
     binding = inflate;
-    ActivityRoutineNewBinding activityRoutineNewBinding = binding;
-    if (activityRoutineNewBinding == null) {
-      Intrinsics.throwUninitializedPropertyAccessException("binding");
-      activityRoutineNewBinding = null;
-    }
-    setContentView(activityRoutineNewBinding.getRoot());
-    ActivityRoutineNewBinding activityRoutineNewBinding2 = binding;
-    if (activityRoutineNewBinding2 == null) {
-      Intrinsics.throwUninitializedPropertyAccessException("binding");
-      activityRoutineNewBinding2 = null;
-    }
-    setSupportActionBar(activityRoutineNewBinding2.toolbar);
+    setContentView(binding.getRoot());
+    setSupportActionBar(binding.toolbar);
     ActionBar r0 = getSupportActionBar();
     if (r0 != null) {
       r0.setDisplayShowCustomEnabled(true);
@@ -676,41 +546,21 @@ public final class RoutineNewActivity extends NfcReaderActivity implements Routi
     RecyclerViewDragDropManager lVar2 = dragDropManager;
     Intrinsics.checkNotNull(lVar2);
     lVar2.setCheckCanDropEnabled(true);
-    ActivityRoutineNewBinding activityRoutineNewBinding3 = binding;
-    if (activityRoutineNewBinding3 == null) {
-      Intrinsics.throwUninitializedPropertyAccessException("binding");
-      activityRoutineNewBinding3 = null;
-    }
-    RecyclerView recyclerView = activityRoutineNewBinding3.taskList;
+    RecyclerView recyclerView = binding.taskList;
     RecyclerViewDragDropManager lVar3 = dragDropManager;
     Intrinsics.checkNotNull(lVar3);
     // The cast requires adapterView to be a RoutineTaskAdapter at runtime; otherwise this throws
     // ClassCastException. updateTaskCount relies on the same cast.
     recyclerView.setAdapter(lVar3.createWrappedAdapter((RoutineTaskAdapter) getAdapterView()));
-    ActivityRoutineNewBinding activityRoutineNewBinding4 = binding;
-    if (activityRoutineNewBinding4 == null) {
-      Intrinsics.throwUninitializedPropertyAccessException("binding");
-      activityRoutineNewBinding4 = null;
-    }
-    activityRoutineNewBinding4.taskList.setLayoutManager(new LinearLayoutManager(this));
-    ActivityRoutineNewBinding activityRoutineNewBinding5 = binding;
-    if (activityRoutineNewBinding5 == null) {
-      Intrinsics.throwUninitializedPropertyAccessException("binding");
-      activityRoutineNewBinding5 = null;
-    }
-    RecyclerView recyclerView2 = activityRoutineNewBinding5.taskList;
+    binding.taskList.setLayoutManager(new LinearLayoutManager(this));
+    RecyclerView recyclerView2 = binding.taskList;
     SimpleItemAnimator itemAnimator = new DefaultItemAnimator() {
       @Override
       public void onRemoveFinished(RecyclerView.ViewHolder viewHolder) {
         super.onRemoveFinished(viewHolder);
         // Keep the bottom bar visible when the list does not need scrolling
         if (!isScrollable()) {
-          ActivityRoutineNewBinding currentBinding = binding;
-          if (currentBinding == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
-            currentBinding = null;
-          }
-          currentBinding.bottomAppBar.performShow();
+          binding.bottomAppBar.performShow();
         }
       }
     };
@@ -719,12 +569,7 @@ public final class RoutineNewActivity extends NfcReaderActivity implements Routi
     recyclerView2.setItemAnimator(itemAnimator);
     RecyclerViewDragDropManager lVar4 = dragDropManager;
     Intrinsics.checkNotNull(lVar4);
-    ActivityRoutineNewBinding activityRoutineNewBinding6 = binding;
-    if (activityRoutineNewBinding6 == null) {
-      Intrinsics.throwUninitializedPropertyAccessException("binding");
-      activityRoutineNewBinding6 = null;
-    }
-    lVar4.attachRecyclerView(activityRoutineNewBinding6.taskList);
+    lVar4.attachRecyclerView(binding.taskList);
     RecyclerViewDragDropManager lVar5 = dragDropManager;
     Intrinsics.checkNotNull(lVar5);
     lVar5.setOnItemDragEventListener(new RecyclerViewDragDropManager.OnItemDragEventListener() {
@@ -746,38 +591,23 @@ public final class RoutineNewActivity extends NfcReaderActivity implements Routi
       public void onItemDragStarted(int i) {
       }
     });
-    ActivityRoutineNewBinding activityRoutineNewBinding7 = binding;
-    if (activityRoutineNewBinding7 == null) {
-      Intrinsics.throwUninitializedPropertyAccessException("binding");
-      activityRoutineNewBinding7 = null;
-    }
     // The app bar gains 4 dp of elevation over 300 ms when upward scrolling begins, and loses it
     // again at the top. All other scroll states leave it unchanged.
-    activityRoutineNewBinding7.taskList.addOnScrollListener(new ScrollStateListener() {
+    binding.taskList.addOnScrollListener(new ScrollStateListener() {
       @Override
       public void onScrollStateChanged(ScrollStateListener.ScrollState scrollState) {
         Intrinsics.checkNotNullParameter(scrollState, "state");
         switch (scrollState) {
         case SCROLLING_UP_BEGIN: {
           Utils utils = Utils.INSTANCE;
-          ActivityRoutineNewBinding currentBinding = binding;
-          if (currentBinding == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
-            currentBinding = null;
-          }
-          AppBarLayout appBarLayout = currentBinding.appBarLayout;
+          AppBarLayout appBarLayout = binding.appBarLayout;
           Intrinsics.checkNotNullExpressionValue(appBarLayout, "binding.appBarLayout");
           utils.animateElevationEnabled(true, appBarLayout, utils.dpToPx(RoutineNewActivity.this, 4.0f), 300L);
           break;
         }
         case TOP: {
           Utils utils = Utils.INSTANCE;
-          ActivityRoutineNewBinding currentBinding = binding;
-          if (currentBinding == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
-            currentBinding = null;
-          }
-          AppBarLayout appBarLayout = currentBinding.appBarLayout;
+          AppBarLayout appBarLayout = binding.appBarLayout;
           Intrinsics.checkNotNullExpressionValue(appBarLayout, "binding.appBarLayout");
           utils.animateElevationEnabled(false, appBarLayout, utils.dpToPx(RoutineNewActivity.this, 4.0f), 300L);
           break;
@@ -787,32 +617,17 @@ public final class RoutineNewActivity extends NfcReaderActivity implements Routi
         }
       }
     });
-    ActivityRoutineNewBinding activityRoutineNewBinding8 = binding;
-    if (activityRoutineNewBinding8 == null) {
-      Intrinsics.throwUninitializedPropertyAccessException("binding");
-      activityRoutineNewBinding8 = null;
-    }
     // This is posted so it runs after layout has positioned the views. Before layout, getTop and
     // getBottom both return 0 and the padding would be 0.
-    activityRoutineNewBinding8.addTaskButton.post(() -> updateBottomPadding(this));
+    binding.addTaskButton.post(() -> updateBottomPadding(this));
     Drawable addIcon = ContextCompat.getDrawable(this, R.drawable.ic_add_24px);
     Intrinsics.checkNotNull(addIcon);
     int white = ContextCompat.getColor(this, R.color.white);
     DrawableCompat.setTint(addIcon.mutate(), white);
     Drawable drawable = addIcon;
-    ActivityRoutineNewBinding activityRoutineNewBinding9 = binding;
-    if (activityRoutineNewBinding9 == null) {
-      Intrinsics.throwUninitializedPropertyAccessException("binding");
-      activityRoutineNewBinding9 = null;
-    }
-    activityRoutineNewBinding9.addTaskButton.setImageDrawable(drawable);
-    ActivityRoutineNewBinding activityRoutineNewBinding10 = binding;
-    if (activityRoutineNewBinding10 == null) {
-      Intrinsics.throwUninitializedPropertyAccessException("binding");
-      activityRoutineNewBinding10 = null;
-    }
+    binding.addTaskButton.setImageDrawable(drawable);
     // The debounced listener keeps rapid taps from opening several sheets or deleting twice.
-    activityRoutineNewBinding10.addTaskButton.setOnClickListener(new DebouncedClickListener() {
+    binding.addTaskButton.setOnClickListener(new DebouncedClickListener() {
       @Override
       public void onSingleClick(View view) {
         Intrinsics.checkNotNullParameter(view, "v");
@@ -833,18 +648,8 @@ public final class RoutineNewActivity extends NfcReaderActivity implements Routi
         }
       }
     });
-    ActivityRoutineNewBinding activityRoutineNewBinding11 = binding;
-    if (activityRoutineNewBinding11 == null) {
-      Intrinsics.throwUninitializedPropertyAccessException("binding");
-      activityRoutineNewBinding11 = null;
-    }
-    activityRoutineNewBinding11.bottomAppBar.replaceMenu(R.menu.menu_routine_new);
-    ActivityRoutineNewBinding activityRoutineNewBinding12 = binding;
-    if (activityRoutineNewBinding12 == null) {
-      Intrinsics.throwUninitializedPropertyAccessException("binding");
-      activityRoutineNewBinding12 = null;
-    }
-    activityRoutineNewBinding12.bottomAppBar.setOnMenuItemClickListener(item -> onMenuItemSelected(this, item));
+    binding.bottomAppBar.replaceMenu(R.menu.menu_routine_new);
+    binding.bottomAppBar.setOnMenuItemClickListener(item -> onMenuItemSelected(this, item));
     // Without the view_type extra, nothing here sets the view type, the routine or the title. The
     // extra must be an exact ViewType constant name, or valueOf throws IllegalArgumentException.
     if (getIntent().hasExtra("view_type")) {
@@ -862,13 +667,8 @@ public final class RoutineNewActivity extends NfcReaderActivity implements Routi
         if (routineItem2 != null) {
           getPresenter().loadRoutine(routineItem2);
         }
-        ActivityRoutineNewBinding activityRoutineNewBinding13 = binding;
-        if (activityRoutineNewBinding13 == null) {
-          Intrinsics.throwUninitializedPropertyAccessException("binding");
-          activityRoutineNewBinding13 = null;
-        }
         // The default title is written after any restored item has been passed to the presenter.
-        activityRoutineNewBinding13.titleText.setText(R.string.activity_routine_new_title);
+        binding.titleText.setText(R.string.activity_routine_new_title);
       }
     }
   }
@@ -934,20 +734,10 @@ public final class RoutineNewActivity extends NfcReaderActivity implements Routi
   }
 
   private boolean isScrollable() {
-    ActivityRoutineNewBinding activityRoutineNewBinding = binding;
-    if (activityRoutineNewBinding == null) {
-      Intrinsics.throwUninitializedPropertyAccessException("binding");
-      activityRoutineNewBinding = null;
-    }
-    int computeVerticalScrollRange = activityRoutineNewBinding.taskList.computeVerticalScrollRange();
-    ActivityRoutineNewBinding activityRoutineNewBinding2 = binding;
-    if (activityRoutineNewBinding2 == null) {
-      Intrinsics.throwUninitializedPropertyAccessException("binding");
-      activityRoutineNewBinding2 = null;
-    }
+    int computeVerticalScrollRange = binding.taskList.computeVerticalScrollRange();
     // For example, a range of 1200 px against an extent of 900 px is scrollable, while equal
     // values are not.
-    return computeVerticalScrollRange > activityRoutineNewBinding2.taskList.computeVerticalScrollExtent();
+    return computeVerticalScrollRange > binding.taskList.computeVerticalScrollExtent();
   }
 
   /**
@@ -973,27 +763,12 @@ public final class RoutineNewActivity extends NfcReaderActivity implements Routi
   // Pads the task list so its last item is not covered by the add button
   private static final void updateBottomPadding(RoutineNewActivity routineNewActivity) {
     Intrinsics.checkNotNullParameter(routineNewActivity, "this$0");
-    ActivityRoutineNewBinding activityRoutineNewBinding = routineNewActivity.binding;
-    if (activityRoutineNewBinding == null) {
-      Intrinsics.throwUninitializedPropertyAccessException("binding");
-      activityRoutineNewBinding = null;
-    }
-    int bottom = activityRoutineNewBinding.getRoot().getBottom();
-    ActivityRoutineNewBinding activityRoutineNewBinding3 = routineNewActivity.binding;
-    if (activityRoutineNewBinding3 == null) {
-      Intrinsics.throwUninitializedPropertyAccessException("binding");
-      activityRoutineNewBinding3 = null;
-    }
+    int bottom = routineNewActivity.binding.getRoot().getBottom();
     // This is the distance from the button's top to the root's bottom. For example, a root bottom
     // of 1920 px and a button top of 1700 px give 220 px of bottom padding.
-    int top = bottom - activityRoutineNewBinding3.addTaskButton.getTop();
-    ActivityRoutineNewBinding activityRoutineNewBinding4 = routineNewActivity.binding;
-    if (activityRoutineNewBinding4 == null) {
-      Intrinsics.throwUninitializedPropertyAccessException("binding");
-      activityRoutineNewBinding4 = null;
-    }
+    int top = bottom - routineNewActivity.binding.addTaskButton.getTop();
     // Left, top and right padding are forced to 0, replacing any padding set in the layout.
-    activityRoutineNewBinding4.taskList.setPadding(0, 0, 0, top);
+    routineNewActivity.binding.taskList.setPadding(0, 0, 0, top);
   }
 
   private static final void dismissDialog(DialogInterface dialogInterface, int which) {
@@ -1071,44 +846,19 @@ public final class RoutineNewActivity extends NfcReaderActivity implements Routi
    */
   private final void updateTaskCount() {
     SelectableAdapter selectableAdapter = (RoutineTaskAdapter) getAdapterView();
-    ActivityRoutineNewBinding activityRoutineNewBinding = binding;
-    if (activityRoutineNewBinding == null) {
-      Intrinsics.throwUninitializedPropertyAccessException("binding");
-      activityRoutineNewBinding = null;
-    }
-    activityRoutineNewBinding.titleText.setText(String.valueOf(selectableAdapter.getSelectedCount()));
+    binding.titleText.setText(String.valueOf(selectableAdapter.getSelectedCount()));
     if (selectableAdapter.getSelectedCount() == 0) {
-      ActivityRoutineNewBinding activityRoutineNewBinding3 = binding;
-      if (activityRoutineNewBinding3 == null) {
-        Intrinsics.throwUninitializedPropertyAccessException("binding");
-        activityRoutineNewBinding3 = null;
-      }
-      activityRoutineNewBinding3.addTaskButton.hide();
+      binding.addTaskButton.hide();
     } else {
-      ActivityRoutineNewBinding activityRoutineNewBinding4 = binding;
-      if (activityRoutineNewBinding4 == null) {
-        Intrinsics.throwUninitializedPropertyAccessException("binding");
-        activityRoutineNewBinding4 = null;
-      }
-      activityRoutineNewBinding4.addTaskButton.show();
+      binding.addTaskButton.show();
     }
   }
 
   public final void showSnackbar(int resId, boolean isLong) {
-    ActivityRoutineNewBinding activityRoutineNewBinding = binding;
-    if (activityRoutineNewBinding == null) {
-      Intrinsics.throwUninitializedPropertyAccessException("binding");
-      activityRoutineNewBinding = null;
-    }
     // 0 and -1 are Snackbar's LENGTH_LONG and LENGTH_SHORT values, so isLong picks the long
     // duration.
-    BaseTransientBottomBar bar = Snackbar.make(activityRoutineNewBinding.getRoot(), resId, isLong ? 0 : -1);
-    ActivityRoutineNewBinding activityRoutineNewBinding2 = binding;
-    if (activityRoutineNewBinding2 == null) {
-      Intrinsics.throwUninitializedPropertyAccessException("binding");
-      activityRoutineNewBinding2 = null;
-    }
-    ((Snackbar) bar.setAnchorView(activityRoutineNewBinding2.addTaskButton)).show();
+    BaseTransientBottomBar bar = Snackbar.make(binding.getRoot(), resId, isLong ? 0 : -1);
+    ((Snackbar) bar.setAnchorView(binding.addTaskButton)).show();
   }
 
   /**
