@@ -108,9 +108,8 @@ public final class RoutineNewActivity extends NfcReaderActivity implements Routi
    */
   @Override
   protected void onPause() {
-    RecyclerViewDragDropManager lVar = dragDropManager;
-    if (lVar != null) {
-      lVar.cancelDrag();
+    if (dragDropManager != null) {
+      dragDropManager.cancelDrag();
     }
     if (isFinishing()) {
       getPresenter().close();
@@ -281,13 +280,9 @@ public final class RoutineNewActivity extends NfcReaderActivity implements Routi
         binding.addTaskButton.show();
       }
       // Leaving edit mode clears the selection, so no task stays marked once NEW is back.
-      RecyclerViewDragDropManager lVar2 = dragDropManager;
-      if (lVar2 != null) {
-        lVar2.setInitiateOnMove(false);
-      }
-      RecyclerViewDragDropManager lVar3 = dragDropManager;
-      if (lVar3 != null) {
-        lVar3.setInitiateOnLongPress(false);
+      if (dragDropManager != null) {
+        dragDropManager.setInitiateOnMove(false);
+        dragDropManager.setInitiateOnLongPress(false);
       }
       getAdapterView().clearSelections();
       break;
@@ -341,15 +336,10 @@ public final class RoutineNewActivity extends NfcReaderActivity implements Routi
         }
       });
       binding.addTaskButton.hide();
-      RecyclerViewDragDropManager lVar0 = dragDropManager;
-      if (lVar0 != null) {
-        lVar0.setInitiateOnMove(false);
+      if (dragDropManager != null) {
+        dragDropManager.setInitiateOnMove(false);
+        dragDropManager.setInitiateOnLongPress(true);
       }
-      RecyclerViewDragDropManager lVar = dragDropManager;
-      if (lVar == null) {
-        break;
-      }
-      lVar.setInitiateOnLongPress(true);
       break;
     }
     default:
@@ -539,19 +529,13 @@ public final class RoutineNewActivity extends NfcReaderActivity implements Routi
     adapterView2.setOnItemClickListener(this);
     adapterView2.setOnItemRemoveListener(this);
     adapterView2.setOnItemMoveListener(this);
-    RecyclerViewDragDropManager lVar = new RecyclerViewDragDropManager();
-    dragDropManager = lVar;
-    Intrinsics.checkNotNull(lVar);
-    lVar.setInitiateOnMove(false);
-    RecyclerViewDragDropManager lVar2 = dragDropManager;
-    Intrinsics.checkNotNull(lVar2);
-    lVar2.setCheckCanDropEnabled(true);
+    dragDropManager = new RecyclerViewDragDropManager();
+    dragDropManager.setInitiateOnMove(false);
+    dragDropManager.setCheckCanDropEnabled(true);
     RecyclerView recyclerView = binding.taskList;
-    RecyclerViewDragDropManager lVar3 = dragDropManager;
-    Intrinsics.checkNotNull(lVar3);
     // The cast requires adapterView to be a RoutineTaskAdapter at runtime; otherwise this throws
     // ClassCastException. updateTaskCount relies on the same cast.
-    recyclerView.setAdapter(lVar3.createWrappedAdapter((RoutineTaskAdapter) getAdapterView()));
+    recyclerView.setAdapter(dragDropManager.createWrappedAdapter((RoutineTaskAdapter) getAdapterView()));
     binding.taskList.setLayoutManager(new LinearLayoutManager(this));
     RecyclerView recyclerView2 = binding.taskList;
     SimpleItemAnimator itemAnimator = new DefaultItemAnimator() {
@@ -567,12 +551,8 @@ public final class RoutineNewActivity extends NfcReaderActivity implements Routi
     itemAnimator.setSupportsChangeAnimations(false);
     kotlin.Unit unit = kotlin.Unit.INSTANCE;
     recyclerView2.setItemAnimator(itemAnimator);
-    RecyclerViewDragDropManager lVar4 = dragDropManager;
-    Intrinsics.checkNotNull(lVar4);
-    lVar4.attachRecyclerView(binding.taskList);
-    RecyclerViewDragDropManager lVar5 = dragDropManager;
-    Intrinsics.checkNotNull(lVar5);
-    lVar5.setOnItemDragEventListener(new RecyclerViewDragDropManager.OnItemDragEventListener() {
+    dragDropManager.attachRecyclerView(binding.taskList);
+    dragDropManager.setOnItemDragEventListener(new RecyclerViewDragDropManager.OnItemDragEventListener() {
       @Override
       public void onItemDragPositionChanged(int i, int i2) {
       }
