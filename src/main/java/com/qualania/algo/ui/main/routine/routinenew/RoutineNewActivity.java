@@ -113,9 +113,8 @@ public final class RoutineNewActivity extends NfcReaderActivity implements Routi
     }
     if (isFinishing()) {
       getPresenter().close();
-      Scope aVar = scope;
-      if (aVar != null) {
-        aVar.close();
+      if (scope != null) {
+        scope.close();
       }
     }
     super.onPause();
@@ -383,12 +382,8 @@ public final class RoutineNewActivity extends NfcReaderActivity implements Routi
   public void finishWithIntent(final Intent intent) {
     Intrinsics.checkNotNullParameter(intent, "intent");
     if (interstitialAd != null) {
-      InterstitialAd aVar = interstitialAd;
-      Intrinsics.checkNotNull(aVar);
-      InterstitialAd aVar2 = interstitialAd;
-      Intrinsics.checkNotNull(aVar2);
       // Finish only after the interstitial ad has been dismissed or has failed to show
-      aVar2.setFullScreenContentCallback(new FullScreenContentCallback() {
+      interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
         @Override
         public void onAdDismissedFullScreenContent() {
           super.onAdDismissedFullScreenContent();
@@ -403,7 +398,7 @@ public final class RoutineNewActivity extends NfcReaderActivity implements Routi
           finish();
         }
       });
-      aVar.show(this);
+      interstitialAd.show(this);
       return;
     }
     setResult(RESULT_OK, intent);
@@ -486,12 +481,8 @@ public final class RoutineNewActivity extends NfcReaderActivity implements Routi
       existingScope.close();
     }
     scope = ComponentCallbackExtKt.getKoin(this).createScope("routineNewScope", QualifierKt.named("routine_new_scope"));
-    Scope aVar = scope;
-    Intrinsics.checkNotNull(aVar);
-    setAdapterView((RoutineTaskListView) aVar.get(Reflection.getOrCreateKotlinClass(RoutineTaskListView.class), null, null));
-    Scope aVar2 = scope;
-    Intrinsics.checkNotNull(aVar2);
-    setPresenter((RoutinePresenterContract) aVar2.get(Reflection.getOrCreateKotlinClass(RoutinePresenterContract.class), null, new Function0<DefinitionParameters>() {
+    setAdapterView((RoutineTaskListView) scope.get(Reflection.getOrCreateKotlinClass(RoutineTaskListView.class), null, null));
+    setPresenter((RoutinePresenterContract) scope.get(Reflection.getOrCreateKotlinClass(RoutinePresenterContract.class), null, new Function0<DefinitionParameters>() {
       @Override
       public final DefinitionParameters invoke() {
         return DefinitionParametersKt.parametersOf(RoutineNewActivity.this);
