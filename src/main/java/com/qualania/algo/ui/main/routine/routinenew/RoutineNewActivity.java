@@ -523,12 +523,10 @@ public final class RoutineNewActivity extends NfcReaderActivity implements Routi
     dragDropManager = new RecyclerViewDragDropManager();
     dragDropManager.setInitiateOnMove(false);
     dragDropManager.setCheckCanDropEnabled(true);
-    RecyclerView recyclerView = binding.taskList;
     // The cast requires adapterView to be a RoutineTaskAdapter at runtime; otherwise this throws
     // ClassCastException. updateTaskCount relies on the same cast.
-    recyclerView.setAdapter(dragDropManager.createWrappedAdapter((RoutineTaskAdapter) getAdapterView()));
+    binding.taskList.setAdapter(dragDropManager.createWrappedAdapter((RoutineTaskAdapter) getAdapterView()));
     binding.taskList.setLayoutManager(new LinearLayoutManager(this));
-    RecyclerView recyclerView2 = binding.taskList;
     SimpleItemAnimator itemAnimator = new DefaultItemAnimator() {
       @Override
       public void onRemoveFinished(RecyclerView.ViewHolder viewHolder) {
@@ -540,8 +538,7 @@ public final class RoutineNewActivity extends NfcReaderActivity implements Routi
       }
     };
     itemAnimator.setSupportsChangeAnimations(false);
-    kotlin.Unit unit = kotlin.Unit.INSTANCE;
-    recyclerView2.setItemAnimator(itemAnimator);
+    binding.taskList.setItemAnimator(itemAnimator);
     dragDropManager.attachRecyclerView(binding.taskList);
     dragDropManager.setOnItemDragEventListener(new RecyclerViewDragDropManager.OnItemDragEventListener() {
       @Override
@@ -595,8 +592,7 @@ public final class RoutineNewActivity extends NfcReaderActivity implements Routi
     Intrinsics.checkNotNull(addIcon);
     int white = ContextCompat.getColor(this, R.color.white);
     DrawableCompat.setTint(addIcon.mutate(), white);
-    Drawable drawable = addIcon;
-    binding.addTaskButton.setImageDrawable(drawable);
+    binding.addTaskButton.setImageDrawable(addIcon);
     // The debounced listener keeps rapid taps from opening several sheets or deleting twice.
     binding.addTaskButton.setOnClickListener(new DebouncedClickListener() {
       @Override
