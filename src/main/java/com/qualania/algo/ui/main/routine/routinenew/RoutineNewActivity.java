@@ -27,7 +27,6 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.material.appbar.AppBarLayout;
-import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.google.android.material.snackbar.Snackbar;
 import com.qualania.algo.R;
 import com.qualania.algo.custom.DebouncedClickListener;
@@ -824,8 +823,8 @@ public final class RoutineNewActivity extends NfcReaderActivity implements Routi
   public final void showSnackbar(int resId, boolean isLong) {
     // 0 and -1 are Snackbar's LENGTH_LONG and LENGTH_SHORT values, so isLong picks the long
     // duration.
-    BaseTransientBottomBar bar = Snackbar.make(binding.getRoot(), resId, isLong ? 0 : -1);
-    ((Snackbar) bar.setAnchorView(binding.addTaskButton)).show();
+    Snackbar bar = Snackbar.make(binding.getRoot(), resId, isLong ? 0 : -1);
+    bar.setAnchorView(binding.addTaskButton).show();
   }
 
   /**
