@@ -821,9 +821,7 @@ public final class RoutineNewActivity extends NfcReaderActivity implements Routi
   }
 
   public final void showSnackbar(int resId, boolean isLong) {
-    // 0 and -1 are Snackbar's LENGTH_LONG and LENGTH_SHORT values, so isLong picks the long
-    // duration.
-    Snackbar bar = Snackbar.make(binding.getRoot(), resId, isLong ? 0 : -1);
+    Snackbar bar = Snackbar.make(binding.getRoot(), resId, isLong ? Snackbar.LENGTH_LONG : Snackbar.LENGTH_SHORT);
     bar.setAnchorView(binding.addTaskButton).show();
   }
 
