@@ -95,7 +95,6 @@ public final class RoutineNewActivity extends NfcReaderActivity implements Routi
     super.onCreate(savedInstanceState);
     InAppBillingManager manager = InAppBillingManager.INSTANCE;
     String simpleName = RoutineNewActivity.class.getSimpleName();
-    Intrinsics.checkNotNullExpressionValue(simpleName, "this::class.java.simpleName");
     manager.registerQueryListener(simpleName, this);
     manager.queryInAppPurchases();
   }
@@ -128,7 +127,6 @@ public final class RoutineNewActivity extends NfcReaderActivity implements Routi
     clearInterstitialAd();
     InAppBillingManager manager = InAppBillingManager.INSTANCE;
     String simpleName = RoutineNewActivity.class.getSimpleName();
-    Intrinsics.checkNotNullExpressionValue(simpleName, "this::class.java.simpleName");
     manager.unregisterQueryListener(simpleName);
     super.onDestroy();
   }
