@@ -148,13 +148,13 @@ public final class RoutineNewActivity extends NfcReaderActivity implements Routi
   @Override
   public boolean onOptionsItemSelected(MenuItem item) {
     Intrinsics.checkNotNullParameter(item, "item");
-    boolean z = true;
+    boolean handled = true;
     if (item.getItemId() != android.R.id.home) {
-      z = super.onOptionsItemSelected(item);
+      handled = super.onOptionsItemSelected(item);
     } else {
       onBackPressed();
     }
-    return z;
+    return handled;
   }
 
   /**
@@ -215,8 +215,8 @@ public final class RoutineNewActivity extends NfcReaderActivity implements Routi
   @Override
   public void setViewType(RoutineNewPresenter.ViewType viewType) {
     Intrinsics.checkNotNullParameter(viewType, "viewType");
-    MenuItem findItem = binding.bottomAppBar.getMenu().findItem(R.id.action_done);
-    MenuItem findItem2 = binding.bottomAppBar.getMenu().findItem(R.id.action_cancel);
+    MenuItem doneItem = binding.bottomAppBar.getMenu().findItem(R.id.action_done);
+    MenuItem cancelItem = binding.bottomAppBar.getMenu().findItem(R.id.action_cancel);
     switch (viewType) {
     case NEW: {
       ActionBar r03 = getSupportActionBar();
@@ -231,8 +231,8 @@ public final class RoutineNewActivity extends NfcReaderActivity implements Routi
       // EDIT_MODE has been entered once, and a TextView given null shows empty text.
       binding.titleText.setText(titleText);
       binding.titleText.setTextColor(ContextCompat.getColor(this, R.color.text_on_surface));
-      findItem.setVisible(true);
-      findItem2.setVisible(false);
+      doneItem.setVisible(true);
+      cancelItem.setVisible(false);
       if (binding.addTaskButton.isShown()) {
         // Swap the icon back to "add" once the button has finished hiding
         binding.addTaskButton.addOnHideAnimationListener(new Animator.AnimatorListener() {
@@ -303,8 +303,8 @@ public final class RoutineNewActivity extends NfcReaderActivity implements Routi
       titleText = binding.titleText.getText().toString();
       updateTaskCount();
       binding.titleText.setTextColor(tint);
-      findItem.setVisible(false);
-      findItem2.setVisible(true);
+      doneItem.setVisible(false);
+      cancelItem.setVisible(true);
       // Swap the icon to "delete" once the button has finished hiding
       binding.addTaskButton.addOnHideAnimationListener(new Animator.AnimatorListener() {
         @Override
@@ -513,10 +513,10 @@ public final class RoutineNewActivity extends NfcReaderActivity implements Routi
       r05.setHomeActionContentDescription(R.string.common_close);
     }
     // The activity itself receives item click, remove and move events from the task list.
-    RoutineTaskListView adapterView2 = getAdapterView();
-    adapterView2.setOnItemClickListener(this);
-    adapterView2.setOnItemRemoveListener(this);
-    adapterView2.setOnItemMoveListener(this);
+    RoutineTaskListView adapterView = getAdapterView();
+    adapterView.setOnItemClickListener(this);
+    adapterView.setOnItemRemoveListener(this);
+    adapterView.setOnItemMoveListener(this);
     dragDropManager = new RecyclerViewDragDropManager();
     dragDropManager.setInitiateOnMove(false);
     dragDropManager.setCheckCanDropEnabled(true);
@@ -644,18 +644,18 @@ public final class RoutineNewActivity extends NfcReaderActivity implements Routi
   private static boolean onMenuItemSelected(RoutineNewActivity routineNewActivity, MenuItem menuItem) {
     Intrinsics.checkNotNullParameter(routineNewActivity, "this$0");
     int itemId = menuItem.getItemId();
-    boolean z = true;
+    boolean handled = true;
     if (itemId != R.id.action_cancel) {
       if (itemId != R.id.action_done) {
-        z = false;
+        handled = false;
       } else if (routineNewActivity.getPresenter().isRoutineValid()) {
         routineNewActivity.getPresenter().onSaveClicked();
-        return z;
+        return handled;
       }
-      return z;
+      return handled;
     } else {
       routineNewActivity.getPresenter().setViewType(RoutineNewPresenter.ViewType.NEW);
-      return z;
+      return handled;
     }
   }
 
