@@ -219,13 +219,10 @@ public final class RoutineNewActivity extends NfcReaderActivity implements Routi
     MenuItem cancelItem = binding.bottomAppBar.getMenu().findItem(R.id.action_cancel);
     switch (viewType) {
     case NEW: {
-      ActionBar r03 = getSupportActionBar();
-      if (r03 != null) {
-        r03.setHomeAsUpIndicator(R.drawable.ic_close_24px);
-      }
-      ActionBar r04 = getSupportActionBar();
-      if (r04 != null) {
-        r04.setHomeActionContentDescription(R.string.common_close);
+      ActionBar actionBar = getSupportActionBar();
+      if (actionBar != null) {
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_close_24px);
+        actionBar.setHomeActionContentDescription(R.string.common_close);
       }
       // This restores the title stored when EDIT_MODE was entered. titleText is null until
       // EDIT_MODE has been entered once, and a TextView given null shows empty text.
@@ -290,13 +287,10 @@ public final class RoutineNewActivity extends NfcReaderActivity implements Routi
       Drawable icon = ContextCompat.getDrawable(this, R.drawable.ic_arrow_back_24px);
       Intrinsics.checkNotNull(icon);
       DrawableCompat.setTint(icon.mutate(), tint);
-      ActionBar r0 = getSupportActionBar();
-      if (r0 != null) {
-        r0.setHomeAsUpIndicator(icon);
-      }
-      ActionBar r02 = getSupportActionBar();
-      if (r02 != null) {
-        r02.setHomeActionContentDescription(R.string.common_back);
+      ActionBar actionBar = getSupportActionBar();
+      if (actionBar != null) {
+        actionBar.setHomeAsUpIndicator(icon);
+        actionBar.setHomeActionContentDescription(R.string.common_back);
       }
       // The current title is saved before updateTaskCount replaces it with the selected count, so
       // that switching to NEW can put it back.
@@ -491,26 +485,14 @@ public final class RoutineNewActivity extends NfcReaderActivity implements Routi
     binding = inflate;
     setContentView(binding.getRoot());
     setSupportActionBar(binding.toolbar);
-    ActionBar r0 = getSupportActionBar();
-    if (r0 != null) {
-      r0.setDisplayShowCustomEnabled(true);
-    }
-    ActionBar r02 = getSupportActionBar();
-    if (r02 != null) {
-      r02.setDisplayHomeAsUpEnabled(true);
-    }
-    ActionBar r03 = getSupportActionBar();
-    if (r03 != null) {
-      r03.setDisplayShowTitleEnabled(false);
-    }
-    // The starting close icon and description match what setViewType applies for NEW.
-    ActionBar r04 = getSupportActionBar();
-    if (r04 != null) {
-      r04.setHomeAsUpIndicator(R.drawable.ic_close_24px);
-    }
-    ActionBar r05 = getSupportActionBar();
-    if (r05 != null) {
-      r05.setHomeActionContentDescription(R.string.common_close);
+    ActionBar actionBar = getSupportActionBar();
+    if (actionBar != null) {
+      actionBar.setDisplayShowCustomEnabled(true);
+      actionBar.setDisplayHomeAsUpEnabled(true);
+      actionBar.setDisplayShowTitleEnabled(false);
+      // The starting close icon and description match what setViewType applies for NEW.
+      actionBar.setHomeAsUpIndicator(R.drawable.ic_close_24px);
+      actionBar.setHomeActionContentDescription(R.string.common_close);
     }
     // The activity itself receives item click, remove and move events from the task list.
     RoutineTaskListView adapterView = getAdapterView();
