@@ -397,23 +397,23 @@ public final class RoutineNewActivity extends NfcReaderActivity implements Routi
   }
 
   @Override
-  public void notifyItemChanged(int i) {
-    getAdapterView().notifyItemChanged(i);
+  public void notifyItemChanged(int position) {
+    getAdapterView().notifyItemChanged(position);
   }
 
   /**
-   * For i > 0 the row at i - 1 is rebound before the insertion is announced. For i == 0 the list
-   * was empty and the first task takes the empty row's place, so updateItem(0) runs instead and
-   * the row count stays the same.
+   * For position > 0 the row at position - 1 is rebound before the insertion is announced. For
+   * position == 0 the list was empty and the first task takes the empty row's place, so
+   * updateItem(0) runs instead and the row count stays the same.
    */
   @Override
-  public void notifyItemInserted(int i) {
+  public void notifyItemInserted(int position) {
     RoutineTaskListView adapterView = getAdapterView();
-    if (i == 0) {
-      adapterView.updateItem(i);
+    if (position == 0) {
+      adapterView.updateItem(position);
     } else {
-      adapterView.notifyItemChanged(i - 1);
-      getAdapterView().insertItem(i);
+      adapterView.notifyItemChanged(position - 1);
+      getAdapterView().insertItem(position);
     }
     binding.bottomAppBar.performShow();
   }
@@ -642,7 +642,7 @@ public final class RoutineNewActivity extends NfcReaderActivity implements Routi
   }
 
   @Override
-  public void onTaskClick(View view, int i, TaskItem taskItem) {
+  public void onTaskClick(View view, int position, TaskItem taskItem) {
     Intrinsics.checkNotNullParameter(taskItem, "taskItem");
     switch (getPresenter().getViewType()) {
     case NEW:
@@ -652,9 +652,9 @@ public final class RoutineNewActivity extends NfcReaderActivity implements Routi
         // Missing permissions take priority over details. A permitted task with no detail item
         // does nothing on click.
         if (!PermissionUtils.INSTANCE.hasPermissions(this, taskItem.getNeedTaskPermissions())) {
-          showPermissionSheet(i, taskItem);
+          showPermissionSheet(position, taskItem);
         } else if (AppUtils.INSTANCE.isContainsDetailTaskItem(taskItem)) {
-          showDetailSheet(i, taskItem);
+          showDetailSheet(position, taskItem);
         }
       } else {
         openPurchase();
@@ -670,7 +670,7 @@ public final class RoutineNewActivity extends NfcReaderActivity implements Routi
   }
 
   @Override
-  public void onTaskLongClick(View view, int i, TaskItem taskItem) {
+  public void onTaskLongClick(View view, int position, TaskItem taskItem) {
     Intrinsics.checkNotNullParameter(view, "view");
     Intrinsics.checkNotNullParameter(taskItem, "taskItem");
     // A long press enters EDIT_MODE only from NEW. In EDIT_MODE it does nothing.
@@ -725,10 +725,10 @@ public final class RoutineNewActivity extends NfcReaderActivity implements Routi
    * Details open in EDIT mode for the clicked position and task. All three sheet helpers share one
    * fragment tag.
    */
-  private final void showDetailSheet(int i, TaskItem taskItem) {
+  private final void showDetailSheet(int position, TaskItem taskItem) {
     TaskSheetFragment.Companion companion = TaskSheetFragment.Companion;
     ViewTypeBaseFragment.ViewType sheetType = ViewTypeBaseFragment.ViewType.EDIT;
-    TaskSheetFragment sheet = companion.newInstanceForTask(sheetType, i, taskItem);
+    TaskSheetFragment sheet = companion.newInstanceForTask(sheetType, position, taskItem);
     if (sheet.isAdded()) {
       FragmentManager fragmentManager = getSupportFragmentManager();
       Intrinsics.checkNotNullExpressionValue(fragmentManager, "supportFragmentManager");
@@ -736,7 +736,7 @@ public final class RoutineNewActivity extends NfcReaderActivity implements Routi
       Intrinsics.checkNotNullExpressionValue(transaction, "beginTransaction()");
       transaction.remove(sheet);
       transaction.commit();
-      sheet = companion.newInstanceForTask(sheetType, i, taskItem);
+      sheet = companion.newInstanceForTask(sheetType, position, taskItem);
     }
     sheet.show(getSupportFragmentManager(), companion.getFragmentTag());
   }
@@ -766,10 +766,10 @@ public final class RoutineNewActivity extends NfcReaderActivity implements Routi
   /**
    * Opens the sheet in PERMISSION mode for the clicked task, before its details can be shown.
    */
-  private final void showPermissionSheet(int i, TaskItem taskItem) {
+  private final void showPermissionSheet(int position, TaskItem taskItem) {
     TaskSheetFragment.Companion companion = TaskSheetFragment.Companion;
     ViewTypeBaseFragment.ViewType sheetType = ViewTypeBaseFragment.ViewType.PERMISSION;
-    TaskSheetFragment sheet = companion.newInstanceForTask(sheetType, i, taskItem);
+    TaskSheetFragment sheet = companion.newInstanceForTask(sheetType, position, taskItem);
     if (sheet.isAdded()) {
       FragmentManager fragmentManager = getSupportFragmentManager();
       Intrinsics.checkNotNullExpressionValue(fragmentManager, "supportFragmentManager");
@@ -777,7 +777,7 @@ public final class RoutineNewActivity extends NfcReaderActivity implements Routi
       Intrinsics.checkNotNullExpressionValue(transaction, "beginTransaction()");
       transaction.remove(sheet);
       transaction.commit();
-      sheet = companion.newInstanceForTask(sheetType, i, taskItem);
+      sheet = companion.newInstanceForTask(sheetType, position, taskItem);
     }
     sheet.show(getSupportFragmentManager(), companion.getFragmentTag());
   }
