@@ -521,21 +521,21 @@ public final class RoutineNewActivity extends NfcReaderActivity implements Routi
     dragDropManager.attachRecyclerView(binding.taskList);
     dragDropManager.setOnItemDragEventListener(new RecyclerViewDragDropManager.OnItemDragEventListener() {
       @Override
-      public void onItemDragPositionChanged(int i, int i2) {
+      public void onItemDragPositionChanged(int fromPosition, int toPosition) {
       }
 
       @Override
-      public void onItemDragMoveDistanceUpdated(int i, int i2) {
+      public void onItemDragMoveDistanceUpdated(int moveX, int moveY) {
       }
 
       // Of these callbacks, only this one reacts, and it redraws the whole list.
       @Override
-      public void onItemDragFinished(int i, int i2, boolean z) {
+      public void onItemDragFinished(int fromPosition, int toPosition, boolean result) {
         getAdapterView().run();
       }
 
       @Override
-      public void onItemDragStarted(int i) {
+      public void onItemDragStarted(int position) {
       }
     });
     // The app bar gains 4 dp of elevation over 300 ms when upward scrolling begins, and loses it
