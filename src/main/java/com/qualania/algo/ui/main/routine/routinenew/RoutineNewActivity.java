@@ -433,7 +433,7 @@ public final class RoutineNewActivity extends NfcReaderActivity implements Routi
             Intrinsics.checkNotNullParameter(title, "title");
             getPresenter().finishWithResult(title, isChecked);
           }
-        }).setNegativeButton((dialogInterface, i) -> dismissDialog(dialogInterface, i));
+        }).setNegativeButton((dialogInterface, which) -> dismissDialog(dialogInterface, which));
     FragmentManager fragmentManager = getSupportFragmentManager();
     Intrinsics.checkNotNullExpressionValue(fragmentManager, "supportFragmentManager");
     builder.show(fragmentManager, RoutineTitleDialog.Companion.getFragmentTag());
