@@ -101,9 +101,9 @@ public final class TimeSecondTriggerItem extends DateTimeTriggerItem implements 
     }
 
     public String getSubTypeString() {
-        TimeItem.SubType subType2 = getSubType();
-        Objects.requireNonNull(subType2);
-        return subType2.name();
+        TimeItem.SubType subType = getSubType();
+        Objects.requireNonNull(subType);
+        return subType.name();
     }
 
     /**
@@ -146,15 +146,12 @@ public final class TimeSecondTriggerItem extends DateTimeTriggerItem implements 
             setStatusBeforePause(getState());
             if (getState() == TriggerItem.State.WAITING) {
                 TaskManager.DateTime dateTime = TaskManager.DateTime.INSTANCE;
-                Integer triggerId2 = getTriggerId();
-                Objects.requireNonNull(triggerId2);
+                Integer triggerId = getTriggerId();
+                Objects.requireNonNull(triggerId);
                 // unregisterAlarm is only called when isAlarmRegistered reports an alarm for this
                 // id.
-                if (dateTime.isAlarmRegistered(context, DateTimeTriggerReceiver.class, triggerId2)) {
-                    TaskManager.DateTime dateTime2 = TaskManager.DateTime.INSTANCE;
-                    Integer triggerId3 = getTriggerId();
-                    Objects.requireNonNull(triggerId3);
-                    dateTime2.unregisterAlarm(context, DateTimeTriggerReceiver.class, triggerId3);
+                if (dateTime.isAlarmRegistered(context, DateTimeTriggerReceiver.class, triggerId)) {
+                    dateTime.unregisterAlarm(context, DateTimeTriggerReceiver.class, triggerId);
                 }
             }
         } else {
@@ -168,13 +165,10 @@ public final class TimeSecondTriggerItem extends DateTimeTriggerItem implements 
     public boolean stop(Context context) {
         if (getState() == TriggerItem.State.WAITING) {
             TaskManager.DateTime dateTime = TaskManager.DateTime.INSTANCE;
-            Integer triggerId2 = getTriggerId();
-            Objects.requireNonNull(triggerId2);
-            if (dateTime.isAlarmRegistered(context, DateTimeTriggerReceiver.class, triggerId2)) {
-                TaskManager.DateTime dateTime2 = TaskManager.DateTime.INSTANCE;
-                Integer triggerId3 = getTriggerId();
-                Objects.requireNonNull(triggerId3);
-                dateTime2.unregisterAlarm(context, DateTimeTriggerReceiver.class, triggerId3);
+            Integer triggerId = getTriggerId();
+            Objects.requireNonNull(triggerId);
+            if (dateTime.isAlarmRegistered(context, DateTimeTriggerReceiver.class, triggerId)) {
+                dateTime.unregisterAlarm(context, DateTimeTriggerReceiver.class, triggerId);
             }
         } else if (getState() != TriggerItem.State.READY && getState() != TriggerItem.State.PAUSED && getState() != TriggerItem.State.DONE) {
             return false;
@@ -189,15 +183,13 @@ public final class TimeSecondTriggerItem extends DateTimeTriggerItem implements 
             return false;
         }
         TaskManager.DateTime dateTime = TaskManager.DateTime.INSTANCE;
-        Integer triggerId2 = getTriggerId();
-        Objects.requireNonNull(triggerId2);
-        int intValue = triggerId2.intValue();
+        Integer triggerId = getTriggerId();
+        Objects.requireNonNull(triggerId);
         Integer min = getTime().getMin();
         Objects.requireNonNull(min);
-        int intValue2 = min.intValue();
         Integer sec = getTime().getSec();
         Objects.requireNonNull(sec);
-        dateTime.registerHourlyAlarm(context, DateTimeTriggerReceiver.class, intValue, intValue2, sec.intValue());
+        dateTime.registerHourlyAlarm(context, DateTimeTriggerReceiver.class, triggerId.intValue(), min.intValue(), sec.intValue());
         setState(TriggerItem.State.WAITING);
         return true;
     }
@@ -218,13 +210,10 @@ public final class TimeSecondTriggerItem extends DateTimeTriggerItem implements 
         }
         if (getState() == TriggerItem.State.WAITING) {
             TaskManager.DateTime dateTime = TaskManager.DateTime.INSTANCE;
-            Integer triggerId2 = getTriggerId();
-            Objects.requireNonNull(triggerId2);
-            if (dateTime.isAlarmRegistered(context, DateTimeTriggerReceiver.class, triggerId2)) {
-                TaskManager.DateTime dateTime2 = TaskManager.DateTime.INSTANCE;
-                Integer triggerId3 = getTriggerId();
-                Objects.requireNonNull(triggerId3);
-                dateTime2.unregisterAlarm(context, DateTimeTriggerReceiver.class, triggerId3);
+            Integer triggerId = getTriggerId();
+            Objects.requireNonNull(triggerId);
+            if (dateTime.isAlarmRegistered(context, DateTimeTriggerReceiver.class, triggerId)) {
+                dateTime.unregisterAlarm(context, DateTimeTriggerReceiver.class, triggerId);
             }
         }
         setState(TriggerItem.State.DISABLED);
@@ -237,13 +226,10 @@ public final class TimeSecondTriggerItem extends DateTimeTriggerItem implements 
             return false;
         }
         TaskManager.DateTime dateTime = TaskManager.DateTime.INSTANCE;
-        Integer triggerId2 = getTriggerId();
-        Objects.requireNonNull(triggerId2);
-        if (dateTime.isAlarmRegistered(context, DateTimeTriggerReceiver.class, triggerId2)) {
-            TaskManager.DateTime dateTime2 = TaskManager.DateTime.INSTANCE;
-            Integer triggerId3 = getTriggerId();
-            Objects.requireNonNull(triggerId3);
-            dateTime2.unregisterAlarm(context, DateTimeTriggerReceiver.class, triggerId3);
+        Integer triggerId = getTriggerId();
+        Objects.requireNonNull(triggerId);
+        if (dateTime.isAlarmRegistered(context, DateTimeTriggerReceiver.class, triggerId)) {
+            dateTime.unregisterAlarm(context, DateTimeTriggerReceiver.class, triggerId);
         }
         setState(TriggerItem.State.FAILED);
         return true;
@@ -255,13 +241,10 @@ public final class TimeSecondTriggerItem extends DateTimeTriggerItem implements 
             return false;
         }
         TaskManager.DateTime dateTime = TaskManager.DateTime.INSTANCE;
-        Integer triggerId2 = getTriggerId();
-        Objects.requireNonNull(triggerId2);
-        if (dateTime.isAlarmRegistered(context, DateTimeTriggerReceiver.class, triggerId2)) {
-            TaskManager.DateTime dateTime2 = TaskManager.DateTime.INSTANCE;
-            Integer triggerId3 = getTriggerId();
-            Objects.requireNonNull(triggerId3);
-            dateTime2.unregisterAlarm(context, DateTimeTriggerReceiver.class, triggerId3);
+        Integer triggerId = getTriggerId();
+        Objects.requireNonNull(triggerId);
+        if (dateTime.isAlarmRegistered(context, DateTimeTriggerReceiver.class, triggerId)) {
+            dateTime.unregisterAlarm(context, DateTimeTriggerReceiver.class, triggerId);
         }
         setState(TriggerItem.State.DONE);
         return true;
@@ -273,11 +256,11 @@ public final class TimeSecondTriggerItem extends DateTimeTriggerItem implements 
      */
     public void writeToParcel(Parcel parcel, int flags) {
         super.writeToParcel(parcel, flags);
-        TimeItem.SubType subType2 = getSubType();
-        parcel.writeString(subType2 != null ? subType2.name() : null);
-        Integer triggerId2 = getTriggerId();
-        Objects.requireNonNull(triggerId2);
-        parcel.writeInt(triggerId2.intValue());
+        TimeItem.SubType subType = getSubType();
+        parcel.writeString(subType != null ? subType.name() : null);
+        Integer triggerId = getTriggerId();
+        Objects.requireNonNull(triggerId);
+        parcel.writeInt(triggerId.intValue());
         parcel.writeParcelable(getTime(), 0);
     }
 
