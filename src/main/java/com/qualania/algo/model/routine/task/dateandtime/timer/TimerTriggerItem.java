@@ -108,9 +108,9 @@ public final class TimerTriggerItem extends DateTimeTriggerItem implements Timer
     }
 
     public String getSubTypeString() {
-        TimerItem.SubType subType2 = getSubType();
-        Objects.requireNonNull(subType2);
-        return subType2.name();
+        TimerItem.SubType subType = getSubType();
+        Objects.requireNonNull(subType);
+        return subType.name();
     }
 
     /**
@@ -153,21 +153,17 @@ public final class TimerTriggerItem extends DateTimeTriggerItem implements Timer
             setStatusBeforePause(getState());
             if (getState() == TriggerItem.State.WAITING) {
                 TaskManager.DateTime dateTime = TaskManager.DateTime.INSTANCE;
-                Integer triggerId2 = getTriggerId();
-                Objects.requireNonNull(triggerId2);
-                if (dateTime.isAlarmRegistered(context, DateTimeTriggerReceiver.class, triggerId2)) {
-                    TaskManager.DateTime dateTime2 = TaskManager.DateTime.INSTANCE;
-                    Integer triggerId3 = getTriggerId();
-                    Objects.requireNonNull(triggerId3);
-                    dateTime2.unregisterAlarm(context, DateTimeTriggerReceiver.class, triggerId3);
+                Integer triggerId = getTriggerId();
+                Objects.requireNonNull(triggerId);
+                if (dateTime.isAlarmRegistered(context, DateTimeTriggerReceiver.class, triggerId)) {
+                    dateTime.unregisterAlarm(context, DateTimeTriggerReceiver.class, triggerId);
                 }
                 // Keep the remaining time so the timer can resume from it
                 CountTime timeCount = getTimeCount();
-                TaskManager.DateTime dateTime3 = TaskManager.DateTime.INSTANCE;
                 // wait sets this value. If it is still null, this throws NullPointerException.
-                Long registeredTimeInMillis2 = this.registeredTimeInMillis;
-                Objects.requireNonNull(registeredTimeInMillis2);
-                timeCount.setLeftTimeInSeconds(dateTime3.getCurrentLeftTimeInSeconds(registeredTimeInMillis2.longValue(), getTimeCount().getLeftTimeInSeconds()));
+                Long registeredTimeInMillis = this.registeredTimeInMillis;
+                Objects.requireNonNull(registeredTimeInMillis);
+                timeCount.setLeftTimeInSeconds(dateTime.getCurrentLeftTimeInSeconds(registeredTimeInMillis.longValue(), getTimeCount().getLeftTimeInSeconds()));
             }
         } else {
             return false;
@@ -180,21 +176,17 @@ public final class TimerTriggerItem extends DateTimeTriggerItem implements Timer
     public boolean stop(Context context) {
         if (getState() == TriggerItem.State.WAITING) {
             TaskManager.DateTime dateTime = TaskManager.DateTime.INSTANCE;
-            Integer triggerId2 = getTriggerId();
-            Objects.requireNonNull(triggerId2);
-            if (dateTime.isAlarmRegistered(context, DateTimeTriggerReceiver.class, triggerId2)) {
-                TaskManager.DateTime dateTime2 = TaskManager.DateTime.INSTANCE;
-                Integer triggerId3 = getTriggerId();
-                Objects.requireNonNull(triggerId3);
-                dateTime2.unregisterAlarm(context, DateTimeTriggerReceiver.class, triggerId3);
+            Integer triggerId = getTriggerId();
+            Objects.requireNonNull(triggerId);
+            if (dateTime.isAlarmRegistered(context, DateTimeTriggerReceiver.class, triggerId)) {
+                dateTime.unregisterAlarm(context, DateTimeTriggerReceiver.class, triggerId);
             }
             // The left time saved here does not survive a restart: play turns STOPPED into READY,
             // and wait from READY calls resetLeftTimeInSeconds.
             CountTime timeCount = getTimeCount();
-            TaskManager.DateTime dateTime3 = TaskManager.DateTime.INSTANCE;
-            Long registeredTimeInMillis2 = this.registeredTimeInMillis;
-            Objects.requireNonNull(registeredTimeInMillis2);
-            timeCount.setLeftTimeInSeconds(dateTime3.getCurrentLeftTimeInSeconds(registeredTimeInMillis2.longValue(), getTimeCount().getLeftTimeInSeconds()));
+            Long registeredTimeInMillis = this.registeredTimeInMillis;
+            Objects.requireNonNull(registeredTimeInMillis);
+            timeCount.setLeftTimeInSeconds(dateTime.getCurrentLeftTimeInSeconds(registeredTimeInMillis.longValue(), getTimeCount().getLeftTimeInSeconds()));
         } else if (getState() != TriggerItem.State.READY && getState() != TriggerItem.State.PAUSED && getState() != TriggerItem.State.DONE) {
             return false;
         }
@@ -208,16 +200,16 @@ public final class TimerTriggerItem extends DateTimeTriggerItem implements Timer
         // A paused timer resumes with the time left, a ready one starts from the full duration
         if (getState() == TriggerItem.State.PAUSED) {
             TaskManager.DateTime dateTime = TaskManager.DateTime.INSTANCE;
-            Integer triggerId2 = getTriggerId();
-            Objects.requireNonNull(triggerId2);
-            dateTime.registerTimerAlarm(context, DateTimeTriggerReceiver.class, triggerId2.intValue(), getTimeCount().getLeftTimeInSeconds());
+            Integer triggerId = getTriggerId();
+            Objects.requireNonNull(triggerId);
+            dateTime.registerTimerAlarm(context, DateTimeTriggerReceiver.class, triggerId.intValue(), getTimeCount().getLeftTimeInSeconds());
         } else if (getState() != TriggerItem.State.READY) {
             return false;
         } else {
-            TaskManager.DateTime dateTime2 = TaskManager.DateTime.INSTANCE;
-            Integer triggerId3 = getTriggerId();
-            Objects.requireNonNull(triggerId3);
-            dateTime2.registerTimerAlarm(context, DateTimeTriggerReceiver.class, triggerId3.intValue(), getTimeCount().resetLeftTimeInSeconds());
+            TaskManager.DateTime dateTime = TaskManager.DateTime.INSTANCE;
+            Integer triggerId = getTriggerId();
+            Objects.requireNonNull(triggerId);
+            dateTime.registerTimerAlarm(context, DateTimeTriggerReceiver.class, triggerId.intValue(), getTimeCount().resetLeftTimeInSeconds());
         }
         this.registeredTimeInMillis = Long.valueOf(GregorianCalendar.getInstance().getTimeInMillis());
         setState(TriggerItem.State.WAITING);
@@ -240,13 +232,10 @@ public final class TimerTriggerItem extends DateTimeTriggerItem implements Timer
         }
         if (getState() == TriggerItem.State.WAITING) {
             TaskManager.DateTime dateTime = TaskManager.DateTime.INSTANCE;
-            Integer triggerId2 = getTriggerId();
-            Objects.requireNonNull(triggerId2);
-            if (dateTime.isAlarmRegistered(context, DateTimeTriggerReceiver.class, triggerId2)) {
-                TaskManager.DateTime dateTime2 = TaskManager.DateTime.INSTANCE;
-                Integer triggerId3 = getTriggerId();
-                Objects.requireNonNull(triggerId3);
-                dateTime2.unregisterAlarm(context, DateTimeTriggerReceiver.class, triggerId3);
+            Integer triggerId = getTriggerId();
+            Objects.requireNonNull(triggerId);
+            if (dateTime.isAlarmRegistered(context, DateTimeTriggerReceiver.class, triggerId)) {
+                dateTime.unregisterAlarm(context, DateTimeTriggerReceiver.class, triggerId);
             }
         }
         setState(TriggerItem.State.DISABLED);
@@ -259,13 +248,10 @@ public final class TimerTriggerItem extends DateTimeTriggerItem implements Timer
             return false;
         }
         TaskManager.DateTime dateTime = TaskManager.DateTime.INSTANCE;
-        Integer triggerId2 = getTriggerId();
-        Objects.requireNonNull(triggerId2);
-        if (dateTime.isAlarmRegistered(context, DateTimeTriggerReceiver.class, triggerId2)) {
-            TaskManager.DateTime dateTime2 = TaskManager.DateTime.INSTANCE;
-            Integer triggerId3 = getTriggerId();
-            Objects.requireNonNull(triggerId3);
-            dateTime2.unregisterAlarm(context, DateTimeTriggerReceiver.class, triggerId3);
+        Integer triggerId = getTriggerId();
+        Objects.requireNonNull(triggerId);
+        if (dateTime.isAlarmRegistered(context, DateTimeTriggerReceiver.class, triggerId)) {
+            dateTime.unregisterAlarm(context, DateTimeTriggerReceiver.class, triggerId);
         }
         setState(TriggerItem.State.FAILED);
         return true;
@@ -277,13 +263,10 @@ public final class TimerTriggerItem extends DateTimeTriggerItem implements Timer
             return false;
         }
         TaskManager.DateTime dateTime = TaskManager.DateTime.INSTANCE;
-        Integer triggerId2 = getTriggerId();
-        Objects.requireNonNull(triggerId2);
-        if (dateTime.isAlarmRegistered(context, DateTimeTriggerReceiver.class, triggerId2)) {
-            TaskManager.DateTime dateTime2 = TaskManager.DateTime.INSTANCE;
-            Integer triggerId3 = getTriggerId();
-            Objects.requireNonNull(triggerId3);
-            dateTime2.unregisterAlarm(context, DateTimeTriggerReceiver.class, triggerId3);
+        Integer triggerId = getTriggerId();
+        Objects.requireNonNull(triggerId);
+        if (dateTime.isAlarmRegistered(context, DateTimeTriggerReceiver.class, triggerId)) {
+            dateTime.unregisterAlarm(context, DateTimeTriggerReceiver.class, triggerId);
         }
         setState(TriggerItem.State.DONE);
         return true;
@@ -294,11 +277,11 @@ public final class TimerTriggerItem extends DateTimeTriggerItem implements Timer
      */
     public void writeToParcel(Parcel parcel, int flags) {
         super.writeToParcel(parcel, flags);
-        TimerItem.SubType subType2 = getSubType();
-        parcel.writeString(subType2 != null ? subType2.name() : null);
-        Integer triggerId2 = getTriggerId();
-        Objects.requireNonNull(triggerId2);
-        parcel.writeInt(triggerId2.intValue());
+        TimerItem.SubType subType = getSubType();
+        parcel.writeString(subType != null ? subType.name() : null);
+        Integer triggerId = getTriggerId();
+        Objects.requireNonNull(triggerId);
+        parcel.writeInt(triggerId.intValue());
         parcel.writeParcelable(getTime(), 0);
         parcel.writeValue(this.registeredTimeInMillis);
     }
@@ -372,22 +355,22 @@ public final class TimerTriggerItem extends DateTimeTriggerItem implements Timer
             long seconds = 0;
             if (getHour() != null) {
                 TimeUnit timeUnit = TimeUnit.HOURS;
-                Integer hour2 = getHour();
-                Objects.requireNonNull(hour2);
-                seconds = 0 + timeUnit.toSeconds((long) hour2.intValue());
+                Integer hour = getHour();
+                Objects.requireNonNull(hour);
+                seconds = 0 + timeUnit.toSeconds((long) hour.intValue());
             }
             if (getMin() != null) {
-                TimeUnit timeUnit2 = TimeUnit.MINUTES;
-                Integer min2 = getMin();
-                Objects.requireNonNull(min2);
-                seconds += timeUnit2.toSeconds((long) min2.intValue());
+                TimeUnit timeUnit = TimeUnit.MINUTES;
+                Integer min = getMin();
+                Objects.requireNonNull(min);
+                seconds += timeUnit.toSeconds((long) min.intValue());
             }
             if (getSec() == null) {
                 return seconds;
             }
-            Integer sec2 = getSec();
-            Objects.requireNonNull(sec2);
-            return seconds + ((long) sec2.intValue());
+            Integer sec = getSec();
+            Objects.requireNonNull(sec);
+            return seconds + ((long) sec.intValue());
         }
 
         /**
