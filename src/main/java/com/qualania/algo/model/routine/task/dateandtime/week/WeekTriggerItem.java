@@ -161,8 +161,6 @@ public final class WeekTriggerItem extends DateTimeTriggerItem implements WeekIt
                     // Only alarms that are still registered are cancelled. The key triggerId + day
                     // must be the one wait used.
                     if (dateTime.isAlarmRegistered(context, DateTimeTriggerReceiver.class, triggerId + day)) {
-                        triggerId = this.getTriggerId();
-                        Objects.requireNonNull(triggerId);
                         dateTime.unregisterAlarm(context, DateTimeTriggerReceiver.class, triggerId + day);
                     }
                 }
@@ -188,8 +186,6 @@ public final class WeekTriggerItem extends DateTimeTriggerItem implements WeekIt
                 Integer triggerId = this.getTriggerId();
                 Objects.requireNonNull(triggerId);
                 if (dateTime.isAlarmRegistered(context, DateTimeTriggerReceiver.class, triggerId + day)) {
-                    triggerId = this.getTriggerId();
-                    Objects.requireNonNull(triggerId);
                     dateTime.unregisterAlarm(context, DateTimeTriggerReceiver.class, triggerId + day);
                 }
             }
@@ -228,8 +224,6 @@ public final class WeekTriggerItem extends DateTimeTriggerItem implements WeekIt
                 Integer triggerId = this.getTriggerId();
                 Objects.requireNonNull(triggerId);
                 if (dateTime.isAlarmRegistered(context, DateTimeTriggerReceiver.class, triggerId + day)) {
-                    triggerId = this.getTriggerId();
-                    Objects.requireNonNull(triggerId);
                     dateTime.unregisterAlarm(context, DateTimeTriggerReceiver.class, triggerId + day);
                 }
             }
@@ -262,8 +256,6 @@ public final class WeekTriggerItem extends DateTimeTriggerItem implements WeekIt
                 Integer triggerId = this.getTriggerId();
                 Objects.requireNonNull(triggerId);
                 if (dateTime.isAlarmRegistered(context, DateTimeTriggerReceiver.class, triggerId + day)) {
-                    triggerId = this.getTriggerId();
-                    Objects.requireNonNull(triggerId);
                     dateTime.unregisterAlarm(context, DateTimeTriggerReceiver.class, triggerId + day);
                 }
             }
@@ -328,8 +320,6 @@ public final class WeekTriggerItem extends DateTimeTriggerItem implements WeekIt
                 Integer triggerId = this.getTriggerId();
                 Objects.requireNonNull(triggerId);
                 if (dateTime.isAlarmRegistered(context, DateTimeTriggerReceiver.class, triggerId + day)) {
-                    triggerId = this.getTriggerId();
-                    Objects.requireNonNull(triggerId);
                     dateTime.unregisterAlarm(context, DateTimeTriggerReceiver.class, triggerId + day);
                 }
             }
