@@ -347,22 +347,20 @@ public final class WeekTriggerItem extends DateTimeTriggerItem implements WeekIt
             while(iterator.hasNext()) {
                 int day = (Integer)iterator.next();
                 TaskManager.DateTime dateTime = TaskManager.DateTime.INSTANCE;
-                Integer value = this.getTriggerId();
-                Objects.requireNonNull(value);
+                Integer triggerId = this.getTriggerId();
+                Objects.requireNonNull(triggerId);
                 // one alarm per selected day, keyed by trigger id plus day of week
-                int alarmId = value + day;
-                value = this.getTimeWeek().getHour();
-                Objects.requireNonNull(value);
-                int hour = value;
-                value = this.getTimeWeek().getMin();
-                Objects.requireNonNull(value);
-                int min = value;
-                value = this.getTimeWeek().getSec();
-                Objects.requireNonNull(value);
+                int alarmId = triggerId + day;
+                Integer hour = this.getTimeWeek().getHour();
+                Objects.requireNonNull(hour);
+                Integer min = this.getTimeWeek().getMin();
+                Objects.requireNonNull(min);
+                Integer sec = this.getTimeWeek().getSec();
+                Objects.requireNonNull(sec);
                 // Alarms use Calendar day numbers 1 to 7, so trigger id 100 owns alarm ids 101
                 // through 107. Every cancel loop in this class must rebuild the same ids to find
                 // them.
-                dateTime.registerWeeklyAlarm(context, DateTimeTriggerReceiver.class, alarmId, day, hour, min, value);
+                dateTime.registerWeeklyAlarm(context, DateTimeTriggerReceiver.class, alarmId, day, hour, min, sec);
             }
 
             this.setState(TriggerItem.State.WAITING);
