@@ -333,8 +333,8 @@ class RoutineItem(
                     }
                 }
                 TaskItem.BehaviorType.TRIGGER -> {
-                    val isTaskItemChanged1 = (taskItems[i] as TriggerItem).play(context)
-                    if (isTaskItemChanged1) {
+                    val isTaskItemChanged = (taskItems[i] as TriggerItem).play(context)
+                    if (isTaskItemChanged) {
                         withContext(Dispatchers.Main) {
                             registry?.onTaskItemChanged(routineItemId, i, taskItems[i], true)
                         }

@@ -160,8 +160,8 @@ public final class GeofenceTriggerItem extends TriggerItem implements GeofenceIt
                 addGeofences(context);
                 setState(TriggerItem.State.WAITING);
                 return true;
-            } catch (IllegalArgumentException e1) {
-                e1.printStackTrace();
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
                 return false;
             }
         } else {
