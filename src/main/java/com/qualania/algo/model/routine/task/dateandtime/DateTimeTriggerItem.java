@@ -57,9 +57,9 @@ public abstract class DateTimeTriggerItem extends TriggerItem {
     public abstract void setTriggerId(Integer num);
 
     @Override
-    public void writeToParcel(Parcel dest, int i) {
+    public void writeToParcel(Parcel dest, int flags) {
         Intrinsics.checkNotNullParameter(dest, "dest");
-        super.writeToParcel(dest, i);
+        super.writeToParcel(dest, flags);
     }
 
     /**
@@ -88,7 +88,7 @@ public abstract class DateTimeTriggerItem extends TriggerItem {
         public abstract void setSec(Integer num);
 
         @Override
-        public void writeToParcel(Parcel dest, int i) {
+        public void writeToParcel(Parcel dest, int flags) {
             Intrinsics.checkNotNullParameter(dest, "dest");
             // A null field throws NullPointerException partway through, after the earlier fields
             // have already been written to the parcel.
@@ -179,9 +179,9 @@ public abstract class DateTimeTriggerItem extends TriggerItem {
         }
 
         @Override
-        public void writeToParcel(Parcel dest, int i) {
+        public void writeToParcel(Parcel dest, int flags) {
             Intrinsics.checkNotNullParameter(dest, "dest");
-            super.writeToParcel(dest, i);
+            super.writeToParcel(dest, flags);
         }
 
         public static final class Companion {

@@ -139,9 +139,9 @@ public final class WifiTriggerItem extends TriggerItem implements WifiItem {
     }
 
     @Override
-    public void writeToParcel(Parcel dest, int i) {
+    public void writeToParcel(Parcel dest, int flags) {
         Intrinsics.checkNotNullParameter(dest, "dest");
-        super.writeToParcel(dest, i);
+        super.writeToParcel(dest, flags);
         SubType it = getSubType();
         dest.writeString(it == null ? null : it.name());
         dest.writeString(getConnectedSsid());
