@@ -46,15 +46,15 @@ public abstract class DateTimeTriggerItem extends TriggerItem {
     }
 
     @Override
-    public void setNeedTaskPermissions(ArrayList<PermissionUtils.TaskPermission> arrayList) {
-        Intrinsics.checkNotNullParameter(arrayList, "<set-?>");
+    public void setNeedTaskPermissions(ArrayList<PermissionUtils.TaskPermission> needTaskPermissions) {
+        Intrinsics.checkNotNullParameter(needTaskPermissions, "<set-?>");
         // Replaces the whole list. A null argument throws.
-        needTaskPermissions = arrayList;
+        this.needTaskPermissions = needTaskPermissions;
     }
 
-    protected abstract void setTime(BaseTime baseTime);
+    protected abstract void setTime(BaseTime time);
 
-    public abstract void setTriggerId(Integer num);
+    public abstract void setTriggerId(Integer triggerId);
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -81,11 +81,11 @@ public abstract class DateTimeTriggerItem extends TriggerItem {
             setSec(source.readInt());
         }
 
-        public abstract void setHour(Integer num);
+        public abstract void setHour(Integer hour);
 
-        public abstract void setMin(Integer num);
+        public abstract void setMin(Integer min);
 
-        public abstract void setSec(Integer num);
+        public abstract void setSec(Integer sec);
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
@@ -126,14 +126,14 @@ public abstract class DateTimeTriggerItem extends TriggerItem {
         private Integer min;
         private Integer sec;
 
-        public Time(Integer num, Integer num2, Integer num3) {
-            hour = num;
-            min = num2;
-            sec = num3;
+        public Time(Integer hour, Integer min, Integer sec) {
+            this.hour = hour;
+            this.min = min;
+            this.sec = sec;
         }
 
-        public Time(Integer num, Integer num2, Integer num3, Parcel source) {
-            this(num, num2, num3);
+        public Time(Integer hour, Integer min, Integer sec, Parcel source) {
+            this(hour, min, sec);
             readFromParcel(source);
         }
 
@@ -164,18 +164,18 @@ public abstract class DateTimeTriggerItem extends TriggerItem {
         }
 
         @Override
-        public void setHour(Integer num) {
-            hour = num;
+        public void setHour(Integer hour) {
+            this.hour = hour;
         }
 
         @Override
-        public void setMin(Integer num) {
-            min = num;
+        public void setMin(Integer min) {
+            this.min = min;
         }
 
         @Override
-        public void setSec(Integer num) {
-            sec = num;
+        public void setSec(Integer sec) {
+            this.sec = sec;
         }
 
         @Override

@@ -81,8 +81,8 @@ public final class WifiConditionItem extends ConditionItem implements WifiItem {
         setConnectedSsid(source.readString());
     }
 
-    public final void setConnectedSsid(String str) {
-        connectedSsid = str;
+    public final void setConnectedSsid(String connectedSsid) {
+        this.connectedSsid = connectedSsid;
     }
 
     @Override

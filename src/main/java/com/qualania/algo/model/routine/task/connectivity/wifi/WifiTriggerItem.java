@@ -123,8 +123,8 @@ public final class WifiTriggerItem extends TriggerItem implements WifiItem {
         setConnectedSsid(source.readString());
     }
 
-    public final void setConnectedSsid(String str) {
-        connectedSsid = str;
+    public final void setConnectedSsid(String connectedSsid) {
+        this.connectedSsid = connectedSsid;
     }
 
     @Override

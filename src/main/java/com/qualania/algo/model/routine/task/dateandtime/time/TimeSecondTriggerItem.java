@@ -37,8 +37,8 @@ public final class TimeSecondTriggerItem extends DateTimeTriggerItem implements 
         return this.needTaskPermissions;
     }
 
-    public void setNeedTaskPermissions(ArrayList<PermissionUtils.TaskPermission> arrayList) {
-        this.needTaskPermissions = arrayList;
+    public void setNeedTaskPermissions(ArrayList<PermissionUtils.TaskPermission> needTaskPermissions) {
+        this.needTaskPermissions = needTaskPermissions;
     }
 
     private Integer triggerId;
@@ -57,8 +57,8 @@ public final class TimeSecondTriggerItem extends DateTimeTriggerItem implements 
         return this.type;
     }
 
-    protected void setType(TaskItem.Type setType) {
-        this.type = setType;
+    protected void setType(TaskItem.Type type) {
+        this.type = type;
     }
 
     private TimeItem.SubType subType;

@@ -41,8 +41,8 @@ public final class TimerTriggerItem extends DateTimeTriggerItem implements Timer
         return this.needTaskPermissions;
     }
 
-    public void setNeedTaskPermissions(ArrayList<PermissionUtils.TaskPermission> arrayList) {
-        this.needTaskPermissions = arrayList;
+    public void setNeedTaskPermissions(ArrayList<PermissionUtils.TaskPermission> needTaskPermissions) {
+        this.needTaskPermissions = needTaskPermissions;
     }
 
     private Integer triggerId;
@@ -61,8 +61,8 @@ public final class TimerTriggerItem extends DateTimeTriggerItem implements Timer
         return this.type;
     }
 
-    protected void setType(TaskItem.Type setType) {
-        this.type = setType;
+    protected void setType(TaskItem.Type type) {
+        this.type = type;
     }
 
     private TimerItem.SubType subType;

@@ -319,8 +319,8 @@ public final class GeofenceTriggerItem extends TriggerItem implements GeofenceIt
     }
 
     @Override
-    public void setNeedTaskPermissions(ArrayList<PermissionUtils.TaskPermission> arrayList) {
-        this.needTaskPermissions = arrayList;
+    public void setNeedTaskPermissions(ArrayList<PermissionUtils.TaskPermission> needTaskPermissions) {
+        this.needTaskPermissions = needTaskPermissions;
     }
 
     /**

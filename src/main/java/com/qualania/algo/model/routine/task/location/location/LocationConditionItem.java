@@ -165,8 +165,8 @@ public final class LocationConditionItem extends ConditionItem implements Locati
     }
 
     @Override
-    public void setNeedTaskPermissions(ArrayList<PermissionUtils.TaskPermission> arrayList) {
-        this.needTaskPermissions = arrayList;
+    public void setNeedTaskPermissions(ArrayList<PermissionUtils.TaskPermission> needTaskPermissions) {
+        this.needTaskPermissions = needTaskPermissions;
     }
 
     public static final class Companion {

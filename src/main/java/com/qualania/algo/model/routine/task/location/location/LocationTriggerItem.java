@@ -176,8 +176,8 @@ public final class LocationTriggerItem extends TriggerItem implements LocationIt
     }
 
     @Override
-    public void setNeedTaskPermissions(ArrayList<PermissionUtils.TaskPermission> arrayList) {
-        this.needTaskPermissions = arrayList;
+    public void setNeedTaskPermissions(ArrayList<PermissionUtils.TaskPermission> needTaskPermissions) {
+        this.needTaskPermissions = needTaskPermissions;
     }
 
     public static final class Companion {

@@ -109,8 +109,8 @@ public final class SoundVolumeActionItem extends ActionItem implements SoundVolu
     }
 
     @Override
-    public void setNeedTaskPermissions(ArrayList<PermissionUtils.TaskPermission> arrayList) {
-        this.needTaskPermissions = arrayList;
+    public void setNeedTaskPermissions(ArrayList<PermissionUtils.TaskPermission> needTaskPermissions) {
+        this.needTaskPermissions = needTaskPermissions;
     }
 
     @Override
@@ -123,8 +123,8 @@ public final class SoundVolumeActionItem extends ActionItem implements SoundVolu
         this.type = type;
     }
 
-    public final void setVolume(Integer num) {
-        this.volume = num;
+    public final void setVolume(Integer volume) {
+        this.volume = volume;
     }
 
     @Override

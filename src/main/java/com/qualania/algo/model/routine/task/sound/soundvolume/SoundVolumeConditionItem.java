@@ -99,8 +99,8 @@ public final class SoundVolumeConditionItem extends ConditionItem implements Sou
         this.type = type;
     }
 
-    public final void setVolume(Integer num) {
-        this.volume = num;
+    public final void setVolume(Integer volume) {
+        this.volume = volume;
     }
 
     @Override
