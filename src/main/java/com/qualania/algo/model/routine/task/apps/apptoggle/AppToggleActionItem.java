@@ -17,14 +17,14 @@ public final class AppToggleActionItem extends ActionItem implements AppToggleIt
     /**
      * The subtype passed in is overwritten by readFromParcel with the parcelled value.
      */
-    public AppToggleActionItem(SubType type, Parcel source) {
-        this(type);
+    public AppToggleActionItem(SubType subType, Parcel source) {
+        this(subType);
         readFromParcel(source);
     }
 
-    public AppToggleActionItem(SubType type) {
+    public AppToggleActionItem(SubType subType) {
         super();
-        this.subType = type;
+        this.subType = subType;
         this.type = Type.APP_TOGGLE;
     }
 

@@ -27,14 +27,14 @@ public final class AppToggleConditionItem extends ConditionItem implements AppTo
      * The one-argument constructor runs first. Transient SDK and permission values therefore come
      * from its defaults, since they are not parcelled.
      */
-    public AppToggleConditionItem(SubType type, Parcel source) {
-        this(type);
+    public AppToggleConditionItem(SubType subType, Parcel source) {
+        this(subType);
         readFromParcel(source);
     }
 
-    public AppToggleConditionItem(SubType type) {
+    public AppToggleConditionItem(SubType subType) {
         super();
-        this.subType = type;
+        this.subType = subType;
         // This item needs SDK 21, not the base default of 1.
         this.minSdkVersion = 21;
         this.needTaskPermissions = new ArrayList<>(Arrays.asList(PermissionUtils.TaskPermission.NO_PERMISSION));

@@ -4,7 +4,7 @@ public interface AppToggleItem {
 
     SubType getSubType();
 
-    void setSubType(SubType type);
+    void setSubType(SubType subType);
 
     /**
      * Parcelled by name() and read with valueOf, so constant names must stay stable.

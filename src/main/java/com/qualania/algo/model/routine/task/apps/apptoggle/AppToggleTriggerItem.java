@@ -17,14 +17,14 @@ public final class AppToggleTriggerItem extends TriggerItem implements AppToggle
     /**
      * The subtype passed in is overwritten by readFromParcel with the parcelled value.
      */
-    public AppToggleTriggerItem(SubType type, Parcel source) {
-        this(type);
+    public AppToggleTriggerItem(SubType subType, Parcel source) {
+        this(subType);
         readFromParcel(source);
     }
 
-    public AppToggleTriggerItem(SubType type) {
+    public AppToggleTriggerItem(SubType subType) {
         super();
-        this.subType = type;
+        this.subType = subType;
         this.type = Type.APP_TOGGLE;
     }
 

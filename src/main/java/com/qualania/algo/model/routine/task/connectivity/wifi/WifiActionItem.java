@@ -47,8 +47,8 @@ public final class WifiActionItem extends ActionItem implements WifiItem {
         initialize();
     }
 
-    public WifiActionItem(SubType type, Parcel source) {
-        this(type);
+    public WifiActionItem(SubType subType, Parcel source) {
+        this(subType);
         readFromParcel(source);
         // The delegated constructor has already run initialize with the null placeholder, which
         // gives NO_PERMISSION. This second call uses the sub type read from the parcel.
@@ -57,12 +57,12 @@ public final class WifiActionItem extends ActionItem implements WifiItem {
 
     // Toggling Wi-Fi needs the write-settings permission from API 23 on.
     private void initialize() {
-        SubType it = getSubType();
-        if (it == null) {
+        SubType subType = getSubType();
+        if (subType == null) {
             setNeedTaskPermissions(CollectionsKt.arrayListOf(PermissionUtils.TaskPermission.NO_PERMISSION));
             return;
         }
-        switch (it) {
+        switch (subType) {
             case ENABLE:
             case DISABLE:
                 if (Build.VERSION.SDK_INT >= 23) {
@@ -135,8 +135,8 @@ public final class WifiActionItem extends ActionItem implements WifiItem {
     public void writeToParcel(Parcel dest, int flags) {
         Intrinsics.checkNotNullParameter(dest, "dest");
         super.writeToParcel(dest, flags);
-        SubType it = getSubType();
-        dest.writeString(it == null ? null : it.name());
+        SubType subType = getSubType();
+        dest.writeString(subType == null ? null : subType.name());
     }
 
     public static final class Companion {

@@ -39,8 +39,8 @@ public final class WifiConditionItem extends ConditionItem implements WifiItem {
         this.subType = subType;
     }
 
-    public WifiConditionItem(SubType type, Parcel source) {
-        this(type);
+    public WifiConditionItem(SubType subType, Parcel source) {
+        this(subType);
         readFromParcel(source);
     }
 
@@ -100,8 +100,8 @@ public final class WifiConditionItem extends ConditionItem implements WifiItem {
     public void writeToParcel(Parcel dest, int flags) {
         Intrinsics.checkNotNullParameter(dest, "dest");
         super.writeToParcel(dest, flags);
-        SubType it = getSubType();
-        dest.writeString(it == null ? null : it.name());
+        SubType subType = getSubType();
+        dest.writeString(subType == null ? null : subType.name());
         dest.writeString(getConnectedSsid());
     }
 

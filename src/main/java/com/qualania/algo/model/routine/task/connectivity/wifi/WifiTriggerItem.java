@@ -40,8 +40,8 @@ public final class WifiTriggerItem extends TriggerItem implements WifiItem {
         initialize();
     }
 
-    public WifiTriggerItem(SubType type, Parcel source) {
-        this(type);
+    public WifiTriggerItem(SubType subType, Parcel source) {
+        this(subType);
         readFromParcel(source);
         // Runs again because the first pass in the delegated constructor saw only the null
         // placeholder.
@@ -50,12 +50,12 @@ public final class WifiTriggerItem extends TriggerItem implements WifiItem {
 
     // Access point triggers also need the fine location permission from API 29 on.
     private void initialize() {
-        SubType it = getSubType();
-        if (it == null) {
+        SubType subType = getSubType();
+        if (subType == null) {
             setNeedTaskPermissions(CollectionsKt.arrayListOf(PermissionUtils.TaskPermission.NO_PERMISSION));
             return;
         } else {
-            switch (it) {
+            switch (subType) {
                 case CONNECTION:
                 case DISCONNECTION:
                     // Connect and disconnect triggers ask for an exemption from battery
@@ -142,8 +142,8 @@ public final class WifiTriggerItem extends TriggerItem implements WifiItem {
     public void writeToParcel(Parcel dest, int flags) {
         Intrinsics.checkNotNullParameter(dest, "dest");
         super.writeToParcel(dest, flags);
-        SubType it = getSubType();
-        dest.writeString(it == null ? null : it.name());
+        SubType subType = getSubType();
+        dest.writeString(subType == null ? null : subType.name());
         dest.writeString(getConnectedSsid());
     }
 

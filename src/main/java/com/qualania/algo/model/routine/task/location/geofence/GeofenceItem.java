@@ -13,6 +13,6 @@ public interface GeofenceItem {
 
     SubType getSubType();
 
-    void setSubType(SubType type);
+    void setSubType(SubType subType);
 
 }

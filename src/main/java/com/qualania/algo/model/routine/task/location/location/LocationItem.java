@@ -13,6 +13,6 @@ public interface LocationItem {
 
     SubType getSubType();
 
-    void setSubType(SubType type);
+    void setSubType(SubType subType);
 
 }

@@ -79,10 +79,10 @@ public final class RoutineLogicTriggerItem extends TriggerItem implements Routin
         this.triggerItems = new ArrayList<>();
     }
 
-    public RoutineLogicTriggerItem(RoutineLogicItem.SubType type, Parcel source) {
+    public RoutineLogicTriggerItem(RoutineLogicItem.SubType subType, Parcel source) {
         // The defaults must be set before reading, because readFromParcel then overwrites the
         // subtype and the child list. Swapping the two calls would reset the parceled values.
-        this(type);
+        this(subType);
         this.readFromParcel(source);
     }
 
@@ -445,9 +445,9 @@ public final class RoutineLogicTriggerItem extends TriggerItem implements Routin
      */
     @Override
     public String getSubTypeString() {
-        RoutineLogicItem.SubType type = this.getSubType();
-        Objects.requireNonNull(type);
-        return type.name();
+        RoutineLogicItem.SubType subType = this.getSubType();
+        Objects.requireNonNull(subType);
+        return subType.name();
     }
 
     /**
