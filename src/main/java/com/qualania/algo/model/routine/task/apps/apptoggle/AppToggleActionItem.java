@@ -103,7 +103,7 @@ public final class AppToggleActionItem extends ActionItem implements AppToggleIt
         @Override
         public AppToggleActionItem createFromParcel(Parcel source) {
             // Null is only a placeholder, because readFromParcel replaces the subtype.
-            return new AppToggleActionItem((SubType) null, source);
+            return new AppToggleActionItem(null, source);
         }
 
         @Override

@@ -140,7 +140,7 @@ public final class AppToggleConditionItem extends ConditionItem implements AppTo
         @Override
         public AppToggleConditionItem createFromParcel(Parcel source) {
             // Null is only a placeholder, because readFromParcel replaces the subtype.
-            return new AppToggleConditionItem((SubType) null, source);
+            return new AppToggleConditionItem(null, source);
         }
 
         @Override

@@ -107,7 +107,7 @@ public final class AppToggleTriggerItem extends TriggerItem implements AppToggle
         @Override
         public AppToggleTriggerItem createFromParcel(Parcel source) {
             // Null is only a placeholder, because readFromParcel replaces the subtype.
-            return new AppToggleTriggerItem((SubType) null, source);
+            return new AppToggleTriggerItem(null, source);
         }
 
         @Override

@@ -28,7 +28,7 @@ public final class BluetoothActionItem extends ActionItem implements BluetoothIt
             public BluetoothActionItem createFromParcel(Parcel source) {
                 // The subtype starts as null here and is replaced by the name that readFromParcel
                 // reads.
-                return new BluetoothActionItem((BluetoothItem.SubType) null, source);
+                return new BluetoothActionItem(null, source);
             }
 
             @Override

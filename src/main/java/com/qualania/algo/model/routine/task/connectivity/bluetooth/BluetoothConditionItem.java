@@ -25,7 +25,7 @@ public final class BluetoothConditionItem extends ConditionItem implements Bluet
             public BluetoothConditionItem createFromParcel(Parcel source) {
                 // The subtype starts as null here and is replaced by the name that readFromParcel
                 // reads.
-                return new BluetoothConditionItem((BluetoothItem.SubType) null, source);
+                return new BluetoothConditionItem(null, source);
             }
 
             @Override

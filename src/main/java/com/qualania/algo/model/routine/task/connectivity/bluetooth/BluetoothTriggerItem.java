@@ -24,7 +24,7 @@ public final class BluetoothTriggerItem extends TriggerItem implements Bluetooth
             public BluetoothTriggerItem createFromParcel(Parcel source) {
                 // The subtype starts as null here and is replaced by the name that readFromParcel
                 // reads.
-                return new BluetoothTriggerItem((BluetoothItem.SubType) null, source);
+                return new BluetoothTriggerItem(null, source);
             }
 
             @Override

@@ -22,7 +22,7 @@ public final class HeadsetTriggerItem extends TriggerItem implements HeadsetItem
             public HeadsetTriggerItem createFromParcel(Parcel source) {
                 // The subtype starts as null here and is replaced by the name that readFromParcel
                 // reads.
-                return new HeadsetTriggerItem((HeadsetItem.SubType) null, source);
+                return new HeadsetTriggerItem(null, source);
             }
 
             @Override

@@ -357,20 +357,20 @@ public final class TimerTriggerItem extends DateTimeTriggerItem implements Timer
                 TimeUnit timeUnit = TimeUnit.HOURS;
                 Integer hour = getHour();
                 Objects.requireNonNull(hour);
-                seconds = 0 + timeUnit.toSeconds((long) hour.intValue());
+                seconds = 0 + timeUnit.toSeconds(hour.intValue());
             }
             if (getMin() != null) {
                 TimeUnit timeUnit = TimeUnit.MINUTES;
                 Integer min = getMin();
                 Objects.requireNonNull(min);
-                seconds += timeUnit.toSeconds((long) min.intValue());
+                seconds += timeUnit.toSeconds(min.intValue());
             }
             if (getSec() == null) {
                 return seconds;
             }
             Integer sec = getSec();
             Objects.requireNonNull(sec);
-            return seconds + ((long) sec.intValue());
+            return seconds + sec.intValue();
         }
 
         /**

@@ -394,7 +394,7 @@ public final class WeekTriggerItem extends DateTimeTriggerItem implements WeekIt
         public static final Parcelable.Creator CREATOR = new Parcelable.Creator() {
             public WeekTriggerItem.WeekTime createFromParcel(Parcel source) {
                 // The null arguments are placeholders until readFromParcel fills the fields.
-                return new WeekTriggerItem.WeekTime((Week)null, (Integer)null, (Integer)null, (Integer)null, source);
+                return new WeekTriggerItem.WeekTime(null, null, null, null, source);
             }
 
             public WeekTriggerItem.WeekTime[] newArray(int size) {
@@ -487,7 +487,7 @@ public final class WeekTriggerItem extends DateTimeTriggerItem implements WeekIt
             public WeekTriggerItem.Week createFromParcel(Parcel source) {
                 // The false flags are placeholders. readFromParcel overwrites all seven, so a day
                 // that was null before parceling comes back as false.
-                return new WeekTriggerItem.Week((Boolean) false, (Boolean) false, (Boolean) false, (Boolean) false, (Boolean) false, (Boolean) false, (Boolean) false, source);
+                return new WeekTriggerItem.Week(false, false, false, false, false, false, false, source);
             }
 
             public WeekTriggerItem.Week[] newArray(int size) {

@@ -117,7 +117,7 @@ public final class ScreenOffTimeoutActionItem extends ActionItem implements Scre
         // A stored -1 and a null both come back as null, so -1 cannot survive a round trip as a
         // real time.
         if (timeInMillis != null && timeInMillis == -1) {
-            this.setTimeInMillis((Integer) null);
+            this.setTimeInMillis(null);
         }
     }
 
