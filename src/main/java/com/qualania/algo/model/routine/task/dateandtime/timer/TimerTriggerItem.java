@@ -356,20 +356,17 @@ public final class TimerTriggerItem extends DateTimeTriggerItem implements Timer
             if (getHour() != null) {
                 TimeUnit timeUnit = TimeUnit.HOURS;
                 Integer hour = getHour();
-                Objects.requireNonNull(hour);
                 seconds = 0 + timeUnit.toSeconds(hour.intValue());
             }
             if (getMin() != null) {
                 TimeUnit timeUnit = TimeUnit.MINUTES;
                 Integer min = getMin();
-                Objects.requireNonNull(min);
                 seconds += timeUnit.toSeconds(min.intValue());
             }
             if (getSec() == null) {
                 return seconds;
             }
             Integer sec = getSec();
-            Objects.requireNonNull(sec);
             return seconds + sec.intValue();
         }
 

@@ -559,7 +559,6 @@ public final class WeekTriggerItem extends DateTimeTriggerItem implements WeekIt
             Boolean bool;
             if (this.sun != null) {
                 bool = this.sun;
-                Objects.requireNonNull(bool);
                 if (bool) {
                     dayOfWeeks.add(1);
                 }
@@ -567,7 +566,6 @@ public final class WeekTriggerItem extends DateTimeTriggerItem implements WeekIt
 
             if (this.mon != null) {
                 bool = this.mon;
-                Objects.requireNonNull(bool);
                 if (bool) {
                     dayOfWeeks.add(2);
                 }
@@ -575,7 +573,6 @@ public final class WeekTriggerItem extends DateTimeTriggerItem implements WeekIt
 
             if (this.tue != null) {
                 bool = this.tue;
-                Objects.requireNonNull(bool);
                 if (bool) {
                     dayOfWeeks.add(3);
                 }
@@ -583,7 +580,6 @@ public final class WeekTriggerItem extends DateTimeTriggerItem implements WeekIt
 
             if (this.wed != null) {
                 bool = this.wed;
-                Objects.requireNonNull(bool);
                 if (bool) {
                     dayOfWeeks.add(4);
                 }
@@ -591,7 +587,6 @@ public final class WeekTriggerItem extends DateTimeTriggerItem implements WeekIt
 
             if (this.thu != null) {
                 bool = this.thu;
-                Objects.requireNonNull(bool);
                 if (bool) {
                     dayOfWeeks.add(5);
                 }
@@ -599,7 +594,6 @@ public final class WeekTriggerItem extends DateTimeTriggerItem implements WeekIt
 
             if (this.fri != null) {
                 bool = this.fri;
-                Objects.requireNonNull(bool);
                 if (bool) {
                     dayOfWeeks.add(6);
                 }
@@ -607,7 +601,6 @@ public final class WeekTriggerItem extends DateTimeTriggerItem implements WeekIt
 
             if (this.sat != null) {
                 bool = this.sat;
-                Objects.requireNonNull(bool);
                 if (bool) {
                     dayOfWeeks.add(7);
                 }
@@ -624,7 +617,6 @@ public final class WeekTriggerItem extends DateTimeTriggerItem implements WeekIt
             Boolean value;
             if (this.sun != null) {
                 value = this.sun;
-                Objects.requireNonNull(value);
                 if (value && dayOfWeek == 1) {
                     return true;
                 }
@@ -632,7 +624,6 @@ public final class WeekTriggerItem extends DateTimeTriggerItem implements WeekIt
 
             if (this.mon != null) {
                 value = this.mon;
-                Objects.requireNonNull(value);
                 if (value && dayOfWeek == 2) {
                     return true;
                 }
@@ -640,7 +631,6 @@ public final class WeekTriggerItem extends DateTimeTriggerItem implements WeekIt
 
             if (this.tue != null) {
                 value = this.tue;
-                Objects.requireNonNull(value);
                 if (value && dayOfWeek == 3) {
                     return true;
                 }
@@ -648,7 +638,6 @@ public final class WeekTriggerItem extends DateTimeTriggerItem implements WeekIt
 
             if (this.wed != null) {
                 value = this.wed;
-                Objects.requireNonNull(value);
                 if (value && dayOfWeek == 4) {
                     return true;
                 }
@@ -656,7 +645,6 @@ public final class WeekTriggerItem extends DateTimeTriggerItem implements WeekIt
 
             if (this.thu != null) {
                 value = this.thu;
-                Objects.requireNonNull(value);
                 if (value && dayOfWeek == 5) {
                     return true;
                 }
@@ -664,7 +652,6 @@ public final class WeekTriggerItem extends DateTimeTriggerItem implements WeekIt
 
             if (this.fri != null) {
                 value = this.fri;
-                Objects.requireNonNull(value);
                 if (value && dayOfWeek == 6) {
                     return true;
                 }
@@ -672,7 +659,6 @@ public final class WeekTriggerItem extends DateTimeTriggerItem implements WeekIt
 
             if (this.sat != null) {
                 value = this.sat;
-                Objects.requireNonNull(value);
                 if (value && dayOfWeek == 7) {
                     return true;
                 }
