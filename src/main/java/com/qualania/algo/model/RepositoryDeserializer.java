@@ -48,7 +48,7 @@ public final class RepositoryDeserializer implements JsonDeserializer<Repository
                         versionElement.getAsInt();
                 // A JSON null version counts as -1 and passes, then is stored as null. The
                 // unchecked exception here is not caught by the legacy fallback.
-                if (repositoryVersion > 1) {
+                if (repositoryVersion > Repository.VERSION) {
                     throw new RepositoryNotSupportedException();
                 }
                 repository.setVersion(versionElement.isJsonNull() ? null : versionElement.getAsInt());
