@@ -74,11 +74,11 @@ public final class BluetoothActionItem extends ActionItem implements BluetoothIt
         // Null and every subtype other than ENABLE or DISABLE fall to case 0 and need no
         // permission.
         if (subTypeCase != 1 && subTypeCase != 2) {
-            this.setNeedTaskPermissions(CollectionsKt.arrayListOf(new PermissionUtils.TaskPermission[]{PermissionUtils.TaskPermission.NO_PERMISSION}));
+            this.setNeedTaskPermissions(CollectionsKt.arrayListOf(PermissionUtils.TaskPermission.NO_PERMISSION));
         } else if (Build.VERSION.SDK_INT >= 23) {
-            this.setNeedTaskPermissions(CollectionsKt.arrayListOf(new PermissionUtils.TaskPermission[]{PermissionUtils.TaskPermission.WRITE_SETTINGS}));
+            this.setNeedTaskPermissions(CollectionsKt.arrayListOf(PermissionUtils.TaskPermission.WRITE_SETTINGS));
         } else {
-            this.setNeedTaskPermissions(CollectionsKt.arrayListOf(new PermissionUtils.TaskPermission[]{PermissionUtils.TaskPermission.NO_PERMISSION}));
+            this.setNeedTaskPermissions(CollectionsKt.arrayListOf(PermissionUtils.TaskPermission.NO_PERMISSION));
         }
 
     }

@@ -28,7 +28,7 @@ public final class NfcTriggerItem extends TriggerItem implements NfcItem {
 		setSubType(subType);
 		this.minSdkVersion = 1;
 		// A mutable copy, so entries can be added. It starts with only NO_PERMISSION.
-		this.needTaskPermissions = new ArrayList<>(Arrays.asList(new PermissionUtils.TaskPermission[]{PermissionUtils.TaskPermission.NO_PERMISSION}));
+		this.needTaskPermissions = new ArrayList<>(Arrays.asList(PermissionUtils.TaskPermission.NO_PERMISSION));
 		setType(TaskItem.Type.NFC);
 	}
 	
