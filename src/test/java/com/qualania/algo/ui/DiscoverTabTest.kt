@@ -64,7 +64,7 @@ class DiscoverTabTest {
         assertEquals(2, template.taskItems.size)
         shadowOf(activity).receiveResult(editor, Activity.RESULT_OK,
             Intent().putExtra("com.qualania.algo.ROUTINE_ITEM_NEW", template))
-        waitUntil("routine added") { RoutineManager.routineItems.any { it.title == "Charging alert" } }
+        waitUntil("routine added") { synchronized(RoutineManager.routineItems) { RoutineManager.routineItems.any { it.title == "Charging alert" } } }
         assertEquals(2, RoutineManager.routineItems.single().taskItems.size)
         settle()
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.fcv_container) is RoutineFragment)

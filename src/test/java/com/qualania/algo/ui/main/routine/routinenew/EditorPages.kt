@@ -179,7 +179,10 @@ class RoutineRun {
     fun save(editor: EditorPages, title: String, repeat: Boolean = false): RoutineItem {
         editor.save(title, repeat)
         shadowOf(main.get()).receiveResult(editor.controller.intent, Activity.RESULT_OK, shadowOf(editor.activity).resultIntent)
-        waitUntil("$title running") { RoutineManager.routineItems.any { it.title == title && it.state == RoutineItem.State.RUNNING } }
+        // The list is read while the manager adds to it off the main thread, so under the list's own lock.
+        waitUntil("$title running") {
+            synchronized(RoutineManager.routineItems) { RoutineManager.routineItems.any { it.title == title && it.state == RoutineItem.State.RUNNING } }
+        }
         // A service that stopped itself when nothing ran is started again, as the tab's request does on a device.
         if (service?.let { shadowOf(it.get()).isStoppedBySelf } == true) service = service!!.destroy().let { null }
         if (service == null) {
