@@ -200,7 +200,7 @@ public final class NetworkMonitor {
     * service, no active network, or the active network uses neither transport.
     */
    public final boolean isConnected(NetworkType networkType) {
-      if (Build.VERSION.SDK_INT >= 28) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
          ConnectivityManager manager = connectivityManager;
          if (manager != null) {
             if (manager.getActiveNetwork() != null) {
@@ -261,7 +261,7 @@ public final class NetworkMonitor {
     * added.
     */
    public final void register() {
-      if (Build.VERSION.SDK_INT >= 28) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
          registerNetworkCallbacks();
       } else {
          registerNetworkReceiver();
@@ -269,7 +269,7 @@ public final class NetworkMonitor {
    }
 
    public final void unregister() {
-      if (Build.VERSION.SDK_INT >= 28) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
          ConnectivityManager wifiManager = connectivityManager;
          if (wifiManager != null) {
             // The getters cache their callbacks, so the same instances that were registered are

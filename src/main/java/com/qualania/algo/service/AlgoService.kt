@@ -644,7 +644,7 @@ class AlgoService : LifecycleService(), RoutineManager.OnRoutineItemChangeListen
                                     // Geofence and date/time triggers arrive on app-defined
                                     // actions. RECEIVER_NOT_EXPORTED (Android 13 on) restricts
                                     // delivery to broadcasts from this app.
-                                    if (Build.VERSION.SDK_INT >= 33) registerReceiver(receiver, IntentFilter("com.qualania.algo.ACTION_TRIGGER_GEOFENCE"), RECEIVER_NOT_EXPORTED) else registerReceiver(receiver, IntentFilter("com.qualania.algo.ACTION_TRIGGER_GEOFENCE"))
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(receiver, IntentFilter("com.qualania.algo.ACTION_TRIGGER_GEOFENCE"), RECEIVER_NOT_EXPORTED) else registerReceiver(receiver, IntentFilter("com.qualania.algo.ACTION_TRIGGER_GEOFENCE"))
                                     receiverMap.put(key, receiver)
                                 }
                             } else {
@@ -660,7 +660,7 @@ class AlgoService : LifecycleService(), RoutineManager.OnRoutineItemChangeListen
                             if (routineManager.isContainsWaitingTriggerItem(key)) {
                                 if (!receiverMap.containsKey(key)) {
                                     val receiver = DateTimeTriggerReceiver()
-                                    if (Build.VERSION.SDK_INT >= 33) registerReceiver(receiver, IntentFilter("com.qualania.algo.ACTION_TRIGGER_DATE_TIME"), RECEIVER_NOT_EXPORTED) else registerReceiver(receiver, IntentFilter("com.qualania.algo.ACTION_TRIGGER_DATE_TIME"))
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(receiver, IntentFilter("com.qualania.algo.ACTION_TRIGGER_DATE_TIME"), RECEIVER_NOT_EXPORTED) else registerReceiver(receiver, IntentFilter("com.qualania.algo.ACTION_TRIGGER_DATE_TIME"))
                                     receiverMap.put(key, receiver)
                                 }
                             } else {

@@ -114,7 +114,7 @@ public final class TestActivity extends AppCompatActivity {
         super.onResume();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.qualania.algo.ACTION_UPDATE_LOCATION");
-        if (android.os.Build.VERSION.SDK_INT >= 33) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(locationReceiver, filter, RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(locationReceiver, filter);

@@ -158,12 +158,12 @@ class RoutineFragment : CloseableFragment(), RoutineMoreView, RoutineActionListe
 
         // API 30+ sets light status bar icons through the insets controller; 23 to 29 use the
         // older visibility flag; below 23 the bar is left as is.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             view.windowInsetsController?.setSystemBarsAppearance(
                 WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS,
                 WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS
             )
-        } else if (Build.VERSION.SDK_INT >= 23) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requireActivity().window.decorView.apply {
                 systemUiVisibility = systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
             }
@@ -270,7 +270,7 @@ class RoutineFragment : CloseableFragment(), RoutineMoreView, RoutineActionListe
             }
             // Not exported, so only broadcasts from this app reach the receiver (the flag exists
             // from API 33; androidx.core 1.6 has no registerReceiver taking it).
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 requireContext().registerReceiver(
                     originReceiver!!,
                     IntentFilter("com.qualania.algo.ACTION_REMOVE_ROUTINE"),

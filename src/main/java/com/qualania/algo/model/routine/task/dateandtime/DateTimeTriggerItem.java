@@ -24,7 +24,7 @@ public abstract class DateTimeTriggerItem extends TriggerItem {
      * recomputes it.
      */
     private transient ArrayList<PermissionUtils.TaskPermission> needTaskPermissions =
-            (Build.VERSION.SDK_INT >= 23) ?
+            (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) ?
                     CollectionsKt.arrayListOf(PermissionUtils.TaskPermission.IGNORE_BATTERY_OPTIMIZATIONS) :
                     CollectionsKt.arrayListOf(PermissionUtils.TaskPermission.NO_PERMISSION);
 

@@ -183,7 +183,7 @@ class SettingsActivity : ImmersiveActivity() {
 
             // permission preferences
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                // set auto-revoke category isVisible = true; SDK_INT >= 30
+                // set auto-revoke category isVisible = true; SDK_INT >= Build.VERSION_CODES.R
                 findPreference<Preference>(
                     getString(R.string.key_settings_permission))?.isVisible = true
                 // disallow-auto-revoke permission preferences

@@ -75,7 +75,7 @@ public final class BluetoothActionItem extends ActionItem implements BluetoothIt
         // permission.
         if (subTypeCase != 1 && subTypeCase != 2) {
             this.setNeedTaskPermissions(CollectionsKt.arrayListOf(PermissionUtils.TaskPermission.NO_PERMISSION));
-        } else if (Build.VERSION.SDK_INT >= 23) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             this.setNeedTaskPermissions(CollectionsKt.arrayListOf(PermissionUtils.TaskPermission.WRITE_SETTINGS));
         } else {
             this.setNeedTaskPermissions(CollectionsKt.arrayListOf(PermissionUtils.TaskPermission.NO_PERMISSION));

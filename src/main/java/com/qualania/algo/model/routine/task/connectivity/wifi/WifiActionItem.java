@@ -65,7 +65,7 @@ public final class WifiActionItem extends ActionItem implements WifiItem {
         switch (subType) {
             case ENABLE:
             case DISABLE:
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     setNeedTaskPermissions(CollectionsKt.arrayListOf(PermissionUtils.TaskPermission.WRITE_SETTINGS));
                 } else {
                     setNeedTaskPermissions(CollectionsKt.arrayListOf(PermissionUtils.TaskPermission.NO_PERMISSION));

@@ -60,7 +60,7 @@ public final class WifiTriggerItem extends TriggerItem implements WifiItem {
                 case DISCONNECTION:
                     // Connect and disconnect triggers ask for an exemption from battery
                     // optimizations from API 23 on.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         setNeedTaskPermissions(CollectionsKt.arrayListOf(PermissionUtils.TaskPermission.IGNORE_BATTERY_OPTIMIZATIONS));
                     } else {
                         setNeedTaskPermissions(CollectionsKt.arrayListOf(PermissionUtils.TaskPermission.NO_PERMISSION));
@@ -70,9 +70,9 @@ public final class WifiTriggerItem extends TriggerItem implements WifiItem {
                 case AP_DISCONNECTION:
                     // From API 29 on the list has two entries, battery optimizations first and
                     // then fine location.
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         setNeedTaskPermissions(CollectionsKt.arrayListOf(PermissionUtils.TaskPermission.IGNORE_BATTERY_OPTIMIZATIONS, PermissionUtils.TaskPermission.ACCESS_FINE_LOCATION));
-                    } else if (Build.VERSION.SDK_INT >= 23) {
+                    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         setNeedTaskPermissions(CollectionsKt.arrayListOf(PermissionUtils.TaskPermission.IGNORE_BATTERY_OPTIMIZATIONS));
                     } else {
                         setNeedTaskPermissions(CollectionsKt.arrayListOf(PermissionUtils.TaskPermission.NO_PERMISSION));

@@ -88,7 +88,7 @@ public final class TimeSecondTriggerItem extends DateTimeTriggerItem implements 
         ArrayList<PermissionUtils.TaskPermission> arrayList;
         // The battery optimization exemption exists only from API 23. Older versions get
         // NO_PERMISSION instead.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             arrayList = new ArrayList<>(Arrays.asList(PermissionUtils.TaskPermission.IGNORE_BATTERY_OPTIMIZATIONS));
         } else {
             arrayList = new ArrayList<>(Arrays.asList(PermissionUtils.TaskPermission.NO_PERMISSION));

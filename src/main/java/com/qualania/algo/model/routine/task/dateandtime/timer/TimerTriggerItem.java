@@ -96,7 +96,7 @@ public final class TimerTriggerItem extends DateTimeTriggerItem implements Timer
         super();
         this.triggerId = triggerId;
         ArrayList<PermissionUtils.TaskPermission> arrayList;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             arrayList = new ArrayList<>(Arrays.asList(PermissionUtils.TaskPermission.IGNORE_BATTERY_OPTIMIZATIONS));
         } else {
             arrayList = new ArrayList<>(Arrays.asList(PermissionUtils.TaskPermission.NO_PERMISSION));

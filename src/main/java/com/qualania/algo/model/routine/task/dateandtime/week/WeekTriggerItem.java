@@ -50,7 +50,7 @@ public final class WeekTriggerItem extends DateTimeTriggerItem implements WeekIt
         this.triggerId = triggerId;
         // From API 23 this trigger asks for the battery optimization exemption. Older releases get
         // NO_PERMISSION instead.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             this.needTaskPermissions = new ArrayList<>(Arrays.asList(PermissionUtils.TaskPermission.IGNORE_BATTERY_OPTIMIZATIONS));
         } else {
             this.needTaskPermissions = new ArrayList<>(Arrays.asList(PermissionUtils.TaskPermission.NO_PERMISSION));

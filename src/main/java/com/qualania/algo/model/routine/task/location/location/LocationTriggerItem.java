@@ -56,9 +56,9 @@ public final class LocationTriggerItem extends TriggerItem implements LocationIt
 
         // Fine location always, the battery-optimization exemption from API 23, and background
         // location from 29.
-        if (Build.VERSION.SDK_INT >= 29) {  // Q (10)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {  // Q (10)
             needTaskPermissions = CollectionsKt.arrayListOf(PermissionUtils.TaskPermission.IGNORE_BATTERY_OPTIMIZATIONS, PermissionUtils.TaskPermission.ACCESS_FINE_LOCATION, PermissionUtils.TaskPermission.ACCESS_BACKGROUND_LOCATION);
-        } else if (Build.VERSION.SDK_INT >= 23) {    // M (6)
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {    // M (6)
             needTaskPermissions = CollectionsKt.arrayListOf(PermissionUtils.TaskPermission.IGNORE_BATTERY_OPTIMIZATIONS, PermissionUtils.TaskPermission.ACCESS_FINE_LOCATION);
         } else {
             needTaskPermissions = CollectionsKt.arrayListOf(PermissionUtils.TaskPermission.ACCESS_FINE_LOCATION);

@@ -53,7 +53,7 @@ public final class BatteryTriggerItem extends TriggerItem implements BatteryItem
         // unset, and both cases fall to NO_PERMISSION.
         int i = subType == null ? -1 : WhenMappings.$EnumSwitchMapping$0[subType.ordinal()];
         setNeedTaskPermissions((i == 1 || i == 2 || i == 3) ?
-                (Build.VERSION.SDK_INT >= 23 ?
+                (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ?
                         CollectionsKt.arrayListOf(PermissionUtils.TaskPermission.IGNORE_BATTERY_OPTIMIZATIONS)
                         :
                         CollectionsKt.arrayListOf(PermissionUtils.TaskPermission.NO_PERMISSION))

@@ -29,7 +29,7 @@ public final class ScreenBrightnessActionItem extends ActionItem implements Scre
 
         // From API 23 changing system settings needs the user's WRITE_SETTINGS grant. Below that
         // the list holds NO_PERMISSION instead.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             this.needTaskPermissions = new ArrayList<>(Arrays.asList(PermissionUtils.TaskPermission.WRITE_SETTINGS));
         } else {
             this.needTaskPermissions = new ArrayList<>(Arrays.asList(PermissionUtils.TaskPermission.NO_PERMISSION));

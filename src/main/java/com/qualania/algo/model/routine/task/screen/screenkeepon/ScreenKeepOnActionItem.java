@@ -89,7 +89,7 @@ public final class ScreenKeepOnActionItem extends ActionItem implements ScreenKe
     public ScreenKeepOnActionItem(SubType subType) {
         this.subType = subType;
         // API 23 and above lists WRITE_SETTINGS; lower levels list NO_PERMISSION instead.
-        this.needTaskPermissions = Build.VERSION.SDK_INT >= 23 ? new ArrayList<>(Arrays.asList(PermissionUtils.TaskPermission.WRITE_SETTINGS)) : new ArrayList<>(Arrays.asList(PermissionUtils.TaskPermission.NO_PERMISSION));
+        this.needTaskPermissions = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? new ArrayList<>(Arrays.asList(PermissionUtils.TaskPermission.WRITE_SETTINGS)) : new ArrayList<>(Arrays.asList(PermissionUtils.TaskPermission.NO_PERMISSION));
         this.type = TaskItem.Type.SCREEN_KEEP_ON;
         // -1 means no keep-on time has been set
         this.screenKeepOnTimeInMillis = -1L;

@@ -89,7 +89,7 @@ public final class ScreenOffTimeoutActionItem extends ActionItem implements Scre
         this.subType = subType;
         this.type = TaskItem.Type.SCREEN_OFF_TIMEOUT;
         // API 23 and above lists WRITE_SETTINGS; lower levels list NO_PERMISSION instead.
-        this.needTaskPermissions = Build.VERSION.SDK_INT >= 23 ? new ArrayList<>(Arrays.asList(PermissionUtils.TaskPermission.WRITE_SETTINGS)) : new ArrayList<>(Arrays.asList(PermissionUtils.TaskPermission.NO_PERMISSION));
+        this.needTaskPermissions = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? new ArrayList<>(Arrays.asList(PermissionUtils.TaskPermission.WRITE_SETTINGS)) : new ArrayList<>(Arrays.asList(PermissionUtils.TaskPermission.NO_PERMISSION));
     }
 
     public ScreenOffTimeoutActionItem(ScreenOffTimeoutItem.SubType subType, Parcel src) {

@@ -52,7 +52,7 @@ public final class ScreenRotationActionItem extends ActionItem implements Screen
         this.subType = subtype;
         // From API 23 the action needs WRITE_SETTINGS. Older versions get the single NO_PERMISSION
         // entry, so the list is never empty after construction.
-        this.needTaskPermissions = Build.VERSION.SDK_INT >= 23 ? CollectionsKt.arrayListOf(PermissionUtils.TaskPermission.WRITE_SETTINGS) : CollectionsKt.arrayListOf(PermissionUtils.TaskPermission.NO_PERMISSION);
+        this.needTaskPermissions = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? CollectionsKt.arrayListOf(PermissionUtils.TaskPermission.WRITE_SETTINGS) : CollectionsKt.arrayListOf(PermissionUtils.TaskPermission.NO_PERMISSION);
         this.type = TaskItem.Type.SCREEN_ROTATION;
     }
 

@@ -52,7 +52,7 @@ public final class SoundModeActionItem extends ActionItem implements SoundModeIt
         this.subType = subtype;
         // From API 23 the action needs both WRITE_SETTINGS and NOTIFICATION_POLICY_ACCESS. Below
         // that it gets only NO_PERMISSION, so the list starts non-empty.
-        this.needTaskPermissions = Build.VERSION.SDK_INT >= 23 ? CollectionsKt.arrayListOf(PermissionUtils.TaskPermission.WRITE_SETTINGS, PermissionUtils.TaskPermission.NOTIFICATION_POLICY_ACCESS) : CollectionsKt.arrayListOf(PermissionUtils.TaskPermission.NO_PERMISSION);
+        this.needTaskPermissions = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? CollectionsKt.arrayListOf(PermissionUtils.TaskPermission.WRITE_SETTINGS, PermissionUtils.TaskPermission.NOTIFICATION_POLICY_ACCESS) : CollectionsKt.arrayListOf(PermissionUtils.TaskPermission.NO_PERMISSION);
         this.type = TaskItem.Type.SOUND_MODE;
     }
 

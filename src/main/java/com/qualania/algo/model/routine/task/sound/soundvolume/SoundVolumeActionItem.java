@@ -48,7 +48,7 @@ public final class SoundVolumeActionItem extends ActionItem implements SoundVolu
         this.subType = subType;
         // On API 23 and above this action requires WRITE_SETTINGS. Older versions need no
         // permission.
-        this.needTaskPermissions = Build.VERSION.SDK_INT >= 23 ? CollectionsKt.arrayListOf(PermissionUtils.TaskPermission.WRITE_SETTINGS) : CollectionsKt.arrayListOf(PermissionUtils.TaskPermission.NO_PERMISSION);
+        this.needTaskPermissions = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? CollectionsKt.arrayListOf(PermissionUtils.TaskPermission.WRITE_SETTINGS) : CollectionsKt.arrayListOf(PermissionUtils.TaskPermission.NO_PERMISSION);
         this.type = TaskItem.Type.SOUND_VOLUME;
     }
 

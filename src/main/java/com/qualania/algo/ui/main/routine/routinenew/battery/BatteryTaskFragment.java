@@ -95,7 +95,7 @@ public final class BatteryTaskFragment extends RoutineTaskBehaviorFragment {
         BatteryBehaviorItem batteryLowTrigger = new BatteryBehaviorItem(BatteryItem.SubType.LOW, TaskItem.BehaviorType.TRIGGER, R.string.common_sub_type_battery_low_trigger);
         // Battery-optimization exemption exists only from API 23, so older releases get
         // NO_PERMISSION instead.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             batteryLowTrigger.setPermissions(CollectionsKt.arrayListOf(PermissionUtils.TaskPermission.IGNORE_BATTERY_OPTIMIZATIONS));
         }
@@ -116,7 +116,7 @@ public final class BatteryTaskFragment extends RoutineTaskBehaviorFragment {
         // Threshold entries are marked required; the FULL, LOW and NORMAL triggers are not.
         batteryBelowTrigger.setRequired(true);
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             batteryBelowTrigger.setPermissions(CollectionsKt.arrayListOf(PermissionUtils.TaskPermission.IGNORE_BATTERY_OPTIMIZATIONS));
         }
@@ -145,7 +145,7 @@ public final class BatteryTaskFragment extends RoutineTaskBehaviorFragment {
         int batteryEqualsGroupId = addGroup(R.string.common_sub_type_battery_equals);
         BatteryBehaviorItem batteryEqualsTrigger = new BatteryBehaviorItem(BatteryItem.SubType.EQUALS, TaskItem.BehaviorType.TRIGGER, R.string.common_sub_type_battery_equals_trigger);
         batteryEqualsTrigger.setRequired(true);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             batteryEqualsTrigger.setPermissions(CollectionsKt.arrayListOf(PermissionUtils.TaskPermission.IGNORE_BATTERY_OPTIMIZATIONS));
         }

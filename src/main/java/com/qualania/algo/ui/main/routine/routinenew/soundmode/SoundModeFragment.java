@@ -74,7 +74,7 @@ public final class SoundModeFragment extends RoutineTaskBehaviorFragment {
         ChildBehaviorItem normalGroupAction = new SoundModeBehaviorItem(SubType.NORMAL, BehaviorType.ACTION, R.string.common_sub_type_sound_mode_normal_action);
         // From API 23, the Normal action requires both write settings and notification policy
         // access. Below API 23 it requires no permission.
-        normalGroupAction.setPermissions(Build.VERSION.SDK_INT >= 23 ? CollectionsKt.arrayListOf(new PermissionUtils.TaskPermission[]{PermissionUtils.TaskPermission.WRITE_SETTINGS, PermissionUtils.TaskPermission.NOTIFICATION_POLICY_ACCESS}) : CollectionsKt.arrayListOf(new PermissionUtils.TaskPermission[]{PermissionUtils.TaskPermission.NO_PERMISSION}));
+        normalGroupAction.setPermissions(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? CollectionsKt.arrayListOf(new PermissionUtils.TaskPermission[]{PermissionUtils.TaskPermission.WRITE_SETTINGS, PermissionUtils.TaskPermission.NOTIFICATION_POLICY_ACCESS}) : CollectionsKt.arrayListOf(new PermissionUtils.TaskPermission[]{PermissionUtils.TaskPermission.NO_PERMISSION}));
         addChildItem(normalGroup, normalGroupAction);
 
         // The off groups have conditions only, each with its own _OFF SubType. No action is offered
@@ -86,7 +86,7 @@ public final class SoundModeFragment extends RoutineTaskBehaviorFragment {
         addChildItem(vibrateGroup, new SoundModeBehaviorItem(SubType.VIBRATE, BehaviorType.CONDITION, R.string.common_sub_type_sound_mode_vibrate_condition));
         ChildBehaviorItem vibrateGroupAction = new SoundModeBehaviorItem(SubType.VIBRATE, BehaviorType.ACTION, R.string.common_sub_type_sound_mode_vibrate_action);
         // Vibrate and Silent actions require only write settings from API 23.
-        vibrateGroupAction.setPermissions(Build.VERSION.SDK_INT >= 23 ? CollectionsKt.arrayListOf(new PermissionUtils.TaskPermission[]{PermissionUtils.TaskPermission.WRITE_SETTINGS}) : CollectionsKt.arrayListOf(new PermissionUtils.TaskPermission[]{PermissionUtils.TaskPermission.NO_PERMISSION}));
+        vibrateGroupAction.setPermissions(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? CollectionsKt.arrayListOf(new PermissionUtils.TaskPermission[]{PermissionUtils.TaskPermission.WRITE_SETTINGS}) : CollectionsKt.arrayListOf(new PermissionUtils.TaskPermission[]{PermissionUtils.TaskPermission.NO_PERMISSION}));
         addChildItem(vibrateGroup, vibrateGroupAction);
 
         int vibrateOffGroup = addGroup(R.string.common_sub_type_sound_mode_vibrate_off);
@@ -95,7 +95,7 @@ public final class SoundModeFragment extends RoutineTaskBehaviorFragment {
         int silentGroup = addGroup(R.string.common_sub_type_sound_mode_silent);
         addChildItem(silentGroup, new SoundModeBehaviorItem(SubType.SILENT, BehaviorType.CONDITION, R.string.common_sub_type_sound_mode_silent_condition));
         ChildBehaviorItem silentGroupAction = new SoundModeBehaviorItem(SubType.SILENT, BehaviorType.ACTION, R.string.common_sub_type_sound_mode_silent_action);
-        silentGroupAction.setPermissions(Build.VERSION.SDK_INT >= 23 ? CollectionsKt.arrayListOf(new PermissionUtils.TaskPermission[]{PermissionUtils.TaskPermission.WRITE_SETTINGS}) : CollectionsKt.arrayListOf(new PermissionUtils.TaskPermission[]{PermissionUtils.TaskPermission.NO_PERMISSION}));
+        silentGroupAction.setPermissions(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? CollectionsKt.arrayListOf(new PermissionUtils.TaskPermission[]{PermissionUtils.TaskPermission.WRITE_SETTINGS}) : CollectionsKt.arrayListOf(new PermissionUtils.TaskPermission[]{PermissionUtils.TaskPermission.NO_PERMISSION}));
         addChildItem(silentGroup, silentGroupAction);
 
         int silentOffGroup = addGroup(R.string.common_sub_type_sound_mode_silent_off);

@@ -62,7 +62,7 @@ public final class SoundVolumeBehaviorFragment extends RoutineTaskBehaviorFragme
       item.setRequired(true);
       ArrayList permissionList;
       // WRITE_SETTINGS has to be granted at runtime from API 23 on
-      if (Build.VERSION.SDK_INT >= 23) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
          permissionList = CollectionsKt.arrayListOf(PermissionUtils.TaskPermission.WRITE_SETTINGS);
       } else {
          // Below API 23 the list holds NO_PERMISSION rather than being empty, so every entry given
@@ -76,7 +76,7 @@ public final class SoundVolumeBehaviorFragment extends RoutineTaskBehaviorFragme
       item = new SoundVolumeTaskEntry(SoundVolumeItem.SubType.ALARM_BELOW, conditionType, R.string.common_sub_type_sound_volume_alarm_below_condition);
       item.setRequired(true);
       ArrayList permissions;
-      if (Build.VERSION.SDK_INT >= 23) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
          permissions = CollectionsKt.arrayListOf(PermissionUtils.TaskPermission.NO_PERMISSION);
       } else {
          permissions = CollectionsKt.arrayListOf(PermissionUtils.TaskPermission.NO_PERMISSION);
@@ -95,7 +95,7 @@ public final class SoundVolumeBehaviorFragment extends RoutineTaskBehaviorFragme
       this.addChildItem(alarmGroup, item);
       item = new SoundVolumeTaskEntry(SoundVolumeItem.SubType.ALARM, actionType, R.string.common_sub_type_sound_volume_alarm_action);
       item.setRequired(true);
-      if (Build.VERSION.SDK_INT >= 23) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
          // The permissions variable is reused from group to group, but each branch builds a fresh
          // list before setPermissions. No two entries share one list object.
          permissions = CollectionsKt.arrayListOf(PermissionUtils.TaskPermission.WRITE_SETTINGS);
@@ -120,7 +120,7 @@ public final class SoundVolumeBehaviorFragment extends RoutineTaskBehaviorFragme
       this.addChildItem(ringGroup, item);
       item = new SoundVolumeTaskEntry(SoundVolumeItem.SubType.RING, actionType, R.string.common_sub_type_sound_volume_ring_action);
       item.setRequired(true);
-      if (Build.VERSION.SDK_INT >= 23) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
          permissions = CollectionsKt.arrayListOf(PermissionUtils.TaskPermission.WRITE_SETTINGS);
       } else {
          permissions = CollectionsKt.arrayListOf(PermissionUtils.TaskPermission.NO_PERMISSION);
@@ -143,7 +143,7 @@ public final class SoundVolumeBehaviorFragment extends RoutineTaskBehaviorFragme
       this.addChildItem(notificationGroup, item);
       item = new SoundVolumeTaskEntry(SoundVolumeItem.SubType.NOTIFICATION, actionType, R.string.common_sub_type_sound_volume_notification_action);
       item.setRequired(true);
-      if (Build.VERSION.SDK_INT >= 23) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
          permissions = CollectionsKt.arrayListOf(PermissionUtils.TaskPermission.WRITE_SETTINGS);
       } else {
          permissions = CollectionsKt.arrayListOf(PermissionUtils.TaskPermission.NO_PERMISSION);
@@ -166,7 +166,7 @@ public final class SoundVolumeBehaviorFragment extends RoutineTaskBehaviorFragme
       this.addChildItem(systemGroup, item);
       item = new SoundVolumeTaskEntry(SoundVolumeItem.SubType.SYSTEM, actionType, R.string.common_sub_type_sound_volume_system_action);
       item.setRequired(true);
-      if (Build.VERSION.SDK_INT >= 23) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
          permissions = CollectionsKt.arrayListOf(PermissionUtils.TaskPermission.WRITE_SETTINGS);
       } else {
          permissions = CollectionsKt.arrayListOf(PermissionUtils.TaskPermission.NO_PERMISSION);
@@ -189,7 +189,7 @@ public final class SoundVolumeBehaviorFragment extends RoutineTaskBehaviorFragme
       this.addChildItem(voiceCallGroup, item);
       item = new SoundVolumeTaskEntry(SoundVolumeItem.SubType.VOICE_CALL, actionType, R.string.common_sub_type_sound_volume_voice_call_action);
       item.setRequired(true);
-      if (Build.VERSION.SDK_INT >= 23) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
          permissions = CollectionsKt.arrayListOf(PermissionUtils.TaskPermission.WRITE_SETTINGS);
       } else {
          permissions = CollectionsKt.arrayListOf(PermissionUtils.TaskPermission.NO_PERMISSION);

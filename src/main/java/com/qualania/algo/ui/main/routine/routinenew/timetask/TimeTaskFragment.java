@@ -48,7 +48,7 @@ public final class TimeTaskFragment extends RoutineTaskBehaviorFragment {
         // The list always holds exactly one entry. API 23 and later ask for the
         // battery-optimization exemption, and older releases get the `NO_PERMISSION` entry.
         ArrayList permissions = null;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
              permissions = CollectionsKt.arrayListOf(new PermissionUtils.TaskPermission[]{PermissionUtils.TaskPermission.IGNORE_BATTERY_OPTIMIZATIONS});
         } else {
             permissions = CollectionsKt.arrayListOf(new PermissionUtils.TaskPermission[]{PermissionUtils.TaskPermission.NO_PERMISSION});

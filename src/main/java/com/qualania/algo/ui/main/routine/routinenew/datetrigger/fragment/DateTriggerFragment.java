@@ -65,7 +65,7 @@ public final class DateTriggerFragment extends RoutineTaskBehaviorFragment {
         item.setRequired(true);
         // The battery-optimization exemption was introduced in API 23. Older devices get the
         // no-permission marker instead.
-        item.setPermissions(Build.VERSION.SDK_INT >= 23
+        item.setPermissions(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 ? CollectionsKt.arrayListOf(PermissionUtils.TaskPermission.IGNORE_BATTERY_OPTIMIZATIONS)
                 : CollectionsKt.arrayListOf(PermissionUtils.TaskPermission.NO_PERMISSION));
         addChildItem(dateGroupPosition, item);
