@@ -245,7 +245,7 @@ class DiscoverFragment : CloseableFragment(), DiscoverView, DiscoverCategoryAdap
         )
     }
 
-    override fun showLoading() {
+    override fun showNetworkError() {
         adapterView.hideProgress()
         binding.swipeRefresh.isRefreshing = false
         binding.loadingShimmer.stopShimmer()
@@ -259,7 +259,7 @@ class DiscoverFragment : CloseableFragment(), DiscoverView, DiscoverCategoryAdap
         )
     }
 
-    override fun hideLoading() {
+    override fun showSkeleton() {
         adapterView.run()
         binding.swipeRefresh.isRefreshing = true
         binding.loadingShimmer.showShimmer(false)
@@ -271,7 +271,7 @@ class DiscoverFragment : CloseableFragment(), DiscoverView, DiscoverCategoryAdap
         binding.categoryList.setPaddingRelative(0, 0, 0, 0)
     }
 
-    override fun showEmptyState() {
+    override fun showCategories() {
         adapterView.run()
         binding.swipeRefresh.isRefreshing = false
         binding.loadingShimmer.stopShimmer()

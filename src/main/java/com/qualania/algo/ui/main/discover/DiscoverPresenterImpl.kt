@@ -93,14 +93,14 @@ class DiscoverPresenterImpl(var view: DiscoverView, private val adapterModel: Di
                     clear()
                     addAll(categories)
                 }
-                view.showEmptyState()
+                view.showCategories()
             }
 
         } catch (e: Exception) {
             // This also catches the timeout from the remote config fetch.
             e.printStackTrace()
             withContext(Dispatchers.Main) {
-                view.showLoading()
+                view.showNetworkError()
             }
         }
     }
@@ -128,7 +128,7 @@ class DiscoverPresenterImpl(var view: DiscoverView, private val adapterModel: Di
                 clear()
                 addAll(dummyCategories)
             }
-            view.hideLoading()
+            view.showSkeleton()
         }
     }
 

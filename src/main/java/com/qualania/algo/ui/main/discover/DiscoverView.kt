@@ -7,13 +7,13 @@ import androidx.lifecycle.LifecycleCoroutineScope
  */
 interface DiscoverView {
     /** Loading failed or there is no network: the error row shows. */
-    fun showLoading()
+    fun showNetworkError()
 
     /** Skeleton rows show while the categories load. */
-    fun hideLoading()
+    fun showSkeleton()
 
     /** The loaded categories show. */
-    fun showEmptyState()
+    fun showCategories()
 
     fun getLifecycleOwner(): LifecycleCoroutineScope
 }
