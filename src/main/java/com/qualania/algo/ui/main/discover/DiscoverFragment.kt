@@ -246,7 +246,7 @@ class DiscoverFragment : CloseableFragment(), DiscoverView, DiscoverCategoryAdap
     }
 
     override fun showNetworkError() {
-        adapterView.hideProgress()
+        adapterView.clearCategories()
         binding.swipeRefresh.isRefreshing = false
         binding.loadingShimmer.stopShimmer()
         binding.loadingShimmer.hideShimmer()

@@ -11,5 +11,5 @@ interface DiscoverListView : ActionCallback {
     var requestManager: RequestManager?
     var listener: DiscoverCategoryAdapter.CategoryClickListener?
 
-    fun hideProgress()
+    fun clearCategories()
 }

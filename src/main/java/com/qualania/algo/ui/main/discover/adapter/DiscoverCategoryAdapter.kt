@@ -33,7 +33,7 @@ class DiscoverCategoryAdapter(private val view: DiscoverView) : RecyclerView.Ada
     /**
      * Clearing the items makes the list fall back to the single network-error row.
      */
-    override fun hideProgress() {
+    override fun clearCategories() {
         discoverCategoryItems.clear()
         notifyDataSetChanged()
 
