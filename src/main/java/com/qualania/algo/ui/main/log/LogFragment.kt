@@ -182,7 +182,7 @@ class LogFragment : CloseableFragment(), LogView, LogAdapter.OnLogItemClickListe
         super.onDestroyView()
     }
 
-    override fun showLoading() {
+    override fun showLogs() {
         adapterView.run()
         binding.swipeRefresh.isRefreshing = false
         binding.loadingShimmer.stopShimmer()
@@ -193,7 +193,7 @@ class LogFragment : CloseableFragment(), LogView, LogAdapter.OnLogItemClickListe
         binding.toolbar.menu.findItem(R.id.action_log_remove).isEnabled = true
     }
 
-    override fun showEmpty() {
+    override fun showSkeleton() {
         adapterView.run()
         binding.swipeRefresh.isRefreshing = true
         binding.loadingShimmer.showShimmer(false)
@@ -201,12 +201,12 @@ class LogFragment : CloseableFragment(), LogView, LogAdapter.OnLogItemClickListe
         (binding.logList.layoutManager as? CustomLinearLayoutManager)?.isScrollEnabled = false
     }
 
-    override fun showError() {
+    override fun showEmpty() {
         adapterView.run()
         binding.swipeRefresh.isRefreshing = false
         binding.loadingShimmer.stopShimmer()
         binding.loadingShimmer.hideShimmer()
-        // On error the remove action stays disabled until a later showLoading enables it again.
+        // With no logs the remove action stays disabled until a later showLogs enables it again.
         binding.toolbar.menu.findItem(R.id.action_log_remove).isEnabled = false
     }
 

@@ -39,7 +39,7 @@ class LogPresenterImpl(val view: LogView, private val adapterModel: LogListModel
             withContext(Dispatchers.Main) {
                 adapterModel.routineLogs.clear()
                 adapterModel.routineLogs.addAll(dummyLogs)
-                view.showEmpty()
+                view.showSkeleton()
             }
         }
     }
@@ -97,10 +97,10 @@ class LogPresenterImpl(val view: LogView, private val adapterModel: LogListModel
                 adapterModel.routineLogs.addAll(routineLogs)
                 when {
                     adapterModel.routineLogs.isNotEmpty() -> {
-                        view.showLoading()
+                        view.showLogs()
                     }
                     else -> {
-                        view.showError()
+                        view.showEmpty()
                     }
                 }
             }
@@ -112,7 +112,7 @@ class LogPresenterImpl(val view: LogView, private val adapterModel: LogListModel
         RoutineLogManager.deleteAll()
         adapterModel.routineLogs.clear()
         withContext(Dispatchers.Main) {
-            view.showError()
+            view.showEmpty()
         }
     }
 

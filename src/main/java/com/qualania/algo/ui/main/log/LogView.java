@@ -3,12 +3,12 @@ package com.qualania.algo.ui.main.log;
 import com.qualania.algo.ui.base.ViewModelHost;
 
 /**
- * Reports loading, empty and error states of the log screen.
+ * Shows the loaded logs, the skeleton rows while they load, or the empty state.
  */
 public interface LogView extends ViewModelHost<LogPresenter> {
-    void showLoading();
+    void showLogs();
+
+    void showSkeleton();
 
     void showEmpty();
-
-    void showError();
 }
