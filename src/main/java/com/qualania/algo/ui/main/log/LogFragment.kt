@@ -111,18 +111,18 @@ class LogFragment : CloseableFragment(), LogView, LogAdapter.OnLogItemClickListe
         binding.swipeRefresh.setColorSchemeColors(ContextCompat.getColor(requireContext(), R.color.primary))
 
         lifecycleScope.launchWhenStarted {
-            presenter.fetchLogs()
-            // While the enter animation runs, its end callback does the export
+            presenter.loadPlaceholders()
+            // While the enter animation runs, its end callback loads the logs
             if (!animationStarted) {
-                presenter.exportLogs()
+                presenter.loadLogs()
             }
         }
     }
 
     override fun onRefresh() {
         lifecycleScope.launchWhenStarted {
-            presenter.fetchLogs()
-            presenter.exportLogs()
+            presenter.loadPlaceholders()
+            presenter.loadLogs()
         }
     }
 
@@ -139,16 +139,16 @@ class LogFragment : CloseableFragment(), LogView, LogAdapter.OnLogItemClickListe
                 anim.setAnimationListener(object : Animation.AnimationListener {
                     override fun onAnimationStart(animation: Animation?) {
                         // This flag is never reset. Once set, later onContentReady runs on this
-                        // instance leave the export to onAnimationEnd.
+                        // instance leave loading the logs to onAnimationEnd.
                         animationStarted = true
                     }
 
                     override fun onAnimationEnd(animation: Animation?) {
                         // The end callback can fire after the fragment has been removed. The
-                        // export is skipped then.
+                        // load is skipped then.
                         if (isAdded) {
                             lifecycleScope.launchWhenStarted {
-                                presenter.exportLogs()
+                                presenter.loadLogs()
                             }
                         }
                     }
@@ -216,8 +216,8 @@ class LogFragment : CloseableFragment(), LogView, LogAdapter.OnLogItemClickListe
         when (item.itemId) {
             R.id.action_log_refresh -> {
                 lifecycleScope.launchWhenStarted {
-                    presenter.fetchLogs()
-                    presenter.exportLogs()
+                    presenter.loadPlaceholders()
+                    presenter.loadLogs()
                 }
             }
             R.id.action_log_remove -> {

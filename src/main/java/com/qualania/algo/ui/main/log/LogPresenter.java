@@ -9,9 +9,9 @@ import kotlin.coroutines.Continuation;
  * Kotlin suspend functions as seen from Java; each may return a suspension marker instead of Unit.
  */
 public interface LogPresenter extends Startable<LogView> {
-    Object fetchLogs(Continuation<? super Unit> continuation);
+    Object loadPlaceholders(Continuation<? super Unit> continuation);
 
     Object deleteLogs(Continuation<? super Unit> continuation);
 
-    Object exportLogs(Continuation<? super Unit> continuation);
+    Object loadLogs(Continuation<? super Unit> continuation);
 }

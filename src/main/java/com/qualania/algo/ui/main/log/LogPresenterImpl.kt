@@ -15,7 +15,7 @@ class LogPresenterImpl(val view: LogView, private val adapterModel: LogListModel
     override fun start() {
     }
 
-    override suspend fun fetchLogs() {
+    override suspend fun loadPlaceholders() {
         withContext(Dispatchers.Default) {
             val dummyLogs = mutableListOf<RoutineLog>()
             var forCount = 0
@@ -44,7 +44,7 @@ class LogPresenterImpl(val view: LogView, private val adapterModel: LogListModel
         }
     }
 
-    override suspend fun exportLogs() {
+    override suspend fun loadLogs() {
         withContext(Dispatchers.IO) {
             val startTime = System.currentTimeMillis()
             // The cast throws ClassCastException if selectAll returns a List that isn't an
