@@ -291,7 +291,7 @@ class RoutineFragment : CloseableFragment(), RoutineMoreView, RoutineActionListe
         }
     }
 
-    override suspend fun loadData() {
+    override suspend fun showRoutineItemsLoaded() {
         // The presenter has just replaced the list, so every row is bound again.
         adapterView.run()
         adapterView.apply {
@@ -333,7 +333,7 @@ class RoutineFragment : CloseableFragment(), RoutineMoreView, RoutineActionListe
 
     }
 
-    override fun showLoading() {
+    override fun startAlgoService() {
         // Starts AlgoService as a foreground service; on API 26+ the service itself has to call
         // startForeground soon after.
         ContextCompat.startForegroundService(
@@ -342,7 +342,7 @@ class RoutineFragment : CloseableFragment(), RoutineMoreView, RoutineActionListe
         )
     }
 
-    override fun showEmpty() {
+    override fun showMoreDialog() {
         val companion = RoutineMoreDialogFragment.Companion
         companion.newInstance().show(
             childFragmentManager, companion.tag
@@ -387,7 +387,7 @@ class RoutineFragment : CloseableFragment(), RoutineMoreView, RoutineActionListe
         }
     }
 
-    override fun onStateChanged(id: String, routineItemState: RoutineItem.State) {
+    override fun showRoutineItemMoreDialog(id: String, routineItemState: RoutineItem.State) {
         val companion = RoutineItemMoreDialogFragment.Companion
         companion.newInstance(id, routineItemState).show(
             childFragmentManager, companion.tag
@@ -410,9 +410,9 @@ class RoutineFragment : CloseableFragment(), RoutineMoreView, RoutineActionListe
         adapterView.removeItem(index)
     }
 
-    override fun onItemSelected(position: Int) {
-        // Selecting position 0 restores the same button-height-plus-margin bottom padding used in
-        // showRoutineItemsLoaded.
+    override fun onItemInserted(position: Int) {
+        // Inserting at position 0 restores the same button-height-plus-margin bottom padding
+        // used in showRoutineItemsLoaded.
         if (position == 0) {
             val addButtonHeight = binding.efabRoutineAdd.height
             val bottomMargin =
@@ -455,7 +455,7 @@ class RoutineFragment : CloseableFragment(), RoutineMoreView, RoutineActionListe
         )
     }
 
-    override fun onItemChanged(id: String, editRoutineItem: RoutineItem) {
+    override fun showRoutineEditor(id: String, editRoutineItem: RoutineItem) {
         // Editing reuses the NEW view type with the item attached, and the result returns under
         // the same extra key as an add.
         editRoutineItemResultLauncher.launch(

@@ -14,15 +14,15 @@ public interface RoutineMoreView extends ViewModelHost<RoutineMorePresenter> {
      * Kotlin suspend function: a Java caller must pass a Continuation and may get
      * COROUTINE_SUSPENDED back.
      */
-    Object loadData(Continuation<? super Unit> completion);
+    Object showRoutineItemsLoaded(Continuation<? super Unit> completion);
     void showIntent(Intent intent);
     void onItemRemoved(int position);
-    void onItemChanged(String routineId, RoutineItem item);
-    void onItemSelected(int prevPosition);
+    void showRoutineEditor(String routineId, RoutineItem item);
+    void onItemInserted(int position);
     void onItemMoved(int dragFromPosition, int dragToPosition);
-    void onStateChanged(String routineId, RoutineItem.State state);
-    void showLoading();
+    void showRoutineItemMoreDialog(String routineId, RoutineItem.State state);
+    void startAlgoService();
     void dismissDialog();
-    void showEmpty();
+    void showMoreDialog();
 
 }

@@ -68,7 +68,7 @@ class RoutinePresenter(private val repository: BooleanFlag, private var view: Ro
     }
 
     override fun clearCache() {
-        view.showEmpty()
+        view.showMoreDialog()
     }
 
     override fun close() {
@@ -89,7 +89,7 @@ class RoutinePresenter(private val repository: BooleanFlag, private var view: Ro
 
     override suspend fun loadRoutine(id: String) {
         RoutineManager.getRoutineItem(id)?.let { item ->
-            view.onItemChanged(id, item)
+            view.showRoutineEditor(id, item)
         }
     }
 
@@ -123,7 +123,7 @@ class RoutinePresenter(private val repository: BooleanFlag, private var view: Ro
         // Inserting at 0 shifts the ad placeholder from position 1 to 2.
         adapterModel.routineItems.add(0, item)
         if (InAppBillingManager.currentEditionType.isNativeAdEnabled) {
-            view.onItemSelected(0)
+            view.onItemInserted(0)
             // Swapping puts the placeholder back at 1, e.g. [A, ad, B] becomes [N, A, ad, B], then
             // [N, ad, A, B].
             if (adapterModel.routineItems.lastIndex != 0) {
@@ -133,7 +133,7 @@ class RoutinePresenter(private val repository: BooleanFlag, private var view: Ro
                 // When the new item is the only entry, a placeholder is appended after it and the
                 // flag is set.
                 adapterModel.routineItems.add(null)
-                view.onItemSelected(adapterModel.routineItems.lastIndex)
+                view.onItemInserted(adapterModel.routineItems.lastIndex)
                 repository.flag = true
             }
         }
@@ -144,14 +144,14 @@ class RoutinePresenter(private val repository: BooleanFlag, private var view: Ro
 
     override suspend fun checkExists(id: String) {
         RoutineManager.getRoutineItem(id)?.let { item ->
-            view.onStateChanged(id, item.state)
+            view.showRoutineItemMoreDialog(id, item.state)
         }
     }
 
     override suspend fun onRoutineItemAdded(id: String, item: RoutineItem) {
         logD(TAG, "onRoutineItemAdded: $id")
         adapterModel.indexOfId(id)?.let { index ->
-            view.onItemSelected(index)
+            view.onItemInserted(index)
         }
     }
 
@@ -159,9 +159,9 @@ class RoutinePresenter(private val repository: BooleanFlag, private var view: Ro
         logD(TAG, "onRoutineItemRunning: $id")
         adapterModel.indexOfId(id)?.let { index ->
             adapterModel.setItemAt(index, item)
-            // The loading indicator shows only while some routine is running.
+            // AlgoService is started only while some routine is running.
             if (RoutineManager.isContainsRunningRoutineItem()) {
-                view.showLoading()
+                view.startAlgoService()
             }
         }
     }
@@ -243,9 +243,10 @@ class RoutinePresenter(private val repository: BooleanFlag, private var view: Ro
             withContext(Dispatchers.Main) {
                 adapterModel.routineItems.clear()
                 adapterModel.routineItems.addAll(temp)
-                // The placeholder went with the old contents; loadData puts it back where ads show.
+                // The placeholder went with the old contents; showRoutineItemsLoaded puts it
+                // back where ads show.
                 repository.flag = false
-                view.loadData()
+                view.showRoutineItemsLoaded()
             }
         }
     }
