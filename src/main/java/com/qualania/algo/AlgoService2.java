@@ -16,23 +16,23 @@ import java.util.List;
 public interface AlgoService2 extends IInterface {
     void registerCallback(AlgoCallback callback);
 
-    void clearAll();
+    void unregisterCallback();
 
     List<RoutineItem> getRoutines();
 
     void addRoutine(RoutineItem newRoutineItem);
 
-    void loadRoutine(String newJsonRoutineItem);
+    void addJsonRoutine(String newJsonRoutineItem);
 
     void updateRoutine(int index, RoutineItem newRoutineItem);
 
-    void reset();
+    void unregisterListeners();
 
-    void skipRoutine(int index);
+    void playRoutine(int index);
 
-    void renameRoutine(int index, String newJsonRoutineItem);
+    void updateJsonRoutine(int index, String newJsonRoutineItem);
 
-    void pauseRoutine(int index);
+    void stopRoutine(int index);
 
     void deleteRoutine(int index);
 
@@ -40,7 +40,7 @@ public interface AlgoService2 extends IInterface {
 
     void removeItem(int index);
 
-    void selectItem(int index);
+    void pauseRoutine(int index);
 
     abstract class AlgoServiceStub extends Binder implements AlgoService2 {
         private static final String DESCRIPTOR = "com.qualania.algo.AlgoService2";

@@ -97,7 +97,7 @@ class AlgoService : LifecycleService(), RoutineManager.OnRoutineItemChangeListen
             serviceCallback = callback
         }
 
-        override fun clearAll() {
+        override fun unregisterCallback() {
             serviceCallback = null
         }
 
@@ -109,7 +109,7 @@ class AlgoService : LifecycleService(), RoutineManager.OnRoutineItemChangeListen
             lifecycleScope.launch { AddRoutineItemHandler(this@AlgoService, newRoutineItem).run() }
         }
 
-        override fun loadRoutine(newJsonRoutineItem: String) {
+        override fun addJsonRoutine(newJsonRoutineItem: String) {
             lifecycleScope.launch { AddJsonRoutineItemHandler(this@AlgoService, newJsonRoutineItem).run() }
         }
 
@@ -117,20 +117,20 @@ class AlgoService : LifecycleService(), RoutineManager.OnRoutineItemChangeListen
             lifecycleScope.launch { setRoutineItemCoroutine(this@AlgoService, index, newRoutineItem) }
         }
 
-        override fun reset() {
+        override fun unregisterListeners() {
             // This removes only the listeners registered under this class's simple name.
             routineManager.unregisterListener(this@AlgoService::class.java.simpleName)
         }
 
-        override fun skipRoutine(index: Int) {
+        override fun playRoutine(index: Int) {
             lifecycleScope.launch { playRoutineItemCoroutine(this@AlgoService, index) }
         }
 
-        override fun renameRoutine(index: Int, newJsonRoutineItem: String) {
+        override fun updateJsonRoutine(index: Int, newJsonRoutineItem: String) {
             lifecycleScope.launch { setJsonRoutineItemCoroutine(this@AlgoService, index, newJsonRoutineItem) }
         }
 
-        override fun pauseRoutine(index: Int) {
+        override fun stopRoutine(index: Int) {
             lifecycleScope.launch { stopRoutineItemCoroutine(this@AlgoService, index) }
         }
 
@@ -145,7 +145,7 @@ class AlgoService : LifecycleService(), RoutineManager.OnRoutineItemChangeListen
             lifecycleScope.launch { removeRoutineItemCoroutine(this@AlgoService, index) }
         }
 
-        override fun selectItem(index: Int) {
+        override fun pauseRoutine(index: Int) {
             lifecycleScope.launch { pauseRoutineItemCoroutine(this@AlgoService, index) }
         }
     }
