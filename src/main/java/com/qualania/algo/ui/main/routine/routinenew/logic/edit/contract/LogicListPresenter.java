@@ -18,7 +18,7 @@ public interface LogicListPresenter extends Startable<LogicListView> {
 
   void refresh();
 
-  void clearItems();
+  void submitTaskItem();
 
   void addTaskItem(TaskItem taskItem);
 

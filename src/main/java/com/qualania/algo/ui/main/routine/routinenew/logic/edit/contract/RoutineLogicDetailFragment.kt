@@ -95,7 +95,7 @@ class RoutineLogicDetailFragment()
         behaviorType: TaskItem.BehaviorType,
         subTypeString: String
     ) {
-        presenter.clearItems()
+        presenter.submitTaskItem()
     }
 
     override fun saveEditedTask(

@@ -139,7 +139,7 @@ class RoutineLogicPresenter(
             }
         }
         // Any behavior type other than TRIGGER or CONDITION leaves item null, so the adapter model
-        // is cleared and the later non-null reads in updateItem and clearItems would throw.
+        // is cleared and the later non-null reads in updateItem and submitTaskItem would throw.
         adapterModel.setTaskItem(item)
     }
 
@@ -148,7 +148,7 @@ class RoutineLogicPresenter(
         view.showItemAt(index, adapterModel.getTaskItem()!!)
     }
 
-    override fun clearItems() {
+    override fun submitTaskItem() {
         view.showTaskItem(adapterModel.getTaskItem()!!)
     }
 }
