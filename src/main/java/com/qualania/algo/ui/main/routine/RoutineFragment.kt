@@ -373,17 +373,17 @@ class RoutineFragment : CloseableFragment(), RoutineMoreView, RoutineActionListe
     }
 
     /**
-     * Play and replay both export the routine with the same id.
+     * Play and replay both play the routine with the same id.
      */
     override fun onCheck(view: View, id: String) {
         lifecycleScope.launchWhenResumed {
-            presenter.exportRoutine(requireContext(), id)
+            presenter.playRoutine(requireContext(), id)
         }
     }
 
     override fun onMenuClick(view: View, id: String) {
         lifecycleScope.launchWhenResumed {
-            presenter.exportRoutine(requireContext(), id)
+            presenter.playRoutine(requireContext(), id)
         }
     }
 
@@ -396,7 +396,7 @@ class RoutineFragment : CloseableFragment(), RoutineMoreView, RoutineActionListe
 
     override fun onUncheck(view: View, id: String) {
         lifecycleScope.launchWhenResumed {
-            presenter.loadTasks(id)
+            presenter.stopRoutine(id)
         }
     }
 
@@ -429,7 +429,7 @@ class RoutineFragment : CloseableFragment(), RoutineMoreView, RoutineActionListe
 
     override fun onItemClick(view: View, id: String) {
         lifecycleScope.launchWhenResumed {
-            presenter.checkExists(id)
+            presenter.showRoutineItemMoreDialog(id)
         }
     }
 
@@ -467,7 +467,7 @@ class RoutineFragment : CloseableFragment(), RoutineMoreView, RoutineActionListe
 
     override fun onItemLongClick(view: View, id: String) {
         lifecycleScope.launchWhenResumed {
-            presenter.checkExists(id)
+            presenter.showRoutineItemMoreDialog(id)
         }
     }
 
@@ -484,7 +484,7 @@ class RoutineFragment : CloseableFragment(), RoutineMoreView, RoutineActionListe
                     true
                 }
                 R.id.action_routine_more -> {
-                    presenter.clearCache()
+                    presenter.showMoreDialog()
                     true
                 }
                 else -> super.onOptionsItemSelected(it)

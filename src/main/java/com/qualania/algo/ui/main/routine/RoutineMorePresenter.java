@@ -25,19 +25,19 @@ public interface RoutineMorePresenter extends Startable<RoutineMoreView>,
      * Methods that take a Continuation and return Object are Kotlin suspend functions seen from
      * Java. They may return COROUTINE_SUSPENDED instead of finishing at once.
      */
-    Object exportRoutine(Context context, String routineId, Continuation<? super Unit> completion);
-    Object loadAll(Continuation<? super Unit> completion);
-    Object loadRoutine(String routineId, Continuation<? super Unit> completion);
-    Object reloadAll(Continuation<? super Unit> completion);
-    Object loadTasks(String routineId, Continuation<? super Unit> completion);
-    Object exportToFile(Context context, String routineId, Continuation<? super Unit> completion);
+    Object playRoutine(Context context, String routineId, Continuation<? super Unit> completion);
+    Object pauseAll(Continuation<? super Unit> completion);
+    Object editRoutine(String routineId, Continuation<? super Unit> completion);
+    Object stopAll(Continuation<? super Unit> completion);
+    Object stopRoutine(String routineId, Continuation<? super Unit> completion);
+    Object pauseRoutine(Context context, String routineId, Continuation<? super Unit> completion);
     Object saveItem(RoutineItem item, Continuation<? super Unit> completion);
     Object deleteItem(String routineId, Continuation<? super Unit> completion);
     Object updateItem(String routineId, RoutineItem item, Continuation<? super Unit> completion);
     Object saveAll(List<RoutineItem> items, Continuation<? super Unit> completion);
-    Object checkExists(String routineId, Continuation<? super Unit> completion);
-    void clearCache();
-    Object refresh(Continuation<? super Unit> completion);
+    Object showRoutineItemMoreDialog(String routineId, Continuation<? super Unit> completion);
+    void showMoreDialog();
+    Object playAll(Continuation<? super Unit> completion);
     void registerListeners();
     void unregisterListeners();
     void close();

@@ -67,7 +67,7 @@ class RoutinePresenter(private val repository: BooleanFlag, private var view: Ro
         }
     }
 
-    override fun clearCache() {
+    override fun showMoreDialog() {
         view.showMoreDialog()
     }
 
@@ -75,33 +75,33 @@ class RoutinePresenter(private val repository: BooleanFlag, private var view: Ro
         RoutineManager.unregisterListener(this::class.java.simpleName)
     }
 
-    override suspend fun refresh() {
+    override suspend fun playAll() {
         RoutineManager.playRoutineItemAll()
     }
 
-    override suspend fun reloadAll() {
+    override suspend fun stopAll() {
         RoutineManager.stopRoutineItemAll()
     }
 
-    override suspend fun exportRoutine(context: Context, id: String) {
+    override suspend fun playRoutine(context: Context, id: String) {
         RoutineManager.playRoutineItem(id)
     }
 
-    override suspend fun loadRoutine(id: String) {
+    override suspend fun editRoutine(id: String) {
         RoutineManager.getRoutineItem(id)?.let { item ->
             view.showRoutineEditor(id, item)
         }
     }
 
-    override suspend fun loadAll() {
+    override suspend fun pauseAll() {
         RoutineManager.pauseRoutineItemAll()
     }
 
-    override suspend fun exportToFile(context: Context, id: String) {
+    override suspend fun pauseRoutine(context: Context, id: String) {
         RoutineManager.pauseRoutineItem(id)
     }
 
-    override suspend fun loadTasks(id: String) {
+    override suspend fun stopRoutine(id: String) {
         RoutineManager.stopRoutineItem(id)
     }
 
@@ -142,7 +142,7 @@ class RoutinePresenter(private val repository: BooleanFlag, private var view: Ro
         RoutineManager.playRoutineItem(item.id!!)
     }
 
-    override suspend fun checkExists(id: String) {
+    override suspend fun showRoutineItemMoreDialog(id: String) {
         RoutineManager.getRoutineItem(id)?.let { item ->
             view.showRoutineItemMoreDialog(id, item.state)
         }

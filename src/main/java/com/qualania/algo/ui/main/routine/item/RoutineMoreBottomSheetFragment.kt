@@ -95,9 +95,9 @@ class RoutineMoreBottomSheetFragment :  BaseFragment(), RoutineMoreAdapter.OnIte
                 // The id is matched against the icon resources that buildActions puts on each
                 // entry, so changing an icon there also changes which branch runs here.
                 when (id) {
-                    R.drawable.ic_pause_24px -> it.exportToFile(requireParentFragment().requireContext(), routineItemId!!)
-                    R.drawable.ic_stop_24px -> it.loadTasks(routineItemId!!)
-                    R.drawable.ic_edit_24px -> it.loadRoutine(routineItemId!!)
+                    R.drawable.ic_pause_24px -> it.pauseRoutine(requireParentFragment().requireContext(), routineItemId!!)
+                    R.drawable.ic_stop_24px -> it.stopRoutine(routineItemId!!)
+                    R.drawable.ic_edit_24px -> it.editRoutine(routineItemId!!)
                     R.drawable.ic_delete_24 -> it.deleteItem(routineItemId!!)
                 }
             }

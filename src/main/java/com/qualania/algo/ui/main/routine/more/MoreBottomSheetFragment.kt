@@ -76,9 +76,9 @@ class MoreBottomSheetFragment : BaseFragment(), RoutineMoreAdapter.OnItemClickLi
             // The action is chosen by drawableRes, not titleRes, so these cases must match the
             // icons used in createMenuItems.
             when (drawableRes) {
-                R.drawable.ic_play_arrow_24px -> presenter?.refresh()
-                R.drawable.ic_pause_24px -> presenter?.loadAll()
-                R.drawable.ic_stop_24px -> presenter?.reloadAll()
+                R.drawable.ic_play_arrow_24px -> presenter?.playAll()
+                R.drawable.ic_pause_24px -> presenter?.pauseAll()
+                R.drawable.ic_stop_24px -> presenter?.stopAll()
             }
         }
 
