@@ -217,7 +217,7 @@ class DiscoverFragment : CloseableFragment(), DiscoverView, DiscoverCategoryAdap
         )
 
         lifecycleScope.launchWhenResumed {
-            presenter.reload()
+            presenter.loadPlaceholders()
             // Once the enter animation has started, its end loads the categories instead
             if (!animationStarted) presenter.loadCategories()
         }
@@ -302,10 +302,10 @@ class DiscoverFragment : CloseableFragment(), DiscoverView, DiscoverCategoryAdap
     }
 
     override fun onRefresh() {
-        // Pull-to-refresh always reloads and then fetches the categories again, whatever the
-        // animation state.
+        // Pull-to-refresh always shows the placeholders and then fetches the categories again,
+        // whatever the animation state.
         lifecycleScope.launchWhenResumed {
-            presenter.reload()
+            presenter.loadPlaceholders()
             presenter.loadCategories()
         }
     }

@@ -8,7 +8,7 @@ interface DiscoverPresenter {
     suspend fun loadCategories()
 
     /** Shows skeleton categories until loadCategories ends. */
-    suspend fun reload()
+    suspend fun loadPlaceholders()
 
     suspend fun addRoutineItem(context: Context, item: RoutineItem)
 }

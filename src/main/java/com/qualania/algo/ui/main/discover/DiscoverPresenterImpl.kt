@@ -105,7 +105,7 @@ class DiscoverPresenterImpl(var view: DiscoverView, private val adapterModel: Di
         }
     }
 
-    override suspend fun reload() = withContext(Dispatchers.Default) {
+    override suspend fun loadPlaceholders() = withContext(Dispatchers.Default) {
 
         val dummyCategories = mutableListOf<DiscoverCategoryItem>()
 
