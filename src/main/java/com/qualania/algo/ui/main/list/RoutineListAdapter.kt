@@ -316,13 +316,13 @@ class RoutineListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Rout
 
     /**
      * This only notifies. routineItems must already reflect the removal before it is called.
-     * selectItem and swapItems follow the same rule.
+     * showInsertedItem and swapItems follow the same rule.
      */
     override fun removeItem(position: Int) {
         notifyItemRemoved(position)
     }
 
-    override fun selectItem(position: Int) {
+    override fun showInsertedItem(position: Int) {
         notifyItemInserted(position)
     }
 

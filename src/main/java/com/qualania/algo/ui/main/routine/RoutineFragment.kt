@@ -420,11 +420,11 @@ class RoutineFragment : CloseableFragment(), RoutineMoreView, RoutineActionListe
             binding.rvRoutine.setPadding(0, 0, 0, addButtonHeight + bottomMargin)
         }
         binding.rvRoutine.scrollToPosition(position)
-        // With exactly one item, that item is removed before selection.
+        // With exactly one item, that item is removed before the insertion is shown.
         if (adapterView.getCount() == 1) {
             adapterView.removeItem(position)
         }
-        adapterView.selectItem(position)
+        adapterView.showInsertedItem(position)
     }
 
     override fun onItemClick(view: View, id: String) {

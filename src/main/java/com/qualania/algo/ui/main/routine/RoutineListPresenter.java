@@ -8,7 +8,7 @@ public interface RoutineListPresenter extends ActionCallback {
 
     boolean isEmpty();
 
-    void selectItem(int position);
+    void showInsertedItem(int position);
 
     void swapItems(int dragFromPosition, int dragToPosition);
 
