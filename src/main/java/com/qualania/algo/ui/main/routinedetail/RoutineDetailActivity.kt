@@ -143,7 +143,7 @@ class RoutineDetailActivity : ImmersiveActivity(), RoutineDetailView, TaskAdapte
      * Marks the screen as leaving, so onPause does not replace the slide-in/slide-out pair with an
      * empty transition.
      */
-    override fun startActivityFromIntent(intent: Intent) {
+    override fun showTaskDetail(intent: Intent) {
         resumed = false
         val finalIntent = intent.setClass(this, TaskDetailActivity::class.java)
         startActivity(finalIntent)
@@ -356,7 +356,7 @@ class RoutineDetailActivity : ImmersiveActivity(), RoutineDetailView, TaskAdapte
         }
     }
 
-    override fun showProgress() {
+    override fun showTasks() {
         this.adapterView
             .run()
     }
@@ -375,7 +375,7 @@ class RoutineDetailActivity : ImmersiveActivity(), RoutineDetailView, TaskAdapte
         }
     }
 
-    override fun showRoutineChanged(id: String, editRoutineItem: RoutineItem) {
+    override fun showRoutineEditor(id: String, editRoutineItem: RoutineItem) {
         resumed = false
         editResultLauncher.launch(Intent(this, RoutineNewActivity::class.java)
                                       .putExtra("view_type",
@@ -443,7 +443,7 @@ class RoutineDetailActivity : ImmersiveActivity(), RoutineDetailView, TaskAdapte
         outState.putString("com.qualania.algo.ROUTINE_ITEM_ID", routineItemId)
     }
 
-    override fun showEmptyState() {
+    override fun closeMissingRoutine() {
         Utils.showToast(this, R.string.common_error_routine_item_not_exist_routine)
         finish()
     }
@@ -464,7 +464,7 @@ class RoutineDetailActivity : ImmersiveActivity(), RoutineDetailView, TaskAdapte
      * for a result. Otherwise the intent becomes the result. Both paths then go through
      * onBackPressed, so the exit reveal still plays.
      */
-    override fun launchActivity(intent: Intent) {
+    override fun finishWithResult(intent: Intent) {
         if (this.intent.getBooleanExtra("com.qualania.algo.ORIGIN_NOTIFICATION_ACTION_ROUTINE_DETAIL", false)) {
             sendBroadcast(intent)
         } else {

@@ -81,7 +81,7 @@ class RoutineDetailPresenterImpl(repository: RoutineItemHolder, view: RoutineDet
         routineItem?.run {
             if (id != null) {
                 // Passes the routine id and the tapped task index as extras.
-                view.startActivityFromIntent(
+                view.showTaskDetail(
                     Intent().putExtra("com.qualania.algo.ROUTINE_ITEM_ID", id).putExtra("com.qualania.algo.TASK_ITEM_POSITION", index)
                 )
             }
@@ -91,9 +91,9 @@ class RoutineDetailPresenterImpl(repository: RoutineItemHolder, view: RoutineDet
     // Returns false when the routine item is no longer in the routine list
     override suspend fun isRoutineNameValid(routineName: String) : Boolean = withContext(Dispatchers.Default) {
         return@withContext RoutineManager.getRoutineItemPosition(routineName)?.run {
-            // The position must still be a valid index into the routine list; otherwise the empty
-            // state is shown and false is returned. A null position gives false without touching
-            // the view.
+            // The position must still be a valid index into the routine list; otherwise the screen
+            // closes as the routine is missing and false is returned. A null position gives false
+            // without touching the view.
             if (RoutineManager.routineItems.lastIndex >= this) {
                 RoutineManager.getRoutineItem(routineName)?.let { routineItem ->
                     repository.routineItem = routineItem
@@ -106,7 +106,7 @@ class RoutineDetailPresenterImpl(repository: RoutineItemHolder, view: RoutineDet
                     // The surrounding work runs on Dispatchers.Default, so view calls are switched
                     // to the main thread.
                     withContext(Dispatchers.Main) {
-                        view.showProgress()
+                        view.showTasks()
                         view.showRoutine(routineItem)
                     }
                 }
@@ -116,7 +116,7 @@ class RoutineDetailPresenterImpl(repository: RoutineItemHolder, view: RoutineDet
                 return@run true
             } else {
                 withContext(Dispatchers.Main) {
-                    view.showEmptyState()
+                    view.closeMissingRoutine()
                 }
                 return@run false
             }
@@ -126,7 +126,7 @@ class RoutineDetailPresenterImpl(repository: RoutineItemHolder, view: RoutineDet
     override fun deleteRoutine() {
         repository.routineItem?.run {
             id?.let { routineItemId ->
-                view.launchActivity(Intent("com.qualania.algo.ACTION_REMOVE_ROUTINE")
+                view.finishWithResult(Intent("com.qualania.algo.ACTION_REMOVE_ROUTINE")
                     .putExtra("com.qualania.algo.ROUTINE_ITEM_ID", routineItemId))
             }
         }
@@ -202,7 +202,7 @@ class RoutineDetailPresenterImpl(repository: RoutineItemHolder, view: RoutineDet
                 adapterModel.taskItems.set(position, item)
                 // Shows the stored routine item rather than the changed task item.
                 view.showRoutine(repository.routineItem!!)
-                view.showProgress()
+                view.showTasks()
             }
         }
     }
@@ -217,7 +217,7 @@ class RoutineDetailPresenterImpl(repository: RoutineItemHolder, view: RoutineDet
     override fun onRefresh() {
         repository.routineItem?.run {
             id?.let { routineItemId ->
-                view.showRoutineChanged(routineItemId, this)
+                view.showRoutineEditor(routineItemId, this)
             }
         }
     }

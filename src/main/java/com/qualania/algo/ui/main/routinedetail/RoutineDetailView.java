@@ -10,12 +10,12 @@ import com.qualania.algo.ui.base.ViewModelHost;
  */
 public interface RoutineDetailView extends ViewModelHost<RoutineDetailPresenter> {
 
-    void showProgress();
-    void showEmptyState();
+    void showTasks();
+    void closeMissingRoutine();
 
     void showRoutine(RoutineItem routine);
-    void launchActivity(Intent intent);
-    void showRoutineChanged(String name, RoutineItem routine);
-    void startActivityFromIntent(Intent intent);
+    void finishWithResult(Intent intent);
+    void showRoutineEditor(String routineId, RoutineItem routine);
+    void showTaskDetail(Intent intent);
 
 }

@@ -215,7 +215,7 @@ class RoutineDetailTest {
         val detail = openDetail(routine("Tap", PowerTriggerItem(PowerItem.SubType.PLUG), VibrateActionItem(VibrateItem.SubType.VIBRATE)))
         shadowOf(detail).clearNextStartedActivities()
         // the screen refreshes its list; the tap comes before the next layout pass
-        detail.showProgress()
+        detail.showTasks()
         detail.taskList().getChildAt(1).performClick()
         assertNull(shadowOf(detail).nextStartedActivity)
     }
