@@ -331,20 +331,20 @@ class RoutineDetailActivity : ImmersiveActivity(), RoutineDetailView, TaskAdapte
         }
 
         // Without a routine id the screen closes at once. From a notification, the screen waits
-        // for AlgoApplication.loadJob to finish before validating, and it skips the wait when
+        // for AlgoApplication.loadJob to finish before loading, and it skips the wait when
         // there is no job.
         if (routineItemId != null) {
             lifecycleScope.launch {
                 if (!intent.getBooleanExtra("com.qualania.algo.ORIGIN_NOTIFICATION_ACTION_ROUTINE_DETAIL", false)) {
-                    // Tasks load only when the presenter accepts the routine id. Otherwise nothing
-                    // is loaded here.
-                    if (this@RoutineDetailActivity.presenter.isRoutineNameValid(routineItemId!!)) {
-                        this@RoutineDetailActivity.presenter.loadTasks()
+                    // Listeners are registered only when the presenter loads the routine.
+                    // Otherwise nothing is registered here.
+                    if (this@RoutineDetailActivity.presenter.loadRoutine(routineItemId!!)) {
+                        this@RoutineDetailActivity.presenter.registerListeners()
                     }
                 } else {
                     AlgoApplication.loadJob?.join()
-                    if (this@RoutineDetailActivity.presenter.isRoutineNameValid(routineItemId!!)) {
-                        this@RoutineDetailActivity.presenter.loadTasks()
+                    if (this@RoutineDetailActivity.presenter.loadRoutine(routineItemId!!)) {
+                        this@RoutineDetailActivity.presenter.registerListeners()
                     }
                     // Only the notification path turns on scrolling here. The other paths do it
                     // after the immediate show or at the end of the enter fade.

@@ -15,8 +15,8 @@ import kotlin.coroutines.Continuation;
  */
 public interface RoutineDetailPresenter extends Startable<RoutineDetailView>, RoutineManager.OnRoutineItemChangeListener, RoutineManager.OnTaskItemChangeListener {
     void unregisterListeners();
-    void loadTasks();
-    void onRefresh();
+    void registerListeners();
+    void editRoutine();
     void selectTask(int position);
     void deleteRoutine();
 
@@ -27,5 +27,5 @@ public interface RoutineDetailPresenter extends Startable<RoutineDetailView>, Ro
     Object updateRoutine(RoutineItem item, Continuation<? super Unit> completion);
 
     Object pauseRoutine(Context context, Continuation<? super Unit> completion);
-    Object isRoutineNameValid(String name, Continuation<? super Boolean> completion);
+    Object loadRoutine(String routineId, Continuation<? super Boolean> completion);
 }

@@ -89,13 +89,13 @@ class RoutineDetailPresenterImpl(repository: RoutineItemHolder, view: RoutineDet
     }
 
     // Returns false when the routine item is no longer in the routine list
-    override suspend fun isRoutineNameValid(routineName: String) : Boolean = withContext(Dispatchers.Default) {
-        return@withContext RoutineManager.getRoutineItemPosition(routineName)?.run {
+    override suspend fun loadRoutine(routineId: String) : Boolean = withContext(Dispatchers.Default) {
+        return@withContext RoutineManager.getRoutineItemPosition(routineId)?.run {
             // The position must still be a valid index into the routine list; otherwise the screen
             // closes as the routine is missing and false is returned. A null position gives false
             // without touching the view.
             if (RoutineManager.routineItems.lastIndex >= this) {
-                RoutineManager.getRoutineItem(routineName)?.let { routineItem ->
+                RoutineManager.getRoutineItem(routineId)?.let { routineItem ->
                     repository.routineItem = routineItem
 
                     // The list is replaced rather than merged, so the adapter holds exactly the
@@ -111,7 +111,7 @@ class RoutineDetailPresenterImpl(repository: RoutineItemHolder, view: RoutineDet
                     }
                 }
 
-                // True is returned whenever the position is in range, even if the lookup by name
+                // True is returned whenever the position is in range, even if the lookup by id
                 // yields no item and nothing is shown.
                 return@run true
             } else {
@@ -207,14 +207,14 @@ class RoutineDetailPresenterImpl(repository: RoutineItemHolder, view: RoutineDet
         }
     }
 
-    override fun loadTasks() {
+    override fun registerListeners() {
         // Both listeners use the class simple name as their key, the same key unregisterListeners passes
         // to unregisterListener.
         RoutineManager.registerRoutineItemChangeListener(RoutineDetailPresenter::class.java.simpleName, this)
         RoutineManager.registerTaskItemChangeListener(RoutineDetailPresenter::class.java.simpleName, this)
     }
 
-    override fun onRefresh() {
+    override fun editRoutine() {
         repository.routineItem?.run {
             id?.let { routineItemId ->
                 view.showRoutineEditor(routineItemId, this)

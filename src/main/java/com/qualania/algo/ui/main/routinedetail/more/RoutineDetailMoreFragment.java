@@ -93,10 +93,10 @@ public final class RoutineDetailMoreFragment extends BaseFragment implements Mor
             presenter = routineDetailActivity.getPresenter();
         }
         // Actions are matched by icon resource id. The delete icon calls deleteRoutine, the edit
-        // icon calls onRefresh, and any other icon calls nothing.
+        // icon calls editRoutine, and any other icon calls nothing.
         if (icResId != R.drawable.ic_delete_24) {
             if (icResId == R.drawable.ic_edit_24px && presenter != null) {
-                presenter.onRefresh();
+                presenter.editRoutine();
             }
         } else if (presenter != null) {
             presenter.deleteRoutine();
