@@ -153,7 +153,7 @@ class TaskDetailActivity : ImmersiveActivity(), TaskDetailView, TaskItemAdapter.
             // Initialize - register listener
             lifecycleScope.launch {
                 viewModel!!.registerListener((TaskDetailChangeType.ROUTINE_LOGIC_CHILD_ITEM_CHANGE))
-                viewModel!!.updateTaskItem(id, position, childPosition)
+                viewModel!!.loadChildTaskItem(id, position, childPosition)
             }
         } else { // run as task item detail
             scope = getKoin().getOrCreateScope(

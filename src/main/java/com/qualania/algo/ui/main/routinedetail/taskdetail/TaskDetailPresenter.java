@@ -11,7 +11,7 @@ import kotlin.coroutines.Continuation;
  */
 public interface TaskDetailPresenter extends Startable<TaskDetailView> {
 
-    Object updateTaskItem(String routineId, int taskIndex, int childIndex, Continuation<? super Unit> continuation);
+    Object loadChildTaskItem(String routineId, int taskIndex, int childIndex, Continuation<? super Unit> continuation);
 
     void registerListener(TaskDetailChangeType taskDetailChangeType);
 

@@ -656,7 +656,7 @@ internal class TaskDetailPresenterImpl(
      * events are matched against this child even if the routine is not found. The lookup and
      * indexing run on Dispatchers.Default, and the view is touched only inside the Main block.
      */
-    override suspend fun updateTaskItem(routineId: String, taskIndex: Int, childIndex: Int) {
+    override suspend fun loadChildTaskItem(routineId: String, taskIndex: Int, childIndex: Int) {
         withContext(Dispatchers.Default) {
             draft.routineId = routineId
             draft.taskIndex = taskIndex
@@ -720,7 +720,7 @@ internal class TaskDetailPresenterImpl(
 
     /**
      * Refreshes only when the routine id, task index and child index all match the ones stored by
-     * updateTaskItem. The item goes to showTaskItem directly, without building a detail
+     * loadChildTaskItem. The item goes to showTaskItem directly, without building a detail
      * row.
      */
     override suspend fun onRoutineLogicChildItemChanged(
@@ -756,7 +756,7 @@ internal class TaskDetailPresenterImpl(
 
     /**
      * Records the routine id and task index used by onTaskItemChanged, then shows the task with
-     * its detail row. It follows the same threading as updateTaskItem: lookup on
+     * its detail row. It follows the same threading as loadChildTaskItem: lookup on
      * Default, view on Main.
      */
     override suspend fun loadTaskItem(routineId: String, taskIndex: Int) {
