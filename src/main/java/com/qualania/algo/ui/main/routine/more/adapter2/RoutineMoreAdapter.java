@@ -11,7 +11,7 @@ import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.qualania.algo.R;
-import com.qualania.algo.databinding.RoutineMoreItemBinding2;
+import com.qualania.algo.databinding.RoutineRoutineMoreItemBinding;
 import com.qualania.algo.ui.main.routine.more.model2.RoutineMoreItem;
 import com.qualania.algo.util.Utils;
 
@@ -75,15 +75,15 @@ public final class RoutineMoreAdapter extends RecyclerView.Adapter<RecyclerView.
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
-        RoutineMoreItemBinding2 inflate = RoutineMoreItemBinding2.inflate(LayoutInflater.from(viewGroup.getContext()), viewGroup, false);
+        RoutineRoutineMoreItemBinding inflate = RoutineRoutineMoreItemBinding.inflate(LayoutInflater.from(viewGroup.getContext()), viewGroup, false);
         Intrinsics.checkNotNullExpressionValue(inflate, "inflate(LayoutInflater.from(parent.context), parent, false)");
         return new RoutineMoreViewHolder(inflate);
     }
 
     public final class RoutineMoreViewHolder extends RecyclerView.ViewHolder {
-        private final RoutineMoreItemBinding2 binding;
+        private final RoutineRoutineMoreItemBinding binding;
 
-        public RoutineMoreViewHolder(RoutineMoreItemBinding2 binding) {
+        public RoutineMoreViewHolder(RoutineRoutineMoreItemBinding binding) {
             super(binding.getRoot());
             Intrinsics.checkNotNullParameter(binding, "binding");
             this.binding = binding;

@@ -17,7 +17,7 @@ import com.qualania.algo.R;
  * Binding for recycler_item_routine_routine_more. The root must be a LinearLayout that contains
  * iv_icon and tv_title.
  */
-public final class RoutineMoreItemBinding2 implements ViewBinding {
+public final class RoutineRoutineMoreItemBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -27,7 +27,7 @@ public final class RoutineMoreItemBinding2 implements ViewBinding {
   @NonNull
   public final TextView titleView;
 
-  private RoutineMoreItemBinding2(@NonNull LinearLayout rootView, @NonNull ImageView iconView,
+  private RoutineRoutineMoreItemBinding(@NonNull LinearLayout rootView, @NonNull ImageView iconView,
       @NonNull TextView titleView) {
     this.rootView = rootView;
     this.iconView = iconView;
@@ -41,7 +41,7 @@ public final class RoutineMoreItemBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static RoutineMoreItemBinding2 inflate(@NonNull LayoutInflater inflater,
+  public static RoutineRoutineMoreItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached, so parent only supplies layout params. The addView below attaches it on
     // request, and that needs a non-null parent.
@@ -53,7 +53,7 @@ public final class RoutineMoreItemBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static RoutineMoreItemBinding2 bind(@NonNull View rootView) {
+  public static RoutineRoutineMoreItemBinding bind(@NonNull View rootView) {
     // Breaks out with the id of the first missing child view.
     int id;
     missingId: {
@@ -71,7 +71,7 @@ public final class RoutineMoreItemBinding2 implements ViewBinding {
         break missingId;
       }
 
-      return new RoutineMoreItemBinding2((LinearLayout) rootView, iconView, titleView);
+      return new RoutineRoutineMoreItemBinding((LinearLayout) rootView, iconView, titleView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
