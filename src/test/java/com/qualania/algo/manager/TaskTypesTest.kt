@@ -530,6 +530,12 @@ class TaskTypesTest {
             "${trigger.javaClass.simpleName}:${trigger.state}:${TaskManager.DateTime.isAlarmRegistered(context, DateTimeTriggerReceiver::class.java, alarmId)}"
         }
         assertEquals(triggers.map { "${it.first.javaClass.simpleName}:WAITING:true" }, resumed)
+
+        // a trigger that keeps the pause of TriggerItem itself
+        val headset = HeadsetTriggerItem(HeadsetItem.SubType.PLUG).apply {
+            play(context); wait(context); pause(context); pause(context); play(context)
+        }
+        assertEquals(TriggerItem.State.WAITING, headset.state)
     }
 
     @Test

@@ -117,10 +117,9 @@ public abstract class TriggerItem extends TaskItem {
 
   @Override
   public boolean pause(Context context) {
-    // Recorded before the check, so even a rejected pause overwrites it. Pausing an already paused
-    // trigger stores PAUSED, and the next play then goes to READY instead of WAITING.
-    statusBeforePause = state;
+    // Recorded only when the pause is accepted, so a refused pause keeps the state to play back to.
     if (state == State.READY || state == State.WAITING) {
+      statusBeforePause = state;
       state = State.PAUSED;
       return true;
     }
