@@ -508,12 +508,11 @@ class AlgoService : LifecycleService(), RoutineManager.OnRoutineItemChangeListen
     }
 
     /**
-     * When MainActivity.job exists, a new save starts only if the previous saveJob has finished.
-     * If saveJob is still null in that case, no save starts.
+     * When MainActivity.job exists, a new save starts only if no earlier saveJob is still running.
      */
     override suspend fun onRepositoryChanged() {
         if (MainActivity.job != null) {
-            if (saveJob?.isActive == false) {
+            if (saveJob?.isActive != true) {
                 saveJob = launchSaveRepository()
             }
         } else {

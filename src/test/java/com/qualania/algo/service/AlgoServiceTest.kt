@@ -17,6 +17,7 @@ import com.qualania.algo.R
 import com.qualania.algo.manager.RoutineManager
 import com.qualania.algo.model.routine.RoutineItem
 import com.qualania.algo.model.routine.task.base.TriggerItem
+import com.qualania.algo.ui.main.MainActivity
 import com.qualania.algo.ui.main.MainRepository
 import com.qualania.algo.util.AppUtils
 import java.io.File
@@ -151,6 +152,19 @@ class AlgoServiceTest {
         runAndWait { RoutineManager.stopRoutineItem("r2") }
         waitUntil { shadowOf(service).isStoppedBySelf }
         assertTrue(!hasReceiverFor(Intent.ACTION_SCREEN_ON))
+    }
+
+    @Test
+    fun aRoutineAddedAfterTheMainScreenHasClosedIsSavedByTheService() {
+        startApp(routine("r1", "RUNNING", trigger("POWER", "PLUG", "t1", "WAITING"), vibrate("a1")))
+        startService()
+        // the main screen closes and its own save finishes
+        waitUntil { AlgoService.saveJob?.isActive != true }
+        Robolectric.buildActivity(MainActivity::class.java).setup().destroy()
+        waitUntil { MainActivity.job?.isCompleted == true }
+
+        runAndWait { RoutineManager.addRoutineItem(routine("r2", "STOPPED", trigger("POWER", "PLUG", "t2", "STOPPED"), vibrate("a2"))) }
+        waitUntil { File(AppUtils.getRepositoryPath(app)).readText().contains("\"r2\"") }
     }
 
     @Test
