@@ -268,8 +268,9 @@ class RoutineFragment : CloseableFragment(), RoutineMoreView, RoutineActionListe
                     }
                 }
             }
-            // Not exported, so only broadcasts from this app reach the receiver (the flag exists
-            // from API 33; androidx.core 1.6 has no registerReceiver taking it).
+            // Only broadcasts from this app reach the receiver: from API 33 it is not exported
+            // (androidx.core 1.6 has no registerReceiver taking the flag); below, a sender needs the
+            // app's own signature permission.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 requireContext().registerReceiver(
                     originReceiver!!,
@@ -277,7 +278,8 @@ class RoutineFragment : CloseableFragment(), RoutineMoreView, RoutineActionListe
                     Context.RECEIVER_NOT_EXPORTED
                 )
             } else {
-                requireContext().registerReceiver(originReceiver!!, IntentFilter("com.qualania.algo.ACTION_REMOVE_ROUTINE"))
+                requireContext().registerReceiver(originReceiver!!, IntentFilter("com.qualania.algo.ACTION_REMOVE_ROUTINE"),
+                    "com.qualania.algo.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null)
             }
         }
 
