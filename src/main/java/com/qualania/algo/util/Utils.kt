@@ -391,10 +391,13 @@ object Utils {
 	fun showKeyboard (context: Context, isShow: Boolean) {
 		val inputMethodManager = context.getSystemService (
 			Context.INPUT_METHOD_SERVICE) as InputMethodManager
+		// Shown or hidden for the activity's focused view: a toggle would flip a keyboard that is
+		// already as asked.
+		val focusedView = (context as? Activity)?.currentFocus ?: return
 		if (isShow)
-			inputMethodManager.toggleSoftInput (InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY)
+			inputMethodManager.showSoftInput (focusedView, InputMethodManager.SHOW_FORCED)
 		else
-			inputMethodManager.toggleSoftInput (InputMethodManager.HIDE_IMPLICIT_ONLY, 0)
+			inputMethodManager.hideSoftInputFromWindow (focusedView.windowToken, 0)
 	}
 	
 	fun startNotificationSettings (context: Context) {
