@@ -98,14 +98,13 @@ class RoutineDetailPresenterImpl(repository: RoutineItemHolder, view: RoutineDet
                 RoutineManager.getRoutineItem(routineId)?.let { routineItem ->
                     repository.routineItem = routineItem
 
-                    // The list is replaced rather than merged, so the adapter holds exactly the
-                    // loaded item's tasks.
-                    adapterModel.taskItems.clear()
-                    adapterModel.taskItems.addAll(routineItem.taskItems)
-
-                    // The surrounding work runs on Dispatchers.Default, so view calls are switched
-                    // to the main thread.
+                    // The surrounding work runs on Dispatchers.Default, so the adapter's list, which
+                    // the list view reads, and the view calls are switched to the main thread.
                     withContext(Dispatchers.Main) {
+                        // The list is replaced rather than merged, so the adapter holds exactly the
+                        // loaded item's tasks.
+                        adapterModel.taskItems.clear()
+                        adapterModel.taskItems.addAll(routineItem.taskItems)
                         view.showTasks()
                         view.showRoutine(routineItem)
                     }
