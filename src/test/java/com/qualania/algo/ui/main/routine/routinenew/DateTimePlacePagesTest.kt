@@ -221,6 +221,15 @@ class DateTimePlacePagesTest {
         editor.done()
     }
 
+    @Test
+    fun placePageWithoutALocationFixCanStillBeDone() {
+        val editor = EditorPages().apply { grantAll() }
+        val page = editor.add(1, R.string.common_task_type_location, R.string.common_sub_type_location_enter_trigger)!!
+        assertTrue(page.requireView().findViewById<View>(R.id.mb_positive).isEnabled)
+        editor.done()
+        assertTrue(editor.tasks.single() is LocationTriggerItem)
+    }
+
     /** The GPS fix moves to [latitude], [longitude], past the interval of the service's location request. */
     private fun fixAt(latitude: Double, longitude: Double) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11))

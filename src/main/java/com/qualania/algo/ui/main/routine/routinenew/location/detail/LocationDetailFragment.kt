@@ -106,11 +106,11 @@ open class LocationDetailFragment : BaseTaskDetailFragment(), OnMapReadyCallback
             layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             diameterInPixels = this@LocationDetailFragment.diameterInPixels.toFloat()
         })
+        getPositiveButton().isEnabled = true
         val lat = latitude ?: return
         val lng = longitude ?: return
         map.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(lat, lng),
             TaskManager.Location.calculateZoomLevel(requireContext(), diameterInPixels, radius, lat)))
-        getPositiveButton().isEnabled = true
     }
 
     /**
