@@ -29,6 +29,7 @@ import com.qualania.algo.ui.main.MainActivity
 import com.qualania.algo.ui.main.more.purchase.PurchaseActivity
 import com.qualania.algo.ui.main.routinedetail.RoutineDetailActivity
 import com.qualania.algo.ui.main.routine.routinenew.permission.PermissionFragment
+import com.qualania.algo.ui.main.routine.routinenew.task.child.type.connectivity.wifi.WifiFragment
 import com.qualania.algo.ui.main.routine.routinenew.tasksheet.TaskSheetFragment
 import com.qualania.algo.util.Utils
 import java.time.Duration
@@ -283,5 +284,16 @@ class RoutineEditorTest {
         val root = editor.pick(1, "Location", "When you arrive at a place")
         assertTrue(editor.sheet()!!.childFragmentManager.findFragmentById(R.id.fcv_container) is PermissionFragment)
         assertTrue(views(root).any { it is TextView && it.text.toString() == editor.getString(R.string.fragment_permission_item_access_fine_location_title) })
+    }
+
+    @Test
+    fun aTaskTypeOnThePagerRestoredAfterRecreationOpensItsBehaviours() {
+        start().findViewById<View>(R.id.fab_task_add)!!.performClick()
+        idle()
+        val editor = screens.last().recreate().get() as RoutineNewActivity
+        idle(500)
+        val root = editor.sheet()!!.requireDialog().window!!.decorView
+        click(root.findViewById<View>(R.id.vp_feature_group)!!, editor.getString(R.string.common_task_type_wifi))
+        assertTrue(editor.sheet()!!.childFragmentManager.findFragmentById(R.id.fcv_container) is WifiFragment)
     }
 }

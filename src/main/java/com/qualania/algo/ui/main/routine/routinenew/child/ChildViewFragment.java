@@ -19,7 +19,8 @@ import java.util.Objects;
 
 /**
  * Shows one group's VolumeRangeInfo rows as a vertical list. The rows come from the arguments,
- * while the click listener is kept only in a field.
+ * while the click listener is kept only in a field; a page recreated without it takes its parent
+ * fragment as the listener.
  */
 public final class ChildViewFragment extends BaseFragment {
     private RecyclerItemTaskFeatureGroupBinding binding;
@@ -39,8 +40,8 @@ public final class ChildViewFragment extends BaseFragment {
     }
 
     /**
-     * The listener is not put in the arguments. An instance the system recreates therefore has a
-     * null listener, which ChildViewItemAdapter ignores on click.
+     * The listener is not put in the arguments. An instance the system recreates therefore starts
+     * with a null listener, and onCreate takes the parent fragment when it is a listener.
      */
     public final void setClickListener(ChildViewItemAdapter.OnChildViewItemClickListener clickListener) {
         this.clickListener = clickListener;
@@ -55,6 +56,9 @@ public final class ChildViewFragment extends BaseFragment {
             // If the arguments exist but lack the list, this throws during creation rather than
             // later in the adapter.
             childViewItems = Objects.requireNonNull(bundle.getParcelableArrayList(KEY_CHILD_ITEMS));
+        }
+        if (clickListener == null && getParentFragment() instanceof ChildViewItemAdapter.OnChildViewItemClickListener) {
+            clickListener = (ChildViewItemAdapter.OnChildViewItemClickListener) getParentFragment();
         }
     }
 

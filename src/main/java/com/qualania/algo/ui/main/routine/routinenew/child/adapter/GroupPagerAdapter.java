@@ -35,8 +35,8 @@ public final class GroupPagerAdapter extends FragmentStateAdapter {
     @Override
     public Fragment createFragment(int position) {
         VolumeRangeGroup groupItem = groupViewItems.get(position);
-        // Only pages built here receive the listener. Fragments that FragmentStateAdapter restores
-        // from saved state are created without it.
+        // Pages built here receive the listener. Fragments that FragmentStateAdapter restores
+        // from saved state are created without it and take it from their parent fragment.
         return ChildViewFragment.companion.newInstance(groupItem.getItems(), clickListener);
     }
 
