@@ -28,6 +28,7 @@ import com.qualania.algo.model.routine.task.screen.screenonoff.ScreenOnOffTrigge
 import com.qualania.algo.ui.main.MainActivity
 import com.qualania.algo.ui.main.more.purchase.PurchaseActivity
 import com.qualania.algo.ui.main.routinedetail.RoutineDetailActivity
+import com.qualania.algo.ui.main.routine.routinenew.dialog.RoutineTitleDialog
 import com.qualania.algo.ui.main.routine.routinenew.permission.PermissionFragment
 import com.qualania.algo.ui.main.routine.routinenew.task.child.type.connectivity.wifi.WifiFragment
 import com.qualania.algo.ui.main.routine.routinenew.tasksheet.TaskSheetFragment
@@ -295,5 +296,19 @@ class RoutineEditorTest {
         val root = editor.sheet()!!.requireDialog().window!!.decorView
         click(root.findViewById<View>(R.id.vp_feature_group)!!, editor.getString(R.string.common_task_type_wifi))
         assertTrue(editor.sheet()!!.childFragmentManager.findFragmentById(R.id.fcv_container) is WifiFragment)
+    }
+
+    @Test
+    fun theTitleSheetOpenWhenTheEditorIsRecreatedLeavesNoDeadSheetAndDoneOpensAWorkingOne() {
+        start().apply {
+            pick(3, "Screen on/off", "When the screen turns on")
+            click(pick(4, "Vibrate", "Vibrate the phone"), getString(R.string.common_done))
+            done()
+        }
+        val editor = screens.last().recreate().get() as RoutineNewActivity
+        idle(500)
+        assertTrue(editor.supportFragmentManager.fragments.none { it is RoutineTitleDialog })
+        editor.done()
+        assertEquals("Morning", editor.confirmTitle("Morning", false).title)
     }
 }

@@ -47,6 +47,12 @@ class RoutineTitleDialog : BottomSheetDialogFragment() {
     private var confirmListener: OnConfirmListener? = null
     private var negativeListener: DialogInterface.OnClickListener? = null
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The fields and listeners are not saved: a sheet the framework restores closes itself.
+        if (savedInstanceState != null) dismissAllowingStateLoss()
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = DoneBottomSheetBinding.inflate(inflater, container, false)
         binding.title.setText(titleResId)
