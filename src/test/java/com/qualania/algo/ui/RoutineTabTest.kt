@@ -97,6 +97,19 @@ class RoutineTabTest {
     }
 
     @Test
+    fun theLimitSheetOpenWhenTheScreenIsRecreatedLeavesNoDeadSheet() {
+        RoutineManager.routineItems.clear()
+        runBlocking { repeat(5) { RoutineManager.addRoutineItem(powerRoutine("R$it"), true) } }
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        settle(500)
+        controller.get().findViewById<android.view.View>(R.id.efab_routine_add).performClick()
+        settle()
+        val routineTab = controller.recreate().get().supportFragmentManager.findFragmentById(R.id.fcv_container)!!
+        settle()
+        assertNull(routineTab.childFragmentManager.findFragmentByTag(ConfirmDialogFragment.getDialogTag()))
+    }
+
+    @Test
     fun emptyRepositoryShowsTheEmptyRow() {
         val list = start().list()
         waitUntil("empty row") { list.childCount == 1 && list.getChildAt(0).findViewById<android.view.View>(R.id.tv_empty_title) != null }

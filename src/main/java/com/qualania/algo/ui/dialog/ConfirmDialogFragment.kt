@@ -52,6 +52,12 @@ class ConfirmDialogFragment : BottomSheetDialogFragment() {
     private var negativeListener: ((DialogInterface, Int) -> Unit)? = null
     private var cancelListener: (() -> Unit)? = null
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The texts and listeners are not saved: a sheet the framework restores closes itself.
+        if (savedInstanceState != null) dismissAllowingStateLoss()
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = CommonBottomSheetBinding.inflate(inflater, container, false)
         showText(binding.title, titleResId)
